@@ -1,0 +1,59 @@
+package app.admin.ui2;
+
+import app.course.ApiResponseHandler;
+import app.svu.SvuSession;
+import app.student.ui.FetchCourseTimes;
+
+import com.elrenix.svust.admin.FinancialAccountsActivity;
+import com.elrenix.svust.student.LecturesActivity;
+
+/**
+ * Three-argument callback. Type 0 hands an account result to FinancialAccountsActivity through its
+ * handler. Any other type loads a course's sections in LecturesActivity.
+ */
+public final class ActivityCallback2 implements i8.q_2 {
+    public final int type;
+    public final h.j activity;
+
+    public ActivityCallback2(h.j activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d(Object p1, Object p2, Object p3) {
+        switch (this.type) {
+            case 0: {
+                FinancialAccountsActivity financialAccountsActivity = (FinancialAccountsActivity) this.activity;
+                // Unboxing here throws if p1 is null.
+                boolean success = (Boolean) p1;
+                String first = (String) p2;
+                String second = (String) p3;
+                financialAccountsActivity.handler.post(new ActivityUpdateRunnable(financialAccountsActivity, success, first, second, 0));
+                return;
+            }
+            default: {
+                LecturesActivity lecturesActivity = (LecturesActivity) this.activity;
+                String courseCode = (String) p1;
+                String courseName = (String) p2;
+                String term = (String) p3;
+                lecturesActivity.showLoading("جاري تحميل شعب المادة...");
+                SvuSession svuSession = lecturesActivity.svuManager;
+                if (svuSession == null) {
+                    j8.h_2.h("svuManager");
+                    throw null;
+                }
+                ApiResponseHandler apiResponseHandler = new ApiResponseHandler(lecturesActivity, courseName, 12);
+                // When the session is logged out, the error path of the response handler is called
+                // directly and no fetch is launched.
+                if (!svuSession.loggedIn) {
+                    apiResponseHandler.h(null, "❌ يرجى اعادة تسجيل الدخول ");
+                } else {
+                    x8.e dispatcher = r8.y_2.a;
+                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));
+                }
+                return;
+            }
+        }
+    }
+}

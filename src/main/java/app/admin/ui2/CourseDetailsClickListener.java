@@ -1,0 +1,108 @@
+package app.admin.ui2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elrenix.svust.admin.AdminCourseDetailsActivity;
+import com.elrenix.svust.package_cource.EditCourseActivity;
+
+import app.login.DialogDismissListener;
+import teacher.courses.DialogActionListener;
+
+/**
+ * Handles the buttons on the admin course details screen. actionId picks the action: 0 closes the
+ * screen, 1 edits, 2 changes status, 3 shows students, and any other value shows revenue. Each
+ * button needs its own instance with the matching id.
+ */
+public final class CourseDetailsClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final AdminCourseDetailsActivity activity;
+
+    public CourseDetailsClickListener(AdminCourseDetailsActivity adminCourseDetailsActivity, int i) {
+        this.actionId = i;
+        this.activity = adminCourseDetailsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.actionId;
+        AdminCourseDetailsActivity adminCourseDetailsActivity = this.activity;
+        switch (i) {
+            case 0: {
+                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
+                adminCourseDetailsActivity.finish();
+                return;
+            }
+            // Opens the edit screen with the course fields read from the views on screen. The
+            // result comes back under request code 1, so the activity's result handling has to
+            // check for 1.
+            case 1: {
+                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
+                Toast.makeText(adminCourseDetailsActivity, "فتح شاشة تعديل الدورة", 0).show();
+                Intent intent = new Intent(adminCourseDetailsActivity, (Class<?>) EditCourseActivity.class);
+                intent.putExtra("COURSE_ID", adminCourseDetailsActivity.courseId);
+                TextView textView = adminCourseDetailsActivity.titleView;
+                // The three views are checked in turn. If any is null, nothing is started and the
+                // branch ends by throwing below.
+                if (textView != null) {
+                    intent.putExtra("COURSE_TITLE", textView.getText().toString());
+                    TextView textView2 = adminCourseDetailsActivity.teacherView;
+                    if (textView2 != null) {
+                        // The teacher text goes through q8.j.B0 together with the label string
+                        // before it is stored.
+                        intent.putExtra("COURSE_TEACHER", q8.j.B0(textView2.getText().toString(), "المدرس: "));
+                        TextView textView3 = adminCourseDetailsActivity.categoryView;
+                        if (textView3 != null) {
+                            intent.putExtra("COURSE_CATEGORY", textView3.getText().toString());
+                            intent.putExtra("COURSE_STATUS", adminCourseDetailsActivity.courseStatus);
+                            adminCourseDetailsActivity.startActivityForResult(intent, 1);
+                            return;
+                        }
+                        j8.h_2.h("tvCourseCategory");
+                        throw null;
+                    }
+                    j8.h_2.h("tvCourseTeacher");
+                    throw null;
+                }
+                j8.h_2.h("tvCourseTitle");
+                throw null;
+            }
+            case 2: {
+                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
+                // The dialog shows the statuses in this order. The same array goes to
+                // DialogActionListener, so the index it gets back refers to this order.
+                String[] statuses = {"نشط", "معلق", "محظور"};
+                h.f_2 alertDialogBuilder = new h.f_2(adminCourseDetailsActivity);
+                alertDialogBuilder.setTitle("تغيير حالة الدورة");
+                CharSequence[] charSequenceArr = statuses;
+                // Position of the current status in the array, used as the preselected item.
+                int indexOf = x7.g_2.T(statuses, adminCourseDetailsActivity.courseStatus);
+                DialogActionListener statusListener = new DialogActionListener(statuses, adminCourseDetailsActivity, 2);
+                h.b_2 alertParams = alertDialogBuilder.a;
+                // single-choice list of statuses with the current one preselected
+                alertParams.p = charSequenceArr;
+                alertParams.r = statusListener;
+                alertParams.u = indexOf;
+                alertParams.t = true;
+                alertDialogBuilder.b("إلغاء", new DialogDismissListener(3));
+                alertDialogBuilder.create().show();
+                return;
+            }
+            case 3: {
+                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
+                adminCourseDetailsActivity.getClass();
+                Toast.makeText(adminCourseDetailsActivity, "فتح قائمة طلاب الدورة", 0).show();
+                return;
+            }
+            // Reached for any actionId other than 0 to 3.
+            default: {
+                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
+                adminCourseDetailsActivity.getClass();
+                Toast.makeText(adminCourseDetailsActivity, "فتح تفاصيل إيرادات الدورة", 0).show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.admin.ui2;
+
+import android.app.AlertDialog;
+import android.widget.ProgressBar;
+
+import com.elrenix.svust.admin.StudentsListActivity;
+import com.elrenix.svust.admin.TeachersListActivity;
+
+/**
+ * Per-request callback for a batch send to students (type 0) or teachers (any other value). All
+ * callbacks of one batch share the same counters, total, progress bar and dialog.
+ */
+public final class ListUpdateCallback implements i8.p_2 {
+    public final int type;
+    public final h.j activity;
+    public final j8.l_2 doneCount;
+    public final j8.l_2 successCount;
+    public final int total;
+    public final ProgressBar progressBar;
+    public final AlertDialog dialog;
+
+    public ListUpdateCallback(h.j activity, j8.l_2 doneCount, j8.l_2 successCount, int total, ProgressBar progressBar, AlertDialog dialog, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.doneCount = doneCount;
+        this.successCount = successCount;
+        this.total = total;
+        this.progressBar = progressBar;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object h(Object p1, Object p2) {
+        switch (this.type) {
+            case 0: {
+                StudentsListActivity studentsListActivity = (StudentsListActivity) this.activity;
+                String first = (String) p1;
+                String second = (String) p2;
+                // The reply is applied through the activity's handler. The strings are passed in
+                // reverse order, second before first.
+                studentsListActivity.handler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, studentsListActivity, 0));
+                break;
+            }
+            default: {
+                TeachersListActivity teachersListActivity = (TeachersListActivity) this.activity;
+                String first = (String) p1;
+                String second = (String) p2;
+                teachersListActivity.handler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, teachersListActivity, 1));
+                break;
+            }
+        }
+        return w7.f_2.c;
+    }
+}

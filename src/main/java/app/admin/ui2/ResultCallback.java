@@ -1,0 +1,12 @@
+package app.admin.ui2;
+
+import models.RegistrationRequest;
+
+/**
+ * Receives either an error message or the resulting RegistrationRequest.
+ */
+public interface ResultCallback {
+    void onError(String message);
+
+    void onSuccess(RegistrationRequest request);
+}

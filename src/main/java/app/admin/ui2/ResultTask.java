@@ -1,0 +1,234 @@
+package app.admin.ui2;
+
+import android.content.Context;
+import android.media.metrics.LogSessionId;
+import android.media.metrics.MediaMetricsManager;
+import android.widget.Toast;
+
+import com.elrenix.svust.admin.FinancialAccountsActivity;
+import com.elrenix.svust.admin.StudentsListActivity;
+import com.elrenix.svust.admin.TeachersListActivity;
+import com.elrenix.svust.student.HomeActivity;
+
+import app.model2.User;
+import app.net.ApiClient;
+import app.student.ui.HomeMenuClickListener2;
+import app.student.ui.MarkNotificationRead;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runnable that runs one of several result handlers, chosen by kind. The target, data and message
+ * are cast to the types each kind expects, so a kind paired with the wrong context or values fails
+ * with ClassCastException.
+ */
+public final class ResultTask implements Runnable {
+    public final int kind;
+    public final Context target;
+    public final boolean flag;
+    public final Object data;
+    public final Object message;
+
+    public ResultTask(Context context, boolean flag, Object data, Object message, int kind) {
+        this.kind = kind;
+        this.target = context;
+        this.flag = flag;
+        this.data = data;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 expects a FinancialAccountsActivity, 1 a StudentsListActivity, 2 a
+        // TeachersListActivity, and 3 a media metrics setup. Any other value is treated as a
+        // HomeActivity login result.
+        switch (this.kind) {
+            case 0: {
+                FinancialAccountsActivity activity = (FinancialAccountsActivity) this.target;
+                String barcodeImage = (String) this.data;
+                String error = (String) this.message;
+                // Loading is cleared first so every outcome ends it. The barcode branch switches
+                // it back on for its follow-up request.
+                activity.setLoading(false);
+                if (this.flag) {
+                    Toast.makeText(activity, "✅ تم رفع الصورة بنجاح", Toast.LENGTH_SHORT).show();
+                    FinancialAccount account = activity.selectedAccount;
+                    j8.h_2.b(account);
+                    // With no barcode image the accounts are only reloaded. Otherwise a second
+                    // request stores the image against the selected account.
+                    if (barcodeImage == null) {
+                        activity.loadAccounts();
+                    } else {
+                        activity.setLoading(true);
+                        w7.b_2[] params = new w7.b_2[2];
+                        params[0] = new w7.b_2("account_id", account.accountId);
+                        params[1] = new w7.b_2("barcode_image", barcodeImage);
+                        Map requestParams = x7.t_2.N(params);
+                        ApiClient apiClient = activity.apiClient;
+                        // A missing apiClient ends in an exception here rather than skipping the
+                        // request.
+                        if (apiClient == null) {
+                            j8.h_2.h("apiClient");
+                            throw null;
+                        }
+                        apiClient.post("update_account_barcode.php", requestParams,
+                                new AccountRequestCallback(activity, 1));
+                    }
+                } else {
+                    Toast.makeText(activity, "❌ فشل رفع الصورة: " + error, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 1: {
+                StudentsListActivity activity = (StudentsListActivity) this.target;
+                // For kinds 1 and 2, data carries the error and message carries the response body.
+                // Flag only picks the activated or deactivated wording.
+                String error = (String) this.data;
+                String response = (String) this.message;
+                activity.setLoading(false);
+                if (error != null) {
+                    Toast.makeText(activity, "خطأ في تحديث الحالة: ".concat(error), Toast.LENGTH_SHORT).show();
+                } else {
+                    try {
+                        // A null body parses as an empty object, so the code falls back to 500 and
+                        // the fallback message is shown.
+                        JSONObject json = new JSONObject(response == null ? "{}" : response);
+                        // Only code 200 counts as success and triggers a reload of the list.
+                        if (json.optInt("code", 500) == 200) {
+                            Toast.makeText(activity,
+                                    "تم " + (this.flag ? "تفعيل" : "تعطيل") + " حساب الطالب بنجاح",
+                                    Toast.LENGTH_SHORT).show();
+                            activity.loadStudents();
+                        } else {
+                            Toast.makeText(activity,
+                                    json.optString("message", "حدث خطأ في تحديث الحالة"),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(activity, "خطأ في تحليل الاستجابة", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return;
+            }
+            case 2: {
+                TeachersListActivity activity = (TeachersListActivity) this.target;
+                String error = (String) this.data;
+                String response = (String) this.message;
+                activity.setLoading(false);
+                if (error != null) {
+                    Toast.makeText(activity, "خطأ في تحديث الحالة: ".concat(error), Toast.LENGTH_SHORT).show();
+                } else {
+                    try {
+                        JSONObject json = new JSONObject(response == null ? "{}" : response);
+                        if (json.optInt("code", 500) == 200) {
+                            Toast.makeText(activity,
+                                    "تم " + (this.flag ? "تفعيل" : "تعطيل") + " حساب المدرس بنجاح",
+                                    Toast.LENGTH_SHORT).show();
+                            activity.loadTeachers();
+                        } else {
+                            Toast.makeText(activity,
+                                    json.optString("message", "حدث خطأ في تحديث الحالة"),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(activity, "خطأ في تحليل الاستجابة", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return;
+            }
+            case 3:
+                // Attaches a media metrics listener to the player and stores its log session id
+                p1.b0_2 player = (p1.b0_2) this.data;
+                Context context = this.target;
+                boolean z = this.flag;
+                q1.k_2 metricsHolder = (q1.k_2) this.message;
+                // The lookup can return null. Then no session exists, a log line is written and
+                // nothing is stored.
+                MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
+                q1.j session = null;
+                if (mediaMetricsManager != null) {
+                    session = new q1.j(context, mediaMetricsManager.createPlaybackSession());
+                }
+
+                if (session == null) {
+                    j1.b_2.y("ExoPlayerImpl", "MediaMetricsService unavailable.");
+                    return;
+                }
+                // Flag only decides whether the session is attached to the player. The session id
+                // is stored either way.
+                if (z) {
+                    player.B.o.a(session);
+                }
+                LogSessionId newSessionId = session.d.getSessionId();
+                // The read and the replacement of the stored id happen under one lock on
+                // metricsHolder.
+                synchronized (metricsHolder) {
+                    k6.c_2 audioSession = metricsHolder.b;
+                    LogSessionId sessionId = (LogSessionId) audioSession.k;
+                    LogSessionId noneId = LogSessionId.LOG_SESSION_ID_NONE;
+                    j1.b_2.j(q1.i.t(sessionId));
+                    audioSession.k = newSessionId;
+                }
+                return;
+            default:
+                HomeActivity activity = (HomeActivity) target;
+                boolean success = flag;
+                String data_ = (String) data;
+                String message_ = (String) message;
+                // Dismiss only when a dialog exists and is still showing.
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+
+                if (success) {
+                    User currentUser = activity.currentUser;
+                    // On success data_ must be non-null, since its length is read. An empty string
+                    // skips marking the notification as read.
+                    if (currentUser != null && data_.length() > 0) {
+                        r8.s_2.i(
+                                r8.s_2.a(x8.d_2.l),
+                                new MarkNotificationRead(currentUser, data_, activity, null)
+                        );
+                    }
+
+                    // A missing user or a null userId both become "".
+                    String userId = activity.currentUser != null ? activity.currentUser.userId : "";
+
+                    activity.createNotification(
+                            userId != null ? userId : "",
+                            "system",
+                            "✅ تسجيل دخول SVU",
+                            "تم تسجيل الدخول إلى حساب SVU بنجاح",
+                            x7.r_2.j
+                    );
+
+                    activity.showUniversityMenu();
+                } else {
+                    // On failure the message text becomes the dialog body, with a retry button and
+                    // a cancel button that has no listener.
+                    h.f_2 builder = new h.f_2(activity)
+                            .setTitle("خطأ في تسجيل الدخول");
+                    builder.a.g = message_;
+                    builder.d("إعادة المحاولة", new HomeMenuClickListener2(activity, 2));
+                    builder.b("إلغاء", null);
+                    builder.e();
+                }
+        }
+    }
+
+    /**
+     * Same fields as the other constructor, with the arguments in a different order: data,
+     * message, flag, kind.
+     */
+    public ResultTask(h.j activity, String data, String message, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = activity;
+        this.data = data;
+        this.message = message;
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,63 @@
+package app.admin.ui2;
+
+import android.content.DialogInterface;
+
+import app.core.RequestParam;
+import app.net.ApiClient;
+import app.util.MapUtils;
+
+import com.elrenix.svust.admin.TeachersListActivity;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Action picks the behaviour: 0 deletes the teacher, 1 opens editing, any other value shows
+ * details. The clicked button index is ignored.
+ */
+public final class TeacherDialogClickListener implements DialogInterface.OnClickListener {
+    public final TeachersListActivity activity;
+    public final int action;
+    public final Teacher teacher;
+
+    public TeacherDialogClickListener(TeachersListActivity activity, Teacher teacher, int i) {
+        this.action = i;
+        this.activity = activity;
+        this.teacher = teacher;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int i) {
+        int i2 = this.action;
+        Teacher teacher = this.teacher;
+        TeachersListActivity activity = this.activity;
+        switch (i2) {
+            case 0:
+                int i3 = TeachersListActivity.DEFAULT_ZERO;
+                String str = teacher.userId;
+                // The loading state is turned on before the delete request is built and sent.
+                activity.setLoading(true);
+                Map M = MapUtils.mapOf(new RequestParam("user_id", str));
+                ApiClient apiClient = activity.apiClient;
+                if (apiClient == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("apiClient");
+                    throw null;
+                }
+                apiClient.request("delete_teacher.php", M, new TeacherSearchCallback(activity, 0));
+                // The dialog closes as soon as request() returns.
+                dialog.dismiss();
+                break;
+            case 1:
+                int i4 = TeachersListActivity.DEFAULT_ZERO;
+                activity.editTeacher(teacher);
+                dialog.dismiss();
+                break;
+            default:
+                int i5 = TeachersListActivity.DEFAULT_ZERO;
+                activity.showTeacherDetails(teacher);
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,577 @@
+package app.admin.ui2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.metrics.NetworkEvent;
+import android.media.metrics.PlaybackErrorEvent;
+import android.media.metrics.PlaybackMetrics;
+import android.media.metrics.PlaybackStateEvent;
+import android.media.metrics.TrackChangeEvent;
+import android.os.Handler;
+import android.support.v4.media.session.ProfileStore;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.elrenix.svust.admin.FinancialAccountsActivity;
+import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
+import com.elrenix.svust.package_cource.EditCourseActivity;
+import com.elrenix.svust.package_cource.PendingCoursesActivity;
+import com.elrenix.svust.student.ProfileStudent;
+import com.elrenix.svust.teacher.ProfileTeacher;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import analytics.AnalyticsCollector;
+import analytics.ListenerEvent;
+import analytics.MetricsListener;
+import audio.AudioEventRunnable;
+import audio.AudioRenderer;
+import audio.AudioTrackConfig;
+import audioevents.AudioEventDispatcher;
+import builders.RequestBuilder;
+import calls.ApiCall;
+import comparators.NotificationComparator;
+import app.ai.DocumentConverterFragment;
+import app.ai.ResponseCallback;
+import app.course.CourseRequest;
+import http.HttpClient;
+import http.HttpResponse;
+import http.MultipartRequestBody;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import lessons.DataFetchListener;
+import app.teacher.Lesson;
+import lessons.StatusMessageHandler;
+import app.teacher.TeacherLessonAdapter;
+import multipart.MultipartBuilder;
+import playback.PlaybackInfoUpdate;
+import player.DecoderStats;
+import player.ExoPlayerCore;
+import player.PlayerInfo;
+import player.PlayerListener;
+import player.PlaylistTimeline;
+import player.SourceEntry;
+import session.AudioSession;
+import source.MediaPeriodId;
+import status.StatusCallback;
+import timeline.MediaTimeline;
+import timeline.TimelinePeriod;
+import transport.ApiRequest;
+import app.model2.User;
+import util.Checks;
+import util.Platform;
+
+/**
+ * Runs one of many UI or callback steps chosen by kind. run() casts target and payload to the
+ * types that kind expects, so a mismatched pair throws ClassCastException.
+ */
+public final class UiCallbackRunner
+implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public UiCallbackRunner(Object object, Object object2, int n) {
+        this.kind = n;
+        this.target = object;
+        this.payload = object2;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 skips every case and falls through to the code after the switch. Any kind not
+        // listed, including negatives and values above 28, takes the default branch.
+        switch (this.kind) {
+            default: {
+                ((StatusMessageHandler)this.target).show((String)this.payload);
+                return;
+            }
+            case 28: {
+                DataFetchListener dataFetchListener = (DataFetchListener)this.target;
+                String string = ((JSONObject)this.payload).optString("message", "حدث خطأ في جلب البيانات");
+                Intrinsics.checkNotNullExpressionValue(string, "optString(...)");
+                // getClass() acts only as a null check here: a null listener throws
+                // NullPointerException. The message read above is not passed on.
+                dataFetchListener.getClass();
+                return;
+            }
+            case 27: {
+                User user = (User)this.target;
+                ProfileTeacher profileTeacher = (ProfileTeacher)this.payload;
+                User currentUser = profileTeacher.currentUser;
+                // With a loaded current user, the edited profile fields replace the current ones.
+                // Password, user type, status and timestamps stay from currentUser. Without one,
+                // the incoming user is saved as it is.
+                if (currentUser != null) {
+                    String string3 = user.fullName;
+                    String string4 = user.phone;
+                    String string5 = user.email;
+                    String string6 = user.address;
+                    String string7 = user.birthDate;
+                    String string8 = user.gender;
+                    String string9 = user.specialty;
+                    String string2 = user.photoUrl;
+                    String string10 = user.bio;
+                    // the final 1 keeps the default for the first field
+                    user = User.copyWith(currentUser, null, string3, string5, string4, currentUser.password, string6, string2, currentUser.userType, string7, string8, string9, string10, currentUser.status, currentUser.createdAt, currentUser.updatedAt, 1);
+                }
+                // Order: persist, show, cache, refresh the header. currentEmail is set last so it
+                // holds the merged user's email.
+                ProfileStore.save(user);
+                profileTeacher.displayUser(user);
+                ProfileTeacher.cacheUser(profileTeacher, user);
+                profileTeacher.refreshHeader();
+                profileTeacher.currentEmail = user.email;
+                return;
+            }
+            case 26: {
+                DocumentConverterFragment documentConverterFragment = (DocumentConverterFragment)this.target;
+                ArrayList arrayList = (ArrayList)this.payload;
+                // Builds a multipart form listing the files to merge. An empty list sends only the
+                // StoreFile field.
+                MultipartBuilder multipartBuilder = new MultipartBuilder(29);
+                multipartBuilder.setType(MultipartRequestBody.FORM);
+                multipartBuilder.addFormDataPart("StoreFile", "true");
+                int n_2 = 0;
+                for (String file : (ArrayList<String>)arrayList) {
+                    // Field names are indexed from 0: three files give Files[0], Files[1] and
+                    // Files[2], in list order.
+                    multipartBuilder.addFormDataPart("Files[" + n_2 + "]", file);
+                    n_2 = n_2 + 1;
+                }
+                MultipartRequestBody requestBody = multipartBuilder.build();
+                RequestBuilder request = new RequestBuilder();
+                request.url("https://v2.convertapi.com/convert/pdf/to/merge?Secret=".concat(DocumentConverterFragment.API_SECRET));
+                request.method("POST", requestBody);
+                request.addHeader("Authorization", "Bearer ".concat(DocumentConverterFragment.API_SECRET));
+                ApiRequest request2 = request.build();
+                HttpClient httpClient = documentConverterFragment.client;
+                // client must be set before this runs. Otherwise the uninitialised-property
+                // exception is thrown and no request is enqueued.
+                if (httpClient == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("client");
+                    throw null;
+                }
+                // The response is handled by ResponseCallback with kind 1.
+                new ApiCall(httpClient, request2).enqueue(new ResponseCallback(documentConverterFragment, 1));
+                return;
+            }
+            case 25: {
+                ScrollView scrollView = (ScrollView)this.target;
+                View view2 = ((DocumentConverterFragment)this.payload).resultView;
+                // With no result view, this scrolls to the top (y = 0).
+                int n_4 = view2 != null ? view2.getTop() : 0;
+                scrollView.smoothScrollTo(0, n_4);
+                return;
+            }
+            case 24: {
+                User user = (User)this.target;
+                ProfileStudent profileStudent = (ProfileStudent)this.payload;
+                String string2 = user.photoUrl;
+                User currentUser = profileStudent.currentUser;
+                if (currentUser != null) {
+                    String string3 = user.fullName;
+                    String string4 = user.phone;
+                    String string5 = user.email;
+                    String string6 = user.address;
+                    String string7 = user.birthDate;
+                    String string8 = user.gender;
+                    String string9 = user.specialty;
+                    String string10 = user.bio;
+                    // A null or blank photo URL keeps the current photo, so saving without
+                    // choosing a new picture does not clear it. Kind 27 has no such fallback.
+                    if (!(string2 != null && !StringsKt.isBlank((CharSequence)string2))) {
+                        string2 = currentUser.photoUrl;
+                    }
+                    // the final 1 keeps the default for the first field
+                    user = User.copyWith(currentUser, null, string3, string5, string4, currentUser.password, string6, string2, currentUser.userType, string7, string8, string9, string10, currentUser.status, currentUser.createdAt, currentUser.updatedAt, 1);
+                }
+                ProfileStore.save(user);
+                profileStudent.displayUser(user);
+                ProfileStudent.cacheUser(profileStudent, user);
+                return;
+            }
+            case 23: {
+                ProfileStudent profileStudent = (ProfileStudent)this.target;
+                String message = (String)this.payload;
+                View progressView = profileStudent.progressBar;
+                // The progress bar is optional here, but btnSave must be set or the
+                // uninitialised-property exception is thrown.
+                if (progressView != null) {
+                    progressView.setVisibility(8);
+                }
+                View saveView = profileStudent.btnSave;
+                if (saveView != null) {
+                    saveView.setEnabled(true);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
+                    throw null;
+                }
+                profileStudent.showToast(message);
+                // isSaving is reset only after the button is re-enabled and the toast shown.
+                profileStudent.isSaving = false;
+                return;
+            }
+            case 22: {
+                PendingCoursesActivity pendingCoursesActivity = (PendingCoursesActivity)this.target;
+                CourseRequest courseRequest = (CourseRequest)this.payload;
+                SharedPreferences sharedPreferences = pendingCoursesActivity.userPrefs;
+                if (sharedPreferences != null) {
+                    // The sender id falls back to "admin" both when the key is missing and when
+                    // the stored value is null.
+                    String string6 = sharedPreferences.getString("user_id", "admin");
+                    String string7 = string6 == null ? "admin" : string6;
+                    String string8 = courseRequest.courseTitle;
+                    String string9 = courseRequest.teacherId;
+                    // trimIndent drops the first and last blank lines and the common leading
+                    // indentation. The date is formatted as yyyy-MM-dd in the device locale.
+                    String string10 = StringsKt.trimIndent("\n            تم قبول طلب إضافة الدورة:\n            \ud83d\udcda عنوان الدورة: " + string8 + "\n            \ud83d\udcc5 تاريخ القبول: " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + "\n            \n            يمكنك الآن مشاهدة الدورة في قائمة دوراتك.\n        ");
+                    try {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("request_id", courseRequest.requestId);
+                        jSONObject.put("course_title", courseRequest.courseTitle);
+                        jSONObject.put("teacher_id", string9);
+                        jSONObject.put("teacher_name", courseRequest.teacherName);
+                        jSONObject.put("status", "approved");
+                        jSONObject.put("action", "view_courses");
+                        jSONObject.put("timestamp", System.currentTimeMillis());
+                        String string11 = jSONObject.toString();
+                        Intrinsics.checkNotNullExpressionValue(string11, "toString(...)");
+                        pendingCoursesActivity.sendNotification(string9, "✅ تم قبول دورتك", string10, "COURSE_APPROVED", "/teacher/courses", string11, string7);
+                    }
+                    catch (JSONException jSONException) {
+                        // JSONException is checked. sneakyThrow rethrows it unwrapped so run()
+                        // need not declare it.
+                        throw UiCallbackRunner.<RuntimeException>sneakyThrow(jSONException);
+                    }
+                    // Toast length 1 is long. The list is reloaded after the notification so the
+                    // accepted request drops out.
+                    Toast.makeText((Context)pendingCoursesActivity, (CharSequence)"✅ تم قبول الدورة وإرسال إشعار للمعلم", (int)1).show();
+                    pendingCoursesActivity.loadPendingRequests();
+                    return;
+                }
+                // Reached only when userPrefs was never set.
+                Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
+                throw null;
+            }
+            case 21: {
+                EditCourseActivity editCourseActivity = (EditCourseActivity)this.target;
+                // Both progressBar and btnSaveChanges must be set. Otherwise the matching
+                // uninitialised-property exception is thrown before the toast.
+                Exception exception = (IOException)this.payload;
+                View view3 = editCourseActivity.progressBar;
+                if (view3 != null) {
+                    View view4 = view3;
+                    view4.setVisibility(8);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                    throw null;
+                }
+                view3 = editCourseActivity.btnSaveChanges;
+                if (view3 != null) {
+                    View view5 = view3;
+                    view5.setEnabled(true);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
+                    throw null;
+                }
+                Toast.makeText((Context)editCourseActivity, (CharSequence)("فشل الاتصال: " + exception.getMessage()), (int)1).show();
+                return;
+            }
+            case 20: {
+                EditCourseActivity editCourseActivity = (EditCourseActivity)this.target;
+                String string5 = (String)this.payload;
+                View view6 = editCourseActivity.progressBar;
+                if (view6 != null) {
+                    View view7 = view6;
+                    view7.setVisibility(8);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                    throw null;
+                }
+                // A null body is parsed as "{}". With no code field, optInt returns 500, so this
+                // ends in the error toast and the activity closes.
+                if (string5 == null) {
+                    string5 = "{}";
+                }
+                try {
+                    JSONObject jSONObject = new JSONObject(string5);
+                    // Only code 200 with a "course" object binds data. A missing course, any other
+                    // code or a parse failure shows a toast and finishes the activity.
+                    if (jSONObject.optInt("code", 500) == 200) {
+                        JSONObject course = jSONObject.optJSONObject("course");
+                        if (course != null) {
+                            EditCourseActivity.bindCourse(editCourseActivity, course);
+                            return;
+                        } else {
+                            // Toast length 0 is short. The other toasts here use long.
+                            Toast.makeText((Context)editCourseActivity, (CharSequence)"بيانات الدورة غير موجودة", (int)0).show();
+                            editCourseActivity.finish();
+                            return;
+                        }
+                    } else {
+                        Toast.makeText((Context)editCourseActivity, (CharSequence)jSONObject.optString("message", "خطأ في تحميل البيانات"), (int)1).show();
+                        editCourseActivity.finish();
+                        return;
+                    }
+                }
+                catch (Exception view8) {
+                    Toast.makeText((Context)editCourseActivity, (CharSequence)"خطأ في تحليل البيانات", (int)1).show();
+                    editCourseActivity.finish();
+                    return;
+                }
+            }
+            case 19: {
+                CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity)this.target;
+                ArrayList arrayList = (ArrayList)this.payload;
+                View view9 = courseDetailsTeacherActivity.progressBar;
+                ArrayList lessons = courseDetailsTeacherActivity.lessons;
+                if (view9 != null) {
+                    View view10 = view9;
+                    view10.setVisibility(8);
+                }
+                // The list is replaced in place with a sorted copy. The adapter is handed this
+                // same list instance.
+                lessons.clear();
+                lessons.addAll(CollectionsKt.sortedWith(arrayList, new NotificationComparator(9)));
+                TeacherLessonAdapter lessonAdapter = courseDetailsTeacherActivity.lessonsAdapter;
+                if (lessonAdapter != null) {
+                    lessonAdapter.setLessons(lessons);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("lessonsAdapter");
+                    throw null;
+                }
+                // Empty state and count are refreshed after the adapter, so they match the new
+                // list.
+                CourseDetailsTeacherActivity.refreshEmptyState(courseDetailsTeacherActivity);
+                CourseDetailsTeacherActivity.refreshLessonCount(courseDetailsTeacherActivity);
+                return;
+            }
+            case 18: {
+                CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity)this.target;
+                Lesson lesson = (Lesson)this.payload;
+                View progressView = courseDetailsTeacherActivity.progressBar;
+                ArrayList lessons = courseDetailsTeacherActivity.lessons;
+                if (progressView != null) {
+                    progressView.setVisibility(8);
+                }
+                // remove relies on Lesson equality. Refreshes follow so the empty state and count
+                // match the list.
+                lessons.remove(lesson);
+                TeacherLessonAdapter lessonAdapter = courseDetailsTeacherActivity.lessonsAdapter;
+                if (lessonAdapter != null) {
+                    lessonAdapter.setLessons(lessons);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("lessonsAdapter");
+                    throw null;
+                }
+                CourseDetailsTeacherActivity.refreshEmptyState(courseDetailsTeacherActivity);
+                CourseDetailsTeacherActivity.refreshLessonCount(courseDetailsTeacherActivity);
+                courseDetailsTeacherActivity.showMessage("✅ تم حذف الدرس وجميع ملفاته بنجاح");
+                return;
+            }
+            case 17: {
+                StatusCallback statusCallback = (StatusCallback)this.target;
+                IOException iOException = (IOException)this.payload;
+                statusCallback.onResult(Boolean.FALSE, "فشل الاتصال: " + iOException.getMessage());
+                return;
+            }
+            case 16: {
+                StatusCallback statusCallback = (StatusCallback)this.target;
+                HttpResponse httpResponse = (HttpResponse)this.payload;
+                // The HTTP status is appended: a 503 response gives the prefix followed by 503.
+                String string12 = "خطأ في السيرفر: " + httpResponse.code;
+                statusCallback.onResult(Boolean.FALSE, string12);
+                return;
+            }
+            case 15: {
+                AudioSession audioSession = (AudioSession)this.target;
+                AudioTrackConfig audioTrackConfig = (AudioTrackConfig)this.payload;
+                AudioRenderer audioRenderer = (AudioRenderer)audioSession.renderer;
+                AudioEventDispatcher eventDispatcher = audioRenderer.eventDispatcher;
+                Handler handler = eventDispatcher.handler;
+                // With no handler set, the track config event is dropped.
+                if (handler != null) {
+                    handler.post(new AudioEventRunnable(eventDispatcher, audioTrackConfig, 9));
+                }
+                return;
+            }
+            case 14: {
+                AudioEventDispatcher eventDispatcher = (AudioEventDispatcher)this.target;
+                // acquiring the counters' lock waits for any pending update to finish
+                synchronized ((DecoderStats)this.payload) {}
+                PlayerListener playerListener = eventDispatcher.listener;
+                String deviceInfo = Platform.DEVICE_INFO;
+                AnalyticsCollector analyticsCollector = playerListener.player.analyticsCollector;
+                // Sends the event for the period currently being read.
+                analyticsCollector.sendEvent(analyticsCollector.createEventTime((MediaPeriodId)analyticsCollector.periodTracker.readingPeriodId), 1013, new ListenerEvent(18));
+                return;
+            }
+            case 13: {
+                MetricsListener metricsListener = (MetricsListener)this.target;
+                PlaybackStateEvent playbackStateEvent = (PlaybackStateEvent)this.payload;
+                metricsListener.metricsReporter.reportPlaybackStateEvent(playbackStateEvent);
+                return;
+            }
+            case 12: {
+                MetricsListener metricsListener = (MetricsListener)this.target;
+                PlaybackMetrics playbackMetrics = (PlaybackMetrics)this.payload;
+                metricsListener.metricsReporter.reportPlaybackMetrics(playbackMetrics);
+                return;
+            }
+            case 11: {
+                MetricsListener metricsListener = (MetricsListener)this.target;
+                PlaybackErrorEvent playbackErrorEvent = (PlaybackErrorEvent)this.payload;
+                metricsListener.metricsReporter.reportPlaybackErrorEvent(playbackErrorEvent);
+                return;
+            }
+            case 10: {
+                MetricsListener metricsListener = (MetricsListener)this.target;
+                NetworkEvent networkEvent = (NetworkEvent)this.payload;
+                metricsListener.metricsReporter.reportNetworkEvent(networkEvent);
+                return;
+            }
+            case 9: {
+                MetricsListener metricsListener = (MetricsListener)this.target;
+                TrackChangeEvent trackChangeEvent = (TrackChangeEvent)this.payload;
+                metricsListener.metricsReporter.reportTrackChangeEvent(trackChangeEvent);
+                return;
+            }
+            case 8: {
+                ExoPlayerCore exoPlayerCore = (ExoPlayerCore)this.target;
+                PlaybackInfoUpdate playbackInfoUpdate = (PlaybackInfoUpdate)this.payload;
+                // Updates are applied only when pendingOperations reaches 0. With count 2 and 2
+                // pending, the update goes ahead; with 3 pending, it waits. A position from any
+                // partial update is kept as a pending seek.
+                exoPlayerCore.pendingOperations -= playbackInfoUpdate.count;
+                if (playbackInfoUpdate.hasPosition) {
+                    exoPlayerCore.pendingSeekPosition = playbackInfoUpdate.position;
+                    exoPlayerCore.hasPendingSeek = true;
+                }
+                if (exoPlayerCore.pendingOperations != 0) return;
+                MediaTimeline timeline = ((PlayerInfo)playbackInfoUpdate.playbackInfo).timeline;
+                // A timeline that turns from non-empty to empty resets the window index to -1 and
+                // the position to 0.
+                if (!exoPlayerCore.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                    exoPlayerCore.currentWindowIndex = -1;
+                    exoPlayerCore.currentPositionMs = 0L;
+                }
+                if (!timeline.isEmpty()) {
+                    List list = Arrays.asList(((PlaylistTimeline)timeline).timelines);
+                    // Child timelines must match the source holders one to one and in order.
+                    // checkState fails otherwise.
+                    Checks.checkState(list.size() == exoPlayerCore.mediaSourceHolders.size());
+                    for (int n_1 = 0; n_1 < list.size(); n_1 = n_1 + 1) {
+                        ((SourceEntry)exoPlayerCore.mediaSourceHolders.get(n_1)).timeline = (MediaTimeline)list.get(n_1);
+                    }
+                }
+                // Starts at Long.MIN_VALUE + 1 and keeps it unless a discontinuity is found below.
+                long n_5 = -9223372036854775807L;
+                boolean bl;
+                if (exoPlayerCore.hasPendingSeek) {
+                    PlayerInfo updatedInfo = (PlayerInfo)playbackInfoUpdate.playbackInfo;
+                    // A discontinuity is reported when the period id or its position differs from
+                    // the current playback info.
+                    bl = !updatedInfo.periodId.equals(exoPlayerCore.playbackInfo.periodId) || updatedInfo.position != exoPlayerCore.playbackInfo.positionUs;
+                    if (bl) {
+                        if (!timeline.isEmpty() && !updatedInfo.periodId.isAd()) {
+                            long l_1 = updatedInfo.position;
+                            Object object = updatedInfo.periodId.uid;
+                            TimelinePeriod period = exoPlayerCore.period;
+                            timeline.getPeriod(object, period);
+                            // Converts a period position to a window position. A period at
+                            // 2,000,000 µs that starts 500,000 µs into the window gives 2,500,000
+                            // µs. Ads and empty timelines keep the period position as it is.
+                            n_5 = l_1 + period.positionInWindowUs;
+                        } else {
+                            n_5 = updatedInfo.position;
+                        }
+                    }
+                } else {
+                    bl = false;
+                }
+                // Cleared before notifying, so listeners never see a stale pending seek.
+                exoPlayerCore.hasPendingSeek = false;
+                exoPlayerCore.notifyPlaybackInfoChanged((PlayerInfo)playbackInfoUpdate.playbackInfo, 1, bl, exoPlayerCore.pendingSeekPosition, n_5, -1, false);
+                return;
+            }
+            case 7: {
+                FinancialAccountsActivity financialAccountsActivity = (FinancialAccountsActivity)this.target;
+                Exception exception = (Exception)this.payload;
+                int flag = FinancialAccountsActivity.DEFAULT_FLAG;
+                // Loading is cleared before the error toast for the failed image upload.
+                financialAccountsActivity.setLoading(false);
+                Toast.makeText((Context)financialAccountsActivity, (CharSequence)("خطأ في رفع الصورة: " + exception.getMessage()), (int)0).show();
+                return;
+            }
+            case 6: {
+                ResultCallback resultCallback = (ResultCallback)this.target;
+                String string13 = (String)this.payload;
+                String string14 = "خطأ في الاتصال: " + string13;
+                resultCallback.onError(string14);
+                return;
+            }
+            case 5: {
+                RequestErrorCallback requestErrorCallback = (RequestErrorCallback)this.target;
+                Exception exception = (Exception)this.payload;
+                String string15 = "خطأ غير متوقع: " + exception.getMessage();
+                requestErrorCallback.onError(string15);
+                return;
+            }
+            case 4: {
+                RequestErrorCallback requestErrorCallback = (RequestErrorCallback)this.target;
+                JSONException jSONException = (JSONException)this.payload;
+                String string16 = "تنسيق استجابة غير صالح: " + jSONException.getMessage();
+                requestErrorCallback.onError(string16);
+                return;
+            }
+            case 3: {
+                RequestErrorCallback requestErrorCallback = (RequestErrorCallback)this.target;
+                Exception exception = (Exception)this.payload;
+                String string17 = "خطأ في تحليل البيانات: " + exception.getMessage();
+                requestErrorCallback.onError(string17);
+                return;
+            }
+            case 2: {
+                RequestErrorCallback requestErrorCallback = (RequestErrorCallback)this.target;
+                // The payload is passed on as the message without a prefix.
+                Object object6 = (String)this.payload;
+                requestErrorCallback.onError((String)object6);
+                return;
+            }
+            case 1: {
+                ResultCallback resultCallback = (ResultCallback)this.target;
+                Exception exception = (Exception)this.payload;
+                String string18 = "خطأ في تحليل البيانات: " + exception.getMessage();
+                resultCallback.onError(string18);
+                return;
+            }
+            // Kind 0 lands on the code below the switch. It expects a ResultCallback target and a
+            // JSONObject payload, and uses the fallback text when "message" is missing.
+            case 0: 
+        }
+        Object object = (ResultCallback)this.target;
+        JSONObject jSONObject = (JSONObject)this.payload;
+        Object object7 = jSONObject.optString("message", "حدث خطأ في تحديث الطلب");
+        Intrinsics.checkNotNullExpressionValue(object7, "optString(...)");
+        ((ResultCallback)object).onError((String)object7);
+    }
+
+    // Rethrows a checked exception as is, without wrapping it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked exception pass as unchecked. The return type only lets
+        // callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,55 @@
+package app.admin.ui2;
+
+import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.elrenix.svust.admin.StudentsListActivity;
+import com.elrenix.svust.admin.TeachersListActivity;
+
+/**
+ * Callback for the student and teacher lists. Type 0 means students and any other value means
+ * teachers. The activity and item must match that choice or the casts fail.
+ */
+public final class UpdateResultCallback implements i8.p_2 {
+    public final int type;
+    public final h.j activity;
+    public final ProgressBar progressBar;
+    public final Button button;
+    public final Object item;
+    public final AlertDialog dialog;
+
+    public UpdateResultCallback(int type, AlertDialog dialog, Button button, ProgressBar progressBar, h.j activity, Object item) {
+        this.type = type;
+        this.activity = activity;
+        this.progressBar = progressBar;
+        this.button = button;
+        this.item = item;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object h(Object p1, Object p2) {
+        switch (this.type) {
+            case 0: {
+                StudentsListActivity studentsListActivity = (StudentsListActivity) this.activity;
+                StudentRecord studentRecord = (StudentRecord) this.item;
+                String first = (String) p1;
+                String second = (String) p2;
+                // The result is applied later through the activity's handler, not here. The two
+                // strings reach the task in swapped order, second before first.
+                studentsListActivity.handler.post(new NotificationResultTask(this.progressBar, this.button, second, studentsListActivity, first, studentRecord, this.dialog, 0));
+                break;
+            }
+            default: {
+                TeachersListActivity teachersListActivity = (TeachersListActivity) this.activity;
+                TeacherItem teacherItem = (TeacherItem) this.item;
+                String first = (String) p1;
+                String second = (String) p2;
+                teachersListActivity.handler.post(new NotificationResultTask(this.progressBar, this.button, second, teachersListActivity, first, teacherItem, this.dialog, 1));
+                break;
+            }
+        }
+        return w7.f_2.c;
+    }
+}

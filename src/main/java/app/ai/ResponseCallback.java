@@ -1,0 +1,115 @@
+package app.ai;
+
+import android.app.Activity;
+
+import androidx.fragment.app.x_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import y8.a0_2;
+import y8.y_2;
+
+/**
+ * Every outcome is posted to the UI thread through the owner's Activity. When no Activity is
+ * returned, the outcome is dropped without any message.
+ */
+public final class ResponseCallback implements y8.d_2 {
+    // Selects which of the two callback variants runs.
+    public final int kind;
+    public final DocumentConverterFragment owner;
+
+    public ResponseCallback(DocumentConverterFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override 
+    public final void k(c9.j call, y_2 response) {
+        final InputStream stream;
+        switch (this.kind) {
+            case 0:
+                a0_2 body = response.p;
+                if (body != null) {
+                    stream = body.l().x();
+                } else {
+                    stream = null;
+                }
+                final DocumentConverterFragment owner = this.owner;
+                // Saving needs both a body stream and d() being true. If either is missing, the
+                // code falls through to status 5.
+                if (stream != null && response.d()) {
+                    try {
+                        // The starting capacity is at least 8192 bytes, so an available() of 0
+                        // still gives 8192. The buffer grows past that as needed.
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, stream.available()));
+                        o9.b_2.f(stream, buffer);
+                        byte[] bytes = buffer.toByteArray();
+                        j8.h_2.d(bytes, "toByteArray(...)");
+                        // The name is the prefix, a local-time yyyyMMdd_HHmmss stamp and an
+                        // extension resolved from base64FileName. Two saves in the same second get
+                        // the same name.
+                        String str = "SvuSt_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "." + owner.resolveExtension(owner.base64FileName);
+                        owner.saveToMediaStore(str, bytes);
+                        Activity activity = owner.g();
+                        if (activity != null) {
+                            activity.runOnUiThread(new StatusErrorRunnable(owner, 4));
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        Activity activity2 = owner.g();
+                        if (activity2 != null) {
+                            activity2.runOnUiThread(new SaveErrorRunnable(owner, e, 2));
+                            return;
+                        }
+                        return;
+                    }
+                }
+                Activity activity3 = owner.g();
+                if (activity3 != null) {
+                    activity3.runOnUiThread(new StatusErrorRunnable(owner, 5));
+                    return;
+                }
+                return;
+            default:
+                a0_2 body2 = response.p;
+                // A missing body is passed on as an empty string.
+                String text = body2 != null ? body2.n() : "";
+                final x_2 fragment = this.owner;
+                Activity activity4 = fragment.g();
+                if (activity4 != null) {
+                    activity4.runOnUiThread(new androidx.emoji2.text.n_2(fragment, response, text, 13));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override 
+    public final void w(c9.j call, IOException e) {
+        // Each kind reports the IOException through its own IoErrorRunnable variant, 2 or 3.
+        switch (this.kind) {
+            case 0:
+                final DocumentConverterFragment owner = this.owner;
+                Activity activity = owner.g();
+                if (activity != null) {
+                    activity.runOnUiThread(new IoErrorRunnable(owner, e, 2));
+                    return;
+                }
+                return;
+            default:
+                DocumentConverterFragment owner2 = this.owner;
+                Activity activity2 = owner2.g();
+                if (activity2 != null) {
+                    activity2.runOnUiThread(new IoErrorRunnable(owner2, e, 3));
+                    return;
+                }
+                return;
+        }
+    }
+}

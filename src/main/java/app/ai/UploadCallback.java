@@ -1,0 +1,151 @@
+package app.ai;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import y8.a0_2;
+import y8.y_2;
+
+/**
+ * The temp file is deleted on every response path here. After an IOException, ErrorNotifier
+ * deletes it instead.
+ */
+public final class UploadCallback implements y8.d_2 {
+    public final File tempFile;
+    public final String originalName;
+    // Selects which of the two upload variants runs.
+    public final int kind;
+    public final DocumentConverterFragment owner;
+
+    public UploadCallback(DocumentConverterFragment owner, File file, String str, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.tempFile = file;
+        this.originalName = str;
+    }
+
+    @Override 
+    public final void k(c9.j call, y_2 response) {
+        String errorMessage;
+        switch (this.kind) {
+            case 0:
+                a0_2 body = response.p;
+                String responseText = body != null ? body.n() : "";
+                // The file is deleted as soon as the body is read, before the success check, so no
+                // later failure can leave it behind.
+                this.tempFile.delete();
+                boolean successful = response.d();
+                DocumentConverterFragment documentConverterFragment = this.owner;
+                if (successful) {
+                    try {
+                        JSONObject json = new JSONObject(responseText);
+                        // optString returns "" for a missing key, so the length check below covers
+                        // both an absent and an empty id.
+                        String fileId = json.optString("FileId");
+                        // May be empty. It is passed to convertToPdf without any check.
+                        String fileExt = json.optString("FileExt");
+                        j8.h_2.b(fileId);
+                        if (fileId.length() > 0) {
+                            String str = this.originalName;
+                            j8.h_2.b(fileExt);
+                            DocumentConverterFragment.convertToPdf(documentConverterFragment, fileId, str, fileExt);
+                            return;
+                        }
+                        Activity activity = documentConverterFragment.g();
+                        if (activity != null) {
+                            activity.runOnUiThread(new StatusErrorRunnable(documentConverterFragment, 6));
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        Activity activity2 = documentConverterFragment.g();
+                        if (activity2 != null) {
+                            activity2.runOnUiThread(new SaveErrorRunnable(documentConverterFragment, e, 3));
+                            return;
+                        }
+                        return;
+                    }
+                }
+                // On a non-success response, the body's "message" field is preferred, with a fixed
+                // fallback when that key is missing. A body that is not JSON uses the "HTTP "
+                // fallback instead.
+                try {
+                    errorMessage = new JSONObject(responseText).optString("message", "خطأ غير معروف");
+                } catch (Exception unused) {
+                    errorMessage = a0.j.i(response.m, "HTTP ");
+                }
+                Activity activity3 = documentConverterFragment.g();
+                if (activity3 != null) {
+                    activity3.runOnUiThread(new ServerErrorRunnable(documentConverterFragment, errorMessage, 1));
+                    return;
+                }
+                return;
+            default:
+                a0_2 body2 = response.p;
+                String responseText2 = body2 != null ? body2.n() : "";
+                this.tempFile.delete();
+                boolean successful2 = response.d();
+                DocumentConverterFragment documentConverterFragment2 = this.owner;
+                if (successful2) {
+                    try {
+                        // Only FileId is read here; any extension in the response is ignored.
+                        String fileId = new JSONObject(responseText2).optString("FileId");
+                        j8.h_2.b(fileId);
+                        if (fileId.length() > 0) {
+                            DocumentConverterFragment.convertPdfToWord(documentConverterFragment2, fileId, this.originalName);
+                            return;
+                        }
+                        // Status 7 means the response had no FileId. Status 8, below, means the
+                        // body could not be parsed.
+                        Activity activity4 = documentConverterFragment2.g();
+                        if (activity4 != null) {
+                            activity4.runOnUiThread(new StatusErrorRunnable(documentConverterFragment2, 7));
+                            return;
+                        }
+                        return;
+                    } catch (Exception unused2) {
+                        Activity activity5 = documentConverterFragment2.g();
+                        if (activity5 != null) {
+                            activity5.runOnUiThread(new StatusErrorRunnable(documentConverterFragment2, 8));
+                            return;
+                        }
+                        return;
+                    }
+                }
+                // A non-success response passes the whole response on. Kind 0 instead extracts a
+                // message first.
+                Activity activity6 = documentConverterFragment2.g();
+                if (activity6 != null) {
+                    activity6.runOnUiThread(new UploadFailureNotifier(documentConverterFragment2, response, 0));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override 
+    public final void w(c9.j call, IOException e) {
+        switch (this.kind) {
+            case 0:
+                final DocumentConverterFragment owner = this.owner;
+                Activity activity = owner.g();
+                if (activity != null) {
+                    activity.runOnUiThread(new ErrorNotifier(owner, e, this.tempFile, 0));
+                    return;
+                }
+                return;
+            default:
+                DocumentConverterFragment owner2 = this.owner;
+                Activity activity2 = owner2.g();
+                if (activity2 != null) {
+                    activity2.runOnUiThread(new ErrorNotifier(owner2, e, this.tempFile, 1));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.course;
+
+/**
+ * Receives either an error message or a result from one request.
+ */
+public interface ResultCallback {
+    void onError(String str);
+
+    void onResult(CallbackResult result);
+}

@@ -1,0 +1,70 @@
+package app.course2
+
+import com.elrenix.svust.package_cource.AddLessonActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// mediaType 0 uploads the lesson PDF, any other value uploads the lesson video
+class AddLessonMediaUploader(private val mediaType: Int, private val activity: AddLessonActivity) {
+
+    /**
+     * Failures never reach the caller. A missing URI or a failed copy posts a code on the main
+     * thread and returns, and any thrown exception goes to runOnUiThread.
+     */
+    suspend fun uploadMedia() {
+        try {
+            val uri = if (mediaType == 0) activity.pdfUri else activity.videoUri
+            if (uri == null) {
+                // Codes 0 and 2 mean no PDF or no video URI. The copy-failure path uses 1 and 3,
+                // so all four cases stay distinct.
+                withContext(
+                    Dispatchers.Main,
+                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 0 else 2)
+                )
+                return
+            }
+            val fileName = if (mediaType == 0) activity.pendingDescription else activity.pendingTitle
+            val file = activity.copyUriToFile(uri, fileName)
+            if (!file.exists()) {
+                withContext(
+                    Dispatchers.Main,
+                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 1 else 3)
+                )
+                return
+            }
+            // The size is read from the local copy before the upload starts, and
+            // LessonFieldUpdater receives it.
+            val length = file.length()
+            if (mediaType == 0) {
+                activity.uploadLessonFile(
+                    file,
+                    "pdf",
+                    "pdf_file",
+                    UploadProgressListener2(activity, 0),
+                    LessonFieldUpdater(activity, length, 0),
+                    LessonUploadStatusAction(activity, 0)
+                )
+            } else {
+                activity.uploadLessonFile(
+                    file,
+                    "video",
+                    "video_file",
+                    UploadProgressListener2(activity, 1),
+                    LessonFieldUpdater(activity, length, 1),
+                    LessonUploadStatusAction(activity, 1)
+                )
+            }
+        } catch (e: Exception) {
+            // The media code here is 0 for the PDF and 1 for the video. These differ from the 0–3
+            // notification codes above.
+            activity.runOnUiThread(
+                UploadErrorRunnable(
+                    activity,
+                    e,
+                    if (mediaType == 0) 0 else 1
+                )
+            )
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.course2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.elrenix.svust.package_cource.EditLessonActivity;
+
+import app.login.DialogDismissListener;
+import app.util.HashUtils;
+import teacher.courses.DialogActionListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class EditLessonClickListener implements View.OnClickListener {
+    public final int action;
+    public final EditLessonActivity activity;
+
+    public EditLessonClickListener(EditLessonActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                EditLessonActivity activity = this.activity;
+                if (!activity.uploading) {
+                    ArrayList attachments = activity.attachments;
+                    ArrayList options = new ArrayList<>();
+                    // A video counts as present if a path, a video attachment or a picked file exists
+                    boolean hasVideo = false;
+                    String videoPath = activity.videoPath;
+                    if (videoPath != null && videoPath.length() > 0) {
+                        hasVideo = true;
+                    } else {
+                        if (attachments == null || !attachments.isEmpty()) {
+                            Iterator it = attachments.iterator();
+                            while (it.hasNext()) {
+                                Attachment attachment = (Attachment) it.next();
+                                if (attachment.isVideo || attachment.extension.equals("mp4")) {
+                                    hasVideo = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!hasVideo && activity.videoFile != null) {
+                            hasVideo = true;
+                        }
+                    }
+                    // Same check for the PDF file
+                    boolean hasPdf = false;
+                    String pdfPath = activity.pdfPath;
+                    if (pdfPath != null && pdfPath.length() > 0) {
+                        hasPdf = true;
+                    } else {
+                        if (attachments == null || !attachments.isEmpty()) {
+                            Iterator it = attachments.iterator();
+                            while (it.hasNext()) {
+                                Attachment attachment = (Attachment) it.next();
+                                if (attachment.isPdf || attachment.extension.equals("pdf")) {
+                                    hasPdf = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!hasPdf && activity.pdfFile != null) {
+                            hasPdf = true;
+                        }
+                    }
+                    if (!hasVideo)
+                        options.add("🎬 إضافة فيديو");
+                    if (!hasPdf)
+                        options.add("📄 إضافة ملف PDF");
+                    if (options.isEmpty()) {
+                        Toast.makeText(
+                                        activity,
+                                        "لا يمكن إضافة المزيد من الملفات. تمت إضافة فيديو و PDF بالفعل",
+                                        1)
+                                .show();
+                    } else {
+                        options.add("❌ إلغاء");
+                        h.f_2 alertDialogBuilder =
+                                new h.f_2(activity)
+                                        .setTitle("اختر نوع الملف للإضافة");
+                        alertDialogBuilder.a(
+                                (CharSequence[]) options.toArray(new String[0]),
+                                new DialogActionListener(options, activity, 8));
+                        alertDialogBuilder.e();
+                    }
+                } else {
+                    Toast.makeText(
+                                    activity, "لا يمكن التغيير أثناء الرفع", 0)
+                            .show();
+                }
+                break;
+            case 1:
+                EditLessonActivity activity2 = this.activity;
+                if (activity2.uploading) {
+                    h.f_2 alertDialogBuilder2 =
+                            new h.f_2(activity2)
+                                    .setTitle("جاري الرفع");
+                    alertDialogBuilder2.a.g =
+                            "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
+                    alertDialogBuilder2.d("حسناً", null);
+                    alertDialogBuilder2.e();
+                    break;
+                } else {
+                    activity2.saveLesson();
+                    if (activity2.hasChanges) {
+                        EditText titleInput = activity2.titleInput;
+                        if (titleInput == null) {
+                            j8.h_2.h("etLessonTitle");
+                            throw null;
+                        }
+                        String title = HashUtils.readText(titleInput);
+                        if (title.length() <= 0) title = "الدرس";
+                        h.f_2 alertDialogBuilder3 =
+                                new h.f_2(activity2)
+                                        .setTitle("تأكيد الخروج");
+                        alertDialogBuilder3.a.g =
+                                HashUtils
+                                        .formatMessage(
+                                                "لديك تعديلات غير محفوظة في الدرس: ",
+                                                title,
+                                                "\nهل تريد الخروج دون حفظ؟");
+                        alertDialogBuilder3.d(
+                                "خروج دون حفظ",
+                                new EditLessonDialogClickListener(
+                                        activity2, 2));
+                        alertDialogBuilder3.b(
+                                "البقاء والتعديل",
+                                new DialogDismissListener(10));
+                        alertDialogBuilder3.c(
+                                "حفظ والخروج",
+                                new EditLessonDialogClickListener(
+                                        activity2, 0));
+                        alertDialogBuilder3.e();
+                        break;
+                    } else {
+                        activity2.finish();
+                        break;
+                    }
+                }
+            default:
+                EditLessonActivity activity3 = this.activity;
+                if (!activity3.uploading) {
+                    activity3.confirmExit();
+                    break;
+                } else {
+                    Toast.makeText(
+                                    activity3,
+                                    "جاري الرفع، يرجى الانتظار",
+                                    0)
+                            .show();
+                    break;
+                }
+        }
+    }
+}

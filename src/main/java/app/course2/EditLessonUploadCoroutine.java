@@ -1,0 +1,91 @@
+package app.course2;
+
+import com.elrenix.svust.package_cource.EditLessonActivity;
+import coroutine.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * One-shot coroutine body that shows an upload setup error and resets the upload UI. Mode 0 means
+ * no PDF was chosen, 1 a PDF copy failure, 2 no video chosen, and 3 a file copy failure.
+ */
+public final class EditLessonUploadCoroutine extends SuspendBlock implements Function2 {
+    public final int mode;
+    public final EditLessonActivity activity;
+
+    public EditLessonUploadCoroutine(EditLessonActivity editLessonActivity, Continuation continuation, int mode) {
+        this.mode = mode;
+        this.activity = editLessonActivity;
+        super(continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        switch (this.mode) {
+            case 0:
+                return new EditLessonUploadCoroutine(this.activity, continuation, 0);
+            case 1:
+                return new EditLessonUploadCoroutine(this.activity, continuation, 1);
+            case 2:
+                return new EditLessonUploadCoroutine(this.activity, continuation, 2);
+            default:
+                return new EditLessonUploadCoroutine(this.activity, continuation, 3);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create and runs it with Unit, so this
+        // instance's own state is never reused.
+        int mode = this.mode;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        switch (mode) {
+            case 0:
+                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            case 2:
+                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // No branch suspends. Each shows its error, then resets the upload UI, and returns Unit.
+        switch (this.mode) {
+            case 0: {
+                com.bumptech.glide.c_2.I(obj);
+                EditLessonActivity editLessonActivity = this.activity;
+                editLessonActivity.showError("لم يتم اختيار ملف PDF");
+                editLessonActivity.resetUploadUi();
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                com.bumptech.glide.c_2.I(obj);
+                EditLessonActivity editLessonActivity = this.activity;
+                editLessonActivity.showError("فشل في نسخ ملف PDF");
+                editLessonActivity.resetUploadUi();
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                com.bumptech.glide.c_2.I(obj);
+                EditLessonActivity editLessonActivity = this.activity;
+                editLessonActivity.showError("لم يتم اختيار ملف فيديو");
+                editLessonActivity.resetUploadUi();
+                return Unit.INSTANCE;
+            }
+            default: {
+                com.bumptech.glide.c_2.I(obj);
+                EditLessonActivity editLessonActivity = this.activity;
+                editLessonActivity.showError("فشل في نسخ الملف");
+                editLessonActivity.resetUploadUi();
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.course2;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elrenix.svust.package_cource.EditLessonActivity;
+
+/**
+ * Runs after an upload finishes. It shows the uploaded size, fills the bar to 100 and moves
+ * uploadStage forward. Kind 0 is the PDF and any other kind the video.
+ */
+public final class EditLessonUploadDoneRunnable implements Runnable {
+    public final int kind;
+    public final EditLessonActivity activity;
+    public final long totalBytes;
+
+    public EditLessonUploadDoneRunnable(EditLessonActivity editLessonActivity, long bytes, int i) {
+        this.kind = i;
+        this.activity = editLessonActivity;
+        this.totalBytes = bytes;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        EditLessonActivity editLessonActivity = this.activity;
+        long bytes = this.totalBytes;
+        switch (i) {
+            case 0:
+                // A missing progress view or bar ends in throw null before the stage changes, so
+                // no save or follow-up upload starts.
+                TextView pdfProgressText = editLessonActivity.pdfProgressView;
+                if (pdfProgressText != null) {
+                    pdfProgressText.setText("✅ تم رفع PDF بنجاح (" + EditLessonActivity.formatFileSize(editLessonActivity, bytes) + ")");
+                    ProgressBar pdfProgressBar = editLessonActivity.pdfUploadProgress;
+                    if (pdfProgressBar != null) {
+                        pdfProgressBar.setProgress(100);
+                        // A finished PDF always moves straight to saving, whether it was uploaded
+                        // alone or after the video.
+                        editLessonActivity.uploadStage = "saving";
+                        editLessonActivity.saveLesson();
+                        return;
+                    }
+                    j8.Intrinsics.h("progressPdfUpload");
+                    throw null;
+                }
+                j8.Intrinsics.h("tvPdfProgress");
+                throw null;
+            default:
+                TextView videoProgressText = editLessonActivity.videoProgressView;
+                if (videoProgressText != null) {
+                    videoProgressText.setText("✅ تم رفع الفيديو بنجاح (" + EditLessonActivity.formatFileSize(editLessonActivity, bytes) + ")");
+                    ProgressBar videoProgressBar = editLessonActivity.videoUploadProgress;
+                    if (videoProgressBar != null) {
+                        videoProgressBar.setProgress(100);
+                        // uploadStage alone decides what follows the video. Its string values must
+                        // match the ones set where uploads begin.
+                        String stage = editLessonActivity.uploadStage;
+                        // When both files are uploaded, the PDF follows the video
+                        if (j8.Intrinsics.a(stage, "both_video")) {
+                            editLessonActivity.uploadStage = "both_pdf";
+                            editLessonActivity.uploadPdf();
+                            return;
+                        }
+                        // With only a video, the lesson is saved now. Any other stage value stops
+                        // here and nothing else starts.
+                        if (j8.Intrinsics.a(stage, "video")) {
+                            editLessonActivity.uploadStage = "saving";
+                            editLessonActivity.saveLesson();
+                            return;
+                        }
+                        return;
+                    }
+                    j8.Intrinsics.h("progressVideoUpload");
+                    throw null;
+                }
+                j8.Intrinsics.h("tvVideoProgress");
+                throw null;
+        }
+    }
+}

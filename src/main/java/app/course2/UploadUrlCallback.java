@@ -1,0 +1,46 @@
+package app.course2;
+
+import com.elrenix.svust.package_cource.EditLessonActivity;
+
+/**
+ * Called with the URL of a finished upload. uploadKind 0 stores it as videoUrl, and any other
+ * value stores it as pdfUrl.
+ */
+public final class UploadUrlCallback implements i8.l_2 {
+    public final int uploadKind;
+    public final EditLessonActivity activity;
+    public final long startMillis;
+
+    public UploadUrlCallback(EditLessonActivity editLessonActivity, long startMillis, int uploadKind) {
+        this.uploadKind = uploadKind;
+        this.activity = editLessonActivity;
+        this.startMillis = startMillis;
+    }
+
+    @Override
+    public final Object a(Object result) {
+        switch (this.uploadKind) {
+            case 0: {
+                String url = (String) result;
+                EditLessonActivity editLessonActivity = this.activity;
+                long start = this.startMillis;
+                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
+                // The URL is set before EditLessonUploadDoneRunnable is queued, so it is already
+                // in place when that runnable runs. startMillis is passed on unchanged.
+                editLessonActivity.videoUrl = url;
+                editLessonActivity.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity, start, 0));
+                break;
+            }
+            default: {
+                String url = (String) result;
+                EditLessonActivity editLessonActivity2 = this.activity;
+                long start = this.startMillis;
+                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
+                editLessonActivity2.pdfUrl = url;
+                editLessonActivity2.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity2, start, 1));
+                break;
+            }
+        }
+        return w7.f_2.c;
+    }
+}

@@ -1,0 +1,133 @@
+package app.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elrenix.svust.LoginActivity;
+
+import app.net.CourseSyncer;
+
+import collect.MediaSourceDefaults;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import playback.ActivityUpdateRunnable;
+import playback.TrackKey;
+import playback.TrackSource;
+
+import player.ExoPlayerCore;
+
+import playerbase.MediaPlayerController;
+
+import playerui.DialogHolder;
+import playerui.SelectionResult;
+
+import request.RequestCallback;
+
+import trackselection.Editor;
+import trackselection.TrackParameters;
+
+import util.HashUtils;
+
+/**
+ * Shared click listener. Mode 0 handles the device-password confirm button, and any other mode
+ * applies a track selection. The four Object fields are cast per mode, and a wrong type throws
+ * ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+    public final Object quaternary;
+    public final int mode;
+
+    public ClickHandler(Object owner, Object activity, Object holder, Object handler, int mode) {
+        this.mode = mode;
+        this.primary = owner;
+        this.secondary = activity;
+        this.tertiary = holder;
+        this.quaternary = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                EditText passwordField = (EditText) this.primary;
+
+                LoginActivity activity = (LoginActivity) this.secondary;
+                AlertDialog dialog = (AlertDialog) this.tertiary;
+                String deviceId = (String) this.quaternary;
+                final int DEFAULT_INT = LoginActivity.initialFlag;
+                String password = HashUtils.getText(passwordField);
+                // An empty password shows a toast and returns without dismissing, so the dialog
+                // stays open for another try.
+                if (password.length() == 0) {
+                    Toast.makeText(activity, "الرجاء إدخال كلمة المرور", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                dialog.dismiss();
+                // The form is locked before the request goes out and stays locked until the
+                // response handler releases it.
+                activity.setLoadingState(true);
+                CourseSyncer syncer = activity.remoteUserManager;
+                if (syncer == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("remoteUserManager");
+                    throw null;
+                }
+
+                LoginErrorCallback callback = new LoginErrorCallback(
+                        activity,
+                        password,
+                        deviceId
+                );
+                // This dialog logs in by device_id and password rather than by phone.
+                Map<String, String> map = MapsKt.mapOf(new Pair<>("action", "login"), new Pair<>("device_id", deviceId),
+                        new Pair<>("password", password));
+                syncer.client.post("register.php", map, new RequestCallback(8, callback));
+                break;
+            }
+            default: {
+                DialogHolder holder = (DialogHolder) this.primary;
+                ActivityUpdateRunnable player = (ActivityUpdateRunnable) this.secondary;
+                TrackKey selectedChange = (TrackKey) this.tertiary;
+                SelectionResult selectedTrack = (SelectionResult) this.quaternary;
+                MediaPlayerController controller = (MediaPlayerController) player;
+
+                // If command 29 is unavailable the click does nothing, and the dialog stays open.
+                if (!controller.isCommandAvailable(29))
+                    return;
+
+                ExoPlayerCore core = (ExoPlayerCore) controller;
+                // Starts from the current parameters and changes only the source and track group,
+                // so other settings carry over into the rebuilt item.
+                TrackParameters parameters = (TrackParameters) core.currentState();
+                Editor editor = new Editor(parameters);
+                editor.setSource(new TrackSource(selectedChange, MediaSourceDefaults.createSource(selectedTrack.trackIndex)));
+                editor.setTrackGroup(selectedTrack.source.track.group, false);
+                core.setMediaItem(editor.build());
+
+                String label = selectedTrack.label;
+                switch (holder.mode) {
+                    case 0:
+                        ((String[]) holder.owner.settingsAdapter.subtexts)[1] = label;
+                        break;
+                    default:
+                        break;
+                }
+                // Closed only after the new selection has been applied.
+                holder.host.alertDialog.dismiss();
+                break;
+            }
+        }
+
+    }
+}

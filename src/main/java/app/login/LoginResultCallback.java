@@ -1,0 +1,63 @@
+package app.login;
+
+import com.elrenix.svust.LoginActivity;
+import com.elrenix.svust.teacher.ProfileTeacher;
+
+import i8.ResultCallback3;
+import j8.Intrinsics;
+import app.teacher.TeacherActionCallback;
+import app.teacher.UploadResultRunnable;
+
+import org.json.JSONObject;
+
+public final class LoginResultCallback implements ResultCallback3 {
+    public final int type;
+    public final Object receiver;
+    public final Object argument;
+
+    public LoginResultCallback(Object obj, Object obj2, int i) {
+        this.type = i;
+        this.receiver = obj;
+        this.argument = obj2;
+    }
+
+    @Override // i8.ResultCallback3
+    public final void onResult(Object obj, Object obj2, Object obj3) {
+        int i = this.type;
+        Object obj4 = this.argument;
+        Object obj5 = this.receiver;
+        switch (i) {
+            case 0:
+                LoginActivity loginActivity = (LoginActivity) obj5;
+                String str = (String) obj4;
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                String str2 = (String) obj2;
+                JSONObject jSONObject = (JSONObject) obj3;
+                int i2 = LoginActivity.initialFlag;
+                Intrinsics.checkNotNullParameter(str2, "message");
+                if (booleanValue && jSONObject != null) {
+                    loginActivity.saveUserFromJson(jSONObject, str);
+                    return;
+                } else {
+                    loginActivity.showMessage("فشل تسجيل الدخول: ".concat(str2));
+                    loginActivity.setLoadingState(false);
+                    return;
+                }
+            default:
+                TeacherActionCallback teacherActionCallback = (TeacherActionCallback) this.receiver;
+                ProfileTeacher profileTeacher = (ProfileTeacher) this.argument;
+                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                String str3 = (String) obj2;
+                String str4 = (String) obj3;
+                int i3 = ProfileTeacher.DEFAULT_FLAG;
+                if (booleanValue2 && str3 != null) {
+                    teacherActionCallback.onComplete(Boolean.TRUE, str3);
+                    return;
+                } else {
+                    profileTeacher.runOnUiThread(new UploadResultRunnable(profileTeacher, str4, 0));
+                    teacherActionCallback.onComplete(Boolean.FALSE, null);
+                    return;
+                }
+        }
+    }
+}

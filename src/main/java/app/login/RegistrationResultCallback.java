@@ -1,0 +1,39 @@
+package app.login;
+
+import com.elrenix.svust.LoginActivity;
+
+import i8.ResultCallback3;
+import j8.Intrinsics;
+import app.model2.User;
+
+public final class RegistrationResultCallback implements ResultCallback3 {
+    public final LoginActivity activity;
+    public final String fullName;
+    public final String password;
+    public final String phone;
+    public final String role;
+    public final String studentId;
+    public final User user;
+    public final String username;
+
+    public RegistrationResultCallback(LoginActivity loginActivity, String str, User user, String str2, String str3, String str4, String str5, String str6) {
+        this.activity = loginActivity;
+        this.username = str;
+        this.user = user;
+        this.role = str2;
+        this.studentId = str3;
+        this.phone = str4;
+        this.password = str5;
+        this.fullName = str6;
+    }
+
+    @Override
+    public final void onResult(Object obj, Object obj2, Object obj3) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        String str = (String) obj2;
+        String str2 = (String) obj3;
+        int i = LoginActivity.initialFlag;
+        Intrinsics.checkNotNullParameter(str, "message");
+        this.activity.runOnUiThread(new RegistrationCompleteRunnable(booleanValue, str2, this.username, this.user, this.role, this.studentId, this.activity, str, this.phone, this.password, this.fullName));
+    }
+}

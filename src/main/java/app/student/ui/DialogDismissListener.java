@@ -1,0 +1,39 @@
+package app.student.ui;
+
+import android.content.DialogInterface;
+
+import com.elrenix.svust.student.HomeActivity;
+import com.elrenix.svust.teacher.TeacherDashboardActivity;
+
+/**
+ * The variant decides which activity type owner is cast to. Variant 0 expects a HomeActivity, and
+ * every other value expects a TeacherDashboardActivity. A mismatched pair fails with
+ * ClassCastException when the dialog is dismissed.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int variant;
+    public final h.j owner;
+
+    public DialogDismissListener(h.j baseActivity, int variant) {
+        this.variant = variant;
+        this.owner = baseActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int variant = this.variant;
+        h.j baseActivity = this.owner;
+        switch (variant) {
+            case 0: {
+                int i_binary_flag = HomeActivity.NO_FLAG;
+                ((HomeActivity) baseActivity).cancelPendingMarks();
+                return;
+            }
+            default: {
+                int i_binary_flag = TeacherDashboardActivity.initialFlag;
+                ((TeacherDashboardActivity) baseActivity).cancelPendingAutoReads();
+                return;
+            }
+        }
+    }
+}

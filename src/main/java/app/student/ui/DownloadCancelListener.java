@@ -1,0 +1,62 @@
+package app.student.ui;
+
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+
+import com.elrenix.svust.student.LessonActivity;
+
+/**
+ * Dialog click handler. Mode 0 acts on the video download; any other mode acts on the PDF
+ * download.
+ */
+public final class DownloadCancelListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final LessonActivity activity;
+
+    public DownloadCancelListener(LessonActivity lessonActivity, int mode) {
+        this.mode = mode;
+        this.activity = lessonActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        LessonActivity lessonActivity = this.activity;
+        switch (mode) {
+            case 0: {
+                long videoDownloadId = lessonActivity.videoDownloadId;
+                // -1 means no download id is recorded, so remove is called only for a recorded id.
+                // The id itself is not reset here.
+                if (videoDownloadId != -1L) {
+                    DownloadManager downloadManager = lessonActivity.downloadManager;
+                    if (downloadManager == null) {
+                        j8.h_2.h("downloadManager");
+                        throw null;
+                    }
+                    downloadManager.remove(videoDownloadId);
+                    lessonActivity.videoPollStarted = false;
+                }
+                x8.e dispatcher = r8.y_2.a;
+                // Starts the follow-up task whether or not a download was removed. The task runs
+                // with mode 1 for video and mode 0 for PDF.
+                r8.s_2.i(r8.s_2.a(x8.d_2.l), new LessonDownloadTask(lessonActivity, null, 1));
+                break;
+            }
+            default: {
+                long pdfDownloadId = lessonActivity.pdfDownloadId;
+                if (pdfDownloadId != -1L) {
+                    DownloadManager downloadManager = lessonActivity.downloadManager;
+                    if (downloadManager == null) {
+                        j8.h_2.h("downloadManager");
+                        throw null;
+                    }
+                    downloadManager.remove(pdfDownloadId);
+                    lessonActivity.pdfPollStarted = false;
+                }
+                x8.e dispatcher = r8.y_2.a;
+                r8.s_2.i(r8.s_2.a(x8.d_2.l), new LessonDownloadTask(lessonActivity, null, 0));
+                break;
+            }
+        }
+    }
+}

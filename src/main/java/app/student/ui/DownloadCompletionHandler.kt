@@ -1,0 +1,161 @@
+package app.student.ui
+
+import android.app.DownloadManager
+import android.net.Uri
+import android.support.v4.media.session.a_2
+import app.model2.Download
+import com.elrenix.svust.student.LessonActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Checks the finished DownloadManager entry of the lesson's PDF (mode 0) or video (any other mode)
+ * and stores the result in the lesson preferences.
+ */
+internal class DownloadCompletionHandler(
+    private val activity: LessonActivity,
+    private val mode: Int
+) {
+
+    suspend fun run() {
+        when (mode) {
+            0 -> runPdf()
+            else -> runVideo()
+        }
+    }
+
+    /**
+     * Reads the single DownloadManager row for pdfDownloadId and acts only on a final status. A
+     * pending, running or paused row changes nothing here, but the finally block still clears the
+     * id and the poll flag.
+     */
+    private suspend fun runPdf() {
+        try {
+            val query = DownloadManager.Query().setFilterById(activity.pdfDownloadId)
+            val cursor = activity.downloadManager.query(query)
+            // A null cursor or a missing row reports nothing and falls through to the finally
+            // block.
+            if (cursor != null && cursor.moveToFirst()) {
+                val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    val localUri = Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)))
+                    // A null path gives a File that is not expected to exist, so nothing is stored
+                    // and nothing is reported.
+                    val pdfFile = File(localUri.path ?: "")
+                    if (pdfFile.exists()) {
+                        // The download id key is removed together with the success flags, so the
+                        // lesson preferences stop holding a finished download id.
+                        activity.sharedPrefs.edit()
+                            .putBoolean(activity.lessonPrefsKey + "_pdf_downloaded", true)
+                            .putString(activity.lessonPrefsKey + "_pdf_file_path", pdfFile.absolutePath)
+                            .remove(activity.lessonPrefsKey + "_pdf_download_id")
+                            .apply()
+
+                        // The id gets a millisecond suffix so repeat downloads get distinct ids,
+                        // e.g. "download_42_7_pdf_1234".
+                        val download = Download(
+                            id = "download_${activity.userId}_${activity.lessonId}_pdf_${System.currentTimeMillis()}",
+                            userId = activity.userId,
+                            lessonId = activity.lessonId,
+                            type = "pdf",
+                            filePath = pdfFile.absolutePath,
+                            size = pdfFile.length(),
+                            quality = null
+                        )
+                        a_2.b(download)
+
+                        activity.pdfDownloaded = true
+                        activity.pdfDownloading = false
+                        activity.pdfFile = pdfFile
+                        // The activity is updated before this call; the call itself is made on the
+                        // main thread.
+                        withContext(Dispatchers.Main) {
+                            LessonLoadCoroutine(activity, 2)
+                        }
+                    }
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    // After a failure only the stored id is dropped, and the downloaded flag stays
+                    // unset.
+                    activity.sharedPrefs.edit()
+                        .remove(activity.lessonPrefsKey + "_pdf_download_id")
+                        .apply()
+                    withContext(Dispatchers.Main) {
+                        LessonLoadCoroutine(activity, 3)
+                    }
+                }
+            }
+            cursor?.close()
+        } catch (_: Exception) {
+            // Any exception lands here, including a missing column from getColumnIndexOrThrow, and
+            // is reported as code 4.
+            withContext(Dispatchers.Main) {
+                LessonLoadCoroutine(activity, 4)
+            }
+        } finally {
+            // This runs on every outcome. Clearing pdfPollStarted also ends the
+            // DownloadProgressPoller loop for the PDF.
+            activity.pdfPollStarted = false
+            activity.pdfDownloadId = -1L
+        }
+    }
+
+    /**
+     * Same flow as runPdf, with the video keys, its own report codes and the video flags.
+     */
+    private suspend fun runVideo() {
+        try {
+            val query = DownloadManager.Query().setFilterById(activity.videoDownloadId)
+            val cursor = activity.downloadManager.query(query)
+            if (cursor != null && cursor.moveToFirst()) {
+                val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    val localUri = Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)))
+                    val videoFile = File(localUri.path ?: "")
+                    if (videoFile.exists()) {
+                        activity.sharedPrefs.edit()
+                            .putBoolean(activity.lessonPrefsKey + "_video_downloaded", true)
+                            .putString(activity.lessonPrefsKey + "_video_file_path", videoFile.absolutePath)
+                            .remove(activity.lessonPrefsKey + "_video_download_id")
+                            .apply()
+
+                        // If no quality was stored for the lesson, the record gets "480p".
+                        val download = Download(
+                            id = "download_${activity.userId}_${activity.lessonId}_video_${System.currentTimeMillis()}",
+                            userId = activity.userId,
+                            lessonId = activity.lessonId,
+                            type = "video",
+                            filePath = videoFile.absolutePath,
+                            size = videoFile.length(),
+                            quality = activity.sharedPrefs.getString(activity.lessonPrefsKey + "_video_quality", "480p")
+                        )
+                        a_2.b(download)
+
+                        activity.videoDownloaded = true
+                        activity.downloadStarted = false
+                        activity.videoFile = videoFile
+                        withContext(Dispatchers.Main) {
+                            LessonLoadCoroutine(activity, 5)
+                        }
+                    }
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    activity.sharedPrefs.edit()
+                        .remove(activity.lessonPrefsKey + "_video_download_id")
+                        .apply()
+                    withContext(Dispatchers.Main) {
+                        LessonLoadCoroutine(activity, 6)
+                    }
+                }
+            }
+            cursor?.close()
+        } catch (_: Exception) {
+            withContext(Dispatchers.Main) {
+                LessonLoadCoroutine(activity, 7)
+            }
+        } finally {
+            // This runs on every outcome and also ends the video DownloadProgressPoller loop.
+            activity.videoPollStarted = false
+            activity.videoDownloadId = -1L
+        }
+    }
+}

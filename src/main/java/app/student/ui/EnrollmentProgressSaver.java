@@ -1,0 +1,106 @@
+package app.student.ui;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.elrenix.svust.student.LessonActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.model2.Enrollment;
+import app.model2.Lesson;
+
+/**
+ * Coroutine body that stores progress for one lesson, then recomputes the enrollment totals for
+ * the course.
+ */
+public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
+    public final Lesson enrollment;
+    public final boolean completed;
+    public final long lastPosition;
+    public final LessonActivity activity;
+
+    public EnrollmentProgressSaver(Lesson enrollment, boolean completed, long lastPosition, LessonActivity activity, a8.d_2 continuation) {
+        super(continuation);
+        this.enrollment = enrollment;
+        this.completed = completed;
+        this.lastPosition = lastPosition;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object h(Object arg1, Object arg2) {
+        r8.p_2 scope = (r8.p_2)arg1;
+        // i builds a fresh instance bound to the given completion, so each launch runs on its own
+        // copy of the fields.
+        EnrollmentProgressSaver saver = (EnrollmentProgressSaver)this.i((a8.d_2)arg2, scope);
+        w7.f_2 unit = w7.f_2.c;
+        saver.j(unit);
+        return unit;
+    }
+
+    @Override
+    public final a8.d_2 i(a8.d_2 completion, Object value) {
+        EnrollmentProgressSaver saver = new EnrollmentProgressSaver(this.enrollment, this.completed, this.lastPosition, this.activity, completion);
+        return saver;
+    }
+
+    @Override
+    public final Object j(Object result) {
+        com.bumptech.glide.c_2.I(result);
+        LessonActivity lessonActivity = this.activity;
+
+        // An exception from any save ends the work without rethrowing. The same value is returned
+        // either way.
+        try {
+            android.support.v4.media.session.a_2.T(this.enrollment.lessonId, this.completed, this.lastPosition, lessonActivity.rating);
+
+            // Enrollment totals are written only when playerListener is non-null. The lesson row
+            // itself is saved either way.
+            Enrollment enrollment = lessonActivity.playerListener;
+            if (enrollment != null) {
+                // Calculate overall course progress
+                int totalLessons = android.support.v4.media.session.a_2.w(lessonActivity.courseId).size();
+                ArrayList allLessons = android.support.v4.media.session.a_2.w(lessonActivity.courseId);
+                int completedLessons = 0;
+                if (!allLessons.isEmpty()) {
+                    Iterator iterator = allLessons.iterator();
+                    while (iterator.hasNext()) {
+                        if (((Lesson)iterator.next()).isCompleted) {
+                            completedLessons++;
+                            if (completedLessons < 0) {
+                                x7.i.b0();
+                                throw null;
+                            }
+                        }
+                    }
+                }
+
+                // Calculate progress percentage
+                int overallProgress = totalLessons > 0 ? (completedLessons * 100) / totalLessons : 0;
+
+                String enrollmentId = enrollment.enrollmentId;
+
+                SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+                if (dbHelper == null) {
+                    j8.h_2.h("dbHelper");
+                    throw null;
+                }
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                ContentValues values = new ContentValues();
+                values.put("progress", overallProgress);
+                values.put("completed_lessons", completedLessons);
+                int ignored = l1.a_2.k;
+                values.put("last_access", o9.b_2.s());
+                // Only the row whose enrollment_id matches is changed. If no row matches, nothing
+                // is written.
+                db.update("enrollments", values, "enrollment_id = ?", new String[]{enrollmentId});
+            }
+        } catch (Exception exception) {
+        }
+
+        return w7.f_2.c;
+    }
+}

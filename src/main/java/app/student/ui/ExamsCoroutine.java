@@ -1,0 +1,96 @@
+package app.student.ui;
+
+import app.course.ResponseHandler;
+import app.svu.SvuSession;
+
+import com.elrenix.svust.student.ExamsActivity;
+
+/**
+ * Coroutine body for the exams screen. Mode 0 rebuilds the lists from cachedData; any other mode
+ * requests fresh data.
+ */
+public final class ExamsCoroutine extends c8.i implements i8.p_2 {
+    public final int mode;
+    public final ExamsActivity activity;
+
+    public ExamsCoroutine(ExamsActivity examsActivity, a8.d_2 continuation, int mode) {
+        super(continuation);
+        this.mode = mode;
+        this.activity = examsActivity;
+    }
+
+    @Override
+    public final Object h(Object scope, Object continuationArg) {
+        int mode = this.mode;
+        r8.p_2 coroutineScope = (r8.p_2) scope;
+        a8.d_2 continuation = (a8.d_2) continuationArg;
+        switch (mode) {
+            case 0: {
+                ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
+                w7.f_2 unit = w7.f_2.c;
+                coroutine.j(unit);
+                return unit;
+            }
+            default: {
+                ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
+                w7.f_2 unit = w7.f_2.c;
+                coroutine.j(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final a8.d_2 i(a8.d_2 continuation, Object value) {
+        // Keeps the mode: 0 stays 0, and every other value becomes 1.
+        switch (mode) {
+            case 0:
+                return new ExamsCoroutine(this.activity, continuation, 0);
+            default:
+                return new ExamsCoroutine(this.activity, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object j(Object result) {
+        int mode = this.mode;
+        ExamsActivity examsActivity = this.activity;
+        switch (mode) {
+            case 0: {
+                com.bumptech.glide.c_2.I(result);
+                // Both courses and semesterList are set before the UI runnable is posted, so the
+                // runnable sees both.
+                ExamsData cachedData = examsActivity.cachedData;
+                j8.h_2.b(cachedData);
+                examsActivity.courses = examsActivity.buildCourses(cachedData);
+                ExamsData currentData = examsActivity.cachedData;
+                j8.h_2.b(currentData);
+                examsActivity.semesterList = x7.h_2.r0(ExamsActivity.semestersOf(currentData.exams));
+                examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 2));
+                return w7.f_2.c;
+            }
+            default:
+                com.bumptech.glide.c_2.I(result);
+                try {
+                    SvuSession svuManager = examsActivity.svuManager;
+                    if (svuManager == null) {
+                        j8.h_2.h("svuManager");
+                        throw null;
+                    }
+                    ResponseHandler handler = new ResponseHandler(11, examsActivity);
+                    // When not logged in, the handler gets a null response plus the message, and
+                    // no request is started.
+                    if (!svuManager.loggedIn) {
+                        handler.h(null,
+                                "\u274c \u064a\u0631\u062c\u0649 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0623\u0648\u0644\u0627\u064b");
+                    } else {
+                        x8.e dispatcher = r8.y_2.a;
+                        r8.s_2.i(r8.s_2.a(x8.d_2.l), new SvuRequestTask(svuManager, handler, null, 2));
+                    }
+                } catch (Exception e) {
+                    examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 3));
+                }
+                return w7.f_2.c;
+        }
+    }
+}

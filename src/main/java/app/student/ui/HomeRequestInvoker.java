@@ -1,0 +1,71 @@
+package app.student.ui;
+
+import android.app.Activity;
+
+import com.elrenix.svust.student.HomeActivity;
+
+import app.admin.ui2.ActivityUpdateRunnable;
+
+/**
+ * mode decides how arg1 and arg2 are cast. Passing arguments of the wrong type raises
+ * ClassCastException.
+ */
+public final class HomeRequestInvoker implements i8.p_2 {
+    public final int mode;
+    public final String username;
+    public final HomeActivity activity;
+
+    /**
+     * This constructor fixes mode at 2, which falls through to the default enrollment branch.
+     */
+    public HomeRequestInvoker(HomeActivity activity, String username) {
+        this.mode = 2;
+        this.username = username;
+        this.activity = activity;
+    }
+
+    public HomeRequestInvoker(HomeActivity activity, String username, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.username = username;
+    }
+
+    @Override
+    public final Object h(Object arg1, Object arg2) {
+        switch (mode) {
+            case 0:
+                String message = (String) arg1;
+                String requestId = (String) arg2;
+                int currentUserFlag = HomeActivity.NO_FLAG;
+                x8.e dispatcher = r8.y_2.a;
+                r8.s_2.i(
+                        r8.s_2.a(v8.m_2.a),
+                        new NotificationSyncTask(null, activity, requestId, message, username));
+                break;
+            case 1:
+                // arg1 is unboxed from Boolean, so a null value throws NullPointerException here.
+                boolean accepted = (Boolean) arg1;
+                String replyText = (String) arg2;
+                int currentUserFlag2 = HomeActivity.NO_FLAG;
+                j8.h_2.e(replyText, "message");
+                Activity host = this.activity;
+                // Posted with runOnUiThread so the view updates run on the UI thread, whatever
+                // thread called h.
+                host.runOnUiThread(
+                        new ActivityUpdateRunnable(host, accepted, username, replyText, 4));
+                break;
+            default:
+                String notificationMessage = (String) arg1;
+                String courseId = (String) arg2;
+                int currentUserFlag3 = HomeActivity.NO_FLAG;
+                x8.e dispatcher2 = r8.y_2.a;
+                r8.s_2.i(
+                        r8.s_2.a(v8.m_2.a),
+                        new EnrollmentApprovalCoroutine(null, activity, courseId,
+                                notificationMessage, username));
+                break;
+        }
+        // Every mode returns the same value.
+        return w7.f_2.c;
+    }
+}

@@ -1,0 +1,50 @@
+package app.student.ui;
+
+import app.login.UiStateRunnable;
+import app.util.BinaryCallback;
+import app.util.Intrinsics;
+import app.util.Unit;
+
+import com.elrenix.svust.student.LecturesActivity;
+
+import java.util.List;
+
+/**
+ * Hands results to LecturesActivity on its UI thread. Kind 0 reads the first argument as a Boolean
+ * flag. Any other kind reads it as a list.
+ */
+public final class LecturesMessageCallback implements BinaryCallback {
+    public final int kind;
+    public final LecturesActivity activity;
+
+    public LecturesMessageCallback(LecturesActivity lecturesActivity, int kind) {
+        this.kind = kind;
+        this.activity = lecturesActivity;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Both branches reject a null message before posting, and both post rather than touch the
+        // activity directly.
+        switch (this.kind) {
+            case 0:
+                boolean booleanValue = ((Boolean) first).booleanValue();
+                String message = (String) second;
+                LecturesActivity activity = this.activity;
+                int i = LecturesActivity.stability;
+                Intrinsics.checkNotNullParameter(message, "message");
+                activity.runOnUiThread(new UiStateRunnable(activity, booleanValue, 3));
+                break;
+            default:
+                List list = (List) first;
+                String listMessage = (String) second;
+                LecturesActivity listActivity = this.activity;
+                int j = LecturesActivity.stability;
+                Intrinsics.checkNotNullParameter(listMessage, "message");
+                listActivity.runOnUiThread(new androidx.emoji2.text.n_2(listActivity, list, listMessage, 11));
+                break;
+        }
+        // Always returns Unit, so callers get no result back.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,114 @@
+package app.student.ui;
+
+import android.view.View;
+
+import com.elrenix.svust.student.LessonActivity;
+
+import java.util.LinkedHashMap;
+
+import app.course.ResponseHandler;
+import app.course2.UiActionContinuation;
+import app.model2.Lesson;
+import app.net.ApiClient;
+
+public final class LessonPlayerListener implements g1.o0_2 {
+    public final LessonActivity activity;
+
+    public LessonPlayerListener(LessonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void G(boolean isPlaying) {
+        // When playback starts, progress is saved and controls are set to hide. When it stops,
+        // controls are shown and no hide is scheduled.
+        if (isPlaying) { int defaultFlag = LessonActivity.defaultFlag; activity.saveProgress(); activity.scheduleHideControls(); }
+        else { int defaultFlag = LessonActivity.defaultFlag; activity.showControls(); }
+    }
+
+    @Override
+    public final void a(g1.f1_2 videoSize) {
+        j8.h_2.e(videoSize, "videoSize");
+        // pdfVisible is true only when a is strictly greater than b.
+        activity.pdfVisible = videoSize.a > videoSize.b;
+    }
+
+    @Override
+    public final void j() {
+        LessonActivity lessonActivity = activity;
+        lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 16));
+    }
+
+    @Override
+    public final void r(g1.k0 error) {
+        j8.h_2.e(error, "error");
+        LessonActivity lessonActivity = activity;
+        lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 15));
+    }
+
+    @Override public void u(int state) {
+        switch (state) {
+            case 2 /* Player.STATE_BUFFERING */:
+                activity.loadingBar.setVisibility(View.VISIBLE);
+                activity.hideControls();
+                break;
+
+            case 3 /* Player.STATE_READY */:
+                activity.loadingBar.setVisibility(View.GONE);
+
+                // pdfCardShown is a one-shot flag. It is cleared first, so the restore runs once
+                // per time the flag is set.
+                if (activity.pdfCardShown) {
+                    activity.pdfCardShown = false;
+
+                    // Keys are built from lessonPrefsKey. For example, key "L1" reads
+                    // "L1_last_position". A missing value yields 0, and 0 means no seek.
+                    long savedPosition = activity.prefs.getLong(activity.lessonPrefsKey + "_last_position", 0);
+                    boolean wasPlaying = activity.prefs.getBoolean(activity.lessonPrefsKey + "_play_when_ready", false);
+
+                    if (savedPosition > 0 && activity.player != null) {
+                        activity.player.n(activity.player.y(), savedPosition, false);
+                    }
+                    // Playback resumes only when the saved flag is true. A missing flag defaults
+                    // to false.
+                    if (wasPlaying && activity.player != null) {
+                        activity.player.Z(); activity.player.W(1, true);
+                    }
+                }
+
+                activity.refreshVideoUi();
+
+                activity.controlsVisible = true;
+                activity.showControls();
+                // The auto-hide is scheduled only when player.h() returns true.
+                if (activity.player != null && activity.player.h()) activity.scheduleHideControls();
+                break;
+
+            case 4 /* Player.STATE_ENDED */:
+                activity.loadingBar.setVisibility(View.GONE);
+                // Teacher previews never record completion, locally or on the server.
+                if (!activity.fromTeacherPreview) {
+                    Lesson lesson = activity.lesson;
+                    if (lesson != null) {
+                        x8.e dispatcher = r8.y_2.a;
+                        r8.s_2.i(r8.s_2.a(x8.d_2.l), new UiActionContinuation(lesson, activity, (a8.d_2) null, 8));
+                        // The server call is skipped when userId is empty. The local task above
+                        // still runs.
+                        if (activity.userId.length() > 0) {
+                            ApiClient apiClient = new ApiClient(activity);
+                            String userId = activity.userId;
+                            String courseId = activity.courseId;
+                            String lessonId = activity.lessonId;
+                            LessonCompletionCallback callback = new LessonCompletionCallback(activity);
+                            LinkedHashMap data = x7.t_2.N(new w7.b_2[]{new w7.b_2("user_id", userId), new w7.b_2("course_id", courseId), new w7.b_2("lesson_id", lessonId)});
+                            apiClient.post("mark_lesson_completed.php", data, new ResponseHandler(5, callback));
+                        }
+                    }
+                }
+                break;
+
+            default:
+                activity.loadingBar.setVisibility(View.GONE);
+        }
+    }
+
+}

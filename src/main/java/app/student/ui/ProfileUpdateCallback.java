@@ -1,0 +1,46 @@
+package app.student.ui;
+
+import androidx.emoji2.text.ResultRunnable;
+import app.admin.ui2.UiCallbackRunner;
+import app.course.ApiCallback;
+import app.model2.User;
+import com.elrenix.svust.student.ProfileStudent;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ProfileUpdateCallback implements ApiCallback {
+    public final int mode;
+    public final ProfileStudent profileStudent;
+
+    public ProfileUpdateCallback(ProfileStudent student, int mode) {
+        this.mode = mode;
+        this.profileStudent = student;
+    }
+
+    @Override
+    public final void onError(String message) {
+        switch (this.mode) {
+            case 0:
+                Intrinsics.checkNotNullParameter(message, "message");
+                ProfileStudent student = this.profileStudent;
+                student.runOnUiThread(new UiCallbackRunner(student, message, 23));
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(message, "message");
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(String message, User user) {
+        int mode = this.mode;
+        ProfileStudent student = this.profileStudent;
+        switch (mode) {
+            case 0:
+                student.runOnUiThread(new ResultRunnable(student, user, message, 12));
+                return;
+            default:
+                student.runOnUiThread(new UiCallbackRunner(user, student, 24));
+                return;
+        }
+    }
+}

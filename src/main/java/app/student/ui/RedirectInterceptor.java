@@ -1,0 +1,87 @@
+package app.student.ui;
+
+import java.util.Collection;
+
+import httpchain.Chain;
+import httprequest.Request;
+import requestbuilder.RequestBuilder;
+import text.StringUtils;
+import text.StringUtils2;
+import collections.CollectionUtils;
+import http.HttpResponse;
+import http.Interceptor;
+
+/**
+ * Follows redirects itself (at most five in a row), resolving relative locations
+ * against the SVUIS host and forwarding the collected values as a Cookie header.
+ */
+public final class RedirectInterceptor implements Interceptor {
+    /**
+     * The count lives on the instance and is reset to 0 before every return.
+     */
+    public int redirectCount;
+
+    @Override
+    public final HttpResponse intercept(Chain chain) {
+        Request request = chain.request;
+        HttpResponse response = chain.proceed(request);
+        while (true) {
+            int code = response.code;
+            // Codes 300–303, 307 and 308 count as redirects. Any other response is returned
+            // unchanged.
+            if (code != 307 && code != 308) {
+                switch (code) {
+                    case 300:
+                    case 301:
+                    case 302:
+                    case 303:
+                        break;
+                    default:
+                        this.redirectCount = 0;
+                        return response;
+                }
+            }
+            int count = this.redirectCount;
+            // After five followed redirects, the sixth redirect response goes back to the caller
+            // without being followed.
+            if (count >= 5) {
+                this.redirectCount = 0;
+                return response;
+            }
+            this.redirectCount = count + 1;
+            String location = HttpResponse.header("Location", response);
+            // A missing or blank Location ends the loop, and that redirect response is returned.
+            if (location == null || StringUtils.isBlank(location)) {
+                break;
+            }
+            try {
+                String url = location;
+                if (!StringUtils2.startsWith(url, "http", false)) {
+                    if (StringUtils2.startsWith(url, "/", false)) {
+                        url = "https://svuis.svuonline.org" + location;
+                    } else {
+                        url = "https://svuis.svuonline.org/SVUIS/" + location;
+                    }
+                    location = url;
+                }
+                // The Cookie value joins this response's header names with "; ". It is left out
+                // when the joined value is blank.
+                Collection names = response.headers.names();
+                String cookies = !names.isEmpty() ? CollectionUtils.joinToString(names, "; ", null, 62) : "";
+                RequestBuilder builder = request.newBuilder();
+                builder.url(location);
+                if (!StringUtils.isBlank(cookies)) {
+                    builder.header("Cookie", cookies);
+                }
+                Request redirectRequest = builder.build();
+                // The previous response is closed before the next one is requested.
+                response.close();
+                response = chain.proceed(redirectRequest);
+            } catch (Exception ignored) {
+                break;
+            }
+        }
+        this.redirectCount = 0;
+        return response;
+    }
+}

@@ -1,0 +1,72 @@
+package app.student.ui;
+
+import app.util.BinaryCallback;
+import a8.Continuation;
+import app.util.ContinuationImpl;
+import app.util.CoroutineScope;
+import app.util.Unit;
+
+// Reports a missing term id (kind 0) or program id (kind 1) through the callback.
+public final class SectionLookupCoroutine extends ContinuationImpl implements BinaryCallback {
+    public final int kind;
+    public final LecturesMessageCallback callback;
+
+    /**
+     * Kind 0 reports the term message, and any other value reports the program message.
+     */
+    public SectionLookupCoroutine(LecturesMessageCallback lecturesMessageCallback, Continuation continuation, int kind) {
+        super(continuation);
+        this.kind = kind;
+        this.callback = lecturesMessageCallback;
+    }
+
+    /**
+     * Both kinds build a copy bound to the continuation and run it at once. The result is
+     * discarded and Unit is always returned.
+     */
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        int i = this.kind;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation cont = (Continuation) continuation;
+        switch (i) {
+            case 0: {
+                SectionLookupCoroutine create = (SectionLookupCoroutine) create(cont, coroutineScope);
+                Unit unit = Unit.INSTANCE;
+                create.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                SectionLookupCoroutine create = (SectionLookupCoroutine) create(cont, coroutineScope);
+                Unit unit = Unit.INSTANCE;
+                create.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        switch (this.kind) {
+            case 0:
+                return new SectionLookupCoroutine(this.callback, continuation, 0);
+            default:
+                return new SectionLookupCoroutine(this.callback, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Both branches pass null as the callback's first argument, so only a message reaches it.
+        switch (this.kind) {
+            case 0:
+                com.bumptech.glide.c_2.I(obj);
+                this.callback.invoke(null, "❌ لم يتم العثور على معرف الفصل الدراسي");
+                return Unit.INSTANCE;
+            default:
+                com.bumptech.glide.c_2.I(obj);
+                this.callback.invoke(null, "❌ لم يتم العثور على معرف البرنامج");
+                return Unit.INSTANCE;
+        }
+    }
+}

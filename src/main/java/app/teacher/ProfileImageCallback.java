@@ -1,0 +1,79 @@
+package app.teacher;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.elrenix.svust.teacher.ProfileTeacher;
+
+import d.b_2;
+import j8.h_2;
+
+/**
+ * Callback receiving a picked image Uri. The {@code imageKind} flag chooses which ImageView to
+ * load it into (profile vs sham cash).
+ */
+public final class ProfileImageCallback implements b_2 {
+    /**
+     * Any nonzero value takes the sham cash branch.
+     */
+    public final int imageKind; // 0 = profile image, otherwise sham cash image
+    public final ProfileTeacher profile;
+
+    public ProfileImageCallback(ProfileTeacher profile, int imageKind) {
+        this.profile = profile;
+        this.imageKind = imageKind;
+    }
+
+    @Override
+    public final void b(Object o) {
+        ProfileTeacher profile = this.profile;
+        Uri uri = (Uri) o;
+        switch (imageKind) {
+            case 0:
+                int i = ProfileTeacher.DEFAULT_FLAG;
+                // A null Uri does nothing: no load, no copy and no toast.
+                if (uri != null) {
+                    // The throw for a missing ImageView is inside the try, so it is caught and
+                    // shows the toast like a load failure.
+                    try {
+                        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(v4.e.x());
+                        ImageView imageView = profile.imgProfile;
+                        if (imageView != null) {
+                            request.C(imageView);
+                            // The copy runs only after the load request has been given an
+                            // ImageView. The flag is true in this branch and false in the other.
+                            profile.copyPickedImage(uri, true);
+                        } else {
+                            h_2.h("imgProfile");
+                            throw null;
+                        }
+                    } catch (Exception ex) {
+                        profile.showToast("حدث خطأ في تحميل الصورة الشخصية");
+                        return;
+                    }
+                }
+                return;
+            default:
+                int i2 = ProfileTeacher.DEFAULT_FLAG;
+                // Same flow as the profile branch, using v4.e.y() instead of x(), imgShamCash, and
+                // false for the copy.
+                if (uri != null) {
+                    try {
+                        com.bumptech.glide.k_2 request2 = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(v4.e.y());
+                        ImageView imageView2 = profile.imgShamCash;
+                        if (imageView2 != null) {
+                            request2.C(imageView2);
+                            profile.copyPickedImage(uri, false);
+                        } else {
+                            h_2.h("imgShamCash");
+                            throw null;
+                        }
+                    } catch (Exception ex2) {
+                        profile.showToast("حدث خطأ في تحميل صورة شام كاش");
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package com.elrenix.svust.admin;
+
+import app.core.CallbackRouter;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.l0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.init.ActivityBootstrap;
+
+import results.ResultLauncher;
+
+import base.BaseActivity;
+
+import checks.NullChecks;
+
+import com.elrenix.svust.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import app.course.MultiViewAdapter;
+
+import app.admin.ui2.Account;
+import app.admin.ui2.AdminActionHandler;
+import app.admin.ui2.AccountsCallback;
+import adminui.AccountsResultHandler;
+
+import app.net.ApiClient;
+
+import util.ApiEndpoints;
+
+import http.HttpMethod;
+
+import adapters.AccountsAdapter;
+
+import util.CollectionUtils2;
+
+import streams.AppUtils;
+
+/**
+ * Admin list of payment accounts fetched from get_accounts.php. At most one of the list and the
+ * empty-state text is visible at a time, and while loading the progress bar replaces both.
+ */
+public final class FinancialAccountsActivity extends BaseActivity {
+    public RecyclerView accountsList;
+    public TextView emptyStateView;
+    public ImageButton backButton;
+    public ImageButton addButton;
+    public ProgressBar progressBar;
+    public MultiViewAdapter adapter;
+    public ApiClient apiClient;
+    public final ArrayList<Account> accounts = new ArrayList<>();
+    public Account selectedAccount;
+    public Uri selectedImageUri;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ResultLauncher resultLauncher;
+
+    /**
+     * The result launcher is registered at construction, before onCreate runs, with this activity
+     * as the callback target.
+     */
+    public FinancialAccountsActivity() {
+        l0_2 contract = new l0_2(5);
+        resultLauncher = (ResultLauncher) registerForResult(new CallbackRouter(9, this), contract);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityBootstrap.attach(this);
+        setContentView(R.layout.activity_financial_accounts);
+        ApiClient apiClient = new ApiClient(this);
+        this.apiClient = apiClient;
+        View findViewById = findViewById(R.id.btnBack);
+        this.backButton = (ImageButton) findViewById;
+        View findViewById2 = findViewById(R.id.btnAdd);
+        this.addButton = (ImageButton) findViewById2;
+        View findViewById3 = findViewById(R.id.recyclerView);
+        this.accountsList = (RecyclerView) findViewById3;
+        View findViewById4 = findViewById(R.id.progressBar);
+        this.progressBar = (ProgressBar) findViewById4;
+        View findViewById5 = findViewById(R.id.tvEmptyState);
+        this.emptyStateView = (TextView) findViewById5;
+        // setLoading reads progressBar, accountsList and emptyStateView, so it must follow the
+        // view binding above.
+        setLoading(true);
+        AdminActionHandler adminActionListener = new AdminActionHandler(this, 2);
+        // accounts is final, so the list handed to the adapter stays the same one that is later
+        // cleared and refilled.
+        this.adapter = new MultiViewAdapter(this.accounts, adminActionListener, (byte) 0);
+        RecyclerView recyclerView = this.accountsList;
+        if (recyclerView == null) {
+            // The names passed to the null checks are layout ids, not field names.
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView recyclerView2 = this.accountsList;
+        if (recyclerView2 == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        MultiViewAdapter multiViewAdapter = this.adapter;
+        if (multiViewAdapter == null) {
+            NullChecks.throwUninitialized("adapter");
+            throw null;
+        }
+        recyclerView2.setAdapter(multiViewAdapter);
+        ImageButton imageButton = this.backButton;
+        if (imageButton == null) {
+            NullChecks.throwUninitialized("btnBack");
+            throw null;
+        }
+        imageButton.setOnClickListener(new AccountsCallback(this, 0));
+        ImageButton imageButton2 = this.addButton;
+        if (imageButton2 == null) {
+            NullChecks.throwUninitialized("btnAdd");
+            throw null;
+        }
+        imageButton2.setOnClickListener(new AccountsCallback(this, 1));
+        loadAccounts();
+    }
+
+    // Copies the content behind the given uri into a new cache file; returns null if copying fails.
+    public final File copyToCacheFile(Uri uri) {
+        try {
+            InputStream stream = getContentResolver().openInputStream(uri);
+            // The name uses the current millisecond, so two calls within the same millisecond
+            // write to the same file.
+            File file = new File(getCacheDir(), "barcode_" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream outputStream = new FileOutputStream(file);
+            // A null stream still returns the file just created by the output stream, which is
+            // empty.
+            if (stream == null) {
+                return file;
+            }
+            try {
+                try {
+                    AppUtils.copy(stream, outputStream);
+                } catch (Throwable e) {
+                    android.support.v4.media.session.a_2.j(outputStream, e);
+                    throw e;
+                }
+                outputStream.close();
+            } catch (Throwable e) {
+                android.support.v4.media.session.a_2.j(stream, e);
+                throw e;
+            }
+            stream.close();
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Hides the list and the empty state until the result handler reacts. The request carries no
+     * parameters.
+     */
+    public final void loadAccounts() {
+        setLoading(true);
+        ApiClient apiClient = this.apiClient;
+        if (apiClient == null) {
+            NullChecks.throwUninitialized("apiClient");
+            throw null;
+        }
+        AccountsResultHandler resultHandler = new AccountsResultHandler(this, 2);
+        HttpMethod defaultMethod = ApiClient.DEFAULT_METHOD;
+        apiClient.request("get_accounts.php", ApiEndpoints.NO_PARAMS, resultHandler);
+    }
+
+    /**
+     * Replaces the list with two fixed entries. Clearing first keeps repeated calls from
+     * duplicating them.
+     */
+    public final void populateSampleAccounts() {
+        this.accounts.clear();
+        this.accounts.addAll(CollectionUtils2.listOf(new Account[]{new Account("ACC_SHAM_001", "شام كاش - الرئيسي", "sham_cash", "0999999999", (String) null, "حساب شام كاش الرئيسي للتحويلات", true, 1), new Account("ACC_BANK_001", "البنك التجاري", "bank", "SY1234567890123456789012", "البنك التجاري السوري", "حساب بنكي للتحويلات", false, 2)}));
+        AccountsAdapter accountsAdapter = this.adapter;
+        if (accountsAdapter == null) {
+            NullChecks.throwUninitialized("adapter");
+            throw null;
+        }
+        accountsAdapter.notifyDataChanged();
+        TextView textView = this.emptyStateView;
+        if (textView == null) {
+            NullChecks.throwUninitialized("tvEmptyState");
+            throw null;
+        }
+        // These two visibility changes are repeated by showAccountsList, which also hides the
+        // progress bar.
+        textView.setVisibility(8);
+        RecyclerView recyclerView = this.accountsList;
+        if (recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView.setVisibility(0);
+        showAccountsList();
+    }
+
+    /**
+     * Sets all three views, so calling it ends the loading state on its own.
+     */
+    public final void showAccountsList() {
+        TextView textView = this.emptyStateView;
+        if (textView == null) {
+            NullChecks.throwUninitialized("tvEmptyState");
+            throw null;
+        }
+        textView.setVisibility(8);
+        RecyclerView recyclerView = this.accountsList;
+        if (recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView.setVisibility(0);
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        } else {
+            NullChecks.throwUninitialized("progressBar");
+            throw null;
+        }
+    }
+
+    /**
+     * Like showAccountsList, this sets all three views and ends loading. The message is set before
+     * the text becomes visible.
+     */
+    public final void showEmptyState(String str) {
+        TextView textView = this.emptyStateView;
+        if (textView == null) {
+            NullChecks.throwUninitialized("tvEmptyState");
+            throw null;
+        }
+        textView.setText(str);
+        TextView textView2 = this.emptyStateView;
+        if (textView2 == null) {
+            NullChecks.throwUninitialized("tvEmptyState");
+            throw null;
+        }
+        textView2.setVisibility(0);
+        RecyclerView recyclerView = this.accountsList;
+        if (recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        recyclerView.setVisibility(8);
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        } else {
+            NullChecks.throwUninitialized("progressBar");
+            throw null;
+        }
+    }
+
+    /**
+     * Loading hides the list and the empty state. Leaving it only hides the progress bar, so the
+     * caller must then show either the list or the empty state.
+     */
+    public final void setLoading(boolean z) {
+        if (z) {
+            ProgressBar progressBar = this.progressBar;
+            if (progressBar == null) {
+                NullChecks.throwUninitialized("progressBar");
+                throw null;
+            }
+            progressBar.setVisibility(0);
+            RecyclerView recyclerView = this.accountsList;
+            if (recyclerView == null) {
+                NullChecks.throwUninitialized("recyclerView");
+                throw null;
+            }
+            recyclerView.setVisibility(8);
+            TextView textView = this.emptyStateView;
+            if (textView != null) {
+                textView.setVisibility(8);
+                return;
+            } else {
+                NullChecks.throwUninitialized("tvEmptyState");
+                throw null;
+            }
+        }
+        ProgressBar progressBar2 = this.progressBar;
+        if (progressBar2 != null) {
+            progressBar2.setVisibility(8);
+        } else {
+            NullChecks.throwUninitialized("progressBar");
+            throw null;
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.elrenix.svust.admin;
+
+import android.os.Bundle;
+
+import app.init.ActivityBootstrap;
+
+import com.elrenix.svust.R;
+
+import base.BaseActivity;
+
+/**
+ * Only inflates its layout; no views are bound or listeners attached here.
+ */
+public final class PromoteTeacherActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityBootstrap.attach(this);
+        setContentView(R.layout.activity_promote_teacher);
+    }
+}

@@ -1,0 +1,886 @@
+package com.elrenix.svust.package_cource;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.init.q_2;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.k_2;
+
+import g3.g_2;
+
+import trust.l_2;
+
+import h.f_2;
+import h.j;
+
+import j8.h_2;
+
+import app.course2.EditCourseClickListener;
+import app.course2.EditCourseCallback;
+import app.course2.EditCourseDialogListener;
+import course.EditCoursePostRunnable;
+import app.course2.EditCourseTextWatcher;
+import app.course2.CourseUpdateCallback;
+
+import dialog.DialogActionListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import q8.p_2;
+
+import app.net.ApiClient;
+
+import callback.ProfitViewHolder;
+
+import x7.i;
+
+import y8.r_2;
+import y8.t_2;
+import y8.v_2;
+
+import util.HashUtils;
+
+public final class EditCourseActivity extends j {
+
+    public EditCourseActivity() {
+        this.teacherId               = "";
+        this.commissionRate          = 0.25;
+        this.originalTitle           = "";
+        this.originalDescription     = "";
+        this.originalStatus          = "";
+        this.originalBranch          = "";
+        this.originalPublic          = true;
+        this.branchNames = i.a0(new String[]{"تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهد الفندقي", "أخرى"});
+        this.titleWatcher            = new EditCourseTextWatcher(this, 3);
+        this.descriptionWatcher      = new EditCourseTextWatcher(this, 0);
+        this.priceWatcher            = new EditCourseTextWatcher(this, 1);
+    }
+
+    public String  courseId             = "";
+    public String  teacherId            = "";
+    public EditText courseTitleInput;
+    public EditText courseDescriptionInput;
+    public Spinner branchSpinner;
+    public Spinner statusSpinner;
+    public EditText priceInput;
+    public TextView teacherNetAmountView;
+    public Switch   publicSwitch;
+    public ImageView  bannerImageView;
+    public ProgressBar progressBar;
+    public Button     saveButton;
+
+    public TextView   courseIdView;
+    public TextView   createdAtView;
+    public TextView   studentsCountView;
+    public TextView   lessonsCountView;
+    public TextView   teacherNameView;
+    public ImageButton changeImageButton;
+    public Button     uploadImageButton;
+
+    public Uri    selectedImageUri;
+    public String originalImageUrl;
+
+    public final double commissionRate;
+
+    public final List branchNames;
+
+    public ApiClient apiClient;
+    public boolean   detailsRequested;
+    public final EditCourseTextWatcher titleWatcher;
+    public final EditCourseTextWatcher descriptionWatcher;
+    public final EditCourseTextWatcher priceWatcher;
+    public String  originalTitle;
+    public String  originalDescription;
+    public String  originalStatus;
+    public String  originalBranch;
+    public double  originalPrice;
+    public boolean originalPublic;
+    public boolean hasUnsavedChanges;
+    public boolean pendingFlag;
+
+    public static final int DEFAULT_SEARCH_FLAG = 0;
+
+    public static final void bindCourseData(EditCourseActivity activity, JSONObject course) {
+        EditCourseTextWatcher priceWatcher = activity.priceWatcher;
+        EditCourseTextWatcher descriptionWatcher = activity.descriptionWatcher;
+        EditCourseTextWatcher titleWatcher = activity.titleWatcher;
+        TextView titleToUnwatch = activity.courseTitleInput;
+        if (titleToUnwatch == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        titleToUnwatch.removeTextChangedListener(titleWatcher);
+        TextView descriptionToUnwatch = activity.courseDescriptionInput;
+        if (descriptionToUnwatch == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        descriptionToUnwatch.removeTextChangedListener(descriptionWatcher);
+        TextView priceToUnwatch = activity.priceInput;
+        if (priceToUnwatch == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        priceToUnwatch.removeTextChangedListener(priceWatcher);
+        String title = course.optString("title", "");
+        String description = course.optString("description", "");
+        String branch = course.optString("branch", "أخرى");
+        String status = course.optString("status", "جديد");
+        double price = course.optDouble("price", 0.0d);
+        boolean isFree = course.optInt("is_free", 0) == 1;
+        String imageUrl = course.optString("image_url", null);
+        String createdAt = course.optString("created_at", "");
+        int studentsCount = course.optInt("studentsCount", 0);
+        int lessonsCount = course.optInt("lessons_count", 0);
+        String teacherName = course.optString("teacher_name", "");
+        activity.originalTitle = title;
+        activity.originalDescription = description;
+        activity.originalBranch = branch;
+        activity.originalStatus = status;
+        activity.originalPrice = price;
+        activity.originalPublic = !isFree;
+        activity.originalImageUrl = imageUrl;
+        TextView titleToFill = activity.courseTitleInput;
+        if (titleToFill == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        titleToFill.setText(title);
+        TextView descriptionToFill = activity.courseDescriptionInput;
+        if (descriptionToFill == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        descriptionToFill.setText(description);
+        TextView priceToFill = activity.priceInput;
+        if (priceToFill == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        priceToFill.setText(String.valueOf(price));
+        Switch publicSwitch = activity.publicSwitch;
+        if (publicSwitch == null) {
+            h_2.h("switchPublic");
+            throw null;
+        }
+        publicSwitch.setChecked(!isFree);
+        TextView courseIdView = activity.courseIdView;
+        if (courseIdView == null) {
+            h_2.h("tvCourseId");
+            throw null;
+        }
+        courseIdView.setText("معرف الدورة: " + activity.courseId);
+        TextView createdAtView = activity.createdAtView;
+        if (createdAtView == null) {
+            h_2.h("tvCreatedAt");
+            throw null;
+        }
+        createdAtView.setText("تاريخ الإنشاء: " + createdAt);
+        TextView studentsCountView = activity.studentsCountView;
+        if (studentsCountView == null) {
+            h_2.h("tvStudentsCount");
+            throw null;
+        }
+        studentsCountView.setText("عدد الطلاب المسجلين: " + studentsCount);
+        TextView lessonsCountView = activity.lessonsCountView;
+        if (lessonsCountView == null) {
+            h_2.h("tvLessonsCount");
+            throw null;
+        }
+        lessonsCountView.setText("عدد الدروس: " + lessonsCount);
+        TextView teacherNameView = activity.teacherNameView;
+        if (teacherNameView == null) {
+            h_2.h("tvTeacherName");
+            throw null;
+        }
+        teacherNameView.setText("اسم المعلم: " + teacherName);
+        h_2.b(branch);
+        List branchNames = activity.branchNames;
+        int branchIndex = branchNames.indexOf(branch);
+        // Unknown branches fall back to the last entry
+        if (branchIndex < 0) {
+            branchIndex = branchNames.size() - 1;
+        }
+        Spinner branchSpinner = activity.branchSpinner;
+        if (branchSpinner == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        branchSpinner.setSelection(branchIndex);
+        int statusIndex;
+        if (status != null) {
+            switch (status.hashCode()) {
+                case 49396754:
+                    statusIndex = status.equals("معلق") ? 3 : 0;
+                    break;
+                case 236927837:
+                    statusIndex = status.equals("منتهية") ? 2 : 0;
+                    break;
+                case 1668187399:
+                    statusIndex = status.equals("قيد الإعطاء") ? 1 : 0;
+                    break;
+                default:
+                    statusIndex = 0;
+                    break;
+            }
+        } else {
+            statusIndex = 0;
+        }
+        Spinner statusSpinner = activity.statusSpinner;
+        if (statusSpinner == null) {
+            h_2.h("spinnerStatus");
+            throw null;
+        }
+        statusSpinner.setSelection(statusIndex);
+        if (imageUrl != null && imageUrl.length() != 0) {
+            k_2 bannerRequest = ((k_2) ((k_2) com.bumptech.glide.b_2.b(activity).c(activity).n(imageUrl).k(com.elrenix.svust.R.drawable.course_banner_placeholder)).f(com.elrenix.svust.R.drawable.course_banner_placeholder));
+            ImageView imageView = activity.bannerImageView;
+            if (imageView == null) {
+                h_2.h("imgCourseBanner");
+                throw null;
+            }
+            bannerRequest.C(imageView);
+        }
+        activity.updateTeacherNetAmount();
+        TextView titleToWatch = activity.courseTitleInput;
+        if (titleToWatch == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        titleToWatch.addTextChangedListener(titleWatcher);
+        TextView descriptionToWatch = activity.courseDescriptionInput;
+        if (descriptionToWatch == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        descriptionToWatch.addTextChangedListener(descriptionWatcher);
+        TextView priceToWatch = activity.priceInput;
+        if (priceToWatch == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        priceToWatch.addTextChangedListener(priceWatcher);
+        Spinner spinnerToPost = activity.branchSpinner;
+        if (spinnerToPost != null) {
+            spinnerToPost.post(new EditCoursePostRunnable(activity, 0));
+        } else {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == -1 && requestCode == 100 && data != null) {
+            Uri imageUri = data.getData();
+            if (imageUri != null) {
+                this.selectedImageUri = imageUri;
+                ImageView imageView = this.bannerImageView;
+                if (imageView != null) {
+                    imageView.setImageURI(imageUri);
+                    updateDirtyState();
+                } else {
+                    h_2.h("imgCourseBanner");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        handleExitRequest();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        q_2.a(this);
+        setContentView(com.elrenix.svust.R.layout.activity_edit_course);
+        this.apiClient = new ApiClient(this);
+        Intent courseIntent = getIntent();
+        String courseIdExtra = courseIntent.getStringExtra("course_id");
+        if (courseIdExtra == null) {
+            courseIdExtra = "";
+        }
+        this.courseId = courseIdExtra;
+        Intent teacherIntent = getIntent();
+        String teacherIdExtra = teacherIntent.getStringExtra("teacher_id");
+        if (teacherIdExtra == null) {
+            teacherIdExtra = "";
+        }
+        this.teacherId = teacherIdExtra;
+        if (this.courseId.length() == 0 || this.teacherId.length() == 0) {
+            Toast.makeText(this, "بيانات غير كاملة", 0).show();
+            finish();
+            return;
+        }
+        this.courseTitleInput = (EditText)findViewById(com.elrenix.svust.R.id.etCourseTitle);
+        this.courseDescriptionInput = (EditText)findViewById(com.elrenix.svust.R.id.etCourseDescription);
+        this.branchSpinner = (Spinner)findViewById(com.elrenix.svust.R.id.spinnerBranch);
+        this.statusSpinner = (Spinner)findViewById(com.elrenix.svust.R.id.spinnerStatus);
+        this.priceInput = (EditText)findViewById(com.elrenix.svust.R.id.etPrice);
+        this.teacherNetAmountView = (TextView)findViewById(com.elrenix.svust.R.id.tvTeacherNetAmount);
+        this.publicSwitch = (Switch)findViewById(com.elrenix.svust.R.id.switchPublic);
+        this.bannerImageView = (ImageView)findViewById(com.elrenix.svust.R.id.imgCourseBanner);
+        this.progressBar = (ProgressBar)findViewById(com.elrenix.svust.R.id.progressBar);
+        this.saveButton = (Button)findViewById(com.elrenix.svust.R.id.btnSaveChanges);
+        this.courseIdView = (TextView)findViewById(com.elrenix.svust.R.id.tvCourseId);
+        this.createdAtView = (TextView)findViewById(com.elrenix.svust.R.id.tvCreatedAt);
+        this.studentsCountView = (TextView)findViewById(com.elrenix.svust.R.id.tvStudentsCount);
+        this.lessonsCountView = (TextView)findViewById(com.elrenix.svust.R.id.tvLessonsCount);
+        this.teacherNameView = (TextView)findViewById(com.elrenix.svust.R.id.tvTeacherName);
+        this.changeImageButton = (ImageButton)findViewById(com.elrenix.svust.R.id.btnChangeImage);
+        this.uploadImageButton = (Button)findViewById(com.elrenix.svust.R.id.btnUploadImage);
+        View titleView = findViewById(com.elrenix.svust.R.id.tvCourseTitle);
+        h_2.d(titleView, "findViewById(...)");
+        ((TextView)titleView).setText("تعديل الدورة");
+        View backButtonView = findViewById(com.elrenix.svust.R.id.btnBack);
+        h_2.d(backButtonView, "findViewById(...)");
+        ((ImageButton)backButtonView).setOnClickListener(new EditCourseClickListener(this, 0));
+        Button saveChangesButton = this.saveButton;
+        if (saveChangesButton == null) {
+            h_2.h("btnSaveChanges");
+            throw null;
+        }
+        saveChangesButton.setOnClickListener(new EditCourseClickListener(this, 1));
+        ImageButton changeImage = this.changeImageButton;
+        if (changeImage != null && this.uploadImageButton != null) {
+            changeImage.setOnClickListener(new EditCourseClickListener(this, 2));
+            Button uploadButton = this.uploadImageButton;
+            if (uploadButton == null) {
+                h_2.h("btnUploadImage");
+                throw null;
+            }
+            uploadButton.setOnClickListener(new EditCourseClickListener(this, 3));
+        }
+        List branches = this.branchNames;
+        String[] branchArray = (String[])branches.toArray(new String[0]);
+        ArrayAdapter branchAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, (Object[])branchArray);
+        branchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner branchSpinnerView = this.branchSpinner;
+        if (branchSpinnerView == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        branchSpinnerView.setAdapter(branchAdapter);
+        String[] statuses =  {"جديد", "قيد الإعطاء", "منتهية", "معلق"};
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, (Object[])statuses);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner statusSpinnerView = this.statusSpinner;
+        if (statusSpinnerView == null) {
+            h_2.h("spinnerStatus");
+            throw null;
+        }
+        statusSpinnerView.setAdapter(statusAdapter);
+        Spinner branchSpinnerToPost = this.branchSpinner;
+        if (branchSpinnerToPost == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        branchSpinnerToPost.post(new EditCoursePostRunnable(this, 1));
+        Spinner statusSpinnerToPost = this.statusSpinner;
+        if (statusSpinnerToPost == null) {
+            h_2.h("spinnerStatus");
+            throw null;
+        }
+        statusSpinnerToPost.post(new EditCoursePostRunnable(this, 2));
+        Switch switchToPost = this.publicSwitch;
+        if (switchToPost == null) {
+            h_2.h("switchPublic");
+            throw null;
+        }
+        switchToPost.post(new EditCoursePostRunnable(this, 3));
+        ProgressBar progress = this.progressBar;
+        if (progress == null) {
+            h_2.h("progressBar");
+            throw null;
+        }
+        progress.setVisibility(0);
+        String detailsUrl = "https://lms.example/api/get_teacher_courses.php?action=get_course_details&course_id=" + Uri.encode(this.courseId) + "&teacher_id=" + Uri.encode(this.teacherId);
+        g_2 builder = new g_2();
+        builder.h(detailsUrl);
+        builder.d();
+        builder.b("Accept", "application/json");
+        f9.g_2 request = builder.c();
+        ApiClient client = this.apiClient;
+        if (client == null) {
+            h_2.h("apiClient");
+            throw null;
+        }
+        t_2 httpClient = client.httpClient;
+        httpClient.getClass();
+        new c9.j(httpClient, request).e(new ProfitViewHolder(4, this));
+        TextView priceField = this.priceInput;
+        if (priceField == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        priceField.addTextChangedListener(new EditCourseTextWatcher(this, 2));
+        this.detailsRequested = true;
+    }
+
+    public final void updateTeacherNetAmount() {
+        try {
+            EditText priceField = this.priceInput;
+            if (priceField == null) {
+                h_2.h("etPrice");
+                throw null;
+            }
+            String priceText = priceField.getText().toString();
+            if (priceText.length() > 0) {
+                double price = Double.parseDouble(priceText);
+                // Amount left to the teacher after the commission
+                double netAmount = price - this.commissionRate * price;
+                TextView amountView = this.teacherNetAmountView;
+                if (amountView == null) {
+                    h_2.h("tvTeacherNetAmount");
+                    throw null;
+                }
+                amountView.setText(String.format("%,.0f ليرة سوري", Arrays.copyOf(new Object[]{Double.valueOf(netAmount)}, 1)));
+                return;
+            }
+            TextView amountView = this.teacherNetAmountView;
+            if (amountView == null) {
+                h_2.h("tvTeacherNetAmount");
+                throw null;
+            }
+            amountView.setText("0 ليرة سوري");
+            return;
+        } catch (NumberFormatException e) {
+            TextView amountView = this.teacherNetAmountView;
+            if (amountView == null) {
+                h_2.h("tvTeacherNetAmount");
+                throw null;
+            }
+            amountView.setText("0 ليرة سوري");
+            return;
+        }
+    }
+
+    public final void updateDirtyState() {
+        double price;
+        boolean imageChanged;
+        boolean priceChanged;
+        boolean descriptionSame;
+        boolean branchSame;
+        boolean titleSame;
+        boolean publicChanged;
+        EditText titleField = this.courseTitleInput;
+        String status = null;
+        if (titleField == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        String title = HashUtils.textOf(titleField);
+        EditText descriptionField = this.courseDescriptionInput;
+        if (descriptionField == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        String description = HashUtils.textOf(descriptionField);
+        EditText priceField = this.priceInput;
+        if (priceField == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        Double parsedPrice = p_2.g0(priceField.getText().toString());
+        boolean statusSame = false;
+        if (parsedPrice != null) {
+            price = parsedPrice.doubleValue();
+        } else {
+            price = 0.0;
+        }
+        Spinner branchSpinnerView = this.branchSpinner;
+        if (branchSpinnerView == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        Object selectedBranch = branchSpinnerView.getSelectedItem();
+        String branch = selectedBranch != null ? selectedBranch.toString() : null;
+        if (branch == null) {
+            branch = "";
+        }
+        Spinner statusSpinnerView = this.statusSpinner;
+        if (statusSpinnerView == null) {
+            h_2.h("spinnerStatus");
+            throw null;
+        }
+        Object selectedStatus = statusSpinnerView.getSelectedItem();
+        if (selectedStatus != null) {
+            status = selectedStatus.toString();
+        }
+        if (status == null) {
+            status = "";
+        }
+        Switch switchView = this.publicSwitch;
+        if (switchView == null) {
+            h_2.h("switchPublic");
+            throw null;
+        }
+        boolean isPublic = switchView.isChecked();
+        if (this.selectedImageUri != null) {
+            imageChanged = true;
+        } else {
+            imageChanged = false;
+        }
+        if (h_2.a(title, this.originalTitle)) {
+            titleSame = true;
+        } else {
+            titleSame = false;
+        }
+        if (h_2.a(description, this.originalDescription)) {
+            descriptionSame = true;
+        } else {
+            descriptionSame = false;
+        }
+        if (Math.abs(price - this.originalPrice) > 0.01d) {
+            priceChanged = true;
+        } else {
+            priceChanged = false;
+        }
+        if (branch.equals(this.originalBranch)) {
+            branchSame = true;
+        } else {
+            branchSame = false;
+        }
+        if (status.equals(this.originalStatus)) {
+            statusSame = true;
+        }
+        if (isPublic != this.originalPublic) {
+            publicChanged = true;
+        } else {
+            publicChanged = false;
+        }
+        this.hasUnsavedChanges = !titleSame || !descriptionSame || priceChanged || !branchSame || !statusSame || publicChanged || imageChanged;
+    }
+
+    public final void saveCourse() {
+        EditText titleField = this.courseTitleInput;
+        if (titleField == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        String title = HashUtils.textOf(titleField);
+        EditText descriptionField = this.courseDescriptionInput;
+        if (descriptionField == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        String description = HashUtils.textOf(descriptionField);
+        Spinner branchSpinnerView = this.branchSpinner;
+        if (branchSpinnerView == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        Object selectedBranch = branchSpinnerView.getSelectedItem();
+        String branch = "";
+        String selectedBranchText = selectedBranch != null ? selectedBranch.toString() : null;
+        if (selectedBranchText != null) {
+            branch = selectedBranchText;
+        }
+        EditText priceField = this.priceInput;
+        if (priceField == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        String priceText = HashUtils.textOf(priceField);
+        if (title.length() == 0) {
+            TextView titleErrorView = this.courseTitleInput;
+            if (titleErrorView == null) {
+                h_2.h("etCourseTitle");
+                throw null;
+            }
+            titleErrorView.setError("يرجى إدخال عنوان الدورة");
+            EditText titleToFocus = this.courseTitleInput;
+            if (titleToFocus != null) {
+                titleToFocus.requestFocus();
+                return;
+            } else {
+                h_2.h("etCourseTitle");
+                throw null;
+            }
+        }
+        if (description.length() == 0) {
+            TextView descriptionErrorView = this.courseDescriptionInput;
+            if (descriptionErrorView == null) {
+                h_2.h("etCourseDescription");
+                throw null;
+            }
+            descriptionErrorView.setError("يرجى إدخال وصف الدورة");
+            EditText descriptionToFocus = this.courseDescriptionInput;
+            if (descriptionToFocus != null) {
+                descriptionToFocus.requestFocus();
+                return;
+            } else {
+                h_2.h("etCourseDescription");
+                throw null;
+            }
+        }
+        if (branch.length() == 0) {
+            Toast.makeText(this, "يرجى اختيار الفرع", 0).show();
+            return;
+        }
+        if (priceText.length() == 0) {
+            TextView priceErrorView = this.priceInput;
+            if (priceErrorView == null) {
+                h_2.h("etPrice");
+                throw null;
+            }
+            priceErrorView.setError("يرجى إدخال سعر الدورة");
+            EditText priceToFocus = this.priceInput;
+            if (priceToFocus != null) {
+                priceToFocus.requestFocus();
+                return;
+            } else {
+                h_2.h("etPrice");
+                throw null;
+            }
+        }
+        try {
+            if (Double.parseDouble(priceText) < 0.0d) {
+                TextView negativeErrorView = this.priceInput;
+                if (negativeErrorView == null) {
+                    h_2.h("etPrice");
+                    throw null;
+                }
+                negativeErrorView.setError("السعر يجب أن يكون عدداً موجباً");
+                EditText negativeToFocus = this.priceInput;
+                if (negativeToFocus != null) {
+                    negativeToFocus.requestFocus();
+                    return;
+                } else {
+                    h_2.h("etPrice");
+                    throw null;
+                }
+            }
+        } catch (NumberFormatException e) {
+            TextView invalidErrorView = this.priceInput;
+            if (invalidErrorView == null) {
+                h_2.h("etPrice");
+                throw null;
+            }
+            invalidErrorView.setError("يرجى إدخال سعر صحيح");
+            EditText invalidToFocus = this.priceInput;
+            if (invalidToFocus != null) {
+                invalidToFocus.requestFocus();
+                return;
+            } else {
+                h_2.h("etPrice");
+                throw null;
+            }
+        }
+        EditText titleToSend = this.courseTitleInput;
+        if (titleToSend == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        String newTitle = HashUtils.textOf(titleToSend);
+        EditText descriptionToSend = this.courseDescriptionInput;
+        if (descriptionToSend == null) {
+            h_2.h("etCourseDescription");
+            throw null;
+        }
+        String newDescription = HashUtils.textOf(descriptionToSend);
+        Spinner statusSpinnerView = this.statusSpinner;
+        if (statusSpinnerView == null) {
+            h_2.h("spinnerStatus");
+            throw null;
+        }
+        String newStatus = statusSpinnerView.getSelectedItem().toString();
+        Spinner categorySpinnerView = this.branchSpinner;
+        if (categorySpinnerView == null) {
+            h_2.h("spinnerBranch");
+            throw null;
+        }
+        String newCategory = categorySpinnerView.getSelectedItem().toString();
+        EditText priceToSend = this.priceInput;
+        if (priceToSend == null) {
+            h_2.h("etPrice");
+            throw null;
+        }
+        double newPrice = Double.parseDouble(priceToSend.getText().toString());
+        Switch switchView = this.publicSwitch;
+        if (switchView == null) {
+            h_2.h("switchPublic");
+            throw null;
+        }
+        boolean isPublic = switchView.isChecked();
+        ProgressBar progress = this.progressBar;
+        if (progress == null) {
+            h_2.h("progressBar");
+            throw null;
+        }
+        progress.setVisibility(0);
+        Button saveChangesButton = this.saveButton;
+        if (saveChangesButton == null) {
+            h_2.h("btnSaveChanges");
+            throw null;
+        }
+        saveChangesButton.setEnabled(false);
+        if (this.selectedImageUri != null) {
+            try {
+                ContentResolver contentResolver = getContentResolver();
+                Uri uri = this.selectedImageUri;
+                h_2.b(uri);
+                InputStream imageStream = contentResolver.openInputStream(uri);
+                File file = new File(getCacheDir(), "course_image_" + System.currentTimeMillis() + ".jpg");
+                FileOutputStream imageOut = new FileOutputStream(file);
+                if (imageStream != null) {
+                    o9.b_2.f(imageStream, imageOut);
+                }
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+                imageOut.close();
+                // Images larger than 5 MB are rejected
+                if (file.length() > 5242880L) {
+                    ProgressBar sizeProgress = this.progressBar;
+                    if (sizeProgress == null) {
+                        h_2.h("progressBar");
+                        throw null;
+                    }
+                    sizeProgress.setVisibility(8);
+                    Button sizeSaveButton = this.saveButton;
+                    if (sizeSaveButton != null) {
+                        sizeSaveButton.setEnabled(true);
+                        Toast.makeText(this, "حجم الصورة كبير جداً. الحد الأقصى 5 ميجابايت", 1).show();
+                        return;
+                    } else {
+                        h_2.h("btnSaveChanges");
+                        throw null;
+                    }
+                }
+                y8.p_2 imageType = d_2.J("image/*");
+                v_2 imageBody = new v_2(imageType, file);
+                a5.b_2 multipartBuilder = new a5.b_2(29);
+                multipartBuilder.W(r_2.g);
+                multipartBuilder.s("action", "update_course");
+                multipartBuilder.s("course_id", this.courseId);
+                multipartBuilder.s("teacher_id", this.teacherId);
+                multipartBuilder.s("title", newTitle);
+                multipartBuilder.s("description", newDescription);
+                multipartBuilder.s("status", newStatus);
+                multipartBuilder.s("category", newCategory);
+                multipartBuilder.s("price", String.valueOf(newPrice));
+                multipartBuilder.s("is_public", isPublic ? "1" : "0");
+                y8.q_2 imagePart = l_2.j("course_image", file.getName(), imageBody);
+                ((ArrayList) multipartBuilder.m).add(imagePart);
+                r_2 multipartBody = multipartBuilder.v();
+                g_2 requestBuilder = new g_2();
+                requestBuilder.h("https://lms.example/api/get_teacher_courses.php");
+                requestBuilder.g("POST", multipartBody);
+                requestBuilder.b("Accept", "application/json");
+                f9.g_2 request = requestBuilder.c();
+                ApiClient client = this.apiClient;
+                if (client == null) {
+                    h_2.h("apiClient");
+                    throw null;
+                }
+                t_2 httpClient = client.httpClient;
+                httpClient.getClass();
+                new c9.j(httpClient, request).e(new CourseUpdateCallback(this, newTitle, newDescription, newStatus, newCategory, newPrice, isPublic));
+                return;
+            } catch (Exception e) {
+                ProgressBar errorProgress = this.progressBar;
+                if (errorProgress == null) {
+                    h_2.h("progressBar");
+                    throw null;
+                }
+                errorProgress.setVisibility(8);
+                Button errorSaveButton = this.saveButton;
+                if (errorSaveButton != null) {
+                    errorSaveButton.setEnabled(true);
+                    Toast.makeText(this, "خطأ في تجهيز الصورة: " + e.getMessage(), 1).show();
+                    return;
+                } else {
+                    h_2.h("btnSaveChanges");
+                    throw null;
+                }
+            }
+        }
+        String imageUrl = this.originalImageUrl;
+        w7.b_2[] params =  new w7.b_2[10];
+        w7.b_2 actionParam = new w7.b_2("action", "update_course");
+        String currentCourseId = this.courseId;
+        w7.b_2 courseIdParam = new w7.b_2("course_id", currentCourseId);
+        w7.b_2 teacherIdParam = new w7.b_2("teacher_id", this.teacherId);
+        w7.b_2 titleParam = new w7.b_2("title", newTitle);
+        w7.b_2 descriptionParam = new w7.b_2("description", newDescription);
+        w7.b_2 statusParam = new w7.b_2("status", newStatus);
+        w7.b_2 categoryParam = new w7.b_2("category", newCategory);
+        w7.b_2 priceParam = new w7.b_2("price", String.valueOf(newPrice));
+        String publicValue = isPublic ? "1" : "0";
+        w7.b_2 publicParam = new w7.b_2("is_public", publicValue);
+        if (imageUrl == null) {
+            imageUrl = "";
+        }
+        params[0] = actionParam;
+        params[1] = courseIdParam;
+        params[2] = teacherIdParam;
+        params[3] = titleParam;
+        params[4] = descriptionParam;
+        params[5] = statusParam;
+        params[6] = categoryParam;
+        params[7] = priceParam;
+        params[8] = publicParam;
+        params[9] = new w7.b_2("image_url", imageUrl);
+        Map map = x7.t_2.N(params);
+        ApiClient client = this.apiClient;
+        if (client != null) {
+            client.send("get_teacher_courses.php", map, new EditCourseCallback(this, newTitle, newDescription, newStatus, newPrice, isPublic));
+        } else {
+            h_2.h("apiClient");
+            throw null;
+        }
+    }
+
+    public final void handleExitRequest() {
+        updateDirtyState();
+        EditText titleField = this.courseTitleInput;
+        if (titleField == null) {
+            h_2.h("etCourseTitle");
+            throw null;
+        }
+        String courseName = HashUtils.textOf(titleField);
+        if (courseName.length() <= 0) {
+            courseName = "الدورة";
+        }
+        if (this.hasUnsavedChanges) {
+            f_2 dialog = new f_2(this).setTitle("تأكيد الخروج");
+            String message = HashUtils.concat("لديك تعديلات غير محفوظة في الدورة: ", courseName, "\nهل تريد الخروج دون حفظ؟");
+            // Dialog message
+            dialog.a.g = message;
+            dialog.d("خروج دون حفظ", new EditCourseDialogListener(this, 0));
+            dialog.b("البقاء والتعديل", new DialogActionListener(9));
+            dialog.c("حفظ والخروج", new EditCourseDialogListener(this, 1));
+            dialog.e();
+            return;
+        }
+        finish();
+    }
+}
