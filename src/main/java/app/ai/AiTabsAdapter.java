@@ -29,7 +29,7 @@ public final class AiTabsAdapter extends androidx.viewpager2.adapter.e {
     @Override // androidx.viewpager2.adapter.e
     public final boolean l(long itemId) {
         // Must list exactly the ids b returns; l returns false for any id not in this list.
-        return x7.i.a0(new Long[]{100L, 101L, 102L, 103L}).contains(itemId);
+        return kotlin.collections.CollectionsKt.listOf(new Long[]{100L, 101L, 102L, 103L}).contains(itemId);
     }
 
     public AiTabsAdapter(AIAssistantActivity aIAssistantActivity) {

@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import java.io.IOException;
 
-import y8.a0_2;
-import y8.y_2;
-
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 /**
  * Network callback for a conversion request: w receives the IOException and k receives the
  * response. Variant 0 routes to the to-PDF handlers; other values route to the Word handlers.
  */
-public final class ConversionCallback implements y8.d_2 {
+public final class ConversionCallback implements okhttp3.Callback {
     public final int variant;
     public final DocumentConverterFragment owner;
     public final String target;
@@ -46,10 +45,10 @@ public final class ConversionCallback implements y8.d_2 {
     }
 
     @Override
-    public final void k(c9.j call, y_2 httpResponse) {
+    public final void k(c9.j call, Response httpResponse) {
         switch (this.variant) {
             case 0:
-                a0_2 responseBody = httpResponse.p;
+                ResponseBody responseBody = httpResponse.p;
                 // A null body becomes an empty string, which the response handler then fails to
                 // parse as JSON.
                 String body = responseBody != null ? responseBody.n() : "";
@@ -60,7 +59,7 @@ public final class ConversionCallback implements y8.d_2 {
                 }
                 break;
             default:
-                a0_2 responseBody2 = httpResponse.p;
+                ResponseBody responseBody2 = httpResponse.p;
                 String body2 = responseBody2 != null ? responseBody2.n() : "";
                 DocumentConverterFragment fragment2 = this.owner;
                 Activity activity2 = fragment2.getActivity();

@@ -5,8 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y8.y_2;
-
+import okhttp3.Response;
 /**
  * Handles a finished conversion request, posted to the UI thread by ConversionCallback. Variant 0
  * is the to-PDF result with default name document.pdf. Other values are the PDF-to-Word result
@@ -15,11 +14,11 @@ import y8.y_2;
 public final class ConversionResponseRunnable implements Runnable {
     public final int variant;
     public final DocumentConverterFragment owner;
-    public final y_2 response;
+    public final Response response;
     public final String body;
     public final String originalName;
 
-    public ConversionResponseRunnable(DocumentConverterFragment fragment, y_2 response, String str, String str2, int i) {
+    public ConversionResponseRunnable(DocumentConverterFragment fragment, Response response, String str, String str2, int i) {
         this.variant = i;
         this.owner = fragment;
         this.response = response;
@@ -37,7 +36,7 @@ public final class ConversionResponseRunnable implements Runnable {
                 // Loading is cleared before any branch, so every outcome, including parse errors,
                 // ends the indicator.
                 fragment.setLoading(false);
-                y_2 response = this.response;
+                Response response = this.response;
                 // When d() is false, the body is not parsed and m is shown after the error-code
                 // label.
                 if (response.d()) {
@@ -58,7 +57,7 @@ public final class ConversionResponseRunnable implements Runnable {
                             long sizeKb = fileInfo.optLong("FileSize") / 1024;
                             fragment.resultUrl = fileInfo.optString("Url", "");
                             fragment.base64Data = fileInfo.optString("FileData", "");
-                            DocumentConverterFragment.showResultDialog(fragment, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", q8.k_2.e0("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641 \u0625\u0644\u0649 PDF \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb + " KB\n                                "));
+                            DocumentConverterFragment.showResultDialog(fragment, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", kotlin.text.StringsKt.trimIndent("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641 \u0625\u0644\u0649 PDF \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb + " KB\n                                "));
                             // The download button is made visible only on this success path.
                             // Failure branches leave it as it was.
                             View view = fragment.downloadButton;
@@ -80,7 +79,7 @@ public final class ConversionResponseRunnable implements Runnable {
                 String originalName2 = this.originalName;
                 DocumentConverterFragment fragment2 = this.owner;
                 fragment2.setLoading(false);
-                y_2 response2 = this.response;
+                Response response2 = this.response;
                 if (response2.d()) {
                     try {
                         JSONArray files2 = new JSONObject(body2).optJSONArray("Files");
@@ -92,7 +91,7 @@ public final class ConversionResponseRunnable implements Runnable {
                             long sizeKb2 = fileInfo2.optLong("FileSize") / 1024;
                             fragment2.resultUrl = fileInfo2.optString("Url", "");
                             fragment2.base64Data = fileInfo2.optString("FileData", "");
-                            DocumentConverterFragment.showResultDialog(fragment2, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", q8.k_2.e0("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 PDF \u0625\u0644\u0649 Word \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName2 + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment2.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb2 + " KB\n                                "));
+                            DocumentConverterFragment.showResultDialog(fragment2, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", kotlin.text.StringsKt.trimIndent("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 PDF \u0625\u0644\u0649 Word \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName2 + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment2.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb2 + " KB\n                                "));
                             View view2 = fragment2.downloadButton;
                             if (view2 != null) {
                                 view2.setVisibility(0);

@@ -61,20 +61,20 @@ public final class FileOpenDialogListener implements DialogInterface.OnClickList
                                     regularFiles.add(candidate);
                                 }
                             }
-                            list = x7.h_2.n0(regularFiles, new NotificationComparator(12));
+                            list = kotlin.collections.CollectionsKt.sortedWith(regularFiles, new NotificationComparator(12));
                         } else {
                             list = null;
                         }
                         if (list != null && !list.isEmpty()) {
-                            Iterable recent = x7.h_2.o0(5, list);
-                            ArrayList<String> labels = new ArrayList<>(x7.j.d0(recent));
+                            Iterable recent = kotlin.collections.CollectionsKt.take(list, 5);
+                            ArrayList<String> labels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(recent, 10));
                             for (File recentFile : (Iterable<File>) recent) {
                                 // The size uses integer division, so 1536 bytes shows as 1 KB and
                                 // anything under 1024 bytes shows as 0 KB.
                                 labels.add(recentFile.getName() + " (" + recentFile.length() / 1024 + " KB)");
                             }
                             String[] items = labels.toArray(new String[0]);
-                            h.f_2 builder = new h.f_2(fragment.requireContext());
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
                             builder.setTitle("\ud83d\udcc4 \u0622\u062e\u0631 \u0627\u0644\u0645\u0644\u0641\u0627\u062a \u0627\u0644\u0645\u062d\u0648\u0644\u0629");
                             builder.a((CharSequence[]) items, new DialogActionListener(list, fragment, 11));
                             // This button reuses the listener as variant 2, which goes straight to

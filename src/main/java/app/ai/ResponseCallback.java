@@ -2,8 +2,7 @@ package app.ai;
 
 import android.app.Activity;
 
-import androidx.fragment.app.x_2;
-
+import androidx.fragment.app.Fragment;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,14 +10,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import y8.a0_2;
-import y8.y_2;
-
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 /**
  * Every outcome is posted to the UI thread through the owner's Activity. When no Activity is
  * returned, the outcome is dropped without any message.
  */
-public final class ResponseCallback implements y8.d_2 {
+public final class ResponseCallback implements okhttp3.Callback {
     // Selects which of the two callback variants runs.
     public final int kind;
     public final DocumentConverterFragment owner;
@@ -29,11 +27,11 @@ public final class ResponseCallback implements y8.d_2 {
     }
 
     @Override 
-    public final void k(c9.j call, y_2 response) {
+    public final void k(c9.j call, Response response) {
         final InputStream stream;
         switch (this.kind) {
             case 0:
-                a0_2 body = response.p;
+                ResponseBody body = response.p;
                 if (body != null) {
                     stream = body.l().x();
                 } else {
@@ -47,9 +45,9 @@ public final class ResponseCallback implements y8.d_2 {
                         // The starting capacity is at least 8192 bytes, so an available() of 0
                         // still gives 8192. The buffer grows past that as needed.
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, stream.available()));
-                        o9.b_2.f(stream, buffer);
+                        kotlin.io.ByteStreamsKt.copyTo(stream, buffer, 8192);
                         byte[] bytes = buffer.toByteArray();
-                        j8.h_2.d(bytes, "toByteArray(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                         // The name is the prefix, a local-time yyyyMMdd_HHmmss stamp and an
                         // extension resolved from base64FileName. Two saves in the same second get
                         // the same name.
@@ -77,10 +75,10 @@ public final class ResponseCallback implements y8.d_2 {
                 }
                 return;
             default:
-                a0_2 body2 = response.p;
+                ResponseBody body2 = response.p;
                 // A missing body is passed on as an empty string.
                 String text = body2 != null ? body2.n() : "";
-                final x_2 fragment = this.owner;
+                final Fragment fragment = this.owner;
                 Activity activity4 = fragment.g();
                 if (activity4 != null) {
                     activity4.runOnUiThread(new androidx.emoji2.text.n_2(fragment, response, text, 13));

@@ -7,14 +7,13 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import y8.a0_2;
-import y8.y_2;
-
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 /**
  * The temp file is deleted on every response path here. After an IOException, ErrorNotifier
  * deletes it instead.
  */
-public final class UploadCallback implements y8.d_2 {
+public final class UploadCallback implements okhttp3.Callback {
     public final File tempFile;
     public final String originalName;
     // Selects which of the two upload variants runs.
@@ -29,11 +28,11 @@ public final class UploadCallback implements y8.d_2 {
     }
 
     @Override 
-    public final void k(c9.j call, y_2 response) {
+    public final void k(c9.j call, Response response) {
         String errorMessage;
         switch (this.kind) {
             case 0:
-                a0_2 body = response.p;
+                ResponseBody body = response.p;
                 String responseText = body != null ? body.n() : "";
                 // The file is deleted as soon as the body is read, before the success check, so no
                 // later failure can leave it behind.
@@ -48,10 +47,10 @@ public final class UploadCallback implements y8.d_2 {
                         String fileId = json.optString("FileId");
                         // May be empty. It is passed to convertToPdf without any check.
                         String fileExt = json.optString("FileExt");
-                        j8.h_2.b(fileId);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(fileId);
                         if (fileId.length() > 0) {
                             String str = this.originalName;
-                            j8.h_2.b(fileExt);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(fileExt);
                             DocumentConverterFragment.convertToPdf(documentConverterFragment, fileId, str, fileExt);
                             return;
                         }
@@ -76,7 +75,7 @@ public final class UploadCallback implements y8.d_2 {
                 try {
                     errorMessage = new JSONObject(responseText).optString("message", "خطأ غير معروف");
                 } catch (Exception unused) {
-                    errorMessage = a0.j.i(response.m, "HTTP ");
+                    errorMessage = util.HashUtils.prefixed(response.m, "HTTP ");
                 }
                 Activity activity3 = documentConverterFragment.g();
                 if (activity3 != null) {
@@ -85,7 +84,7 @@ public final class UploadCallback implements y8.d_2 {
                 }
                 return;
             default:
-                a0_2 body2 = response.p;
+                ResponseBody body2 = response.p;
                 String responseText2 = body2 != null ? body2.n() : "";
                 this.tempFile.delete();
                 boolean successful2 = response.d();
@@ -94,7 +93,7 @@ public final class UploadCallback implements y8.d_2 {
                     try {
                         // Only FileId is read here; any extension in the response is ignored.
                         String fileId = new JSONObject(responseText2).optString("FileId");
-                        j8.h_2.b(fileId);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(fileId);
                         if (fileId.length() > 0) {
                             DocumentConverterFragment.convertPdfToWord(documentConverterFragment2, fileId, this.originalName);
                             return;

@@ -1,18 +1,17 @@
 package app.ai;
 
-import y8.y_2;
-
+import okhttp3.Response;
 /**
  * Runs on the UI thread. Both variants clear loading before showing the same message with
  * response.m appended.
  */
 public final class UploadFailureNotifier implements Runnable {
-    public final y_2 response;
+    public final Response response;
     // Selects which message variant is shown.
     public final int kind;
     public final DocumentConverterFragment owner;
 
-    public UploadFailureNotifier(DocumentConverterFragment owner, y_2 response, int kind) {
+    public UploadFailureNotifier(DocumentConverterFragment owner, Response response, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.response = response;

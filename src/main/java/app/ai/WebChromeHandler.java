@@ -40,7 +40,7 @@ public final class WebChromeHandler extends WebChromeClient {
                         view2.setVisibility(8);
                         break;
                     } else {
-                        j8.h_2.h("progressBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 }
@@ -56,7 +56,7 @@ public final class WebChromeHandler extends WebChromeClient {
                             view3.setVisibility(8);
                             break;
                         } else {
-                            j8.h_2.h("progressBar");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                             throw null;
                         }
                     }
@@ -74,7 +74,7 @@ public final class WebChromeHandler extends WebChromeClient {
                     DeepSeekWebActivity deepSeekWebActivity = (DeepSeekWebActivity) this.owner;
                     // Titles caught by these checks, including ones checked against "404" and
                     // "Error", are skipped, so the action bar keeps its previous title.
-                    if (q8.j.w0(title) || q8.j.o0(title, "404", false) || q8.j.o0(title, "Error", false)) {
+                    if (kotlin.text.StringsKt.isBlank(title) || kotlin.text.StringsKt.contains(title, "404", false) || kotlin.text.StringsKt.contains(title, "Error", false)) {
                         return;
                     }
                     com.bumptech.glide.d_2 supportActionBar = deepSeekWebActivity.m();

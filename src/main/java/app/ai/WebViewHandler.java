@@ -32,14 +32,14 @@ public final class WebViewHandler extends WebViewClient {
                 DeepSeekWebActivity deepSeekWebActivity = (DeepSeekWebActivity) this.owner;
                 View view2 = deepSeekWebActivity.progressBar;
                 if (view2 == null) {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view2.setVisibility(8);
                 if (view != null) {
                     String title = view.getTitle();
                     // These are the same title checks as in WebChromeHandler.onReceivedTitle.
-                    if (title != null && !q8.j.w0(title) && !q8.j.o0(title, "404", false) && !q8.j.o0(title, "Error", false)) {
+                    if (title != null && !kotlin.text.StringsKt.isBlank(title) && !kotlin.text.StringsKt.contains(title, "404", false) && !kotlin.text.StringsKt.contains(title, "Error", false)) {
                         com.bumptech.glide.d_2 supportActionBar = deepSeekWebActivity.m();
                         if (supportActionBar != null) {
                             supportActionBar.U(title);
@@ -54,14 +54,14 @@ public final class WebViewHandler extends WebViewClient {
                 deepSeekWebFragment.currentUrl = url == null ? deepSeekWebFragment.currentUrl : url;
                 View view3 = deepSeekWebFragment.progressBar;
                 if (view3 == null) {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view3.setVisibility(8);
                 // hasRealPage is set only after an error-free load of a URL that passes the "http"
                 // check. Nothing here clears it, so after one real page a later main-frame error
                 // keeps the current content instead of the offline page.
-                if (!deepSeekWebFragment.hasError && url != null && q8.r_2.n0(url, "http", false)) {
+                if (!deepSeekWebFragment.hasError && url != null && kotlin.text.StringsKt.startsWith(url, "http", false)) {
                     deepSeekWebFragment.hasRealPage = true;
                     break;
                 }
@@ -79,7 +79,7 @@ public final class WebViewHandler extends WebViewClient {
                     view2.setVisibility(0);
                     break;
                 } else {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             default:
@@ -91,7 +91,7 @@ public final class WebViewHandler extends WebViewClient {
                 deepSeekWebFragment.currentUrl = url;
                 View view3 = deepSeekWebFragment.progressBar;
                 if (view3 == null) {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view3.setVisibility(0);
@@ -114,7 +114,7 @@ public final class WebViewHandler extends WebViewClient {
                     view2.setVisibility(8);
                     break;
                 } else {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             default:
@@ -125,7 +125,7 @@ public final class WebViewHandler extends WebViewClient {
                     deepSeekWebFragment.hasError = true;
                     View view3 = deepSeekWebFragment.progressBar;
                     if (view3 == null) {
-                        j8.h_2.h("progressBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                     view3.setVisibility(8);
@@ -133,7 +133,7 @@ public final class WebViewHandler extends WebViewClient {
                     if (!deepSeekWebFragment.hasRealPage) {
                         WebView webView = deepSeekWebFragment.webView;
                         if (webView == null) {
-                            j8.h_2.h("webView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                             throw null;
                         }
                         webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n<html>\n<head>\n    <meta charset=\"UTF-8\">\n    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">\n    <style>\n        * { margin: 0; padding: 0; box-sizing: border-box; }\n        body {\n            font-family: 'Segoe UI', Tahoma, Geneva, Verdana, sans-serif;\n            text-align: center;\n            padding: 50px 20px;\n            background-color: #f8f9fa;\n            color: #333;\n            display: flex;\n            justify-content: center;\n            align-items: center;\n            min-height: 100vh;\n        }\n        .container { max-width: 400px; margin: 0 auto; }\n        .error-icon { font-size: 64px; margin-bottom: 20px; }\n        .title { font-size: 20px; font-weight: bold; margin-bottom: 12px; color: #e74c3c; }\n        .message { font-size: 16px; margin-bottom: 30px; color: #666; line-height: 1.5; }\n        button {\n            background-color: #4A6CF7;\n            color: white;\n            border: none;\n            padding: 12px 30px;\n            border-radius: 8px;\n            font-size: 16px;\n            font-weight: bold;\n            cursor: pointer;\n            transition: background-color 0.3s;\n        }\n        button:hover { background-color: #3451c2; }\n        button:active { transform: scale(0.98); }\n    </style>\n</head>\n<body>\n    <div class=\"container\">\n        <div class=\"error-icon\">🌐</div>\n        <div class=\"title\">لا يمكن الاتصال بالإنترنت</div>\n        <div class=\"message\">يرجى التحقق من اتصالك بالإنترنت والمحاولة مرة أخرى</div>\n        <button onclick=\"location.reload()\">إعادة المحاولة</button>\n    </div>\n</body>\n</html>", "text/html", "UTF-8", null);

@@ -26,8 +26,7 @@ import app.teacher.PaymentReport;
 import backnav.BackGestureEvent;
 
 import binary.Base64Table;
-import binary.ByteBlock;
-
+import okio.ByteString;
 import dom.DashboardUpdateRunnable;
 
 import futures.DeviceCheckCallback;
@@ -54,8 +53,7 @@ import media.DecodedMetadata;
 import mediautil.Logger2;
 import mediautil.ResultWaiter;
 
-import net.HttpProtocol;
-
+import okhttp3.Protocol;
 import notifications.NotificationHelper;
 
 import org.json.JSONObject;
@@ -69,8 +67,7 @@ import res.ResourceCache;
 
 import support.AppUtils;
 
-import textsupport.CharsetConstants;
-
+import kotlin.text.Charsets;
 import transition.SuppressLayoutCompat;
 
 import traverse.TreeVisitor;
@@ -81,7 +78,7 @@ public abstract class CompatUtils {
     // Builds a "sha256/<base64>" pin from the certificate's public key.
     public static String sha256Pin(X509Certificate certificate) throws NoSuchAlgorithmException {
         StringBuilder builder = new StringBuilder("sha256/");
-        ByteBlock empty = ByteBlock.EMPTY;
+        ByteString empty = ByteString.EMPTY;
         byte[] publicKey = certificate.getPublicKey().getEncoded();
         int byteCount = publicKey.length;
         int inputIndex = 0;
@@ -89,11 +86,11 @@ public abstract class CompatUtils {
         AppUtils.checkCopyRangeEnd(byteCount, publicKey.length);
         // byteCount equals the key length, so the copy and the digest cover the whole encoded key.
         byte[] keyCopy = Arrays.copyOfRange(publicKey, 0, byteCount);
-        ByteBlock keyBytes = new ByteBlock(keyCopy);
+        ByteString keyBytes = new ByteString(keyCopy);
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(keyCopy, 0, keyBytes.size());
         byte[] sha256Hash = digest.digest();
-        new ByteBlock(sha256Hash);
+        new ByteString(sha256Hash);
         byte[] alphabet = Base64Table.STANDARD;
         // Output rounds up to whole 4-character groups: a 32-byte SHA-256 digest gives (32 + 2) /
         // 3 * 4 = 44 bytes.
@@ -134,7 +131,7 @@ public abstract class CompatUtils {
             encoded[outputIndex + 3] = '=';
         }
         // Base64 output is ASCII, so each byte decodes to one char.
-        Charset charset = CharsetConstants.UTF_8;
+        Charset charset = Charsets.UTF_8;
         return builder.append(new String(encoded, charset)).toString();
     }
     public static boolean useViewGroupTransition;
@@ -483,24 +480,24 @@ public abstract class CompatUtils {
     /**
      * Matching is exact and case-sensitive; anything else, such as "HTTP/1.1", throws IOException.
      */
-    public static HttpProtocol parseProtocol(String protocol) throws IOException {
+    public static Protocol parseProtocol(String protocol) throws IOException {
         if (protocol.equals("http/1.0")) {
-            return HttpProtocol.HTTP_1_0;
+            return Protocol.HTTP_1_0;
         }
         if (protocol.equals("http/1.1")) {
-            return HttpProtocol.HTTP_1_1;
+            return Protocol.HTTP_1_1;
         }
         if (protocol.equals("h2_prior_knowledge")) {
-            return HttpProtocol.H2_PRIOR_KNOWLEDGE;
+            return Protocol.H2_PRIOR_KNOWLEDGE;
         }
         if (protocol.equals("h2")) {
-            return HttpProtocol.HTTP_2;
+            return Protocol.HTTP_2;
         }
         if (protocol.equals("spdy/3.1")) {
-            return HttpProtocol.SPDY_3;
+            return Protocol.SPDY_3;
         }
         if (protocol.equals("quic")) {
-            return HttpProtocol.QUIC;
+            return Protocol.QUIC;
         }
         throw new IOException("Unexpected protocol: " + protocol);
     }

@@ -33,8 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import p1.y_2;
 
-import r3.l0_2;
-
+import androidx.recyclerview.widget.RecyclerView;
 import y1.p_2;
 
 /**
@@ -141,7 +140,7 @@ public final class SharedState implements q_2 {
         TabLayout tabLayout = (TabLayout) this.owner;
         // The tabs are rebuilt from the adapter count. Index 4 and above get an empty title.
         tabLayout.h();
-        l0_2 pagerAdapter = (l0_2) this.store;
+        RecyclerView.Adapter pagerAdapter = (RecyclerView.Adapter) this.store;
         if (pagerAdapter != null) {
             int count = pagerAdapter.a();
             for (int i1 = 0; i1 < count; i1++) {

@@ -13,12 +13,9 @@ import com.elrenix.svust.admin.RegistrationRequests;
 import com.elrenix.svust.package_cource.PendingCoursesActivity;
 import com.elrenix.svust.teacher.TeacherPayments;
 
-import runtime.Checks;
-
-import params.RequestParam;
-
-import collections.MapUtils;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import java.util.Map;
 
 /**
@@ -49,10 +46,10 @@ public final class AdminApiClient {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public void updateCourseRequest(String requestId, String status, String adminNotes, RequestCallback callback) {
+    public void updateCourseRequest(String requestId, String status, String adminNotes, app.course.ResultCallback callback) {
         // A null adminNotes is sent as an empty string, so the admin_notes parameter is always
         // present. requestId and status go out as given.
-        Map notesParam = MapUtils.toMap(new RequestParam("request_id", requestId), new RequestParam("status", status), new RequestParam("admin_notes", adminNotes == null ? "" : adminNotes));
+        Map notesParam = MapsKt.mapOf(new Pair("request_id", requestId), new Pair("status", status), new Pair("admin_notes", adminNotes == null ? "" : adminNotes));
         // Each request pairs a specific int with a specific callback type when building
         // ApiResponseHandler. Keep the pair together when copying a call to a new endpoint.
         this.client.post("update_course_request.php", notesParam, new ApiResponseHandler(this, callback, 3));
@@ -61,17 +58,17 @@ public final class AdminApiClient {
     public void updateEnrollmentRequest(String requestId, String status, String reason, ResultCallback callback) {
         // A null reason is sent as an empty string, matching the notes handling in
         // updateCourseRequest.
-        Map reasonParam = MapUtils.toMap(new RequestParam("request_id", requestId), new RequestParam("status", status), new RequestParam("reason", reason == null ? "" : reason));
+        Map reasonParam = MapsKt.mapOf(new Pair("request_id", requestId), new Pair("status", status), new Pair("reason", reason == null ? "" : reason));
         this.client.post("update_enrollment_request.php", reasonParam, new ApiResponseHandler(this, callback, 7));
     }
 
     public void createPaymentReport(Payment payment, String paymentMethod, String notes, PaymentReportListener paymentReportListener) {
         // Only payment and notes are checked for null. paymentMethod is sent unchecked.
-        Checks.checkNotNullParameter(payment, "payment");
-        Checks.checkNotNullParameter(notes, "notes");
+        Intrinsics.checkNotNullParameter(payment, "payment");
+        Intrinsics.checkNotNullParameter(notes, "notes");
         // amount is turned into text with String.valueOf. Null barcode fields are sent as empty
         // strings so both keys are always present.
-        Object pairs = MapUtils.toMap(new RequestParam("teacher_id", payment.teacherId), new RequestParam("teacher_name", payment.teacherName), new RequestParam("phone", payment.phone), new RequestParam("amount", String.valueOf(payment.amount)), new RequestParam("payment_method", paymentMethod), new RequestParam("notes", notes), new RequestParam("sham_cash_barcode", payment.shamCashBarcode != null ? payment.shamCashBarcode : ""), new RequestParam("barcode_image_uri", payment.barcodeImageUri != null ? payment.barcodeImageUri : ""));
+        Object pairs = MapsKt.mapOf(new Pair("teacher_id", payment.teacherId), new Pair("teacher_name", payment.teacherName), new Pair("phone", payment.phone), new Pair("amount", String.valueOf(payment.amount)), new Pair("payment_method", paymentMethod), new Pair("notes", notes), new Pair("sham_cash_barcode", payment.shamCashBarcode != null ? payment.shamCashBarcode : ""), new Pair("barcode_image_uri", payment.barcodeImageUri != null ? payment.barcodeImageUri : ""));
         this.client.post("create_payment_report.php", (Map) pairs, new ApiResponseHandler(this, paymentReportListener, 16));
     }
 }

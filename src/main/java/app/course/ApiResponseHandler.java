@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 
-import androidx.emoji2.text.t_2;
 
 import app.admin.ui2.DeferredTask;
 import app.admin.ui2.ErrorMessageRunnable;
@@ -15,31 +14,26 @@ import app.admin.ui2.ResponseMessageTask;
 import app.admin.ui2.ResultCallback;
 import app.admin.ui2.UiCallbackRunner;
 import app.action.ActionCallback;
-import app.api.ApiCallback;
+import app.callbacks.ApiCallback;
 import app.audio.AudioSession;
-import app.callback.BinaryCallback;
+import kotlin.jvm.functions.Function2;
 import app.compat.CompatUtils;
-import app.coroutine.CoroutineJob;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.DeferredJob;
 import app.init.ResultRunnable;
-import app.login.LoginResult;
 import app.model2.User;
 import app.net.CourseSyncer;
 import app.net.UserResponse;
-import app.register.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
 import app.student.ui.HomeResponseHandler;
 import app.student.ui.LecturesData;
-import app.svu.DashboardUpdateRunnable;
 import app.tasks.DispatchRunnable;
 import app.teacher.PaymentActionRunnable;
 import app.teacher.PaymentLoadErrorHandler;
 import app.teacher.PaymentReport;
 import app.teacher.PaymentReportListener;
-import app.teacher.StatusResultRunnable;
-import app.ui.DeleteCallback;
-import app.util.AppUtils;
-
+import app.teacher.DeleteResultRunnable;
+import app.teacher.Payment;
+import app.callback.DeleteCallback;
+import util.AppUtils;
 import com.elrenix.svust.admin.StudentsListActivity;
 import com.elrenix.svust.admin.TeachersListActivity;
 import com.elrenix.svust.student.LecturesActivity;
@@ -47,8 +41,8 @@ import com.elrenix.svust.student.LecturesActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import trust.FloatProperty;
-import trust.MaterialResources;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +54,9 @@ import org.json.JSONObject;
 /**
  * Routes the reply of one request to the handler picked by kind: 0 to 17 have their own branches
  * and any other value takes the payment list branch. The receiver and callback must be of the
- * types that kind's branch casts them to, or dispatch fails with a ClassCastException.
+ * types that kind's branch casts them to, or invoke fails with a ClassCastException.
  */
-public final class ApiResponseHandler implements BinaryCallback {
+public final class ApiResponseHandler implements Function2 {
     public final int kind;
     public final Object receiver;
     public final Object callback;
@@ -74,7 +68,7 @@ public final class ApiResponseHandler implements BinaryCallback {
     }
 
     @Override
-    public final Object dispatch(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Object obj3 = Unit.INSTANCE;
         Object obj4 = this.callback;
         Object obj5 = this.receiver;
@@ -190,9 +184,9 @@ public final class ApiResponseHandler implements BinaryCallback {
                         for (int i5 = 0; i5 < length2; i5++) {
                             JSONObject jSONObject5 = optJSONArray2.getJSONObject(i5);
                             Intrinsics.checkNotNull(jSONObject5);
-                            arrayList2.add(FloatProperty.parseRequest(jSONObject5));
+                            arrayList2.add(CourseRequest.fromJson(jSONObject5));
                         }
-                        RequestStats requestStats = optJSONObject4 != null ? new RequestStats(optJSONObject4.optInt("total", 0), optJSONObject4.optInt("pending", 0), optJSONObject4.optInt("approved", 0), optJSONObject4.optInt("rejected", 0)) : null;
+                        RequestsStats requestStats = optJSONObject4 != null ? new RequestsStats(optJSONObject4.optInt("total", 0), optJSONObject4.optInt("pending", 0), optJSONObject4.optInt("approved", 0), optJSONObject4.optInt("rejected", 0)) : null;
                         adminApiClient3.handler.post(new ResultRunnable(actionCallback, arrayList2, requestStats, 21));
                         return obj3;
                     }
@@ -206,7 +200,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                 String str7 = (String) obj2;
                 Object obj9 = this.receiver;
                 Handler handler = ((AdminApiClient) obj9).handler;
-                CourseRequestCallback courseRequestCallback = (CourseRequestCallback) obj4;
+                ResultCallback courseRequestCallback = (app.course.ResultCallback) obj4;
                 String str8 = (String) obj;
                 if (str7 != null) {
                     handler.post(new ResultRunnable(courseRequestCallback, str7, 24));
@@ -222,7 +216,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                         JSONObject optJSONObject5 = jSONObject6.optJSONObject("data");
                         // A 200 reply without "data" is not a failure. It parses an empty object,
                         // so the callback gets a request built from defaults.
-                        CourseRequest parseRequest = FloatProperty.parseRequest(optJSONObject5 != null ? optJSONObject5 : new JSONObject());
+                        CourseRequest parseRequest = CourseRequest.fromJson(optJSONObject5 != null ? optJSONObject5 : new JSONObject());
                         handler.post(new ResultRunnable(courseRequestCallback, parseRequest, 25));
                         return obj3;
                     }
@@ -233,14 +227,14 @@ public final class ApiResponseHandler implements BinaryCallback {
                     return obj3;
                 }
             case 4:
-                StyleResolver styleResolver = (StyleResolver) obj5;
+                ApiCallback styleResolver = (app.course.ApiCallback) obj5;
                 String str11 = (String) obj4;
                 String str10 = (String) obj;
                 String str9 = (String) obj2;
                 // Unlike the AdminApiClient branches, this one calls styleResolver directly
                 // instead of posting, so it runs on whatever thread invokes the callback.
                 if (str9 != null) {
-                    styleResolver.showError(str9);
+                    styleResolver.onError(str9);
                     return obj3;
                 }
                 try {
@@ -253,11 +247,11 @@ public final class ApiResponseHandler implements BinaryCallback {
                     if (jSONObject7.optInt("code", 400) == 200) {
                         JSONObject optJSONObject6 = jSONObject7.optJSONObject("user");
                         if (optJSONObject6 != null) {
-                            UserResponse parseUser = MaterialResources.parseUser(optJSONObject6);
+                            UserResponse parseUser = UserResponse.fromJson(optJSONObject6);
                             // The update only applies to a user already stored locally under this
                             // key. If none is found, the server data is discarded and an error is
                             // shown.
-                            User findUser = android.support.v4.media.session.a_2.A(str11);
+                            User findUser = app.database.DatabaseHolder.findUserById(str11);
                             if (findUser != null) {
                                 // Every field comes from the response except the password, which
                                 // is carried over from the stored user. Two fields are set to null
@@ -265,24 +259,24 @@ public final class ApiResponseHandler implements BinaryCallback {
                                 User user = new User(parseUser.userId, parseUser.username, parseUser.email, parseUser.phone, findUser.password, parseUser.userType, parseUser.studentId, null, parseUser.university, parseUser.major, parseUser.year, parseUser.profileImage, null, null, true);
                                 // The merged user is saved before onUserUpdated fires, so the
                                 // callback sees the stored state already updated.
-                                android.support.v4.media.session.a_2.U(user);
+                                app.database.DatabaseHolder.updateUser(user);
                                 String optString = jSONObject7.optString("message", "تم التحديث");
                                 Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                                styleResolver.onUserUpdated(optString, user);
+                                styleResolver.onSuccess(optString, user);
                                 return obj3;
                             }
-                            styleResolver.showError("المستخدم غير موجود محلياً");
+                            styleResolver.onError("المستخدم غير موجود محلياً");
                             return obj3;
                         }
-                        styleResolver.showError("بيانات غير صالحة");
+                        styleResolver.onError("بيانات غير صالحة");
                         return obj3;
                     }
                     String optString2 = jSONObject7.optString("message", "خطأ في السيرفر");
                     Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                    styleResolver.showError(optString2);
+                    styleResolver.onError(optString2);
                     return obj3;
                 } catch (Exception e5) {
-                    styleResolver.showError("خطأ في معالجة البيانات: " + e5.getMessage());
+                    styleResolver.onError("خطأ في معالجة البيانات: " + e5.getMessage());
                     return obj3;
                 }
             case 5:
@@ -317,7 +311,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                             try {
                                 JSONObject jSONObject9 = optJSONArray3.getJSONObject(i6);
                                 Intrinsics.checkNotNull(jSONObject9);
-                                arrayList3.add(android.support.v4.media.session.a_2.s(jSONObject9));
+                                arrayList3.add(RegistrationRequest.fromJson(jSONObject9));
                             } catch (JSONException unused) {
                             }
                         }
@@ -399,7 +393,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                     if (jSONObject11.optInt("status", 500) == 200) {
                         JSONObject optJSONObject9 = jSONObject11.optJSONObject("data");
                         if (optJSONObject9 != null) {
-                            RegistrationRequest parseItem = android.support.v4.media.session.a_2.s(optJSONObject9);
+                            RegistrationRequest parseItem = RegistrationRequest.fromJson(optJSONObject9);
                             handler2.post(new ResultRunnable(resultCallback3, parseItem, 29));
                             return obj3;
                         }
@@ -434,7 +428,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                 CourseSyncer courseSyncer = (CourseSyncer) obj4;
                 String str23 = (String) obj;
                 if (str22 != null) {
-                    homeResponseHandler.report(Boolean.FALSE, str22);
+                    homeResponseHandler.invoke(Boolean.FALSE, str22);
                     return obj3;
                 }
                 try {
@@ -453,18 +447,18 @@ public final class ApiResponseHandler implements BinaryCallback {
                         if (optJSONArray4 != null && optJSONArray4.length() > 0) {
                             courseSyncer.getClass();
                             CourseSyncer.syncCourses(optJSONArray4);
-                            homeResponseHandler.report(Boolean.TRUE, "تم تحديث " + optJSONArray4.length() + " دورة");
+                            homeResponseHandler.invoke(Boolean.TRUE, "تم تحديث " + optJSONArray4.length() + " دورة");
                             return obj3;
                         }
                         courseSyncer.getClass();
-                        SQLiteOpenHelper sQLiteOpenHelper = android.support.v4.media.session.a_2.a;
+                        SQLiteOpenHelper sQLiteOpenHelper = app.database.DatabaseHolder.dbHelper;
                         if (sQLiteOpenHelper != null) {
                             // Lessons are deleted before courses, and only the number of deleted
                             // courses is reported.
                             sQLiteOpenHelper.getWritableDatabase().delete("lessons", null, null);
-                            SQLiteOpenHelper sQLiteOpenHelper2 = android.support.v4.media.session.a_2.a;
+                            SQLiteOpenHelper sQLiteOpenHelper2 = app.database.DatabaseHolder.dbHelper;
                             if (sQLiteOpenHelper2 != null) {
-                                homeResponseHandler.report(Boolean.TRUE, "تم حذف " + sQLiteOpenHelper2.getWritableDatabase().delete("courses", null, null) + " دورة");
+                                homeResponseHandler.invoke(Boolean.TRUE, "تم حذف " + sQLiteOpenHelper2.getWritableDatabase().delete("courses", null, null) + " دورة");
                                 return obj3;
                             }
                         }
@@ -475,10 +469,10 @@ public final class ApiResponseHandler implements BinaryCallback {
                         throw null;
                     }
                     Intrinsics.checkNotNull(optString4);
-                    homeResponseHandler.report(Boolean.FALSE, optString4);
+                    homeResponseHandler.invoke(Boolean.FALSE, optString4);
                     return obj3;
                 } catch (Exception e10) {
-                    homeResponseHandler.report(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e10.getMessage());
+                    homeResponseHandler.invoke(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e10.getMessage());
                     return obj3;
                 }
             case 11:
@@ -488,7 +482,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                 CourseSyncer courseSyncer2 = (CourseSyncer) obj4;
                 String str25 = (String) obj;
                 if (str24 != null) {
-                    homeResponseHandler2.report(Boolean.FALSE, str24);
+                    homeResponseHandler2.invoke(Boolean.FALSE, str24);
                     return obj3;
                 }
                 try {
@@ -505,13 +499,13 @@ public final class ApiResponseHandler implements BinaryCallback {
                         // removed.
                         if (optJSONArray5 != null && optJSONArray5.length() > 0) {
                             CourseSyncer.syncLessons(courseSyncer2, optJSONArray5);
-                            homeResponseHandler2.report(Boolean.TRUE, "تم تحديث " + optJSONArray5.length() + " درس");
+                            homeResponseHandler2.invoke(Boolean.TRUE, "تم تحديث " + optJSONArray5.length() + " درس");
                             return obj3;
                         }
                         courseSyncer2.getClass();
-                        SQLiteOpenHelper sQLiteOpenHelper3 = android.support.v4.media.session.a_2.a;
+                        SQLiteOpenHelper sQLiteOpenHelper3 = app.database.DatabaseHolder.dbHelper;
                         if (sQLiteOpenHelper3 != null) {
-                            homeResponseHandler2.report(Boolean.TRUE, "تم حذف " + sQLiteOpenHelper3.getWritableDatabase().delete("lessons", null, null) + " درس");
+                            homeResponseHandler2.invoke(Boolean.TRUE, "تم حذف " + sQLiteOpenHelper3.getWritableDatabase().delete("lessons", null, null) + " درس");
                             return obj3;
                         }
                         // As in case 10, a null helper throws inside the try, so the user sees the
@@ -520,16 +514,15 @@ public final class ApiResponseHandler implements BinaryCallback {
                         throw null;
                     }
                     Intrinsics.checkNotNull(optString5);
-                    homeResponseHandler2.report(Boolean.FALSE, optString5);
+                    homeResponseHandler2.invoke(Boolean.FALSE, optString5);
                     return obj3;
                 } catch (Exception e11) {
-                    homeResponseHandler2.report(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e11.getMessage());
+                    homeResponseHandler2.invoke(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e11.getMessage());
                     return obj3;
                 }
             case 12:
                 List list = (List) obj;
                 LecturesActivity lecturesActivity = (LecturesActivity) obj5;
-                int i7 = LecturesActivity.DEFAULT_INT;
                 // Hands the list and both strings to the activity's UI thread unchanged.
                 // DeferredTask variant 3 handles null data or an error there.
                 lecturesActivity.runOnUiThread(new DeferredTask(lecturesActivity, list, (String) obj4, (String) obj2, 3));
@@ -599,7 +592,7 @@ public final class ApiResponseHandler implements BinaryCallback {
                         for (int i8 = 0; i8 < length4; i8++) {
                             JSONObject jSONObject15 = optJSONArray6.getJSONObject(i8);
                             Intrinsics.checkNotNull(jSONObject15);
-                            arrayList4.add(com.bumptech.glide.c_2.o(jSONObject15));
+                            arrayList4.add(Payment.fromJson(jSONObject15));
                         }
                         adminApiClient6.handler.post(new PaymentActionRunnable(paymentLoadErrorHandler, arrayList4, 6));
                         return obj3;
@@ -750,9 +743,9 @@ public final class ApiResponseHandler implements BinaryCallback {
             try {
                 JSONObject jSONObject = new JSONObject(str2);
                 if (jSONObject.optInt("status", 500) == 200) {
-                    adminApiClient.handler.post(new StatusResultRunnable(deleteCallback, jSONObject, 0));
+                    adminApiClient.handler.post(new DeleteResultRunnable(deleteCallback, jSONObject, 0));
                 } else {
-                    adminApiClient.handler.post(new StatusResultRunnable(deleteCallback, jSONObject, 1));
+                    adminApiClient.handler.post(new DeleteResultRunnable(deleteCallback, jSONObject, 1));
                 }
             } catch (Exception e) {
                 adminApiClient.handler.post(new PaymentActionRunnable(deleteCallback, e, 4));

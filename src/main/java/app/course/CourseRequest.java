@@ -4,12 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import hashing.HashUtils;
-
-import text.StringBuilderHelper;
-
-import runtime.Checks;
-
+import util.HashUtils;
+import util.StringBuilderHelper;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable snapshot of one course request. equals and hashCode cover all nineteen fields.
  */
@@ -71,7 +68,7 @@ public final class CourseRequest {
         CourseRequest courseRequest = (CourseRequest) other;
         // Doubles are compared with Double.compare, so NaN equals NaN and 0.0 differs from -0.0.
         // This stays consistent with Double.hashCode below.
-        return this.id == courseRequest.id && Checks.areEqual(this.requestId, courseRequest.requestId) && Checks.areEqual(this.teacherId, courseRequest.teacherId) && Checks.areEqual(this.teacherName, courseRequest.teacherName) && Checks.areEqual(this.courseTitle, courseRequest.courseTitle) && Checks.areEqual(this.courseDescription, courseRequest.courseDescription) && Checks.areEqual(this.category, courseRequest.category) && Double.compare(this.price, courseRequest.price) == 0 && Double.compare(this.discountPrice, courseRequest.discountPrice) == 0 && this.discountDuration == courseRequest.discountDuration && Checks.areEqual(this.imageUrl, courseRequest.imageUrl) && Checks.areEqual(this.status, courseRequest.status) && Checks.areEqual(this.adminNotes, courseRequest.adminNotes) && Checks.areEqual(this.createdAt, courseRequest.createdAt) && Checks.areEqual(this.updatedAt, courseRequest.updatedAt) && this.isPublic == courseRequest.isPublic && this.isFree == courseRequest.isFree && Checks.areEqual(this.duration, courseRequest.duration) && Checks.areEqual(this.courseStatus, courseRequest.courseStatus);
+        return this.id == courseRequest.id && Intrinsics.areEqual(this.requestId, courseRequest.requestId) && Intrinsics.areEqual(this.teacherId, courseRequest.teacherId) && Intrinsics.areEqual(this.teacherName, courseRequest.teacherName) && Intrinsics.areEqual(this.courseTitle, courseRequest.courseTitle) && Intrinsics.areEqual(this.courseDescription, courseRequest.courseDescription) && Intrinsics.areEqual(this.category, courseRequest.category) && Double.compare(this.price, courseRequest.price) == 0 && Double.compare(this.discountPrice, courseRequest.discountPrice) == 0 && this.discountDuration == courseRequest.discountDuration && Intrinsics.areEqual(this.imageUrl, courseRequest.imageUrl) && Intrinsics.areEqual(this.status, courseRequest.status) && Intrinsics.areEqual(this.adminNotes, courseRequest.adminNotes) && Intrinsics.areEqual(this.createdAt, courseRequest.createdAt) && Intrinsics.areEqual(this.updatedAt, courseRequest.updatedAt) && this.isPublic == courseRequest.isPublic && this.isFree == courseRequest.isFree && Intrinsics.areEqual(this.duration, courseRequest.duration) && Intrinsics.areEqual(this.courseStatus, courseRequest.courseStatus);
     }
 
     /**

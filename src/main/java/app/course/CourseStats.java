@@ -1,9 +1,7 @@
 package app.course;
 
-import hashing.HashUtils;
-
-import text.StringBuilderHelper;
-
+import util.HashUtils;
+import util.StringBuilderHelper;
 /**
  * Plain value holder. equals and hashCode use all three counts, so two instances with equal
  * numbers are interchangeable as map keys.

@@ -5,10 +5,9 @@ import app.admin.ui2.CourseRemoveRunnable;
 
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 
-import callback.ApiCallback;
+import app.callbacks.ApiCallback;
 
-import runtime.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -34,12 +33,12 @@ public final class DeleteResultRunnable implements Runnable {
                 // optString falls back to the Arabic default only when the "message" key is
                 // absent.
                 String message = this.response.optString("message", "حدث خطأ في الحذف");
-                Checks.checkNotNullExpressionValue(message, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "optString(...)");
                 this.callback.onError(message);
                 return;
             default:
                 String str = this.response.optString("message", "تم الحذف بنجاح");
-                Checks.checkNotNullExpressionValue(str, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "optString(...)");
                 ApiCallback apiCallback = this.callback;
                 // This cast ties the success path to callbacks created from
                 // AdminAllCoursesActivity. Any other activity throws ClassCastException here.

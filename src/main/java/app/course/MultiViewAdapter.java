@@ -23,23 +23,21 @@ import app.student.ui.CombinedExam;
 import app.student.ui.GradeViewHolder;
 import app.teacher.Payment;
 
-import i8.l_2;
-import j8.Intrinsics;
-import r3.j1_2;
-import r3.l0_2;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * One adapter class serves five row kinds. The constructor used fixes viewType: 0 profits, 1
  * payments, 2 accounts, 3 reports, 4 exams. The switches in a, e and f all read it, and 4 reaches
  * the default branch in each, so the holder built in f matches the cast in e.
  */
-public final class MultiViewAdapter extends l0_2 {
+public final class MultiViewAdapter extends RecyclerView.Adapter {
     public final int viewType;
     /**
      * Raw list type: nothing ties the element type to viewType except the constructor chosen.
      */
     public List items;
-    public final l_2 listener;
+    public final Function1 listener;
 
     public MultiViewAdapter(ExamsActivity examsActivity, List<CombinedExam> combinedExams, AdminActionHandler listener) {
         this.viewType = 4;
@@ -95,13 +93,13 @@ public final class MultiViewAdapter extends l0_2 {
     }
 
     @Override
-    public final void e(j1_2 holder, int position) {
+    public final void e(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 ProfitViewHolder profitViewHolder = (ProfitViewHolder) holder;
                 AppProfit appProfit = (AppProfit) this.items.get(position);
                 profitViewHolder.titleText.setText(appProfit.title);
-                a0.j.z(new Object[]{Double.valueOf(appProfit.amount)}, 1, "%,.0f ل.س", profitViewHolder.amountText);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(appProfit.amount)}, 1, "%,.0f ل.س", profitViewHolder.amountText);
                 profitViewHolder.subtitleText.setText(appProfit.subtitle);
                 String month = appProfit.month;
                 Intrinsics.checkNotNullExpressionValue(profitViewHolder.a.getContext(), "getContext(...)");
@@ -209,10 +207,10 @@ public final class MultiViewAdapter extends l0_2 {
             case 3:
                 ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
                 FinancialReport financialReport = (FinancialReport) this.items.get(position);
-                reportViewHolder.titleText.setText("تقرير #".concat(q8.j.J0(financialReport.id)));
+                reportViewHolder.titleText.setText("تقرير #".concat(kotlin.text.StringsKt.J0(financialReport.id)));
                 reportViewHolder.subtitleText.setText(financialReport.title);
-                a0.j.z(new Object[]{Double.valueOf(financialReport.totalAmount)}, 1, "%,.0f ل.س", reportViewHolder.totalText);
-                a0.j.z(new Object[]{Double.valueOf(financialReport.netAmount)}, 1, "%,.0f ل.س", reportViewHolder.netText);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.totalAmount)}, 1, "%,.0f ل.س", reportViewHolder.totalText);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.netAmount)}, 1, "%,.0f ل.س", reportViewHolder.netText);
                 TextView countsText = reportViewHolder.countsText;
                 StringBuilder countsBuilder = new StringBuilder();
                 countsBuilder.append(financialReport.studentCount);
@@ -237,8 +235,8 @@ public final class MultiViewAdapter extends l0_2 {
                 gradeViewHolder.subtitleText.setText(combinedExam.subtitle);
                 TextView hoursText = gradeViewHolder.hoursText;
                 hoursText.setText(ExamsActivity.isPassed(combinedExam)
-                        ? a0.j.j(hours, "✅ ", " ساعة (محصلة)")
-                        : a0.j.j(hours, "🕒 ", " ساعة"));
+                        ? util.HashUtils.wrap(hours, "✅ ", " ساعة (محصلة)")
+                        : util.HashUtils.wrap(hours, "🕒 ", " ساعة"));
                 hoursText.setVisibility(0);
                 // Only a positive raw mark counts, so a raw value of 0 is treated as no homework
                 // or no exam.
@@ -300,11 +298,11 @@ public final class MultiViewAdapter extends l0_2 {
                 // The checks run in order and the first hit wins: a matching status string, then a
                 // total of at least 60, then homework plus schedule without an exam mark. The
                 // initial waiting label survives only when homework exists and no schedule is set.
-                if (q8.j.o0(status, "ناجح", false) || q8.j.o0(combinedExam.status, "مكتمل", false)) {
+                if (kotlin.text.StringsKt.contains(status, "ناجح", false) || kotlin.text.StringsKt.contains(combinedExam.status, "مكتمل", false)) {
                     statusLabel = "✅ " + status + " (" + hours + " س)";
                 } else {
                     if (combinedExam.totalMark >= 60.0f) {
-                        statusLabel = a0.j.j(hours, "✅ ناجح (", " س)");
+                        statusLabel = util.HashUtils.wrap(hours, "✅ ناجح (", " س)");
                     } else if (hasHomework && hasSchedule && !hasExam) {
                         statusLabel = "Archive📚";
                     } else if (!hasHomework || hasSchedule) {
@@ -312,17 +310,17 @@ public final class MultiViewAdapter extends l0_2 {
                     }
                 }
                 // materials must be non-null, since its length is read.
-                statusText.setText(combinedExam.materials.length() > 0 ? p1.f_2.d(statusLabel, " 📚") : statusLabel);
+                statusText.setText(combinedExam.materials.length() > 0 ? util.StringBuilderHelper.concat(statusLabel, " 📚") : statusLabel);
                 View statusBar = gradeViewHolder.statusBar;
                 String currentStatus = combinedExam.status;
                 float total = combinedExam.totalMark;
                 // Success is decided from the status tests or a total of 60 or more, ahead of the
                 // warning and failure checks.
-                if (q8.j.o0(currentStatus, "ناجح", false) || q8.j.o0(currentStatus, "مكتمل", false) || total >= 60.0f) {
+                if (kotlin.text.StringsKt.contains(currentStatus, "ناجح", false) || kotlin.text.StringsKt.contains(currentStatus, "مكتمل", false) || total >= 60.0f) {
                     statusBar.setBackgroundResource(R.color.colorSuccess);
                     statusText.setBackgroundResource(R.drawable.status_new_background);
                 } else {
-                    if (q8.j.o0(currentStatus, "قيد", false) || q8.j.o0(currentStatus, "انتظار", false)) {
+                    if (kotlin.text.StringsKt.contains(currentStatus, "قيد", false) || kotlin.text.StringsKt.contains(currentStatus, "انتظار", false)) {
                         statusBar.setBackgroundResource(R.color.colorWarning);
                         statusText.setBackgroundResource(R.drawable.circle_background_warning);
                     } else {
@@ -330,7 +328,7 @@ public final class MultiViewAdapter extends l0_2 {
                         // strictly between 0 and 60, and homework is not present without an exam
                         // mark. A total of 45 with an exam mark turns the bar red. A total of 0
                         // with no homework stays primary.
-                        if (!q8.j.o0(currentStatus, "راسب", false) && !q8.j.o0(currentStatus, "فشل", false)
+                        if (!kotlin.text.StringsKt.contains(currentStatus, "راسب", false) && !kotlin.text.StringsKt.contains(currentStatus, "فشل", false)
                                 && (!(total > 0.0f) || !(total < 60.0f)) && (!hasHomework || hasExam)) {
                             statusBar.setBackgroundResource(R.color.colorPrimary);
                             statusText.setBackgroundResource(R.drawable.capsule_background_primary);
@@ -346,26 +344,26 @@ public final class MultiViewAdapter extends l0_2 {
     }
 
     @Override
-    public final j1_2 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
         switch (this.viewType) {
             case 0:
-                View profitView = a0.j.g(viewGroup, R.layout.item_app_profit, viewGroup, false);
+                View profitView = util.HashUtils.inflate(viewGroup, R.layout.item_app_profit, viewGroup, false);
                 Intrinsics.checkNotNull(profitView);
                 return new ProfitViewHolder(profitView);
             case 1:
-                View paymentView = a0.j.g(viewGroup, R.layout.item_teacher_payment, viewGroup, false);
+                View paymentView = util.HashUtils.inflate(viewGroup, R.layout.item_teacher_payment, viewGroup, false);
                 Intrinsics.checkNotNull(paymentView);
                 return new TeacherViewHolder(paymentView);
             case 2:
-                View accountView = a0.j.g(viewGroup, R.layout.item_account, viewGroup, false);
+                View accountView = util.HashUtils.inflate(viewGroup, R.layout.item_account, viewGroup, false);
                 Intrinsics.checkNotNull(accountView);
                 return new AccountViewHolder(accountView);
             case 3:
-                View reportView = a0.j.g(viewGroup, R.layout.item_report, viewGroup, false);
+                View reportView = util.HashUtils.inflate(viewGroup, R.layout.item_report, viewGroup, false);
                 Intrinsics.checkNotNull(reportView);
                 return new ReportViewHolder(reportView);
             default:
-                View examView = a0.j.g(viewGroup, R.layout.item_exam, viewGroup, false);
+                View examView = util.HashUtils.inflate(viewGroup, R.layout.item_exam, viewGroup, false);
                 Intrinsics.checkNotNull(examView);
                 return new GradeViewHolder(this, examView);
         }

@@ -212,7 +212,7 @@ public final class ProfitClickHandler implements View.OnClickListener {
                         // fields are not put into the intent.
                         Intent detailsIntent = new Intent((Context)activity, CourseDetailsActivity.class);
                         detailsIntent.putExtra("COURSE_ID", courseId);
-                        SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+                        SQLiteOpenHelper dbHelper = app.database.DatabaseHolder.dbHelper;
                         if (dbHelper == null) {
                             // An unset helper throws instead of skipping the lookup.
                             Intrinsics.throwUninitializedPropertyAccessException("dbHelper");

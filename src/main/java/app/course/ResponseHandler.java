@@ -13,7 +13,7 @@ import app.admin.ui2.MultiActionHandler;
 import app.admin.ui2.UiCallbackRunner;
 import app.ai.DocumentConverterFragment;
 import app.ai.ServerErrorRunnable;
-import app.core.Unit;
+import kotlin.Unit;
 import app.course2.ActivityResultTask;
 import app.course2.AddCourseErrorTask;
 import app.course2.CourseDetailsUiUpdater;
@@ -25,11 +25,11 @@ import app.login.LoginErrorCallback;
 import app.login.LoginResponseHandler;
 import app.login.LoginResultCallback;
 import app.login.RegistrationResultCallback;
-import app.network.BinaryCallback;
+import kotlin.jvm.functions.Function2;
 import app.notify.NotificationComparator;
-import app.parser.AppUtils;
+import util.AppUtils;
 import app.settings.CourseRequest;
-import app.sort.CollectionSorter;
+import kotlin.collections.CollectionsKt;
 import app.student.ui.ExamsData;
 import app.student.ui.LessonCompletionCallback;
 import app.submit.CourseSubmitTask;
@@ -38,8 +38,8 @@ import app.teacher.CourseUpdateCallback;
 import app.teacher.SaveResultCallback;
 import app.teacher.TeacherCourse;
 import app.teacher.load.TeacherCoursesCallback;
-import app.util.Intrinsics;
-import app.viewmodel.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
 import app.viewmodel.ViewModelFactory;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.RegistrationRequests;
@@ -66,7 +66,7 @@ import teacher.courses.CourseViewHolder2;
  * only when invoke runs. For most kinds p1 is the response body and p2 is an error string. A
  * non-null p2 always wins, and the body is then never parsed.
  */
-public final class ResponseHandler implements BinaryCallback {
+public final class ResponseHandler implements Function2 {
     public final int kind;
     public final Object payload;
 
@@ -460,7 +460,7 @@ public final class ResponseHandler implements BinaryCallback {
                                 for (int i = 0; i < length; i++) {
                                     JSONObject jSONObject12 = optJSONArray.getJSONObject(i);
                                     Intrinsics.checkNotNull(jSONObject12);
-                                    arrayList.add(AppUtils.parseCourse(jSONObject12));
+                                    arrayList.add(AppUtils.parseTeacherCourse(jSONObject12));
                                 }
                             }
                             TeacherCoursesActivity teacherCoursesActivity = (TeacherCoursesActivity) teacherCoursesCallback.activity;
@@ -555,7 +555,7 @@ public final class ResponseHandler implements BinaryCallback {
                             // Sorting is skipped for zero or one lesson, since there is nothing to
                             // order.
                             if (arrayList2.size() > 1) {
-                                CollectionSorter.sort(arrayList2, new NotificationComparator(15));
+                                CollectionsKt.sortWith(arrayList2, new NotificationComparator(15));
                             }
                             // The list is sorted before it is handed to the UI thread, so the UI
                             // always receives it in sorted order.

@@ -6,5 +6,5 @@ package app.course;
 public interface ResultCallback {
     void onError(String str);
 
-    void onResult(CallbackResult result);
+    void onResult(CourseRequest result);
 }

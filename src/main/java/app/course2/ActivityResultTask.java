@@ -11,11 +11,10 @@ import java.io.File;
 
 import app.student.ui.LecturesDialogListener;
 import app.svu.SvuSession;
-import app.util.HashUtils;
-
+import util.HashUtils;
 public final class ActivityResultTask implements Runnable {
     public final int kind;
-    public final h.j target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final String message;
     public final String status;
     public final boolean isPublic;
@@ -62,20 +61,20 @@ public final class ActivityResultTask implements Runnable {
         String message = this.message;
         boolean isFree = this.isFree;
         boolean isPublic = this.isPublic;
-        h.j target = this.target;
+        androidx.appcompat.app.AppCompatActivity target = this.target;
         switch (kind) {
             case 0:
                 AddCourseActivity activity = (AddCourseActivity) target;
                 Integer num = (Integer) result;
                 View view = activity.progressBar;
                 if (view == null) {
-                    j8.h_2.h("progressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 view.setVisibility(8);
                 View view2 = activity.publishButton;
                 if (view2 == null) {
-                    j8.h_2.h("btnPublish");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPublish");
                     throw null;
                 }
                 view2.setEnabled(true);
@@ -86,9 +85,9 @@ public final class ActivityResultTask implements Runnable {
                         "الفرع: ", message, "\n", sb);
                 HashUtils.appendLine(
                         "حالة الدورة: ",
-                        j8.h_2.a(status, "published")
+                        kotlin.jvm.internal.Intrinsics.areEqual(status, "published")
                                 ? "جاهزة للنشر"
-                                : j8.h_2.a(status, "private") ? "خاصة" : "مسودة",
+                                : kotlin.jvm.internal.Intrinsics.areEqual(status, "private") ? "خاصة" : "مسودة",
                         "\n",
                         sb);
                 if (isPublic) {
@@ -109,7 +108,7 @@ public final class ActivityResultTask implements Runnable {
                 activity.courseImageFile = null;
                 View view3 = activity.publishButton;
                 if (view3 == null) {
-                    j8.h_2.h("btnPublish");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPublish");
                     throw null;
                 }
                 view3.postDelayed(new AddCourseErrorTask(activity, 1), 3000L);
@@ -131,7 +130,7 @@ public final class ActivityResultTask implements Runnable {
                     if (isFree) {
                         SharedPreferences sp = activity2.sharedPreferences;
                         if (sp == null) {
-                            j8.h_2.h(
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(
                                     "sharedPreferences");
                             throw null;
                         }
@@ -152,7 +151,7 @@ public final class ActivityResultTask implements Runnable {
                         SharedPreferences sp =
                                 activity2.sharedPreferences;
                         if (sp == null) {
-                            j8.h_2.h(
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(
                                     "sharedPreferences");
                             throw null;
                         }
@@ -170,21 +169,21 @@ public final class ActivityResultTask implements Runnable {
                     SvuSession session =
                             activity2.svuManager;
                     if (session == null) {
-                        j8.h_2.h(
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(
                                 "svuManager");
                         throw null;
                     }
                     SharedPreferences sp2 = activity2.sharedPreferences;
                     if (sp2 == null) {
-                        j8.h_2.h(
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(
                                 "sharedPreferences");
                         throw null;
                     }
                     session.loadCredentials(sp2);
                     activity2.checkLoginAndLoad();
                 } else {
-                    h.f_2 alertDialogBuilder =
-                            new h.f_2(activity2)
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
+                            new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                     .setTitle("خطأ في تسجيل الدخول");
                     alertDialogBuilder.a.g = message;
                     alertDialogBuilder.d("إعادة المحاولة",

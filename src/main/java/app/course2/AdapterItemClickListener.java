@@ -9,11 +9,11 @@ import android.widget.TextView;
 import app.login.DialogDismissListener;
 import app.teacher.PaymentReport;
 import app.teacher.ReportActionListener;
-import helpers.HashUtils;
-import ui.BaseActivity;
-import runtime.Intrinsics;
-import strings.StringBuilderHelper;
-import text.TextFormatter;
+import util.HashUtils;
+import app.login.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringBuilderHelper;
+import kotlin.text.StringsKt;
 import com.elrenix.svust.package_cource.AddCourseActivity;
 import com.elrenix.svust.teacher.TeacherPayments;
 
@@ -106,7 +106,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                             .setTitle("\ud83d\udcc4 تفاصيل التقرير");
                     // The message is built in a fixed order: ids, teacher and phone, course,
                     // amount with its currency suffix, method and date, the barcode lines, then
-                    // notes. The newline-and-indent runs pass through TextFormatter.format before
+                    // notes. The newline-and-indent runs pass through StringsKt.format before
                     // display.
                     StringBuilder message = HashUtils.newBuilder("\n                \ud83c\udd94 رقم التقرير: ",
                             report.reportId,
@@ -125,7 +125,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                             report.date);
                     StringBuilderHelper.appendAll(message, "\n                \n                ", barcodeLine,
                             "\n                ", imageLine);
-                    builder.setMessage(TextFormatter.format(message.append("\n                \n                \ud83d\udcdd الملاحظات: ")
+                    builder.setMessage(StringsKt.format(message.append("\n                \n                \ud83d\udcdd الملاحظات: ")
                             .append(report.notes).append("\n                ").toString()))
                             .setPositiveButton("\ud83d\udce4 مشاركة", new ReportActionListener(payments, report, 0))
                             .setNegativeButton("\ud83d\uddd1\ufe0f حذف", new ReportActionListener(payments, report, 1))

@@ -10,8 +10,6 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import app.net.ApiClient;
 import submit.CourseSubmitTask;
-import util.HashUtils;
-
 /**
  * kind 0 closes, 1 and 2 open the image picker, 3 publishes, 4 opens the category dropdown, any
  * other toggles the custom category field.

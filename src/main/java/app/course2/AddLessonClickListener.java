@@ -33,7 +33,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                     addLessonActivity.finish();
                     return;
                 }
-                h.f_2 alertDialogBuilder = new h.f_2(addLessonActivity);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity);
                 alertDialogBuilder.setTitle("جاري الرفع");
                 alertDialogBuilder.a.g = "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
                 alertDialogBuilder.d("حسناً", null);
@@ -44,7 +44,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 // Cancel has three outcomes: during an upload it asks to stop it, with files
                 // picked it warns they will be lost, and with nothing picked it closes at once.
                 if (addLessonActivity2.isUploading) {
-                    h.f_2 alertDialogBuilder2 = new h.f_2(addLessonActivity2);
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity2);
                     alertDialogBuilder2.setTitle("إلغاء الرفع");
                     alertDialogBuilder2.a.g = "هل أنت متأكد من إلغاء عملية الرفع؟";
                     alertDialogBuilder2.d("نعم", new AddLessonDialogListener(addLessonActivity2, 3));
@@ -53,7 +53,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                     return;
                 }
                 if (addLessonActivity2.videoUri != null || addLessonActivity2.pdfUri != null) {
-                    h.f_2 alertDialogBuilder3 = new h.f_2(addLessonActivity2);
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder3 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity2);
                     alertDialogBuilder3.setTitle("تأكيد الإلغاء");
                     alertDialogBuilder3.a.g = "سيتم فقدان الملفات المحددة. هل أنت متأكد؟";
                     alertDialogBuilder3.d("نعم", new AddLessonDialogListener(addLessonActivity2, 2));
@@ -67,25 +67,25 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 AddLessonActivity addLessonActivity3 = this.activity;
                 EditText textInputEditText = addLessonActivity3.etLessonTitle;
                 if (textInputEditText == null) {
-                    j8.h_2.h("etLessonTitle");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                     throw null;
                 }
                 // Title and duration are checked in that order, and only the first empty one gets
                 // an error. A second empty field shows its error on the next tap.
-                String title = a0.j.k(textInputEditText);
+                String title = util.HashUtils.textOf(textInputEditText);
                 EditText textInputEditText2 = addLessonActivity3.etLessonDuration;
                 if (textInputEditText2 == null) {
-                    j8.h_2.h("etLessonDuration");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
                     throw null;
                 }
-                String duration = a0.j.k(textInputEditText2);
+                String duration = util.HashUtils.textOf(textInputEditText2);
                 if (title.length() == 0) {
                     TextView textView = addLessonActivity3.etLessonTitle;
                     if (textView != null) {
                         textView.setError("الرجاء إدخال عنوان الدرس");
                         return;
                     } else {
-                        j8.h_2.h("etLessonTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                         throw null;
                     }
                 }
@@ -95,7 +95,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                         textView2.setError("الرجاء إدخال مدة الدرس");
                         return;
                     } else {
-                        j8.h_2.h("etLessonDuration");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
                         throw null;
                     }
                 }
@@ -119,9 +119,9 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 } else {
                     pdfSummary = "لا يوجد";
                 }
-                h.f_2 alertDialogBuilder4 = new h.f_2(addLessonActivity3);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder4 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity3);
                 alertDialogBuilder4.setTitle("تأكيد رفع الدرس");
-                alertDialogBuilder4.a.g = q8.k_2.e0("\n            سيتم رفع الملفات التالية إلى السيرفر:\n            \n            📹 ملف الفيديو: " + videoFileName + " (" + fileSizeText + ")\n            📚 ملف PDF: " + pdfSummary + "\n            \n            هل أنت متأكد من رفع الدرس؟\n            \n            ملاحظة: سيتم رفع الملف تباعاً ولا تغلق التطبيق حتى اكتمال الرفع.\n        ");
+                alertDialogBuilder4.a.g = kotlin.text.StringsKt.trimIndent("\n            سيتم رفع الملفات التالية إلى السيرفر:\n            \n            📹 ملف الفيديو: " + videoFileName + " (" + fileSizeText + ")\n            📚 ملف PDF: " + pdfSummary + "\n            \n            هل أنت متأكد من رفع الدرس؟\n            \n            ملاحظة: سيتم رفع الملف تباعاً ولا تغلق التطبيق حتى اكتمال الرفع.\n        ");
                 // The upload starts only from this confirm button, through AddLessonDialogListener
                 // with id 0.
                 alertDialogBuilder4.d("نعم، رفع", new AddLessonDialogListener(addLessonActivity3, 0));
@@ -152,25 +152,25 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 addLessonActivity5.pendingTitle = "";
                 ImageView imageView = addLessonActivity5.imgVideoThumbnail;
                 if (imageView == null) {
-                    j8.h_2.h("imgVideoThumbnail");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgVideoThumbnail");
                     throw null;
                 }
                 imageView.setVisibility(0);
                 View view2 = addLessonActivity5.tvVideoFileName;
                 if (view2 == null) {
-                    j8.h_2.h("tvVideoFileName");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoFileName");
                     throw null;
                 }
                 view2.setVisibility(8);
                 View view3 = addLessonActivity5.btnRemoveVideo;
                 if (view3 == null) {
-                    j8.h_2.h("btnRemoveVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRemoveVideo");
                     throw null;
                 }
                 view3.setVisibility(8);
                 View view4 = addLessonActivity5.layoutVideoInfo;
                 if (view4 == null) {
-                    j8.h_2.h("layoutVideoInfo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutVideoInfo");
                     throw null;
                 }
                 view4.setVisibility(8);
@@ -179,7 +179,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                     textView3.setText("📹 اختيار ملف فيديو");
                     return;
                 } else {
-                    j8.h_2.h("btnSelectVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectVideo");
                     throw null;
                 }
             case 5:
@@ -204,19 +204,19 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 addLessonActivity7.pendingDescription = "";
                 View view5 = addLessonActivity7.layoutPdfPlaceholder;
                 if (view5 == null) {
-                    j8.h_2.h("layoutPdfPlaceholder");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfPlaceholder");
                     throw null;
                 }
                 view5.setVisibility(0);
                 View view6 = addLessonActivity7.layoutPdfSelected;
                 if (view6 == null) {
-                    j8.h_2.h("layoutPdfSelected");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfSelected");
                     throw null;
                 }
                 view6.setVisibility(8);
                 TextView textView4 = addLessonActivity7.tvPdfFileName;
                 if (textView4 == null) {
-                    j8.h_2.h("tvPdfFileName");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfFileName");
                     throw null;
                 }
                 textView4.setText("لم يتم اختيار ملف PDF");
@@ -225,7 +225,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                     view7.setVisibility(0);
                     return;
                 } else {
-                    j8.h_2.h("btnSelectPdf");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectPdf");
                     throw null;
                 }
         }

@@ -41,19 +41,19 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                     // NullPointerException, so all these views must be bound before the dialog can
                     // fire.
                     if (videoProgressText == null) {
-                        j8.Intrinsics.h("tvVideoProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                         throw null;
                     }
                     videoProgressText.setVisibility(0);
                     View videoProgressBar = activity.videoUploadProgress;
                     if (videoProgressBar == null) {
-                        j8.Intrinsics.h("progressVideoUpload");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
                         throw null;
                     }
                     videoProgressBar.setVisibility(0);
                     TextView videoProgressLabel = activity.videoProgressView;
                     if (videoProgressLabel == null) {
-                        j8.Intrinsics.h("tvVideoProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                         throw null;
                     }
                     videoProgressLabel.setText("في انتظار البدء...");
@@ -61,19 +61,19 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                 if (activity.pdfUri != null) {
                     View pdfProgressText = activity.pdfProgressView;
                     if (pdfProgressText == null) {
-                        j8.Intrinsics.h("tvPdfProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
                     }
                     pdfProgressText.setVisibility(0);
                     View pdfProgressBar = activity.pdfUploadProgress;
                     if (pdfProgressBar == null) {
-                        j8.Intrinsics.h("progressPdfUpload");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
                         throw null;
                     }
                     pdfProgressBar.setVisibility(0);
                     TextView pdfProgressLabel = activity.pdfProgressView;
                     if (pdfProgressLabel == null) {
-                        j8.Intrinsics.h("tvPdfProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
                     }
                     pdfProgressLabel.setText("في انتظار البدء...");
@@ -82,61 +82,61 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                 // upload. Nothing in this branch enables them again.
                 View titleInput = activity.titleInput;
                 if (titleInput == null) {
-                    j8.Intrinsics.h("etLessonTitle");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                     throw null;
                 }
                 titleInput.setEnabled(false);
                 View descriptionInput = activity.descriptionInput;
                 if (descriptionInput == null) {
-                    j8.Intrinsics.h("etLessonDescription");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonDescription");
                     throw null;
                 }
                 descriptionInput.setEnabled(false);
                 View durationInput = activity.durationInput;
                 if (durationInput == null) {
-                    j8.Intrinsics.h("etLessonDuration");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
                     throw null;
                 }
                 durationInput.setEnabled(false);
                 View orderNumberInput = activity.orderNumberInput;
                 if (orderNumberInput == null) {
-                    j8.Intrinsics.h("etOrderNumber");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etOrderNumber");
                     throw null;
                 }
                 orderNumberInput.setEnabled(false);
                 View freePreviewCheckBox = activity.freePreviewCheckBox;
                 if (freePreviewCheckBox == null) {
-                    j8.Intrinsics.h("cbFreePreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cbFreePreview");
                     throw null;
                 }
                 freePreviewCheckBox.setEnabled(false);
                 View selectVideoButton = activity.selectVideoButton;
                 if (selectVideoButton == null) {
-                    j8.Intrinsics.h("btnSelectVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectVideo");
                     throw null;
                 }
                 selectVideoButton.setEnabled(false);
                 View selectPdfButton = activity.selectPdfButton;
                 if (selectPdfButton == null) {
-                    j8.Intrinsics.h("btnSelectPdf");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectPdf");
                     throw null;
                 }
                 selectPdfButton.setEnabled(false);
                 View saveButton = activity.saveButton;
                 if (saveButton == null) {
-                    j8.Intrinsics.h("btnSave");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     throw null;
                 }
                 saveButton.setEnabled(false);
                 View cancelButton = activity.cancelButton;
                 if (cancelButton == null) {
-                    j8.Intrinsics.h("btnCancel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnCancel");
                     throw null;
                 }
                 cancelButton.setEnabled(false);
                 View backButton = activity.backButton;
                 if (backButton == null) {
-                    j8.Intrinsics.h("btnBack");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                     throw null;
                 }
                 backButton.setEnabled(false);
@@ -144,21 +144,20 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                 // this runs outside the videoUri check.
                 TextView videoProgressStatus = activity.videoProgressView;
                 if (videoProgressStatus == null) {
-                    j8.Intrinsics.h("tvVideoProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                     throw null;
                 }
                 videoProgressStatus.setText("جاري تجهيز الفيديو...");
                 ProgressBar progressBar = activity.videoUploadProgress;
                 if (progressBar == null) {
-                    j8.Intrinsics.h("progressVideoUpload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
                     throw null;
                 }
                 progressBar.setProgress(0);
                 // The upload job started below is kept in videoUploadCall so that action 3 can
                 // cancel it.
-                x8.e dispatcher = r8.y_2.a;
                 // Start the upload job on a background scope
-                activity.videoUploadCall = r8.s_2.i(r8.s_2.a(x8.d_2.l), new AddLessonMediaUploader(activity, null, 1));
+                activity.videoUploadCall = r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new AddLessonMediaUploader(activity, null, 1));
                 return;
             // Action 1 only unlocks the inputs. This branch does not touch isUploading.
             case 1: {

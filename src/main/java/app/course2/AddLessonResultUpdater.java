@@ -3,7 +3,7 @@ package app.course2;
 import android.view.View;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +45,7 @@ public final class AddLessonResultUpdater implements Runnable {
                     // Success also hides the upload progress. The dialog is not cancelable, so
                     // back and outside taps do not dismiss it; only the positive button with its
                     // AddLessonDialogListener does.
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this.activity).setTitle("✅ تم بنجاح");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle("✅ تم بنجاح");
                     builder.params.message = this.message;
                     builder.setPositiveButton("حسناً", new AddLessonDialogListener(this.activity, 4));
                     builder.params.cancelable = false;

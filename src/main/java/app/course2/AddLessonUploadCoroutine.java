@@ -2,23 +2,23 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import a8.Continuation;
-import impl.ContinuationImpl;
-import functions.BinaryCallback;
-import coroutines.CoroutineScope;
-import core.Unit;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 /**
  * Coroutine for four failure outcomes before an upload. Each mode from 0 to 3 shows its own fixed
  * error message and then resets the form.
  */
-public final class AddLessonUploadCoroutine extends ContinuationImpl implements BinaryCallback {
+public final class AddLessonUploadCoroutine extends SuspendLambda implements Function2 {
     public final int mode;
     public final AddLessonActivity activity;
 
 
     public AddLessonUploadCoroutine(AddLessonActivity activity, Continuation continuation, int mode) {
-        super(continuation);
+        super(2, continuation);
         this.mode = mode;
         this.activity = activity;
     }
@@ -31,34 +31,34 @@ public final class AddLessonUploadCoroutine extends ContinuationImpl implements 
 
         switch (action){
             case 0:
-                AddLessonUploadCoroutine addLessonUploadCoroutine = (AddLessonUploadCoroutine) i(continuation, coroutineScope);
-                Unit unit = Unit.c;
-                addLessonUploadCoroutine.j(unit);
+                AddLessonUploadCoroutine addLessonUploadCoroutine = (AddLessonUploadCoroutine) create(coroutineScope, continuation);
+                Unit unit = Unit.INSTANCE;
+                addLessonUploadCoroutine.invokeSuspend(unit);
                 return unit;
 
             case  1:
-                addLessonUploadCoroutine = (AddLessonUploadCoroutine) i(continuation, coroutineScope);
-                unit = Unit.c;
-                addLessonUploadCoroutine.j(unit);
+                addLessonUploadCoroutine = (AddLessonUploadCoroutine) create(coroutineScope, continuation);
+                unit = Unit.INSTANCE;
+                addLessonUploadCoroutine.invokeSuspend(unit);
                 return unit;
 
             case 2:
-                addLessonUploadCoroutine = (AddLessonUploadCoroutine) i(continuation, coroutineScope);
-                unit = Unit.c;
-                addLessonUploadCoroutine.j(unit);
+                addLessonUploadCoroutine = (AddLessonUploadCoroutine) create(coroutineScope, continuation);
+                unit = Unit.INSTANCE;
+                addLessonUploadCoroutine.invokeSuspend(unit);
                 return unit;
 
             default:
-                addLessonUploadCoroutine = (AddLessonUploadCoroutine) i(continuation, coroutineScope);
-                unit = Unit.c;
-                addLessonUploadCoroutine.j(unit);
+                addLessonUploadCoroutine = (AddLessonUploadCoroutine) create(coroutineScope, continuation);
+                unit = Unit.INSTANCE;
+                addLessonUploadCoroutine.invokeSuspend(unit);
                 return unit;
         }
 
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int action = this.mode;
         switch (action) {
             case 0:
@@ -76,38 +76,38 @@ public final class AddLessonUploadCoroutine extends ContinuationImpl implements 
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int mode = this.mode;
         AddLessonActivity activity = this.activity;
 
         switch (mode) {
         case 0:
-            com.bumptech.glide.c_2.I(obj);
+            ResultKt.throwOnFailure(obj);
             int zeroIndex = AddLessonActivity.ZERO_INDEX;
             activity.showErrorDialog("لم يتم اختيار ملف PDF");
             activity.resetForm();
-            return Unit.c;
+            return Unit.INSTANCE;
 
         case 1:
-            com.bumptech.glide.c_2.I(obj);
+            ResultKt.throwOnFailure(obj);
             zeroIndex = AddLessonActivity.ZERO_INDEX;
             activity.showErrorDialog("فشل في نسخ ملف PDF");
             activity.resetForm();
-            return Unit.c;
+            return Unit.INSTANCE;
 
         case 2:
-            com.bumptech.glide.c_2.I(obj);
+            ResultKt.throwOnFailure(obj);
             zeroIndex = AddLessonActivity.ZERO_INDEX;
             activity.showErrorDialog("لم يتم اختيار ملف فيديو");
             activity.resetForm();
-            return Unit.c;
+            return Unit.INSTANCE;
 
         default:
-            com.bumptech.glide.c_2.I(obj);
+            ResultKt.throwOnFailure(obj);
             zeroIndex = AddLessonActivity.ZERO_INDEX;
             activity.showErrorDialog("فشل في نسخ الملف");
             activity.resetForm();
-            return Unit.c;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -4,9 +4,7 @@ import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * Immutable value type; equals and hashCode both cover all ten fields, so two instances are equal
  * only when every field matches.

@@ -17,9 +17,8 @@ import androidx.core.content.FileProvider;
 
 import app.model2.Course;
 import com.elrenix.svust.package_cource.CourseDetailsActivity;
-import ui.NotificationsDialog;
-import runtime.Intrinsics;
-
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -34,17 +33,16 @@ public final class BarcodeActionListener implements View.OnClickListener {
     public final int kind;
     public final CourseDetailsActivity activity;
     public final Bitmap bitmap;
-    public final NotificationsDialog dialog;
+    public final AlertDialog dialog;
 
-    public BarcodeActionListener(CourseDetailsActivity activity, Bitmap bitmap, NotificationsDialog dialog, int kind) {
+    public BarcodeActionListener(CourseDetailsActivity activity, Bitmap bitmap, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.bitmap = bitmap;
         this.dialog = dialog;
     }
 
-    private static void saveImageToGallery(CourseDetailsActivity activity, Bitmap bitmap, NotificationsDialog dialog) {
-        int mode = CourseDetailsActivity.DEFAULT_MODE;
+    private static void saveImageToGallery(CourseDetailsActivity activity, Bitmap bitmap, AlertDialog dialog) {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 29, writing to shared Pictures needs WRITE_EXTERNAL_STORAGE (0 is
         // PERMISSION_GRANTED). Without it, this click only requests the permission and saves
@@ -122,8 +120,7 @@ public final class BarcodeActionListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    private static void shareImage(CourseDetailsActivity activity, Bitmap bitmap, NotificationsDialog dialog) {
-        int mode = CourseDetailsActivity.DEFAULT_MODE;
+    private static void shareImage(CourseDetailsActivity activity, Bitmap bitmap, AlertDialog dialog) {
         try {
             // Share copies go to a cache subdirectory. getUriForFile throws
             // IllegalArgumentException if the provider's configured paths do not cover it, and the

@@ -4,16 +4,15 @@ import android.widget.Toast;
 
 import com.elrenix.svust.package_cource.PendingCourses;
 
-import functions.ResultCallback;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import model.CourseItem;
-import core.Unit;
-
+import kotlin.Unit;
 /**
  * Callback that receives a CourseItem and shows a short toast. The action fixes the message
  * prefix, and the item's title is appended to it.
  */
-public final class CourseActionToastListener implements ResultCallback {
+public final class CourseActionToastListener implements Function1 {
     public final int action;
     public final PendingCourses courses;
 
@@ -33,7 +32,7 @@ public final class CourseActionToastListener implements ResultCallback {
         switch (action) {
             case 0:
                 int defaultIndex = PendingCourses.DEFAULT_INDEX;
-                Intrinsics.e(course, "course");
+                Intrinsics.checkNotNullParameter(course, "course");
                 // The PendingCourses screen is the toast's Context. Duration 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(courses,
@@ -43,7 +42,7 @@ public final class CourseActionToastListener implements ResultCallback {
 
             case 1:
                 defaultIndex = PendingCourses.DEFAULT_INDEX;
-                Intrinsics.e(course, "course");
+                Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses,
                         "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u062f\u0648\u0631\u0629: ".concat(course.title), 0)
                         .show();
@@ -51,20 +50,20 @@ public final class CourseActionToastListener implements ResultCallback {
 
             case 2:
                 defaultIndex = PendingCourses.DEFAULT_INDEX;
-                Intrinsics.e(course, "course");
+                Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses, "\u062d\u0630\u0641 \u0627\u0644\u062f\u0648\u0631\u0629: ".concat(course.title), 0)
                         .show();
                 break;
 
             default:
                 defaultIndex = PendingCourses.DEFAULT_INDEX;
-                Intrinsics.e(course, "course");
+                Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses,
                         "\u062a\u063a\u064a\u064a\u0631 \u062d\u0627\u0644\u0629 \u0627\u0644\u062f\u0648\u0631\u0629: "
                         .concat(course.title), 0).show();
                 break;
         }
 
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

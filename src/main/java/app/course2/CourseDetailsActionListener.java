@@ -44,7 +44,7 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                 // The same array goes to the dialog items and to DialogActionListener, so the
                 // listener sees the statuses in the order they are shown.
                 String[] statuses = {"جديد", "قيد الإعطاء", "منتهية"};
-                h.f_2 alertDialogBuilder = new h.f_2(courseDetailsTeacherActivity3);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity3);
                 alertDialogBuilder.setTitle("تغيير حالة الدورة");
                 alertDialogBuilder.a((CharSequence[]) statuses, new DialogActionListener(statuses, courseDetailsTeacherActivity3, 7));
                 alertDialogBuilder.b("إلغاء", null);
@@ -71,14 +71,14 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                     activityResultLauncher.a(intent);
                     return;
                 } else {
-                    j8.h_2.h("editCourseLauncher");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editCourseLauncher");
                     throw null;
                 }
             }
             case 4: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity5 = this.activity;
                 int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
-                h.f_2 alertDialogBuilder2 = new h.f_2(courseDetailsTeacherActivity5);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity5);
                 alertDialogBuilder2.setTitle("حذف الدورة");
                 alertDialogBuilder2.a.g = "هل أنت متأكد من حذف هذه الدورة؟";
                 // Deletion is reachable only through DialogClickListener on the confirm button.

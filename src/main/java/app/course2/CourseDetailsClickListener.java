@@ -43,7 +43,6 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
       CourseDetailsActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int defaultMode = CourseDetailsActivity.DEFAULT_MODE;
             activity.finish();
             return;
          }
@@ -150,7 +149,6 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
             }
             return;
          default: {
-            int defaultMode = CourseDetailsActivity.DEFAULT_MODE;
             // Any failure ends in the same toast, including an unset late-initialized field or no
             // app to open the link.
             try {

@@ -43,7 +43,6 @@ public final class CourseDetailsResponseTask implements Runnable {
       String body = this.body;
       switch(this.mode) {
          case 0: {
-            int defaultMode = CourseDetailsActivity.DEFAULT_MODE;
             if(error == null) {
                try {
                   // A null body becomes an empty object. optInt then gives 0 and nothing happens.
@@ -67,10 +66,9 @@ public final class CourseDetailsResponseTask implements Runnable {
 
                      // لا يوجد تسجيل لهذه الدورة رغم أنها معلّمة كمسجّلة
                      if(!found && activity.isEnrolled) {
-                        x8.e dispatcher = r8.y_2.a;
                         // Runs only when the activity thinks it is enrolled but the server list
                         // lacks this course. In that case the course data is loaded again.
-                        r8.s_2.i(r8.s_2.a(x8.d_2.l), new CourseLoadCoroutine(activity, null, 0));
+                        r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new CourseLoadCoroutine(activity, null, 0));
                      }
                   }
                } catch (Exception ignored) {
@@ -81,7 +79,6 @@ public final class CourseDetailsResponseTask implements Runnable {
             return;
          }
          case 1: {
-            int defaultMode = CourseDetailsActivity.DEFAULT_MODE;
             if(error != null) {
                Toast.makeText(activity, "فشل إرسال الطلب: ".concat(error), Toast.LENGTH_SHORT).show();
             } else {
@@ -114,7 +111,6 @@ public final class CourseDetailsResponseTask implements Runnable {
             return;
          }
          default: {
-            int defaultMode = CourseDetailsActivity.DEFAULT_MODE;
             if(error == null) {
                try {
                   JSONObject response = new JSONObject(body != null ? body : "{}");
@@ -138,7 +134,7 @@ public final class CourseDetailsResponseTask implements Runnable {
                            String barcodeImage = account.optString("barcode_image");
                            // حساب شام كاش الرئيسي: حفظ رابط صورة الباركود
                            if(Intrinsics.areEqual(accountType, "sham_cash")
-                                   && (q8.j.o0(accountName, "الرئيسي", false) || q8.j.o0(accountName, "شام كاش", false))) {
+                                   && (kotlin.text.StringsKt.contains(accountName, "الرئيسي", false) || kotlin.text.StringsKt.contains(accountName, "شام كاش", false))) {
                               // A JSON null can come back from optString as the text "null". That,
                               // like an empty value, leaves statusMessage unchanged.
                               if(barcodeImage != null && barcodeImage.length() != 0 && !barcodeImage.equals("null")) {

@@ -27,9 +27,9 @@ public final class CourseDetailsResultCallback implements d.b_2 {
         switch (this.requestType) {
             case 0: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
-                d.a_2 activityResult = (d.a_2) result;
+                androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
                 int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
-                j8.h_2.e(activityResult, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult, "result");
                 // -1 is the value of Activity.RESULT_OK. Any other result leaves the screen as it
                 // was, with no toast and no reload.
                 if (activityResult.j == -1) {
@@ -43,9 +43,9 @@ public final class CourseDetailsResultCallback implements d.b_2 {
             }
             case 1: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity2 = this.activity;
-                d.a_2 activityResult2 = (d.a_2) result;
+                androidx.activity.result.ActivityResult activityResult2 = (androidx.activity.result.ActivityResult) result;
                 int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
-                j8.h_2.e(activityResult2, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult2, "result");
                 if (activityResult2.j == -1) {
                     courseDetailsTeacherActivity2.showToast("تم تحديث الدورة بنجاح");
                     Intent intent2 = activityResult2.k;
@@ -79,9 +79,9 @@ public final class CourseDetailsResultCallback implements d.b_2 {
             }
             default: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity3 = this.activity;
-                d.a_2 activityResult3 = (d.a_2) result;
+                androidx.activity.result.ActivityResult activityResult3 = (androidx.activity.result.ActivityResult) result;
                 int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
-                j8.h_2.e(activityResult3, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult3, "result");
                 if (activityResult3.j == -1) {
                     courseDetailsTeacherActivity3.showToast("تم إضافة الدرس بنجاح");
                     courseDetailsTeacherActivity3.mainHandler.postDelayed(new CourseDetailsRefreshTask(courseDetailsTeacherActivity3, 0), 500L);

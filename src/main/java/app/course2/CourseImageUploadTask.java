@@ -72,18 +72,18 @@ public final class CourseImageUploadTask implements Runnable {
                                         : com.bumptech.glide.d_2.p("image/jpeg"),
                         courseImageFile);
                 a5.b_2 formBuilder = new a5.b_2(29);
-                formBuilder.W(y8.r_2.g);
+                formBuilder.W(okhttp3.MultipartBody.FORM);
                 formBuilder.s("user_id", activity.teacherId);
-                y8.q_2 imagePart = g9.l_2.j("course_image", fileName, imageBody);
+                y8.q_2 imagePart = okhttp3.MultipartBody.Part.createFormData("course_image", fileName, imageBody);
                 ((ArrayList) formBuilder.m).add(imagePart);
-                y8.r_2 formBody = formBuilder.v();
+                okhttp3.MultipartBody formBody = formBuilder.v();
                 g3.g_2 builder = new g3.g_2();
                 builder.h("https://backend.example/api/upload_course_image.php");
                 builder.g("POST", formBody);
                 builder.b("Accept", "application/json");
-                f9.g_2 request = builder.c();
-                y8.t_2 httpClient = apiClient.client;
-                new c9.j(httpClient, request)
+                okhttp3.Request request = builder.c();
+                okhttp3.OkHttpClient httpClient = apiClient.client;
+                httpClient.newCall(request)
                         .e(new DeleteCallback(activity, appDatabaseHelper, 18));
             } catch (Exception e) {
                 e.printStackTrace();

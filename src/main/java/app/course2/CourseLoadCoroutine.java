@@ -10,46 +10,47 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.course.ApiResponseHandler;
+import kotlin.ResultKt;
 import app.database.DatabaseHelper;
 import app.model2.Enrollment;
 import app.svu.SvuSession;
 import app.svu.UiUpdateTask;
 
-public final class CourseLoadCoroutine extends c8.i implements i8.p_2 {
+public final class CourseLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
 
-    public CourseLoadCoroutine(Object target, a8.d_2 continuation, int kind) {
-        super(continuation);
+    public CourseLoadCoroutine(Object target, kotlin.coroutines.Continuation continuation, int kind) {
+        super(2, continuation);
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final Object h(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         int kind = this.kind;
-        r8.p_2 coroutineScope = (r8.p_2) scope;
-        a8.d_2 continuation = (a8.d_2) completion;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch (kind) {
             case 0:
-                ((CourseLoadCoroutine) i(continuation, coroutineScope))
-                        .j(w7.f_2.c);
-                return w7.f_2.c;
+                ((CourseLoadCoroutine) create(coroutineScope, continuation))
+                        .invokeSuspend(kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return ((CourseLoadCoroutine) i(continuation, coroutineScope))
-                        .j(w7.f_2.c);
+                return ((CourseLoadCoroutine) create(coroutineScope, continuation))
+                        .invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
-                ((CourseLoadCoroutine) i(continuation, coroutineScope))
-                        .j(w7.f_2.c);
-                return w7.f_2.c;
+                ((CourseLoadCoroutine) create(coroutineScope, continuation))
+                        .invokeSuspend(kotlin.Unit.INSTANCE);
+                return kotlin.Unit.INSTANCE;
             default:
-                return ((CourseLoadCoroutine) i(continuation, coroutineScope))
-                        .j(w7.f_2.c);
+                return ((CourseLoadCoroutine) create(coroutineScope, continuation))
+                        .invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
     @Override
-    public final a8.d_2 i(a8.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new CourseLoadCoroutine(
@@ -67,16 +68,16 @@ public final class CourseLoadCoroutine extends c8.i implements i8.p_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0:
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 CourseDetailsActivity activity = (CourseDetailsActivity) this.target;
                 String userId = activity.userId;
-                DatabaseHelper dbHelper = android.support.v4.media.session.a_2.a;
+                DatabaseHelper dbHelper = app.database.DatabaseHolder.dbHelper;
                 Object match = null;
                 if (dbHelper == null) {
-                    j8.h_2.h("dbHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
                 }
                 ArrayList enrollmentsList = dbHelper.getEnrollments(userId);
@@ -95,13 +96,13 @@ public final class CourseLoadCoroutine extends c8.i implements i8.p_2 {
                 activity.isPending = false;
                 activity.setPendingPref(false);
                 activity.runOnUiThread(new UiUpdateTask(4, activity));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 String enrollmentId = ((Enrollment) this.target).enrollmentId;
-                SQLiteOpenHelper openHelper = android.support.v4.media.session.a_2.a;
+                SQLiteOpenHelper openHelper = app.database.DatabaseHolder.dbHelper;
                 if (openHelper == null) {
-                    j8.h_2.h("dbHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
                 }
                 SQLiteDatabase writableDatabase =
@@ -115,38 +116,38 @@ public final class CourseLoadCoroutine extends c8.i implements i8.p_2 {
                                 "enrollment_id = ?",
                                 new String[] {enrollmentId}));
             case 2:
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 ((ApiResponseHandler) this.target)
                         .dispatch(
                                 null,
                                 "⚠️ لا توجد محاضرات مسجلة حالياً");
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Checks whether the SVU session is still logged in
                 SvuSession svuSession = (SvuSession) this.target;
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 boolean loggedIn = false;
                 try {
-                    g3.g_2 builder = new g3.g_2();
-                    builder.h("https://svuis.svuonline.org/SVUIS/index.php");
-                    builder.d();
-                    builder.e("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
-                    builder.b("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-                    if (!q8.j.w0((String) svuSession.sessionCookies)) {
-                        builder.e("Cookie", (String) svuSession.sessionCookies);
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+                    builder.url("https://svuis.svuonline.org/SVUIS/index.php");
+                    builder.get();
+                    builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
+                    builder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+                    if (!kotlin.text.StringsKt.isBlank((String) svuSession.sessionCookies)) {
+                        builder.header("Cookie", (String) svuSession.sessionCookies);
                     }
-                    f9.g_2 request = builder.c();
-                    y8.t_2 httpClient = (y8.t_2) svuSession.httpClient;
+                    okhttp3.Request request = builder.build();
+                    okhttp3.OkHttpClient httpClient = (okhttp3.OkHttpClient) svuSession.httpClient;
                     if (httpClient == null) {
-                        j8.h_2.h("client");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("client");
                         throw null;
                     }
-                    y8.a0_2 responseBody =
-                            new c9.j(httpClient, request).f().p;
-                    String string = responseBody != null ? responseBody.n() : "";
-                    if (q8.j.o0(string, "Welcome:", true)
-                            || q8.j.o0(string, "مرحباً", true)
-                            || q8.j.o0(string, "تسجيل خروج", true)) {
+                    okhttp3.ResponseBody responseBody =
+                            httpClient.newCall(request).execute().body();
+                    String string = responseBody != null ? responseBody.string() : "";
+                    if (kotlin.text.StringsKt.contains(string, "Welcome:", true)
+                            || kotlin.text.StringsKt.contains(string, "مرحباً", true)
+                            || kotlin.text.StringsKt.contains(string, "تسجيل خروج", true)) {
                         loggedIn = true;
                     }
                 } catch (Exception ignored) {

@@ -4,20 +4,17 @@ import android.app.AlertDialog;
 
 import com.elrenix.svust.package_cource.PendingCoursesActivity;
 
-import util.HashUtils;
-import functions.ResultCallback;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.course.CourseRequest;
-import builders.StringBuilderHelper;
-import text.StringUtils;
-import text.TextFormatter;
-import core.Unit;
-
+import util.StringBuilderHelper;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 /**
  * Handles a tap on a CourseRequest. Action 0 opens a details dialog, action 1 goes straight to the
  * accept dialog, and any other value goes to the reject dialog.
  */
-public final class CourseRequestClickAction implements ResultCallback {
+public final class CourseRequestClickAction implements Function1 {
     public final int action;
     public final PendingCoursesActivity activity;
 
@@ -34,15 +31,14 @@ public final class CourseRequestClickAction implements ResultCallback {
 
         switch (action) {
             case 0:
-                int defaultIndex = PendingCoursesActivity.DEFAULT_INDEX;
-                Intrinsics.e(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 final String teacherName = request.teacherName;
                 final String courseTitle = request.courseTitle;
                 final String courseDescription = request.courseDescription;
                 // Only the first 100 characters of the description are shown, and "..." is added
                 // only when there was more. A 150-character description shows 100 characters plus
                 // "...". A description of exactly 100 characters shows in full with no ellipsis.
-                final String shortDescription = StringUtils.take(100, courseDescription);
+                final String shortDescription = StringsKt.take(courseDescription, 100);
                 final String ellipsis = courseDescription.length() > 100 ? "..." : "";
                 final String category = request.category;
                 // An empty category shows a fixed placeholder instead of a blank line.
@@ -57,13 +53,13 @@ public final class CourseRequestClickAction implements ResultCallback {
                 final String status = request.status;
                 // Only "approved" and "rejected" get their own label. Every other status value
                 // falls back to the third label.
-                final String statusText = Intrinsics.a(status, "approved") ? "\u0645\u0642\u0628\u0648\u0644"
-                        : Intrinsics.a(status, "rejected") ? "\u0645\u0631\u0641\u0648\u0636"
+                final String statusText = Intrinsics.areEqual(status, "approved") ? "\u0645\u0642\u0628\u0648\u0644"
+                        : Intrinsics.areEqual(status, "rejected") ? "\u0645\u0631\u0641\u0648\u0636"
                         : "\u0642\u064a\u062f \u0627\u0644\u0645\u0631\u0627\u062c\u0639\u0629";
 
                 // Every piece starts with a newline and the same indentation, and the text ends
                 // with a newline and shorter indentation. The whole string then goes through
-                // TextFormatter.trimIndent at once, so any new line must keep the same
+                // StringsKt.trimIndent at once, so any new line must keep the same
                 // indentation.
                 StringBuilder builder = HashUtils.builderOf("\n            \ud83d\udc68\u200d\ud83c\udfeb \u0627\u0644\u0645\u062f\u0631\u0633: ",
                         teacherName,
@@ -78,7 +74,7 @@ public final class CourseRequestClickAction implements ResultCallback {
                 StringBuilderHelper.appendAll(builder,
                         "\n            \ud83d\udcc5 \u062a\u0627\u0631\u064a\u062e \u0627\u0644\u0637\u0644\u0628: ",
                         dateText, "\n            \u0627\u0644\u062d\u0627\u0644\u0629: ", statusText);
-                String message = TextFormatter.trimIndent(builder.append("\n        ").toString());
+                String message = StringsKt.trimIndent(builder.append("\n        ").toString());
                 // The positive button passes mode 1 and the negative button mode 2 to
                 // CourseRequestDialogListener. That listener opens the accept or reject dialog
                 // rather than acting directly. The neutral button has no listener, so it only
@@ -93,18 +89,16 @@ public final class CourseRequestClickAction implements ResultCallback {
                 break;
 
             case 1:
-                defaultIndex = PendingCoursesActivity.DEFAULT_INDEX;
-                Intrinsics.e(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 activity.showAcceptDialog(request);
                 break;
 
             default:
-                defaultIndex = PendingCoursesActivity.DEFAULT_INDEX;
-                Intrinsics.e(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 activity.showRejectDialog(request);
                 break;
         }
 
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

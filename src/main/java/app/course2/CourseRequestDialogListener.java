@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.elrenix.svust.package_cource.PendingCoursesActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.course.AdminApiClient;
 import app.course.CourseRequest;
 import callbacks.DeleteCallback;
@@ -36,26 +36,24 @@ public final class CourseRequestDialogListener implements DialogInterface.OnClic
                 // repository is assigned after the activity is constructed. If it is still null
                 // here, the branch ends in a thrown exception and no request is sent.
                 if (repository == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 String requestId = request.requestId;
                 String adminNotes = "\u062a\u0645 \u0642\u0628\u0648\u0644 \u0627\u0644\u062f\u0648\u0631\u0629 \u0645\u0646 \u0642\u0628\u0644 \u0627\u0644\u0625\u062f\u0627\u0631\u0629";
                 // The status string must be exactly "approved". The outcome is handled by
-                // DeleteCallback mode 19, not in this listener.
+                // callbacks.DeleteCallback kind 19, not in this listener.
                 repository.updateCourseRequest(requestId, "approved", adminNotes,
                         new DeleteCallback(activity, request, 19));
                 dialog.dismiss();
                 break;
 
             case 1:
-                index = PendingCoursesActivity.DEFAULT_INDEX;
                 activity.showAcceptDialog(request);
                 dialog.dismiss();
                 break;
 
             default:
-                index = PendingCoursesActivity.DEFAULT_INDEX;
                 activity.showRejectDialog(request);
                 dialog.dismiss();
                 break;

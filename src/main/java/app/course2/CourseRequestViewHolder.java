@@ -9,14 +9,13 @@ import androidx.cardview.widget.CardView;
 
 import com.elrenix.svust.R;
 
-import runtime.Intrinsics;
-import recycler.ViewHolderBase;
-
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the views of one course-request row. They are looked up once, when the holder is created,
  * so binding a row never repeats findViewById.
  */
-public final class CourseRequestViewHolder extends ViewHolderBase {
+public final class CourseRequestViewHolder extends RecyclerView.ViewHolder {
     public final TextView date;
     public final TextView teacherName;
     public final TextView courseTitle;
@@ -38,34 +37,34 @@ public final class CourseRequestViewHolder extends ViewHolderBase {
 
         // ربط المكوّنات من الـ XML
         View cardCourseRequest = view.findViewById(R.id.cardCourseRequest);
-        Intrinsics.d(cardCourseRequest, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cardCourseRequest, "findViewById(...)");
         this.cardView = (CardView) cardCourseRequest;
         View ivCourseImage = view.findViewById(R.id.ivCourseImage);
-        Intrinsics.d(ivCourseImage, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(ivCourseImage, "findViewById(...)");
         this.courseImage = (ImageView) ivCourseImage;
         View tvTeacherName = view.findViewById(R.id.tvTeacherName);
-        Intrinsics.d(tvTeacherName, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvTeacherName, "findViewById(...)");
         this.teacherName = (TextView) tvTeacherName;
         View tvCourseTitle = view.findViewById(R.id.tvCourseTitle);
-        Intrinsics.d(tvCourseTitle, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvCourseTitle, "findViewById(...)");
         this.courseTitle = (TextView) tvCourseTitle;
         View tvCategory = view.findViewById(R.id.tvCategory);
-        Intrinsics.d(tvCategory, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvCategory, "findViewById(...)");
         this.category = (TextView) tvCategory;
         View tvPrice = view.findViewById(R.id.tvPrice);
-        Intrinsics.d(tvPrice, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvPrice, "findViewById(...)");
         this.price = (TextView) tvPrice;
         View tvDate = view.findViewById(R.id.tvDate);
-        Intrinsics.d(tvDate, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvDate, "findViewById(...)");
         this.date = (TextView) tvDate;
         View tvStatus = view.findViewById(R.id.tvStatus);
-        Intrinsics.d(tvStatus, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvStatus, "findViewById(...)");
         this.status = (TextView) tvStatus;
         View btnApprove = view.findViewById(R.id.btnApprove);
-        Intrinsics.d(btnApprove, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnApprove, "findViewById(...)");
         this.approveButton = (ImageButton) btnApprove;
         View btnReject = view.findViewById(R.id.btnReject);
-        Intrinsics.d(btnReject, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(btnReject, "findViewById(...)");
         this.rejectButton = (ImageButton) btnReject;
     }
 }

@@ -3,19 +3,18 @@ package app.course2;
 import android.app.Activity;
 
 import app.admin.ui2.UiCallbackRunner;
-import httpcall.ApiCall;
+import okhttp3.Call;
 import com.elrenix.svust.package_cource.EditCourseActivity;
-import http.HttpCallback;
-import http.HttpResponse;
-import http.ResponseBody;
-
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import java.io.IOException;
 
 /**
  * Callback for a course update request. It keeps the submitted values so the result runner can use
  * them, and moves both outcomes onto the UI thread with runOnUiThread before any view is touched.
  */
-public final class CourseUpdateCallback implements HttpCallback {
+public final class CourseUpdateCallback implements Callback {
 
     public final EditCourseActivity activity;
     public final String code;
@@ -36,7 +35,7 @@ public final class CourseUpdateCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(ApiCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         ResponseBody body = response.body;
         // The body is read here, before posting, so the runner gets plain text. A missing body is
         // passed on as null.
@@ -47,7 +46,7 @@ public final class CourseUpdateCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(ApiCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Failures go to a shared UI runner along with the IOException.
         Activity activity = this.activity;
         activity.runOnUiThread(new UiCallbackRunner(activity, e, 21));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import helpers.HashUtils;
-import runtime.Intrinsics;
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.package_cource.AddCourseActivity;
 
 /**

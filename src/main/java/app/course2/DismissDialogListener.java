@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.elrenix.svust.package_cource.CourseDetailsActivity;
 import com.elrenix.svust.student.LecturesActivity;
-import ui.NotificationsDialog;
-
+import androidx.appcompat.app.AlertDialog;
 /**
  * Click handler that always dismisses the given dialog. action only chooses which activity
  * constant is read first, and every branch ends the same way.
@@ -14,16 +13,16 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     public final int action;
 
-    public final NotificationsDialog dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(NotificationsDialog dialog, int action) {
+    public DismissDialogListener(AlertDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        NotificationsDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (this.action) {
             case 0:
                 {

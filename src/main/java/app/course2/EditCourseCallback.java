@@ -2,14 +2,13 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.EditCourseActivity;
 
-import functions.BinaryCallback;
-import core.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Receives the current image and PDF URLs and posts them, with the edited fields, to
  * CourseUpdateTask on the UI thread.
  */
-public final class EditCourseCallback implements BinaryCallback {
+public final class EditCourseCallback implements Function2 {
     public final EditCourseActivity activity;
     public final double price;
     public final boolean featured;
@@ -51,6 +50,6 @@ public final class EditCourseCallback implements BinaryCallback {
         // other's place.
         activity.runOnUiThread(new CourseUpdateTask(activity, currentPdfUrl, currentImageUrl, title,
                 description, category, price, featured, 0));
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
-public final class EditLessonCallback implements i8.p_2 {
+public final class EditLessonCallback implements kotlin.jvm.functions.Function2 {
     public final EditLessonActivity activity;
     public final String title;
     public final String description;
@@ -39,6 +39,6 @@ public final class EditLessonCallback implements i8.p_2 {
                         this.category,
                         this.level,
                         this.isFree));
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
 import app.login.DialogDismissListener;
-import app.util.HashUtils;
+import util.HashUtils;
 import teacher.courses.DialogActionListener;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ public final class EditLessonClickListener implements View.OnClickListener {
                                 .show();
                     } else {
                         options.add("❌ إلغاء");
-                        h.f_2 alertDialogBuilder =
-                                new h.f_2(activity)
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
+                                new androidx.appcompat.app.AlertDialog.Builder(activity)
                                         .setTitle("اختر نوع الملف للإضافة");
                         alertDialogBuilder.a(
                                 (CharSequence[]) options.toArray(new String[0]),
@@ -99,8 +99,8 @@ public final class EditLessonClickListener implements View.OnClickListener {
             case 1:
                 EditLessonActivity activity2 = this.activity;
                 if (activity2.uploading) {
-                    h.f_2 alertDialogBuilder2 =
-                            new h.f_2(activity2)
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 =
+                            new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                     .setTitle("جاري الرفع");
                     alertDialogBuilder2.a.g =
                             "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
@@ -112,13 +112,13 @@ public final class EditLessonClickListener implements View.OnClickListener {
                     if (activity2.hasChanges) {
                         EditText titleInput = activity2.titleInput;
                         if (titleInput == null) {
-                            j8.h_2.h("etLessonTitle");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                             throw null;
                         }
                         String title = HashUtils.readText(titleInput);
                         if (title.length() <= 0) title = "الدرس";
-                        h.f_2 alertDialogBuilder3 =
-                                new h.f_2(activity2)
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder3 =
+                                new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                         .setTitle("تأكيد الخروج");
                         alertDialogBuilder3.a.g =
                                 HashUtils

@@ -1,7 +1,8 @@
 package app.course2;
 
 import com.elrenix.svust.package_cource.EditLessonActivity;
-import coroutine.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -11,18 +12,18 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine body that shows an upload setup error and resets the upload UI. Mode 0 means
  * no PDF was chosen, 1 a PDF copy failure, 2 no video chosen, and 3 a file copy failure.
  */
-public final class EditLessonUploadCoroutine extends SuspendBlock implements Function2 {
+public final class EditLessonUploadCoroutine extends SuspendLambda implements Function2 {
     public final int mode;
     public final EditLessonActivity activity;
 
     public EditLessonUploadCoroutine(EditLessonActivity editLessonActivity, Continuation continuation, int mode) {
+        super(2, continuation);
         this.mode = mode;
         this.activity = editLessonActivity;
-        super(continuation);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new EditLessonUploadCoroutine(this.activity, continuation, 0);
@@ -44,13 +45,13 @@ public final class EditLessonUploadCoroutine extends SuspendBlock implements Fun
         Continuation continuation = (Continuation) obj2;
         switch (mode) {
             case 0:
-                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((EditLessonUploadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((EditLessonUploadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((EditLessonUploadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((EditLessonUploadCoroutine) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((EditLessonUploadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -59,28 +60,28 @@ public final class EditLessonUploadCoroutine extends SuspendBlock implements Fun
         // No branch suspends. Each shows its error, then resets the upload UI, and returns Unit.
         switch (this.mode) {
             case 0: {
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
                 editLessonActivity.showError("لم يتم اختيار ملف PDF");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
                 editLessonActivity.showError("فشل في نسخ ملف PDF");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             case 2: {
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
                 editLessonActivity.showError("لم يتم اختيار ملف فيديو");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             default: {
-                com.bumptech.glide.c_2.I(obj);
+                ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
                 editLessonActivity.showError("فشل في نسخ الملف");
                 editLessonActivity.resetUploadUi();

@@ -41,10 +41,10 @@ public final class EditLessonUploadDoneRunnable implements Runnable {
                         editLessonActivity.saveLesson();
                         return;
                     }
-                    j8.Intrinsics.h("progressPdfUpload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
                     throw null;
                 }
-                j8.Intrinsics.h("tvPdfProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                 throw null;
             default:
                 TextView videoProgressText = editLessonActivity.videoProgressView;
@@ -57,24 +57,24 @@ public final class EditLessonUploadDoneRunnable implements Runnable {
                         // match the ones set where uploads begin.
                         String stage = editLessonActivity.uploadStage;
                         // When both files are uploaded, the PDF follows the video
-                        if (j8.Intrinsics.a(stage, "both_video")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(stage, "both_video")) {
                             editLessonActivity.uploadStage = "both_pdf";
                             editLessonActivity.uploadPdf();
                             return;
                         }
                         // With only a video, the lesson is saved now. Any other stage value stops
                         // here and nothing else starts.
-                        if (j8.Intrinsics.a(stage, "video")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(stage, "video")) {
                             editLessonActivity.uploadStage = "saving";
                             editLessonActivity.saveLesson();
                             return;
                         }
                         return;
                     }
-                    j8.Intrinsics.h("progressVideoUpload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
                     throw null;
                 }
-                j8.Intrinsics.h("tvVideoProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                 throw null;
         }
     }

@@ -2,8 +2,7 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
-import w7.Unit;
-
+import kotlin.Unit;
 /**
  * Takes an upload error message and posts it to the UI thread, where the views are touched. Kind 0
  * reports a PDF failure and any other kind a video failure.
@@ -25,11 +24,11 @@ public final class EditLessonUploadFailureCallback implements i8.Function1 {
             case 0:
                 EditLessonActivity editLessonActivity = this.activity;
                 editLessonActivity.runOnUiThread(new EditLessonFailureRunnable(editLessonActivity, error, 0));
-                return Unit.c;
+                return Unit.INSTANCE;
             default:
                 EditLessonActivity target = this.activity;
                 target.runOnUiThread(new EditLessonFailureRunnable(target, error, 1));
-                return Unit.c;
+                return Unit.INSTANCE;
         }
     }
 }

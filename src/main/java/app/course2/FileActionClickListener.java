@@ -3,18 +3,18 @@ package app.course2;
 import android.view.View;
 
 import app.course.CourseRequest;
-import holder.ActionHolder;
+import requests.CourseRequestAdapter;
 
 /**
  * Routes a click to one of the holder's actions: mode 0 primary, 1 secondary, any other value
  * tertiary.
  */
 public final class FileActionClickListener implements View.OnClickListener {
-    public final ActionHolder holder;
+    public final CourseRequestAdapter holder;
     public final CourseRequest item;
     public final int mode;
 
-    public FileActionClickListener(ActionHolder actionHolder, CourseRequest courseRequest, int mode) {
+    public FileActionClickListener(CourseRequestAdapter actionHolder, CourseRequest courseRequest, int mode) {
         this.mode = mode;
         this.holder = actionHolder;
         this.item = courseRequest;
@@ -26,13 +26,13 @@ public final class FileActionClickListener implements View.OnClickListener {
         // or the cast fails.
         switch (this.mode) {
             case 0:
-                ((CourseRequestClickAction) this.holder.primaryAction).handle(this.item);
+                ((CourseRequestClickAction) this.holder.primaryAction).invoke(this.item);
                 return;
             case 1:
-                ((CourseRequestClickAction) this.holder.secondaryAction).handle(this.item);
+                ((CourseRequestClickAction) this.holder.secondaryAction).invoke(this.item);
                 return;
             default:
-                ((CourseRequestClickAction) this.holder.tertiaryAction).handle(this.item);
+                ((CourseRequestClickAction) this.holder.tertiaryAction).invoke(this.item);
                 return;
         }
     }

@@ -4,20 +4,19 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import kotlin.jvm.functions.Function2;
-import network.HttpMethod;
-import stream.ByteSink;
-
+import okhttp3.MediaType;
+import okio.BufferedSink;
 /**
  * Request body that streams a file to the sink and reports the running byte count after each
  * chunk. Every mode value takes the same path.
  */
 public final class FileRequestBody extends android.support.v4.media.session.a_2 {
     public final File file;
-    public final HttpMethod mediaType;
+    public final MediaType mediaType;
     public final Function2 listener;
     public final int mode;
 
-    public FileRequestBody(File file, HttpMethod httpMethod, Function2 progressListener, int mode) {
+    public FileRequestBody(File file, MediaType httpMethod, Function2 progressListener, int mode) {
         this.mode = mode;
         this.file = file;
         this.mediaType = httpMethod;
@@ -38,7 +37,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
     }
 
     @Override
-    public HttpMethod m() {
+    public MediaType m() {
         switch (this.mode) {
             case 0:
                 return this.mediaType;
@@ -48,7 +47,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
     }
 
     @Override
-    public void Y(ByteSink sink) {
+    public void Y(BufferedSink sink) {
         try {
             switch (this.mode) {
                 case 0: {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import helpers.HashUtils;
-import runtime.Intrinsics;
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 import textfield.ClearIconToggle;
 import textfield.DropdownIconToggle;
 import com.elrenix.svust.package_cource.AddCourseActivity;

@@ -6,9 +6,8 @@ import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
 import app.teacher.Lesson;
-import d.ActivityResultLauncher;
-import w7.Unit;
-
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
 /**
  * Callback for a lesson row. Kind 0 asks to delete the lesson, kind 1 opens the editor, and any
  * other kind opens the student lesson screen as a preview.
@@ -29,24 +28,24 @@ public final class LessonActionHandler implements i8.Function1 {
         Lesson lesson = (Lesson) obj;
         switch (i) {
             case 0:
-                j8.Intrinsics.e(lesson, "lesson");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lesson, "lesson");
                 // Deletion needs a teacher id. An empty id shows a toast instead of the dialog.
                 if (courseDetailsTeacherActivity.teacherId.length() == 0) {
                     courseDetailsTeacherActivity.showToast("معرف المعلم غير موجود");
                 } else {
-                    h.f_2 dialogBuilder = new h.f_2(courseDetailsTeacherActivity).setTitle("حذف الدرس");
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity).setTitle("حذف الدرس");
                     // The message quotes the lesson title and warns that the lesson's video and
                     // PDF will be deleted permanently.
-                    dialogBuilder.a.g = a0.HashUtils.n("هل أنت متأكد من حذف درس \"", lesson.title, "\"؟\nسيتم حذف جميع ملفات الدرس (الفيديو والـ PDF) بشكل نهائي.");
+                    dialogBuilder.a.g = util.HashUtils.n("هل أنت متأكد من حذف درس \"", lesson.title, "\"؟\nسيتم حذف جميع ملفات الدرس (الفيديو والـ PDF) بشكل نهائي.");
                     // Deletion runs only through the confirm button's listener. The cancel button
                     // has no listener.
                     dialogBuilder.d("حذف", new teacher.courses.DialogActionListener(courseDetailsTeacherActivity, lesson, 6));
                     dialogBuilder.b("إلغاء", null);
                     dialogBuilder.e();
                 }
-                return Unit.c;
+                return Unit.INSTANCE;
             case 1:
-                j8.Intrinsics.e(lesson, "lesson");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lesson, "lesson");
                 // These extra keys are lowercase and must match what EditLessonActivity reads. The
                 // preview intent below uses different, uppercase keys.
                 Intent intent = new Intent(courseDetailsTeacherActivity, (Class<?>) EditLessonActivity.class);
@@ -67,22 +66,22 @@ public final class LessonActionHandler implements i8.Function1 {
                 intent.putExtra("has_video", !(videoUrl == null || videoUrl.length() == 0));
                 intent.putExtra("has_pdf", !(pdfUrl == null || pdfUrl.length() == 0));
                 if (videoUrl != null && videoUrl.length() != 0) {
-                    intent.putExtra("video_file_name", q8.j.H0(videoUrl));
+                    intent.putExtra("video_file_name", kotlin.text.StringsKt.substringAfterLast(videoUrl, '/', videoUrl));
                 }
                 if (pdfUrl != null && pdfUrl.length() != 0) {
-                    intent.putExtra("pdf_file_name", q8.j.H0(pdfUrl));
+                    intent.putExtra("pdf_file_name", kotlin.text.StringsKt.substringAfterLast(pdfUrl, '/', pdfUrl));
                 }
                 // The edit launcher must be set before a row callback fires. Otherwise this ends
                 // in an exception.
                 ActivityResultLauncher editLauncher = courseDetailsTeacherActivity.editLauncher;
                 if (editLauncher != null) {
                     editLauncher.launch(intent);
-                    return Unit.c;
+                    return Unit.INSTANCE;
                 }
-                j8.Intrinsics.h("editLessonLauncher");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editLessonLauncher");
                 throw null;
             default:
-                j8.Intrinsics.e(lesson, "lesson");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lesson, "lesson");
                 courseDetailsTeacherActivity.getClass();
                 // Any failure while building or starting the preview is caught and shown as a
                 // toast instead of crashing the screen.
@@ -110,7 +109,7 @@ public final class LessonActionHandler implements i8.Function1 {
                     e.printStackTrace();
                     courseDetailsTeacherActivity.showToast("لا يمكن فتح الدرس: " + e.getMessage());
                 }
-                return Unit.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,13 @@
 package app.course2
 
 import android.content.ContentValues
+import app.database.DatabaseHelper
+import app.database.DatabaseHolder.dbHelper
+import app.model2.Course
 import app.model2.Lesson
 import com.elrenix.svust.package_cource.CoursesActivity
 import com.elrenix.svust.student.LecturesActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.student.ui.LectureToggleCoroutine
@@ -22,12 +26,12 @@ object LessonDatabaseTask {
                 "courses", null, null, null, null, null,
                 "created_at DESC"
             )
-            while (cursor.moveToNext()) list.add(cursor.readCourse())
+            while (cursor.moveToNext()) list.add(DatabaseHelper.cursorToCourse(cursor))
             cursor.close()
-            withContext(Dispatchers.Main, UiActionContinuation(activity, list, null, 0))
+            withContext(Dispatchers.Main, UiActionContinuation(activity, list, null, 0) as suspend CoroutineScope.() -> Any?)
         } catch (e: Exception) {
             // Report the failure on the main thread
-            withContext(Dispatchers.Main, UiActionContinuation(activity, e, null, 1))
+            withContext(Dispatchers.Main, UiActionContinuation(activity, e, null, 1) as suspend CoroutineScope.() -> Any?)
         }
     }
 
@@ -37,9 +41,9 @@ object LessonDatabaseTask {
         val isAvailable: Boolean = if (!svuManager.isLoggedIn) {
             false
         } else {
-            withContext(Dispatchers.IO, LessonUiRunnable(svuManager, null, 3))
+            withContext(Dispatchers.IO, CourseLoadCoroutine(svuManager, null, 3) as suspend CoroutineScope.() -> Any?) as Boolean
         }
-        withContext(Dispatchers.Main, LectureToggleCoroutine(isAvailable, activity, null))
+        withContext(Dispatchers.Main, LectureToggleCoroutine(isAvailable, activity, null) as suspend CoroutineScope.() -> Any?)
     }
 
     /**

@@ -2,13 +2,12 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import functions.ResultCallback;
-import core.Unit;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 /**
  * Receives an uploaded URL. Mode 0 stores it in pdfUrl and any other mode stores it in videoUrl.
  */
-public final class LessonFieldUpdater implements ResultCallback {
+public final class LessonFieldUpdater implements Function1 {
     public final int mode;
     public final AddLessonActivity activity;
     public final long lessonId;
@@ -39,6 +38,6 @@ public final class LessonFieldUpdater implements ResultCallback {
                 addLessonActivity.runOnUiThread(new UploadSuccessRunnable(addLessonActivity, lessonId, 1));
                 break;
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

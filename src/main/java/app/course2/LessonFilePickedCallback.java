@@ -44,7 +44,7 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
                     if (activity.videoUri != null) {
                         ImageView thumbnail = activity.videoThumbnail;
                         if (thumbnail == null) {
-                            j8.Intrinsics.h("imgVideoThumbnail");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgVideoThumbnail");
                             throw null;
                         }
                         // The thumbnail is hidden (8 = GONE) and the file name row is shown (0 =
@@ -52,42 +52,42 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
                         thumbnail.setVisibility(8);
                         TextView fileNameView = activity.videoFileNameView;
                         if (fileNameView == null) {
-                            j8.Intrinsics.h("tvVideoFileName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoFileName");
                             throw null;
                         }
                         fileNameView.setVisibility(0);
                         TextView fileNameText = activity.videoFileNameView;
                         if (fileNameText == null) {
-                            j8.Intrinsics.h("tvVideoFileName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoFileName");
                             throw null;
                         }
                         fileNameText.setText("📹 " + activity.pendingTitle);
                         View removeButton = activity.removeVideoButton;
                         if (removeButton == null) {
-                            j8.Intrinsics.h("btnRemoveVideo");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRemoveVideo");
                             throw null;
                         }
                         removeButton.setVisibility(0);
                         TextView selectButton = activity.selectVideoButton;
                         if (selectButton == null) {
-                            j8.Intrinsics.h("btnSelectVideo");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectVideo");
                             throw null;
                         }
                         selectButton.setText("تغيير ملف الفيديو");
                         View infoLayout = activity.videoInfoLayout;
                         if (infoLayout == null) {
-                            j8.Intrinsics.h("layoutVideoInfo");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutVideoInfo");
                             throw null;
                         }
                         infoLayout.setVisibility(0);
                         Uri selectedVideo = activity.videoUri;
-                        j8.Intrinsics.b(selectedVideo);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(selectedVideo);
                         String fileSizeText = activity.getFileSizeText(selectedVideo);
                         // The details line is the file name, a bullet, then whatever size text
                         // getFileSizeText returns.
                         TextView detailsView = activity.videoDetailsView;
                         if (detailsView == null) {
-                            j8.Intrinsics.h("tvVideoDetails");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoDetails");
                             throw null;
                         }
                         detailsView.setText(activity.pendingTitle + " • " + fileSizeText);
@@ -112,7 +112,7 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
                     if (activity.pdfUri != null) {
                         View placeholderLayout = activity.pdfPlaceholderLayout;
                         if (placeholderLayout == null) {
-                            j8.Intrinsics.h("layoutPdfPlaceholder");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfPlaceholder");
                             throw null;
                         }
                         // The placeholder is swapped for the selected-file layout and the select
@@ -120,19 +120,19 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
                         placeholderLayout.setVisibility(8);
                         View selectedLayout = activity.pdfSelectedLayout;
                         if (selectedLayout == null) {
-                            j8.Intrinsics.h("layoutPdfSelected");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfSelected");
                             throw null;
                         }
                         selectedLayout.setVisibility(0);
                         TextView selectedNameView = activity.pdfSelectedNameView;
                         if (selectedNameView == null) {
-                            j8.Intrinsics.h("tvPdfSelectedName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfSelectedName");
                             throw null;
                         }
                         selectedNameView.setText(activity.pendingDescription);
                         TextView fileNameView = activity.pdfFileNameView;
                         if (fileNameView == null) {
-                            j8.Intrinsics.h("tvPdfFileName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfFileName");
                             throw null;
                         }
                         // tvPdfFileName first gets the bare name and is then overwritten below
@@ -140,19 +140,19 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
                         fileNameView.setText(activity.pendingDescription);
                         View selectPdfButton = activity.selectPdfButton;
                         if (selectPdfButton == null) {
-                            j8.Intrinsics.h("btnSelectPdf");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSelectPdf");
                             throw null;
                         }
                         selectPdfButton.setVisibility(8);
                         Uri selectedPdf = activity.pdfUri;
-                        j8.Intrinsics.b(selectedPdf);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(selectedPdf);
                         String pdfSizeText = activity.getFileSizeText(selectedPdf);
                         TextView fileDetailsView = activity.pdfFileNameView;
                         if (fileDetailsView != null) {
                             fileDetailsView.setText(activity.pendingDescription + " • " + pdfSizeText);
                             return;
                         } else {
-                            j8.Intrinsics.h("tvPdfFileName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfFileName");
                             throw null;
                         }
                     }

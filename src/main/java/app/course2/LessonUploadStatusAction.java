@@ -2,14 +2,13 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import functions.ResultCallback;
-import core.Unit;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 /**
  * Receives a message and posts an AddLessonResultUpdater on the UI thread. Mode 0 maps to updater
  * mode 2, and any other mode maps to 3.
  */
-public final class LessonUploadStatusAction implements ResultCallback {
+public final class LessonUploadStatusAction implements Function1 {
     public final int mode;
     public final AddLessonActivity activity;
 
@@ -34,6 +33,6 @@ public final class LessonUploadStatusAction implements ResultCallback {
                 addLessonActivity.runOnUiThread(new AddLessonResultUpdater(addLessonActivity, message, 3));
                 break;
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

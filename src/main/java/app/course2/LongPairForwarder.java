@@ -3,8 +3,7 @@ package app.course2;
 import com.elrenix.svust.package_cource.AddLessonActivity;
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
-import w7.Unit;
-
+import kotlin.Unit;
 /**
  * Unboxes two Long arguments and forwards them unchanged to the wrapped function. Both kinds
  * behave the same way.
@@ -30,11 +29,11 @@ public final class LongPairForwarder implements i8.Function2 {
             case 0:
                 int zeroIndex = AddLessonActivity.ZERO_INDEX;
                 function.invoke(Long.valueOf(first), Long.valueOf(second));
-                return Unit.c;
+                return Unit.INSTANCE;
             default:
                 int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
                 function.invoke(Long.valueOf(first), Long.valueOf(second));
-                return Unit.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.course2
 
-import a8.d_2
+import kotlin.coroutines.Continuation
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.support.v4.media.session.a_2
@@ -27,10 +27,9 @@ import com.elrenix.svust.student.ExamsActivity
 import com.elrenix.svust.student.HomeActivity
 import com.elrenix.svust.student.LessonActivity
 import com.elrenix.svust.teacher.TeacherDashboardActivity
-import i8.p_2
-import j8.m_2
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
-import x7.h_2
 import java.io.IOException
 
 /**
@@ -39,21 +38,21 @@ import java.io.IOException
 class UiActionContinuation(
     val label: Any?,
     val data: Any?,
-    completion: d_2?,
+    completion: Continuation?,
     val type: Int
-) : c8.i(completion), p_2 {
+) : c8.i(completion), Function2 {
 
     /**
      * Builds a fresh instance bound to the given completion with the same label, data and type,
      * then runs its body at once with Unit.
      */
     override fun h(value: Any?, completion: Any?): Any? {
-        val coroutine = i(completion as d_2, value) as UiActionContinuation
+        val coroutine = i(completion as Continuation, value) as UiActionContinuation
         coroutine.j(Unit)
         return Unit
     }
 
-    override fun i(completion: d_2, value: Any?): d_2 {
+    override fun i(completion: Continuation, value: Any?): Continuation {
         return UiActionContinuation(label, data, completion, type)
     }
 
@@ -95,7 +94,7 @@ class UiActionContinuation(
                 val item = data as ExamsData
                 // Both fields are assigned before ExamsLoadTask is queued on the UI thread.
                 action.examItems = action.buildExamItems(item)
-                action.semesterList = h_2.r0(ExamsActivity.extractSemesters(item.exams))
+                action.semesterList = ExamsActivity.extractSemesters(item.exams).toMutableList()
                 action.runOnUiThread(ExamsLoadTask(action, 1))
                 return Unit
             }
@@ -286,7 +285,7 @@ class UiActionContinuation(
             }
             20 -> {
                 val callback = label as LecturesMessageCallback
-                val newData = data as m_2
+                val newData = data as Ref.ObjectRef
                 // When newData.j is null, the default no-lectures message is sent instead.
                 callback.dispatch(null, (newData.j as String?) ?: "❌ لا توجد محاضرات مسجلة")
                 return Unit
@@ -298,7 +297,7 @@ class UiActionContinuation(
                 return Unit
             }
             22 -> {
-                val callback = label as p_2
+                val callback = label as Function2
                 val ioError = data as IOException
                 // Failures report false with the message. The IO case is kept apart from the
                 // general exception case.
@@ -306,7 +305,7 @@ class UiActionContinuation(
                 return Unit
             }
             23 -> {
-                val callback = label as p_2
+                val callback = label as Function2
                 val error = data as Exception
                 callback.h(false, "خطأ غير متوقع: ${error.message}")
                 return Unit

@@ -2,8 +2,6 @@ package app.course2;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import util.HashUtils;
-
 /**
  * Reports a failed upload. Mode 0 uses the PDF prefix and any other mode the video prefix. Both
  * show the dialog before resetForm runs.

@@ -6,7 +6,7 @@ import com.elrenix.svust.package_cource.EditLessonActivity;
  * Progress callback for an upload. uploadKind 0 and other values differ only in the kind passed on
  * to UploadProgressUpdater.
  */
-public final class UploadProgressListener implements i8.p_2 {
+public final class UploadProgressListener implements kotlin.jvm.functions.Function2 {
     public final int uploadKind;
     public final EditLessonActivity activity;
 
@@ -39,6 +39,6 @@ public final class UploadProgressListener implements i8.p_2 {
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,8 +13,7 @@ import events.PlayerEvents;
 import listeners.SampleEvent;
 import media.ResponseBody;
 import playback.PlayerEventForwarder;
-import runtime.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * One runnable type serves three jobs, chosen by mode. The activity field is cast according to the
  * mode, so the constructor that was used decides which branch is valid.
@@ -64,7 +63,7 @@ public final class UploadProgressRunnable implements Runnable {
                 // The progress views are assigned after construction. A null view here ends in a
                 // thrown exception.
                 if (pdfProgressView == null) {
-                    Intrinsics.h("tvPdfProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 // The text shows uploaded / total bytes, each formatted with formatFileSize. The
@@ -78,7 +77,7 @@ public final class UploadProgressRunnable implements Runnable {
 
                 ProgressBar pdfUploadProgress = addLessonActivity.pdfUploadProgress;
                 if (pdfUploadProgress == null) {
-                    Intrinsics.h("progressPdfUpload");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
                     throw null;
                 }
                 // ProgressBar clamps the value to its own range, so a percent above the bar's
@@ -91,7 +90,7 @@ public final class UploadProgressRunnable implements Runnable {
                 // VIDEO
                 TextView videoProgressView = addLessonActivity.videoProgressView;
                 if (videoProgressView == null) {
-                    Intrinsics.h("tvVideoProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                     throw null;
                 }
                 StringBuilder videoText = new StringBuilder("رفع الفيديو: ");
@@ -102,7 +101,7 @@ public final class UploadProgressRunnable implements Runnable {
 
                 ProgressBar videoUploadProgress = addLessonActivity.videoUploadProgress;
                 if (videoUploadProgress == null) {
-                    Intrinsics.h("progressVideoUpload");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
                     throw null;
                 }
                 videoUploadProgress.setProgress(percent);

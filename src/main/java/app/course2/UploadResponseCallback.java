@@ -2,19 +2,19 @@ package app.course2;
 
 import java.io.IOException;
 
-import httpcall.ApiCall;
+import okhttp3.Call;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import network.HttpCallback;
-import network.HttpResponse;
-import network.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 /**
  * Maps an upload HTTP result to successCallback with the file URL, or to errorCallback with a
  * message. Every mode behaves the same.
  */
-public final class UploadResponseCallback implements HttpCallback {
+public final class UploadResponseCallback implements Callback {
     public final Function1 errorCallback;
     public final int mode;
     public final Function1 successCallback;
@@ -26,7 +26,7 @@ public final class UploadResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(ApiCall apiCall, IOException exception) {
+    public void onFailure(Call apiCall, IOException exception) {
         String str;
         switch (this.mode) {
             case 0:
@@ -41,7 +41,7 @@ public final class UploadResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(ApiCall apiCall, HttpResponse httpResponse) {
+    public void onResponse(Call apiCall, Response httpResponse) {
         switch (this.mode) {
             case 0: {
                 try {

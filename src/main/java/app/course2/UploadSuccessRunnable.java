@@ -7,10 +7,8 @@ import com.elrenix.svust.package_cource.AddLessonActivity;
 
 import coroutines.CoroutineGlobals;
 import coroutines.CoroutineLauncher;
-import dispatch.CoroutineDispatcher;
-import dispatch.DispatcherType;
-import runtime.Intrinsics;
-
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * UI step after an upload finishes. Mode 0 means the PDF is done, so the lesson is submitted. Any
  * other mode means the video is done: a picked PDF is uploaded next, or the lesson is submitted if
@@ -41,7 +39,7 @@ public final class UploadSuccessRunnable implements Runnable {
                 // PDF Success
                 TextView pdfProgressView = addLessonActivity.pdfProgressView;
                 if (pdfProgressView == null) {
-                    Intrinsics.h("tvPdfProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 StringBuilder pdfText = new StringBuilder("✅ تم رفع PDF بنجاح (");
@@ -51,7 +49,7 @@ public final class UploadSuccessRunnable implements Runnable {
 
                 ProgressBar pdfUploadProgress = addLessonActivity.pdfUploadProgress;
                 if (pdfUploadProgress == null) {
-                    Intrinsics.h("progressPdfUpload");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
                     throw null;
                 }
                 // Forces the bar to full, whatever progress value was reported last.
@@ -66,7 +64,7 @@ public final class UploadSuccessRunnable implements Runnable {
                 // VIDEO Success
                 TextView videoProgressView = addLessonActivity.videoProgressView;
                 if (videoProgressView == null) {
-                    Intrinsics.h("tvVideoProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
                     throw null;
                 }
                 StringBuilder videoText = new StringBuilder("✅ تم رفع الفيديو بنجاح (");
@@ -76,7 +74,7 @@ public final class UploadSuccessRunnable implements Runnable {
 
                 ProgressBar videoUploadProgress = addLessonActivity.videoUploadProgress;
                 if (videoUploadProgress == null) {
-                    Intrinsics.h("progressVideoUpload");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
                     throw null;
                 }
                 videoUploadProgress.setProgress(100);
@@ -86,7 +84,7 @@ public final class UploadSuccessRunnable implements Runnable {
                 if (addLessonActivity.pdfUri != null) {
                     pdfProgressView = addLessonActivity.pdfProgressView;
                     if (pdfProgressView == null) {
-                        Intrinsics.h("tvPdfProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
                     }
                     // The PDF bar is reset to 0 with a preparing message before the background job
@@ -95,7 +93,7 @@ public final class UploadSuccessRunnable implements Runnable {
 
                     pdfUploadProgress = addLessonActivity.pdfUploadProgress;
                     if (pdfUploadProgress == null) {
-                        Intrinsics.h("progressPdfUpload");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
                         throw null;
                     }
                     pdfUploadProgress.setProgress(0);
@@ -104,7 +102,7 @@ public final class UploadSuccessRunnable implements Runnable {
                     // The PDF job runs on the background dispatcher, and the launched job is kept
                     // in pdfUploadCall.
                     addLessonActivity.pdfUploadCall = CoroutineLauncher.launch(
-                            CoroutineLauncher.scopeOf(DispatcherType.BACKGROUND),
+                            CoroutineLauncher.scopeOf(CoroutineDispatcher.BACKGROUND),
                             new LessonUploadJob(addLessonActivity, null, 0));
                 } else {
                     AddLessonActivity.submitLesson(addLessonActivity);

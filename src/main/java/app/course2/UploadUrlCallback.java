@@ -6,7 +6,7 @@ import com.elrenix.svust.package_cource.EditLessonActivity;
  * Called with the URL of a finished upload. uploadKind 0 stores it as videoUrl, and any other
  * value stores it as pdfUrl.
  */
-public final class UploadUrlCallback implements i8.l_2 {
+public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
     public final int uploadKind;
     public final EditLessonActivity activity;
     public final long startMillis;
@@ -41,6 +41,6 @@ public final class UploadUrlCallback implements i8.l_2 {
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

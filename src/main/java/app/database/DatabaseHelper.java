@@ -18,8 +18,6 @@ import app.model2.Lesson;
 import model.Settings;
 import app.model2.User;
 
-import util.AppUtils;
-
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final int DEFAULT_VARIANT;
@@ -152,7 +150,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public static void addMissingNotificationColumns(SQLiteDatabase db) {
         try {
             // All missing columns are collected first, then added one by one.
-            List<String> columns = x7.i.a0(new String[]{"title", "message", "type", "category", "priority", "data", "action_url", "image_url"});
+            List<String> columns = kotlin.collections.CollectionsKt.listOf(new String[]{"title", "message", "type", "category", "priority", "data", "action_url", "image_url"});
             ArrayList<String> missing = new ArrayList<>();
             for (String column : columns) {
                 if (!columnExists(db, "user_notifications", column)) {

@@ -18,9 +18,8 @@ class SelectionDispatcher(
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        // Any kind other than the five constants below is routed to the stats screen.
+        // Any kind other than the four constants below is routed to the stats screen.
         when (kind) {
-            KIND_DROPDOWN_HOLDER_ROOT_SCROLL -> onRootScrollSelected(position)
             KIND_APP_WITHDRAW_MONTH -> onMonthSelected(position)
             KIND_PROFILE_STUDENT_LEVEL -> onStudentLevelSelected(parent, position)
             KIND_PROFILE_TEACHER_TITLE -> onTeacherTitleSelected(position)
@@ -31,13 +30,6 @@ class SelectionDispatcher(
 
     override fun onNothingSelected(parent: AdapterView<*>) {
         // Nothing changes when the selection is cleared.
-    }
-
-    private fun onRootScrollSelected(position: Int) {
-        // INVALID_POSITION (-1) means no row is chosen, and the popup is left as it is.
-        if (position != AdapterView.INVALID_POSITION) {
-            (target as DropdownHolder).popup?.setListSelectionHidden(false)
-        }
     }
 
     private fun onMonthSelected(position: Int) {
@@ -55,7 +47,7 @@ class SelectionDispatcher(
     }
 
     private fun onTeacherTitleSelected(position: Int) {
-        (target as ProfileTeacher).tvTeacherTitle.text =
+        (target as ProfileTeacher).teacherTitleView.text =
             target.titleOptions[position]
     }
 
@@ -67,10 +59,10 @@ class SelectionDispatcher(
 
     private fun onStatsRangeSelected(position: Int) {
         val parentClass = target as TeacherStatsActivity
-        // The position indexes rangeValues directly, so the array order must match the dropdown's
+        // The position indexes periodValues directly, so the array order must match the dropdown's
         // entries.
-        parentClass.selectedRange = parentClass.rangeValues[position]
-        parentClass.refreshStats()
+        parentClass.period = parentClass.periodValues[position]
+        parentClass.loadStats()
     }
 
     private fun onSelectionSkip(parent: AdapterView<*>) {

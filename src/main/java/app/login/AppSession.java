@@ -16,6 +16,16 @@ public final class AppSession {
 
     public static final AppSession INSTANCE = new AppSession();
 
+    /** Holds the signed-in user; the fields keep their stored order: token = id, userId = name, userRole = phone, userName = student id, defaultRole = role. */
+    public static void login(String id, String username, String phone, String studentId, String deviceId, String userType) {
+        token = id;
+        userId = username;
+        userRole = phone;
+        userName = studentId;
+        defaultRole = userType;
+        loggedIn = true;
+    }
+
     public final AppSession getInstance() {
         AppSession appSession = cachedInstance;
         if (appSession == null) {

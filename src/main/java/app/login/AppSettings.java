@@ -2,9 +2,8 @@ package app.login;
 
 import java.util.Objects;
 
-import common.HashUtils;
-import text.StringBuilderHelper;
-
+import util.HashUtils;
+import util.StringBuilderHelper;
 /**
  * Immutable value holding the seven strings read from the data object of the version check
  * response.

@@ -34,8 +34,6 @@ import request.RequestCallback;
 import trackselection.Editor;
 import trackselection.TrackParameters;
 
-import util.HashUtils;
-
 /**
  * Shared click listener. Mode 0 handles the device-password confirm button, and any other mode
  * applies a track selection. The four Object fields are cast per mode, and a wrong type throws

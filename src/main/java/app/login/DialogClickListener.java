@@ -24,8 +24,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.HashUtils;
-
 /**
  * One listener shared by several dialogs. mode picks the activity class, and the activity passed
  * in must match that class or the cast fails.

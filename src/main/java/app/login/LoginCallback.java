@@ -1,7 +1,6 @@
 package app.login;
 
-import callback.ResultCallback;
-
+import kotlin.jvm.functions.Function1;
 import com.elrenix.svust.LoginActivity;
 
 import kotlin.Unit;
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives a generated ID and passes it on together with the login data captured at construction.
  * mode decides whether that ID is checked or registered.
  */
-public final class LoginCallback implements ResultCallback {
+public final class LoginCallback implements Function1 {
     public final String phone;
     public final String password;
     public final String deviceId;

@@ -2,7 +2,7 @@ package app.login;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.session.DatabaseHolder;
+import app.database.DatabaseHolder;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -13,16 +13,15 @@ import android.widget.TextView;
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.R;
 
-import a0.HashUtils;
+import util.HashUtils;
 import app.database.DatabaseHelper;
-import h.AlertDialogBuilder;
-import j8.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import app.course.ResponseHandler;
 import app.model2.User;
 import app.net.CourseSyncer;
-import w7.RequestParam;
-import x7.MapUtils;
-
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -174,7 +173,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         String deviceId = currentActivity.deviceId;
                         LoginResponseHandler loginResponseHandler = new LoginResponseHandler(currentActivity, role, username, phone, studentId, password, 1);
                         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-                        courseSyncer.helper.post("check-device.php", MapUtils.toMap(new RequestParam[]{new RequestParam("action", "check_device"), new RequestParam("device_id", deviceId)}), new ResponseHandler(6, loginResponseHandler));
+                        courseSyncer.helper.post("check-device.php", MapsKt.mapOf(new Pair[]{new Pair("action", "check_device"), new Pair("device_id", deviceId)}), new ResponseHandler(6, loginResponseHandler));
                         return;
                     }
                     SQLiteOpenHelper sQLiteOpenHelper = DatabaseHolder.dbHelper;
@@ -212,7 +211,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         query3.close();
                     }
                     if (readUser != null && Intrinsics.areEqual(readUser.password, password)) {
-                        String currentTimestamp = LoginActivity.currentTimestamp();
+                        String currentTimestamp = util.TimeUtils.currentTimestamp();
                         DatabaseHolder.setCurrentUser(User.copyWith(readUser, null, null, null, null, null, null, null, currentActivity.deviceId, null, null, null, null, null, currentTimestamp, true, 8063));
                         currentActivity.saveLoginSession(readUser);
                         return;
@@ -224,7 +223,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             default:
                 int i2 = LoginActivity.initialFlag;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(loginActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(loginActivity);
                 alertDialogBuilder.setTitle("نسيان كلمة المرور");
                 alertDialogBuilder.params.message = "في حال نسيان كلمة المرور:\n\n📞 تواصل معنا على: 0900000000\n✉️ البريد الإلكتروني: support@university.example\n🌐 الموقع الإلكتروني: www.university.example\nسنقوم بمساعدتك في استعادة حسابك خلال 24 ساعة عمل.";
                 alertDialogBuilder.setPositiveButton("تم", new DialogDismissListener(0));

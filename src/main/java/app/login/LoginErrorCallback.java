@@ -1,7 +1,6 @@
 package app.login;
 
-import callback.ResultCallback3;
-
+import kotlin.jvm.functions.Function3;
 import com.elrenix.svust.LoginActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Moves a three-argument network result onto the UI thread as a LoginTaskRunnable.
  */
-public final class LoginErrorCallback implements ResultCallback3 {
+public final class LoginErrorCallback implements Function3 {
     public final LoginActivity activity;
     public final String phone;
     public final String password;

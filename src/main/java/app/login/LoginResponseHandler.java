@@ -1,7 +1,6 @@
 package app.login;
 
-import callback.BinaryCallback;
-
+import kotlin.jvm.functions.Function2;
 import com.elrenix.svust.LoginActivity;
 
 import kotlin.Unit;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * Adapts a two-argument network callback to the UI thread. Mode 0 hands the result to
  * LoginCheckRunnable; any other mode hands it to LoginResultRunnable.
  */
-public final class LoginResponseHandler implements BinaryCallback {
+public final class LoginResponseHandler implements Function2 {
     public final String phone;
     public final String password;
     public final String deviceId;

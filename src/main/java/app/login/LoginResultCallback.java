@@ -3,14 +3,14 @@ package app.login;
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.teacher.ProfileTeacher;
 
-import i8.ResultCallback3;
-import j8.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import app.teacher.TeacherActionCallback;
 import app.teacher.UploadResultRunnable;
 
 import org.json.JSONObject;
 
-public final class LoginResultCallback implements ResultCallback3 {
+public final class LoginResultCallback implements Function3 {
     public final int type;
     public final Object receiver;
     public final Object argument;

@@ -2,11 +2,10 @@ package app.login;
 
 import com.elrenix.svust.LoginActivity;
 
-import a0.HashUtils;
-import android.support.v4.media.session.DatabaseHolder;
+import util.HashUtils;
+import app.database.DatabaseHolder;
 import app.model2.User;
-import q8.StringUtils;
-
+import kotlin.text.StringsKt;
 public final class RegistrationCompleteRunnable implements Runnable {
     public final LoginActivity activity;
     public final String errorMessage;
@@ -47,7 +46,7 @@ public final class RegistrationCompleteRunnable implements Runnable {
                 str2 = this.fallbackName;
             }
             User copyWith = User.copyWith(user, str2, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 32766);
-            if (DatabaseHolder.getUserById(copyWith.userId) == null) {
+            if (DatabaseHolder.findUserById(copyWith.userId) == null) {
                 DatabaseHolder.insertUser(copyWith);
             }
             if (str.equals("teacher")) {
@@ -61,7 +60,7 @@ public final class RegistrationCompleteRunnable implements Runnable {
             return;
         }
         String str3 = this.errorMessage;
-        if (StringUtils.contains(str3, "موجود مسبقاً", false) || StringUtils.contains(str3, "already exists", false)) {
+        if (StringsKt.contains(str3, "موجود مسبقاً", false) || StringsKt.contains(str3, "already exists", false)) {
             boolean equals = str.equals("teacher");
             String str4 = this.phone;
             String str5 = this.password;

@@ -2,11 +2,11 @@ package app.login;
 
 import com.elrenix.svust.LoginActivity;
 
-import i8.ResultCallback3;
-import j8.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import app.model2.User;
 
-public final class RegistrationResultCallback implements ResultCallback3 {
+public final class RegistrationResultCallback implements Function3 {
     public final LoginActivity activity;
     public final String fullName;
     public final String password;

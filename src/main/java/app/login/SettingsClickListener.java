@@ -10,11 +10,10 @@ import com.elrenix.svust.student.ProfileStudent;
 import com.elrenix.svust.teacher.ProfileTeacher;
 
 import app.tasks.CacheManager;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import dialog.AlertParams;
 import kotlin.jvm.internal.Intrinsics;
-import text.TextFormatter;
-
+import kotlin.text.StringsKt;
 import java.util.Collection;
 import java.util.Map;
 
@@ -59,7 +58,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The item order follows the map's iteration order, so the index
                 // SettingsDialogListener receives depends on it.
                 String[] languages = (String[]) ((Map) settingsActivity.languageNames).values().toArray(new String[0]);
-                AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("اختر اللغة");
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("اختر اللغة");
                 boolean areEqual = Intrinsics.areEqual(settingsActivity.language, "ar");
                 int checkedItem = 0;
                 // Only "en" preselects item 1; "ar", null and any other code preselect item 0. The
@@ -82,7 +81,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
-                AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("مسح الذاكرة المؤقتة");
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("مسح الذاكرة المؤقتة");
                 builder.params.message = "هل أنت متأكد من مسح الذاكرة المؤقتة؟ هذا سيحذف جميع الملفات المؤقتة ويحرر مساحة تخزين.";
                 // The cache is cleared only through dialog code 0, after confirmation; cancel does
                 // nothing.
@@ -107,11 +106,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                             CacheManager totalSizeManager = settingsActivity.storageManager;
                             if (totalSizeManager != null) {
                                 String formatSize3 = CacheManager.formatSize(cacheInfo.totalSize);
-                                AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("مسح جميع الملفات المحملة");
+                                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("مسح جميع الملفات المحملة");
                                 // Every count and size comes from the one cacheInfo snapshot, so
                                 // the figures in the message agree even if files change while the
                                 // dialog is open.
-                                builder.params.message = TextFormatter.format("\n                هل أنت متأكد من حذف جميع الملفات المحملة؟\n                \n                سيتم حذف:\n                • " + cacheInfo.videos.size() + " فيديو (" + formatSize + ")\n                • " + cacheInfo.books.size() + " كتاب إلكتروني (" + formatSize2 + ")\n                \n                إجمالي المساحة المراد تحريرها: " + formatSize3 + "\n                \n                ملاحظة: هذا الإجراء لا يمكن التراجع عنه.\n            ");
+                                builder.params.message = StringsKt.format("\n                هل أنت متأكد من حذف جميع الملفات المحملة؟\n                \n                سيتم حذف:\n                • " + cacheInfo.videos.size() + " فيديو (" + formatSize + ")\n                • " + cacheInfo.books.size() + " كتاب إلكتروني (" + formatSize2 + ")\n                \n                إجمالي المساحة المراد تحريرها: " + formatSize3 + "\n                \n                ملاحظة: هذا الإجراء لا يمكن التراجع عنه.\n            ");
                                 builder.setPositiveButton("نعم، احذف الكل", new SettingsDialogListener(settingsActivity, 2));
                                 builder.setNegativeButton("إلغاء", null);
                                 // The neutral button uses dialog code 3 and the positive button
@@ -145,7 +144,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         settingsActivity.startActivity(Intent.createChooser(intent, "اختر تطبيقاً للانضمام إلى المجموعة"));
                         return;
                     }
-                    AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("تطبيق واتساب غير مثبت");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("تطبيق واتساب غير مثبت");
                     builder.params.message = "يرجى تثبيت تطبيق واتساب للانضمام إلى مجموعة الدعم.";
                     builder.setPositiveButton("فتح متجر التطبيقات", new SettingsDialogListener(settingsActivity, 4));
                     builder.setNegativeButton("إلغاء", null);
@@ -177,7 +176,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 7: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
-                AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("سياسة الخصوصية");
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("سياسة الخصوصية");
                 builder.params.message = "سياسة الخصوصية الخاصة بتطبيق التعليم\n" + "\n" + "1. جمع المعلومات:\n" + "- نحن نجمع المعلومات اللازمة لتسجيل الدخول وتقديم الخدمات التعليمية.\n" + "- لا نشارك معلوماتك الشخصية مع أطراف ثالثة.\n" + "\n" + "2. استخدام المعلومات:\n" + "- تحسين تجربة المستخدم.\n" + "- تخصيص المحتوى التعليمي.\n" + "- التواصل مع المستخدمين عند الحاجة.\n" + "\n" + "3. حماية المعلومات:\n" + "- نستخدم تشفيراً آمناً لحماية بياناتك.\n" + "- نحتفظ بمعلوماتك فقط طوال فترة استخدامك للتطبيق.\n" + "\n" + "4. حقوق المستخدم:\n" + "- يمكنك طلب حذف حسابك في أي وقت.\n" + "- يمكنك تعديل معلوماتك الشخصية من خلال الإعدادات.\n" + "\n" + "لمعرفة المزيد، يرجى التواصل مع فريق الدعم.";
                 builder.setPositiveButton("موافق", null);
                 builder.show();
@@ -185,7 +184,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 8: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
-                AlertDialogBuilder builder = new AlertDialogBuilder(settingsActivity).setTitle("تسجيل الخروج");
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("تسجيل الخروج");
                 builder.params.message = "هل أنت متأكد من تسجيل الخروج؟ سيتم إغلاق جلسة المستخدم الحالية.";
                 // Logout runs only through dialog code 1, after confirmation.
                 builder.setPositiveButton("نعم، سجل الخروج", new SettingsDialogListener(settingsActivity, 1));

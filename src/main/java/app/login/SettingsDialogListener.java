@@ -10,7 +10,7 @@ import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.support.v4.media.session.DatabaseManager;
+import app.database.DatabaseHolder;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,12 +20,10 @@ import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.SettingsActivity;
 
 import collections.ElementAtError;
-import common.HashUtils;
+import util.HashUtils;
 import app.database.DatabaseHelper;
 import model.UserSettings;
 import storage.StorageManager;
-import util.AppUtils;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,7 +87,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     String id = "notif_logout_" + System.currentTimeMillis();
                     String userId = settingsActivity.userId;
                     AppUtils.ensureInitialized();
-                    SQLiteOpenHelper databaseHelper = DatabaseManager.dbHelper;
+                    SQLiteOpenHelper databaseHelper = DatabaseHolder.dbHelper;
                     SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("notification_id", id);
@@ -234,10 +232,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 // no row is created here.
                 if (settingsActivity.userId.length() > 0) {
                     String userId = settingsActivity.userId;
-                    DatabaseHelper databaseHelper = DatabaseManager.dbHelper;
+                    DatabaseHelper databaseHelper = DatabaseHolder.dbHelper;
                     UserSettings userSettings = databaseHelper.getUserSettings(userId);
                     if (userSettings != null) {
-                        DatabaseManager.updateUserSettings(UserSettings.copy(userSettings, 0, language, 247));
+                        DatabaseHolder.updateUserSettings(UserSettings.copy(userSettings, 0, language, 247));
                     }
                 }
                 // The default locale and the resource configuration are both updated, then

@@ -1,9 +1,7 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * Immutable value holder. equals and hashCode cover all fourteen fields, so two instances that
  * differ only in, say, enrolledCount are unequal.

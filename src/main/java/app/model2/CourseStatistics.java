@@ -1,8 +1,6 @@
 package app.model2;
 
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * The three totals are ints and avgProgress is a double. None of them are range-checked against
  * each other.

@@ -1,8 +1,6 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 public final class CourseWithProgress {
     public final Course course;
     public final int completedLessons;

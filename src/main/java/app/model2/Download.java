@@ -1,9 +1,7 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 public final class Download {
     public final String downloadDate;
     public final String downloadId;

@@ -1,9 +1,7 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * Fields are stored as given. progress, completedLessons and totalLessons are not range-checked
  * against each other.

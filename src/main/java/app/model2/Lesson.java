@@ -1,9 +1,7 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * equals and hashCode include isCompleted, lastPosition and rating. A lesson with a changed
  * lastPosition is therefore a different value from its earlier copy.

@@ -1,8 +1,6 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 /**
  * equals and hashCode cover all eight fields. No constructor argument is null-checked.
  */

@@ -1,9 +1,7 @@
 package app.model2;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.StringBuilderHelper;
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * All fifteen fields take part in equals and hashCode. A new lastLogin makes an instance unequal
  * to its previous copy.

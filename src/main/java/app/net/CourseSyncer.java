@@ -13,8 +13,7 @@ import app.course.ResponseHandler;
 
 import app.database.DatabaseHelper;
 
-import h.j;
-
+import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -30,8 +29,7 @@ import org.json.JSONObject;
 
 import teacher.LessonFilesCallback;
 
-import x7.t_2;
-
+import kotlin.collections.MapsKt;
 /**
  * Mirrors the server's course and lesson lists into the local "courses" and "lessons" tables, and
  * asks the server to delete lesson files. Every database step reads the shared helper from a_2.a.
@@ -60,7 +58,7 @@ public final class CourseSyncer {
         this.helper = new ApiClient(activity);
     }
 
-    public CourseSyncer(j activity) {
+    public CourseSyncer(AppCompatActivity activity) {
         this.helper = new ApiClient(activity);
     }
 
@@ -353,7 +351,7 @@ public final class CourseSyncer {
     public void deleteLessonFiles(String teacherId, String lessonId, String videoUrl, String pdfUrl, LessonFilesCallback callback) {
         Intrinsics.checkNotNullParameter(teacherId, "teacherId");
         Intrinsics.checkNotNullParameter(lessonId, "lessonId");
-        Map params = t_2.N(
+        Map params = MapsKt.mapOf(
                 new Pair("action", "delete_lesson_files"),
                 new Pair("teacher_id", teacherId),
                 new Pair("lesson_id", lessonId),

@@ -4,7 +4,7 @@ import android.view.View
 import app.core.CallbackRouter
 import app.core.EventPayload
 import app.login.StorageInfo
-import app.util.HashUtils
+import util.HashUtils
 import com.elrenix.svust.SettingsActivity
 
 /**

@@ -211,7 +211,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     }
                 }
 
-                ArrayList arrayList4 = new ArrayList(x7.j.d0(arrayList3));
+                ArrayList arrayList4 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 Iterator it5 = arrayList3.iterator();
                 while (it5.hasNext()) {
                     arrayList4.add(((NotificationItem) it5.next()).userNotificationId);
@@ -231,7 +231,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                         String str = (String) it6.next();
                         // One POST per id with is_read "1"; N unread items make N separate
                         // requests.
-                        Map mapN = x7.t_2.N(new Pair[]{new Pair("user_notification_id", str), new Pair("is_read", "1")});
+                        Map mapN = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair("user_notification_id", str), new Pair("is_read", "1")});
                         ApiClient apiClient = teacherDashboardActivity.apiClient;
                         if (apiClient != null) {
                             apiClient.post("mark_notification_read.php", mapN, new NotificationsLoadCallback(teacherDashboardActivity, counter, counter2, arrayList4, 1));

@@ -109,12 +109,12 @@ public final class DashboardResultTask implements Runnable {
                                             // Keywords are tested in this order and the first
                                             // match wins; a title matching none leaves the route
                                             // empty.
-                                            if (q8.j.o0(strOptString3, "دورة", true)) {
+                                            if (kotlin.text.StringsKt.contains(strOptString3, "دورة", true)) {
                                                 strOptString7 = "/teacher/courses";
-                                            } else if (q8.j.o0(strOptString3, "تقييم", true)) {
+                                            } else if (kotlin.text.StringsKt.contains(strOptString3, "تقييم", true)) {
                                                 strOptString7 = "/teacher/reviews";
-                                            } else if (!q8.j.o0(strOptString3, "مالي", true) && !q8.j.o0(strOptString3, "أرباح", true)) {
-                                                strOptString7 = q8.j.o0(strOptString3, "طالب", true) ? "/teacher/courses" : "";
+                                            } else if (!kotlin.text.StringsKt.contains(strOptString3, "مالي", true) && !kotlin.text.StringsKt.contains(strOptString3, "أرباح", true)) {
+                                                strOptString7 = kotlin.text.StringsKt.contains(strOptString3, "طالب", true) ? "/teacher/courses" : "";
                                             } else {
                                                 strOptString7 = "/teacher/stats";
                                             }

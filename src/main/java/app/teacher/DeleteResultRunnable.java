@@ -7,8 +7,7 @@ import com.elrenix.svust.teacher.TeacherPayments;
 import org.json.JSONObject;
 
 import app.callback.DeleteCallback;
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Reads the {@code message} field of a delete response (with a per-kind default message): on
  * success it is posted to the owning activity's UI thread, on failure it is passed to the callback.
@@ -30,7 +29,7 @@ public final class DeleteResultRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 String message = this.response.optString("message", "تم الحذف بنجاح");
-                h_2.d(message, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "optString(...)");
                 DeleteCallback callback = this.callback;
                 // callback.owner must be a TeacherPayments, and callback.argument must be a
                 // String, or these casts throw.
@@ -43,7 +42,7 @@ public final class DeleteResultRunnable implements Runnable {
             }
             default: {
                 String message = this.response.optString("message", "حدث خطأ في الحذف");
-                h_2.d(message, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "optString(...)");
                 // The error path calls onError on the current thread, without posting to the UI
                 // thread.
                 this.callback.onError(message);

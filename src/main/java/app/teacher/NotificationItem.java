@@ -1,8 +1,6 @@
 package app.teacher;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 /**
  * One notification as parsed from the server. Every field is fixed at construction except isRead.
  */

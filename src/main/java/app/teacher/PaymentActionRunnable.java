@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.callback.DeleteCallback;
 import app.course.MultiViewAdapter;
 import j1.g_2;
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import w1.r0_2;
 
 /**
@@ -50,7 +50,7 @@ public final class PaymentActionRunnable implements Runnable {
                 JSONObject errorResponse = (JSONObject) a;
                 // The default text is used when the response has no "message" key.
                 String msg = errorResponse.optString("message", "حدث خطأ في إنشاء التقرير");
-                h_2.d(msg, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(msg, "optString(...)");
                 listener.onError(msg);
                 break;
             }
@@ -102,7 +102,7 @@ public final class PaymentActionRunnable implements Runnable {
                         payments.hideEmptyState();
                     }
                 } else {
-                    h_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 break;
@@ -111,7 +111,7 @@ public final class PaymentActionRunnable implements Runnable {
                 PaymentLoadErrorHandler handler = (PaymentLoadErrorHandler) t;
                 JSONObject errorResponse = (JSONObject) a;
                 String msg = errorResponse.optString("message", "حدث خطأ في جلب البيانات");
-                h_2.d(msg, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(msg, "optString(...)");
                 handler.onLoadError(msg);
                 break;
             }

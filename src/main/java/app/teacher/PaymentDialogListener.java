@@ -12,10 +12,9 @@ import app.course.AdminApiClient;
 
 import com.elrenix.svust.R;
 import com.elrenix.svust.teacher.TeacherPayments;
-import helpers.HashUtils;
-import runtime.Intrinsics;
-import text.TextFormatter;
-
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,7 +115,7 @@ public final class PaymentDialogListener implements DialogInterface.OnClickListe
                 String str3 = payment.teacherName;
                 String str4 = payment.date;
                 double d = payment.amount;
-                String str5 = TextFormatter.trimIndent("\n            تذكير بدفع المستحقات:\n            📚 المادة: " + str2 + "\n            💰 المبلغ: " + d + " دولار\n            📅 تاريخ الاستحقاق: " + str4 + "\n            \n            يرجى ترتيب عملية الدفع في أقرب وقت.\n        ");
+                String str5 = StringsKt.trimIndent("\n            تذكير بدفع المستحقات:\n            📚 المادة: " + str2 + "\n            💰 المبلغ: " + d + " دولار\n            📅 تاريخ الاستحقاق: " + str4 + "\n            \n            يرجى ترتيب عملية الدفع في أقرب وقت.\n        ");
                 // Machine-readable copy of the reminder fields, sent alongside the text body.
                 // timestamp is milliseconds since the epoch at the moment of sending.
                 JSONObject jSONObject = new JSONObject();

@@ -8,16 +8,12 @@ import android.widget.Toast;
 
 import app.course.PaymentsAdapter;
 
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import com.elrenix.svust.teacher.TeacherPayments;
-import helpers.HashUtils;
-import runtime.Intrinsics;
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 import sorting.NotificationComparator;
-import text.StringUtils;
-import text.StringUtils2;
-import text.TextFormatter;
-
+import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +53,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 Date date = new Date();
                 HashUtils.appendAll("تاريخ التصدير: ", simpleDateFormat.format(date), "\n", sb);
-                sb.append(StringUtils2.repeatString(50, "=") + "\n\n");
+                sb.append(StringsKt.repeatString(50, "=") + "\n\n");
                 Iterator it = arrayList.iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
@@ -67,7 +63,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                     // go negative after int overflow, which throws instead of printing negative
                     // numbers.
                     if (i3 < 0) {
-                        CollectionUtils2.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     sb.append("التقرير " + i4 + ":\n");
@@ -87,7 +83,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                     }
                     HashUtils.appendAll("التاريخ: ", paymentReport.date, "\n", sb);
                     HashUtils.appendAll("الملاحظات: ", paymentReport.notes, "\n", sb);
-                    sb.append(StringUtils2.repeatString(30, "-") + "\n");
+                    sb.append(StringsKt.repeatString(30, "-") + "\n");
                     i3 = i4;
                 }
                 // The total is summed in a second pass over the same list. For example, amounts 10
@@ -171,7 +167,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         Toast.makeText(teacherPayments2, "جميع المستحقات بها صور باركود", 0).show();
                     }
                 } else if (i == 3) {
-                    List sortedWith = CollectionUtils.sortedWith(arrayList2, new NotificationComparator(16));
+                    List sortedWith = CollectionsKt.sortedWith(arrayList2, new NotificationComparator(16));
                     PaymentsAdapter paymentsAdapter4 = teacherPayments2.adapter;
                     if (paymentsAdapter4 != null) {
                         paymentsAdapter4.updateItems(sortedWith);
@@ -206,10 +202,10 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         // This method is matched by substring, so labels such as "شام كاش -
                         // باركود" are counted. The cash method below needs exact equality, so no
                         // variant of it is counted.
-                        if (StringUtils.contains(((PaymentReport) it6.next()).paymentMethod, "شام كاش", false)) {
+                        if (StringsKt.contains(((PaymentReport) it6.next()).paymentMethod, "شام كاش", false)) {
                             i2++;
                             if (i2 < 0) {
-                                CollectionUtils2.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -223,7 +219,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         if (((PaymentReport) it7.next()).paymentMethod.equals("نقداً")) {
                             i6++;
                             if (i6 < 0) {
-                                CollectionUtils2.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -239,7 +235,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         if (((PaymentReport) it8.next()).barcodeImageUri != null) {
                             i7++;
                             if (i7 < 0) {
-                                CollectionUtils2.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -253,11 +249,11 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                 // second. Both sides show "-" when the list is empty.
                 PaymentReport lastReport = (PaymentReport) (arrayList5.isEmpty() ? null : arrayList5.get(arrayList5.size() - 1));
                 String str6 = lastReport != null ? lastReport.date : "-";
-                PaymentReport paymentReport2 = (PaymentReport) CollectionUtils.firstOrNull(arrayList5);
+                PaymentReport paymentReport2 = (PaymentReport) CollectionsKt.firstOrNull(arrayList5);
                 if (paymentReport2 != null) {
                     str5 = paymentReport2.date;
                 }
-                new AlertDialog.Builder(teacherPayments3).setTitle("📈 إحصائيات الدفعات").setMessage(TextFormatter.trimIndent("\n                📊 الإحصائيات الشاملة:\n                \n                🔢 عدد العمليات: " + count + "\n                💰 إجمالي المبالغ: " + format + " سوري\n                📈 متوسط المبلغ: " + format2 + " سوري\n                \n                💳 توزيع طرق الدفع:\n                • شام كاش: " + i2 + " عملية\n                • نقداً: " + i6 + " عملية\n                \n                📸 الدفعات مع صورة باركود: " + i7 + " عملية\n                \n                🗓️ الفترة: " + str6 + " - " + str5 + "\n                ")).setPositiveButton("موافق", null).show();
+                new AlertDialog.Builder(teacherPayments3).setTitle("📈 إحصائيات الدفعات").setMessage(StringsKt.trimIndent("\n                📊 الإحصائيات الشاملة:\n                \n                🔢 عدد العمليات: " + count + "\n                💰 إجمالي المبالغ: " + format + " سوري\n                📈 متوسط المبلغ: " + format2 + " سوري\n                \n                💳 توزيع طرق الدفع:\n                • شام كاش: " + i2 + " عملية\n                • نقداً: " + i6 + " عملية\n                \n                📸 الدفعات مع صورة باركود: " + i7 + " عملية\n                \n                🗓️ الفترة: " + str6 + " - " + str5 + "\n                ")).setPositiveButton("موافق", null).show();
                 return;
         }
     }

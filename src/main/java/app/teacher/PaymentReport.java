@@ -1,7 +1,6 @@
 package app.teacher;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class PaymentReport {
     public final String id;
     public final String teacherName;
@@ -48,43 +47,43 @@ public final class PaymentReport {
             return false;
         }
         PaymentReport other = (PaymentReport) o;
-        if (!h_2.a(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
-        if (!h_2.a(teacherName, other.teacherName)) {
+        if (!Intrinsics.areEqual(teacherName, other.teacherName)) {
             return false;
         }
-        if (!h_2.a(phone, other.phone)) {
+        if (!Intrinsics.areEqual(phone, other.phone)) {
             return false;
         }
-        if (!h_2.a(courseName, other.courseName)) {
+        if (!Intrinsics.areEqual(courseName, other.courseName)) {
             return false;
         }
         if (Double.compare(amount, other.amount) != 0) {
             return false;
         }
-        if (!h_2.a(paymentMethod, other.paymentMethod)) {
+        if (!Intrinsics.areEqual(paymentMethod, other.paymentMethod)) {
             return false;
         }
-        if (!h_2.a(notes, other.notes)) {
+        if (!Intrinsics.areEqual(notes, other.notes)) {
             return false;
         }
-        if (!h_2.a(date, other.date)) {
+        if (!Intrinsics.areEqual(date, other.date)) {
             return false;
         }
-        if (!h_2.a(paymentId, other.paymentId)) {
+        if (!Intrinsics.areEqual(paymentId, other.paymentId)) {
             return false;
         }
-        if (!h_2.a(shamCashBarcode, other.shamCashBarcode)) {
+        if (!Intrinsics.areEqual(shamCashBarcode, other.shamCashBarcode)) {
             return false;
         }
-        if (!h_2.a(barcodeImageUri, other.barcodeImageUri)) {
+        if (!Intrinsics.areEqual(barcodeImageUri, other.barcodeImageUri)) {
             return false;
         }
-        if (!h_2.a(teacherId, other.teacherId)) {
+        if (!Intrinsics.areEqual(teacherId, other.teacherId)) {
             return false;
         }
-        if (!h_2.a(courseId, other.courseId)) {
+        if (!Intrinsics.areEqual(courseId, other.courseId)) {
             return false;
         }
         return true;

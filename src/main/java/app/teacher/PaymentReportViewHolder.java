@@ -7,13 +7,12 @@ import androidx.cardview.widget.CardView;
 
 import com.elrenix.svust.R;
 
-import j8.h_2;
-import r3.j1_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the four text views of one report row.
  */
-public final class PaymentReportViewHolder extends j1_2 {
+public final class PaymentReportViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView tvDate;
     public final TextView tvAmount;
@@ -26,23 +25,23 @@ public final class PaymentReportViewHolder extends j1_2 {
         // The card is looked up and cast but not stored. The layout must contain all five ids, and
         // a view of another type throws ClassCastException at its cast.
         View cardReportView = itemView.findViewById(R.id.cardReport);
-        h_2.d(cardReportView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cardReportView, "findViewById(...)");
         CardView cardView = (CardView) cardReportView;
 
         View dateView = itemView.findViewById(R.id.tvDate);
-        h_2.d(dateView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(dateView, "findViewById(...)");
         this.tvDate = (TextView) dateView;
 
         View amountView = itemView.findViewById(R.id.tvAmount);
-        h_2.d(amountView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(amountView, "findViewById(...)");
         this.tvAmount = (TextView) amountView;
 
         View methodView = itemView.findViewById(R.id.tvMethod);
-        h_2.d(methodView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(methodView, "findViewById(...)");
         this.tvMethod = (TextView) methodView;
 
         View paymentIdView = itemView.findViewById(R.id.tvPaymentId);
-        h_2.d(paymentIdView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(paymentIdView, "findViewById(...)");
         this.tvPaymentId = (TextView) paymentIdView;
     }
 }

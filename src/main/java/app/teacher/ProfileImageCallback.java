@@ -5,14 +5,13 @@ import android.widget.ImageView;
 
 import com.elrenix.svust.teacher.ProfileTeacher;
 
-import d.b_2;
-import j8.h_2;
-
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Callback receiving a picked image Uri. The {@code imageKind} flag chooses which ImageView to
  * load it into (profile vs sham cash).
  */
-public final class ProfileImageCallback implements b_2 {
+public final class ProfileImageCallback implements ActivityResultCallback {
     /**
      * Any nonzero value takes the sham cash branch.
      */
@@ -36,7 +35,7 @@ public final class ProfileImageCallback implements b_2 {
                     // The throw for a missing ImageView is inside the try, so it is caught and
                     // shows the toast like a load failure.
                     try {
-                        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(v4.e.x());
+                        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(com.bumptech.glide.request.RequestOptions.circleCropTransform());
                         ImageView imageView = profile.imgProfile;
                         if (imageView != null) {
                             request.C(imageView);
@@ -44,7 +43,7 @@ public final class ProfileImageCallback implements b_2 {
                             // ImageView. The flag is true in this branch and false in the other.
                             profile.copyPickedImage(uri, true);
                         } else {
-                            h_2.h("imgProfile");
+                            Intrinsics.throwUninitializedPropertyAccessException("imgProfile");
                             throw null;
                         }
                     } catch (Exception ex) {
@@ -55,17 +54,17 @@ public final class ProfileImageCallback implements b_2 {
                 return;
             default:
                 int i2 = ProfileTeacher.DEFAULT_FLAG;
-                // Same flow as the profile branch, using v4.e.y() instead of x(), imgShamCash, and
+                // Same flow as the profile branch, using com.bumptech.glide.request.RequestOptions.centerCropTransform() instead of x(), imgShamCash, and
                 // false for the copy.
                 if (uri != null) {
                     try {
-                        com.bumptech.glide.k_2 request2 = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(v4.e.y());
+                        com.bumptech.glide.k_2 request2 = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(com.bumptech.glide.request.RequestOptions.centerCropTransform());
                         ImageView imageView2 = profile.imgShamCash;
                         if (imageView2 != null) {
                             request2.C(imageView2);
                             profile.copyPickedImage(uri, false);
                         } else {
-                            h_2.h("imgShamCash");
+                            Intrinsics.throwUninitializedPropertyAccessException("imgShamCash");
                             throw null;
                         }
                     } catch (Exception ex2) {

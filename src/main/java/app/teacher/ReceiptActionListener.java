@@ -7,10 +7,8 @@ import android.view.View;
 
 import com.elrenix.svust.teacher.TeacherPayments;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import kotlin.text.StringsKt;
-import util.HashUtils;
-
 /**
  * Button handler on a payment's barcode dialog. The constructor used picks the action: (payments,
  * payment, dialog) shares the barcode details, and (dialog, payments, payment) confirms the

@@ -6,11 +6,9 @@ import android.content.Intent;
 
 import com.elrenix.svust.teacher.TeacherPayments;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import kotlin.text.StringsKt;
 import teacher.courses.DialogActionListener;
-import util.HashUtils;
-
 /**
  * Handles a choice on a report's action dialog. Kind 0 shares the report as plain text, and any
  * other kind asks the user to confirm deletion.

@@ -8,8 +8,7 @@ import com.elrenix.svust.teacher.TeacherReportsActivity;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils2;
-
+import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -49,7 +48,7 @@ public final class ReportExportClickListener implements View.OnClickListener {
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("📊 تقارير المستحقات المالية\n");
-                    sb.append(StringUtils2.repeat(50, "=") + "\n");
+                    sb.append(StringsKt.repeat(50, "=") + "\n");
                     // The export time uses the device's default locale. The list entries below
                     // keep each report's raw date string.
                     String strFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
@@ -60,7 +59,7 @@ public final class ReportExportClickListener implements View.OnClickListener {
                     // sheet opens. The checks run in the same order as the text sections.
                     if (teacherReportsActivity.teacherNameView != null) {
                         sb.append("المعلم: " + teacherReportsActivity.teacherNameView.getText() + "\n");
-                        sb.append(StringUtils2.repeat(50, "=") + "\n\n");
+                        sb.append(StringsKt.repeat(50, "=") + "\n\n");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvTeacherName");
                         throw null;

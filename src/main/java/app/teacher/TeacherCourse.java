@@ -1,9 +1,7 @@
 package app.teacher;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 /**
  * Value holder for one course as shown to a teacher. equals accepts null in every field, but
  * hashCode calls courseId.hashCode() directly, so courseId must be non-null wherever instances are

@@ -1,8 +1,6 @@
 package app.teacher;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 /**
  * Per-course totals for a teacher. courseId must be non-null wherever instances are hashed, since
  * hashCode calls courseId.hashCode() directly.

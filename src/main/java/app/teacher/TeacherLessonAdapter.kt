@@ -8,7 +8,7 @@ import app.course2.LessonActionHandler
 import com.elrenix.svust.R
 import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity
 
-class TeacherLessonListAdapter(
+class TeacherLessonAdapter(
     val activity: CourseDetailsTeacherActivity,
     lessons: ArrayList<Lesson>,
     val editListener: LessonActionHandler,
@@ -16,7 +16,7 @@ class TeacherLessonListAdapter(
     val toggleListener: LessonActionHandler
 ) : BaseAdapter() {
 
-    val lessons = x7.h_2.r0(lessons)
+    val lessons = lessons.toMutableList()
 
     fun setLessons(newLessons: ArrayList<Lesson>) {
         lessons.clear()
@@ -52,8 +52,8 @@ class TeacherLessonListAdapter(
             val title = lesson.title
             val description = lesson.description
             val duration = lesson.duration
-            val order = lesson.order
-            val isFree = lesson.isFree
+            val order = lesson.orderNumber
+            val isFree = lesson.isFreePreview
 
             holder.titleView.text = title.takeIf { it.isNotEmpty() } ?: "بلا عنوان"
             holder.descriptionView.text = description?.takeIf { it.isNotEmpty() } ?: "لا يوجد وصف"
@@ -73,15 +73,15 @@ class TeacherLessonListAdapter(
             // إعداد شارة الحالة
             statusText.visibility = View.GONE
 
-            holder.editButton.setOnClickListener { editListener.handle(lesson) }
-            holder.deleteButton.setOnClickListener { deleteListener.handle(lesson) }
+            holder.editButton.setOnClickListener { editListener.invoke(lesson) }
+            holder.deleteButton.setOnClickListener { deleteListener.invoke(lesson) }
 
             // تطبيق تأثيرات الحالة
             card.alpha = 1.0f
             card.cardElevation = 4f
             card.setCardBackgroundColor(activity.getColor(android.R.color.white))
 
-            card.setOnClickListener { toggleListener.handle(lesson) }
+            card.setOnClickListener { toggleListener.invoke(lesson) }
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -19,9 +19,7 @@ import java.util.Locale;
 import app.student.ui.CourseSection;
 import app.student.ui.SectionViewHolder;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
-import util.HashUtils;
-
+import kotlin.text.StringsKt;
 /**
  * One adapter for three row kinds, fixed by viewType at construction: 0 course stats, 1 payment
  * reports, any other value course sections. Every row in an instance uses the same holder, so
@@ -138,11 +136,11 @@ public final class TeacherListAdapter extends RecyclerView.Adapter {
                 // Same M/K abbreviation rule as the course revenue.
                 paymentReportViewHolder.amountView.setText(paymentReport.amount >= 1000000.0d ? String.format("%.1fM", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000000.0d)}, 1)) : paymentReport.amount >= 1000.0d ? String.format("%.1fK", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000.0d)}, 1)) : String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount)}, 1)));
                 textView.setText(str4);
-                paymentReportViewHolder.paymentIdView.setText("رقم العملية: " + StringUtils.safeString(paymentReport.paymentId));
+                paymentReportViewHolder.paymentIdView.setText("رقم العملية: " + StringsKt.safeString(paymentReport.paymentId));
 
                 // The markers are checked in order, so a method containing both gets the info
                 // color. Any other method text gets warning.
-                int i3 = StringUtils.contains(str4, "بنكي", false) ? R.color.info : StringUtils.contains(str4, "نقداً", false) ? R.color.success : R.color.warning;
+                int i3 = StringsKt.contains(str4, "بنكي", false) ? R.color.info : StringsKt.contains(str4, "نقداً", false) ? R.color.success : R.color.warning;
 
                 Context context2 = paymentReportViewHolder.itemView.getContext();
                 textView.setTextColor(context2.getColor(i3));

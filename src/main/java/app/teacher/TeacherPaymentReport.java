@@ -1,7 +1,6 @@
 package app.teacher;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class TeacherPaymentReport {
     public final String id; // معرف التقرير
     public final String date; // تاريخ التقرير
@@ -30,19 +29,19 @@ public final class TeacherPaymentReport {
             return false;
         }
         TeacherPaymentReport other = (TeacherPaymentReport) o;
-        if (!h_2.a(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
-        if (!h_2.a(date, other.date)) {
+        if (!Intrinsics.areEqual(date, other.date)) {
             return false;
         }
         if (Double.compare(amount, other.amount) != 0) {
             return false;
         }
-        if (!h_2.a(method, other.method)) {
+        if (!Intrinsics.areEqual(method, other.method)) {
             return false;
         }
-        if (!h_2.a(paymentId, other.paymentId)) {
+        if (!Intrinsics.areEqual(paymentId, other.paymentId)) {
             return false;
         }
         return true;

@@ -10,9 +10,10 @@ import app.course.ResponseHandler
 import app.http.HttpCallback
 import app.login.LoginResultCallback
 import app.net.ApiClient
-import app.util.textOf
+import util.textOf
 import com.elrenix.svust.teacher.ProfileTeacher
-import trust.ProfileApi
+import okhttp3.FormBody
+import okhttp3.Request
 
 /** Click handler for the teacher profile screen; [actionId] selects the action. */
 class TeacherProfileClickListener(
@@ -22,8 +23,8 @@ class TeacherProfileClickListener(
     override fun onClick(view: View) {
         when (actionId) {
             0 -> teacher.finish()
-            1 -> teacher.toggleSecondarySection()
-            2 -> teacher.toggleSecondarySection()
+            1 -> teacher.toggleShamCash()
+            2 -> teacher.toggleShamCash()
             3 -> {
                 val titleOptions = teacher.titleOptions
                 val currentTime = System.currentTimeMillis()
@@ -37,18 +38,18 @@ class TeacherProfileClickListener(
                 if (teacher.isSaving) return
                 teacher.isSaving = true
 
-                if (android.support.v4.media.session.a_2.a == null || teacher.userId.isEmpty() || teacher.currentUser == null) {
+                if (app.database.DatabaseHolder.dbHelper == null || teacher.userId.isEmpty() || teacher.currentUser == null) {
                     teacher.showToast("تعذر الاتصال أو المستخدم غير موجود")
                     teacher.isSaving = false
                     return
                 }
 
-                val newUsername = teacher.etUsername.textOf()
-                val newPhone = teacher.etPhone.textOf()
-                val newUniversity = teacher.etUniversity.textOf()
-                val newMajor = teacher.etMajor.textOf()
-                val newTitle = titleOptions[teacher.spinnerTitle.selectedItemPosition]
-                val newStudentId = teacher.etShamCashNumber.textOf()
+                val newUsername = teacher.usernameInput.textOf()
+                val newPhone = teacher.phoneInput.textOf()
+                val newUniversity = teacher.universityInput.textOf()
+                val newMajor = teacher.majorInput.textOf()
+                val newTitle = titleOptions[teacher.titleSpinner.selectedItemPosition]
+                val newStudentId = teacher.shamCashNumberInput.textOf()
 
                 val user = teacher.currentUser
                 val hasDataChanges = user?.let {
@@ -59,8 +60,8 @@ class TeacherProfileClickListener(
                             newTitle != (it.year ?: "")
                 } ?: true
 
-                val newPassword = teacher.etNewPassword.textOf()
-                val confirmPassword = teacher.etConfirmPassword.textOf()
+                val newPassword = teacher.newPasswordInput.textOf()
+                val confirmPassword = teacher.confirmPasswordInput.textOf()
                 val hasPasswordChanges = newPassword.isNotEmpty() || confirmPassword.isNotEmpty()
                 val hasShamCashChanges = newStudentId != (teacher.currentUser?.studentId ?: "") ||
                         teacher.pendingShamCashFile != null
@@ -73,11 +74,11 @@ class TeacherProfileClickListener(
                     return
                 }
 
-                teacher.savingIndicator?.visibility = View.VISIBLE
-                teacher.btnSave.isEnabled = false
+                teacher.progressBar?.visibility = View.VISIBLE
+                teacher.saveButton.isEnabled = false
 
-                val currentPassword = teacher.etCurrentPassword.textOf()
-                val newPasswordFinal = if (hasPasswordChanges) teacher.etNewPassword.textOf() else null
+                val currentPassword = teacher.currentPasswordInput.textOf()
+                val newPasswordFinal = if (hasPasswordChanges) teacher.newPasswordInput.textOf() else null
 
                 if (newUsername.isEmpty() || newPhone.isEmpty()) {
                     teacher.showToast("الرجاء إدخال جميع الحقول المطلوبة")
@@ -103,7 +104,7 @@ class TeacherProfileClickListener(
                         teacher.resetSaveState()
                         return
                     }
-                    if (newPasswordFinal != teacher.etConfirmPassword.text.toString().trim()) {
+                    if (newPasswordFinal != teacher.confirmPasswordInput.text.toString().trim()) {
                         teacher.showToast("تحقق من كلمة المرور الجديدة")
                         teacher.resetSaveState()
                         return
@@ -117,7 +118,7 @@ class TeacherProfileClickListener(
                             teacher, newUsername, newPhone, newUniversity, newMajor,
                             newTitle, newStudentId, currentPassword, newPasswordFinal
                         ).let { saveCallback ->
-                            val imageName = q8.j.H0(oldImageUrl)
+                            val imageName = oldImageUrl.substringAfterLast('/')
                             val name = if (oldImageUrl.isEmpty() || imageName.length <= 0) null else imageName
                             if (name == null) {
                                 saveCallback.complete(true)
@@ -140,31 +141,25 @@ class TeacherProfileClickListener(
                                             it.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                                 } ?: false
                                 if (hasInternet) {
-                                    val keys = mutableListOf<String>()
-                                    val values = mutableListOf<String>()
-                                    keys.add(y8.b_2.b("user_id", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", 91))
-                                    values.add(y8.b_2.b(userId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", 91))
-                                    keys.add(y8.b_2.b("image_name", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", 91))
-                                    values.add(y8.b_2.b(name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", 91))
-                                    val body = y8.k_2(keys, values)
+                                    val body = FormBody.Builder().add("user_id", userId).add("image_name", name).build()
 
-                                    val requestBuilder = g3.g_2().apply {
-                                        h("https://backend.example/api/delete_sham_cash.php")
-                                        g("POST", body)
+                                    val requestBuilder = Request.Builder().apply {
+                                        url("https://backend.example/api/delete_sham_cash.php")
+                                        post(body)
                                     }
                                     ApiClient.prepareRequest(requestBuilder)
-                                    val request = requestBuilder.c()
-                                    val okHttpClient = apiClient.client
-                                    c9.j(okHttpClient, request).e(HttpCallback(27, resultHandler))
+                                    val request = requestBuilder.build()
+                                    val okHttpClient = apiClient.httpClient
+                                    okHttpClient.newCall(request).enqueue(HttpCallback(27, resultHandler))
                                 } else {
-                                    resultHandler.onResult(false, "لا يوجد اتصال بالإنترنت")
+                                    resultHandler.invoke(false, "لا يوجد اتصال بالإنترنت")
                                 }
                                 return
                             }
                         }
                     }
                     val imageFile = teacher.pendingShamCashFile!!
-                    val callback = SuccessCallback(
+                    val callback = TeacherActionCallback(
                         teacher, newUsername, newPhone, newUniversity, newMajor,
                         newTitle, newStudentId, currentPassword, newPasswordFinal
                     )
@@ -178,7 +173,7 @@ class TeacherProfileClickListener(
                     )
                 } else {
                     val imageUrl = teacher.shamCashImageUrl
-                    ProfileApi.updateTeacherProfile(
+                    ApiClient.updateProfile(
                         teacher,
                         teacher.userId,
                         newUsername,
@@ -200,27 +195,27 @@ class TeacherProfileClickListener(
             5 -> teacher.shamCashPickerLauncher.launch("image/*")
             6 -> {
                 teacher.hasLocalChanges = !teacher.hasLocalChanges
-                ProfileTeacher.setPasswordVisible(
-                    teacher.etCurrentPassword,
-                    teacher.btnToggleCurrentPassword,
+                ProfileTeacher.togglePasswordVisibility(
+                    teacher.currentPasswordInput,
+                    teacher.toggleCurrentPasswordButton,
                     teacher.hasLocalChanges
                 )
                 return
             }
             7 -> {
                 teacher.isPhotoUploading = !teacher.isPhotoUploading
-                ProfileTeacher.setPasswordVisible(
-                    teacher.etNewPassword,
-                    teacher.btnToggleNewPassword,
+                ProfileTeacher.togglePasswordVisibility(
+                    teacher.newPasswordInput,
+                    teacher.toggleNewPasswordButton,
                     teacher.isPhotoUploading
                 )
                 return
             }
             8 -> {
                 teacher.isPasswordChanging = !teacher.isPasswordChanging
-                ProfileTeacher.setPasswordVisible(
-                    teacher.etConfirmPassword,
-                    teacher.btnToggleConfirmPassword,
+                ProfileTeacher.togglePasswordVisibility(
+                    teacher.confirmPasswordInput,
+                    teacher.toggleConfirmPasswordButton,
                     teacher.isPasswordChanging
                 )
                 return

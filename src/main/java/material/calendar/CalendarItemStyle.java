@@ -21,7 +21,7 @@ import app.courses.SeekSource;
 import app.courses.TimestampMapper;
 import app.courses.TrackSink;
 import cache.KeyUpdater;
-import common.HashUtils;
+import util.HashUtils;
 import common.ViewModelFactory;
 import dvb.DvbSubtitleParser;
 import media.TrackFormat;
@@ -34,8 +34,7 @@ import trust.FloatProperty;
 import trust.MaterialResources;
 import ttml.TtmlSubtitleParser;
 import tx3g.Tx3gSubtitleParser;
-import ui.BaseActivity;
-
+import app.login.BaseActivity;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;

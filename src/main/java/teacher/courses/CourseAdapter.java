@@ -6,10 +6,7 @@ import android.widget.ImageButton;
 
 import com.elrenix.svust.R;
 
-import checks.NullChecks;
-
-import util.HashUtils;
-
+import kotlin.jvm.internal.Intrinsics;
 import diff.DiffItemCallback;
 
 import config.DeleteCallback;
@@ -18,8 +15,7 @@ import recycler.AccountsAdapter;
 import recycler.DataSetObserver;
 import recycler.ExecutorHolder;
 import recycler.ListDiffer;
-import recycler.ViewHolderBase;
-
+import androidx.recyclerview.widget.RecyclerView;
 import media.AudioSession;
 
 import app.course2.CourseActionToastListener;
@@ -70,11 +66,11 @@ public final class CourseAdapter extends AccountsAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseViewHolder holder2 = (CourseViewHolder) holder;
         // Positions index the differ's current list, which the item-count check keeps in range.
         Object item = this.differ.currentList.get(position);
-        NullChecks.checkResult(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CourseItem courseItem = (CourseItem) item;
         holder2.titleView.setText(courseItem.title);
         holder2.branchView.setText(courseItem.branch);
@@ -113,9 +109,9 @@ public final class CourseAdapter extends AccountsAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View viewG = HashUtils.inflate(viewGroup, R.layout.course_card_teacher, viewGroup, false);
-        NullChecks.checkNotNull(viewG);
+        Intrinsics.checkNotNull(viewG);
         // Fields are reordered here to match the holder's parameter order: item, edit, delete,
         // status change.
         CourseActionToastListener resultCallback = this.onDeleteClick;

@@ -10,28 +10,23 @@ import app.teacher.CourseActionHandler;
 import app.teacher.StoreHolder;
 import app.teacher.TeacherCourse;
 import app.teacher.TeacherCoursesAction;
-import app.util.HashUtils;
-
+import util.HashUtils;
 import app.init.e0_2;
 
 import com.elrenix.svust.R;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import r3.j1_2;
-import r3.l0_2;
-
-import x7.q_2;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.EmptyList;
 /**
  * Binds TeacherCourse items to course cards and turns card taps and button taps into the callbacks
  * given to the constructor.
  */
-public final class CourseAdapter2 extends l0_2 {
+public final class CourseAdapter2 extends RecyclerView.Adapter {
     public final CourseActionHandler onEditClick;
     public final CourseActionHandler onDeleteClick;
     public final CourseActionHandler onChangeStatusClick;
@@ -51,8 +46,8 @@ public final class CourseAdapter2 extends l0_2 {
      */
     public CourseAdapter2(CourseActionHandler onEditClick, CourseActionHandler onDeleteClick, e0_2 host, CourseActionHandler onChangeStatusClick, StoreHolder storeHolder, String courseTeachId, TeacherCoursesAction onItemClick, CourseActionHandler onStatusChange, TeacherCoursesAction onCourseSelect) {
         super();
-        h_2.e(storeHolder, "courseManager");
-        h_2.e(courseTeachId, "teacherId");
+        Intrinsics.checkNotNullParameter(storeHolder, "courseManager");
+        Intrinsics.checkNotNullParameter(courseTeachId, "teacherId");
         this.onEditClick = onEditClick;
         this.onDeleteClick = onDeleteClick;
         this.onChangeStatusClick = onChangeStatusClick;
@@ -61,7 +56,7 @@ public final class CourseAdapter2 extends l0_2 {
         this.onItemClick = onItemClick;
         this.onStatusChange = onStatusChange;
         this.onCourseSelect = onCourseSelect;
-        this.courses = q_2.j_2;
+        this.courses = EmptyList.INSTANCE;
     }
 
     @Override
@@ -70,7 +65,7 @@ public final class CourseAdapter2 extends l0_2 {
     }
 
     @Override
-    public final void e(j1_2 viewHolder, int position) {
+    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
         final CourseViewHolder2 courseViewHolder2 = (CourseViewHolder2) viewHolder;
         final TeacherCourse course = (TeacherCourse) ((List) this.courses).get(position);
 
@@ -82,7 +77,7 @@ public final class CourseAdapter2 extends l0_2 {
         TextView statusVview = courseViewHolder2.statusView;
         TextView ratingView = courseViewHolder2.ratingView;
         TextView studentsCountView = courseViewHolder2.studentsCountView;
-        h_2.e(course, "course");
+        Intrinsics.checkNotNullParameter(course, "course");
         final String status = course.status;
         courseViewHolder2.titleView.setText(course.title);
         TextView textView = courseViewHolder2.branchView;
@@ -127,7 +122,7 @@ public final class CourseAdapter2 extends l0_2 {
         // An unrecognized status is shown as it is and keeps the neutral color.
         String statusText = status;
         String lowerCase = status.toLowerCase(locale);
-        h_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         switch (lowerCase) {
             case "rejected":
                 statusText = "مرفوضة";
@@ -145,7 +140,7 @@ public final class CourseAdapter2 extends l0_2 {
         statusVview.setText(statusText);
         Context context = itemView.getContext();
         String lowerCase2 = status.toLowerCase(locale);
-        h_2.d(lowerCase2, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         int colorRes = R.color.on_surface_variant;
         switch (lowerCase2) {
             case "rejected":
@@ -193,10 +188,10 @@ public final class CourseAdapter2 extends l0_2 {
     }
 
     @Override
-    public final j1_2 f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder f(ViewGroup parent) {
         // Each new holder is tied to this adapter, which its buttons use to reach the callbacks.
         View view = HashUtils.inflate(parent, R.layout.course_card_teacher, parent, false);
-        h_2.b(view);
+        Intrinsics.checkNotNull(view);
         return new CourseViewHolder2(this, view);
     }
 }

@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import checks.NullChecks;
-
-import recycler.ViewHolderBase;
-
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 import app.teacher.TeacherCourse;
 
 /**
@@ -25,9 +23,9 @@ public final class CourseDialogClickListener implements View.OnClickListener {
         switch (mode) {
             default:
                 // Only valid for mode 2; other modes hold an adapter, and this cast would throw.
-                ViewHolderBase viewHolder = (TeacherCourseViewHolder) target;
+                RecyclerView.ViewHolder viewHolder = (TeacherCourseViewHolder) target;
                 Context context = viewHolder.itemView.getContext();
-                NullChecks.checkResult(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The warning text depends on whether the course is under review or published.
                 String message = underReview
                         ? "هل أنت متأكد من حذف هذه الدورة قيد المراجعة؟\nسيتم حذف جميع الدروس والملفات المرتبطة بها."

@@ -14,21 +14,17 @@ import app.util.ViewModelFactory;
 
 import com.elrenix.svust.R;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
-import r3.j1_2;
-
-import w7.b_2;
-
-import x7.t_2;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 /**
  * Holds the views of one course card. The inflated layout must contain every id looked up here,
  * because each lookup is checked for presence.
  */
-public final class CourseViewHolder2 extends j1_2 {
+public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView branchView;
     public final TextView studentsCountView;
@@ -47,28 +43,28 @@ public final class CourseViewHolder2 extends j1_2 {
         super(view);
         this.adapter = courseAdapter2;
         View findViewById = view.findViewById(R.id.tvCourseTitle);
-        h_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tvCourseBranch);
-        h_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.branchView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tvStudentsCount);
-        h_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.studentsCountView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tvCourseRating);
-        h_2.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.ratingView = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.tvCourseStatus);
-        h_2.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.statusView = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.btnEdit);
-        h_2.d(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.editButton = (ImageButton) findViewById6;
         View findViewById7 = view.findViewById(R.id.btnDelete);
-        h_2.d(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.deleteButton = (ImageButton) findViewById7;
         View findViewById8 = view.findViewById(R.id.btnChangeStatus);
-        h_2.d(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.changeStatusButton = (ImageButton) findViewById8;
     }
 
@@ -85,8 +81,8 @@ public final class CourseViewHolder2 extends j1_2 {
         String teacherId = courseViewHolder2.adapter.teacherId;
         ViewModelFactory viewModelFactory = new ViewModelFactory(courseViewHolder2.adapter, courseViewHolder2, 23);
         storeHolder.getClass();
-        h_2.e(teacherId, "teacherId");
-        Map map = t_2.N(new b_2[]{new b_2("course_id", courseId), new b_2("teacher_id", teacherId), new b_2("is_pending", String.valueOf(isPending))});
+        Intrinsics.checkNotNullParameter(teacherId, "teacherId");
+        Map map = MapsKt.mapOf(new Pair[]{new Pair("course_id", courseId), new Pair("teacher_id", teacherId), new Pair("is_pending", String.valueOf(isPending))});
         storeHolder.apiClient.post("delete_course.php", map, new ResponseHandler(16, viewModelFactory));
     }
 }

@@ -24,8 +24,7 @@ import app.net.LessonManager;
 import app.teacher.Lesson;
 import app.teacher.StoreHolder;
 import app.teacher.TeacherCourse;
-import app.util.HashUtils;
-
+import util.HashUtils;
 import app.init.n_2;
 
 import com.bumptech.glide.manager.o_2;
@@ -40,21 +39,16 @@ import com.elrenix.svust.package_cource.EditLessonActivity;
 import com.elrenix.svust.student.LecturesActivity;
 import com.elrenix.svust.teacher.TeacherPayments;
 
-import h.f_2;
-
-import j8.h_2;
-
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import o6.d_2;
-
-import w7.b_2;
-
-import x7.t_2;
-
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 /**
  * Handles the button or list-item clicks for many unrelated dialogs. actionType picks the branch,
  * and first and second carry that branch's two arguments, whose types differ per branch. A
@@ -93,7 +87,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Course deletion first removes the course's lessons and their files.
                 // onLessonsDeleted receives the holder, the course and the pending flag captured
                 // here, at click time.
-                b_2[] params = new b_2[3];
+                Pair[] params = new Pair[3];
                 CourseViewHolder2 holder = (CourseViewHolder2) first;
                 TeacherCourse course = (TeacherCourse) second;
                 boolean isPending = course.status.equals("pending");
@@ -104,13 +98,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String teacherId = adapter.teacherId;
                 o_2 onLessonsDeleted = new o_2(holder, course, isPending);
                 courseManager.getClass();
-                h_2.e(teacherId, "teacherId");
+                Intrinsics.checkNotNullParameter(teacherId, "teacherId");
                 // The server picks the operation from "action"; the course and teacher ids select
                 // the lessons.
-                params[0] = new b_2("action", "delete_course_lessons");
-                params[1] = new b_2("course_id", courseId);
-                params[2] = new b_2("teacher_id", teacherId);
-                Map map = t_2.N(params);
+                params[0] = new Pair("action", "delete_course_lessons");
+                params[1] = new Pair("course_id", courseId);
+                params[2] = new Pair("teacher_id", teacherId);
+                Map map = MapsKt.mapOf(params);
                 courseManager.apiClient.post("teacher_lessons.php", map, new ResponseHandler(15, onLessonsDeleted));
                 return;
             }
@@ -129,7 +123,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String[] statuses = (String[]) first;
                 AdminCourseDetailsActivity activity = (AdminCourseDetailsActivity) second;
                 String status = statuses[which];
-                f_2 builder = new f_2(activity).setTitle("تأكيد تغيير الحالة");
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("تأكيد تغيير الحالة");
                 String message = HashUtils.concat("هل أنت متأكد من تغيير حالة الدورة إلى '", status, "'؟");
                 builder.a.g = message;
                 builder.d("نعم", new DialogActionListener(activity, status, 3));
@@ -156,10 +150,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The loading state is switched on before the request is sent; the request carries
                 // only the account id.
                 activity.showLoading(true);
-                Map map = t_2.M(new b_2("account_id", accountId));
+                Map map = MapsKt.mapOf(new Pair("account_id", accountId));
                 ApiClient apiClient = activity.apiClient;
                 if (apiClient == null) {
-                    h_2.h("apiClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                     throw null;
                 }
                 apiClient.post("delete_account.php", map, new AccountsCallback(activity, 0));
@@ -178,7 +172,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 CourseDetailsTeacherActivity activity = (CourseDetailsTeacherActivity) first;
                 Lesson lesson = (Lesson) second;
                 // Progress is shown before either the file deletion or the record deletion starts.
-                d_2 progressIndicator = activity.progressIndicator;
+                LinearProgressIndicator progressIndicator = activity.progressIndicator;
                 if (progressIndicator != null) {
                     progressIndicator.setIndeterminate(true);
                 }
@@ -200,7 +194,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 LessonManager lessonManager = activity.lessonManager;
                 if (lessonManager == null) {
-                    h_2.h("lessonManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("lessonManager");
                     throw null;
                 }
                 lessonManager.deleteLessonFiles(activity.courseId, lesson.id, lesson.videoUrl, lesson.pdfUrl, new LessonDeleteCallback(activity, lesson, 0));
@@ -233,7 +227,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         intent.addCategory("android.intent.category.OPENABLE");
                         try {
                             Intent chooser = Intent.createChooser(intent, "اختر ملف PDF");
-                            h_2.d(chooser, "createChooser(...)");
+                            Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
                             // Request code 202 marks a PDF pick and 201 a video pick, so the
                             // activity's result handling can tell them apart.
                             activity.startActivityForResult(chooser, 202);
@@ -248,7 +242,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         intent.addCategory("android.intent.category.OPENABLE");
                         try {
                             Intent chooser = Intent.createChooser(intent, "اختر ملف فيديو");
-                            h_2.d(chooser, "createChooser(...)");
+                            Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
                             activity.startActivityForResult(chooser, 201);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(activity, "يرجى تثبيت مدير الملفات", 0).show();
@@ -269,7 +263,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.selectedFilter = (String) options.get(which);
                 SharedPreferences preferences = activity.sharedPreferences;
                 if (preferences == null) {
-                    h_2.h("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
@@ -299,11 +293,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String reportId = (String) second;
                 PaymentRepository repository = payments.repository;
                 if (repository == null) {
-                    h_2.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 DeleteCallback onDeleted = new DeleteCallback(payments, reportId, 28);
-                Map map = t_2.M(new b_2("report_id", reportId));
+                Map map = MapsKt.mapOf(new Pair("report_id", reportId));
                 repository.apiClient.post("delete_payment_report.php", map, new ApiResponseHandler(repository, onDeleted, 17));
                 dialog.dismiss();
                 return;

@@ -9,8 +9,7 @@ import com.elrenix.svust.R;
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 import com.elrenix.svust.student.LecturesActivity;
 
-import app.util.HashUtils;
-
+import util.HashUtils;
 import app.admin.ui2.AdminActionHandler;
 import app.admin.ui2.Course;
 import app.admin.ui2.CourseViewHolder;
@@ -26,11 +25,10 @@ import app.student.ui.LectureViewHolder;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.registration.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
 
 import app.list.AccountsAdapter;
-import app.list.ViewHolderBase;
-
+import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ProgressListener;
 
 import java.util.List;
@@ -76,7 +74,7 @@ public final class ItemAdapter extends AccountsAdapter {
     }
 
     @Override // app.list.AccountsAdapter
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.viewType) {
             case 0:
                 RegistrationViewHolder registrationViewHolder = (RegistrationViewHolder) viewHolderBase;
@@ -213,7 +211,7 @@ public final class ItemAdapter extends AccountsAdapter {
     }
 
     @Override // app.list.AccountsAdapter
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         // The holder made here must match the cast in onBindViewHolder for the same mode, or
         // binding throws ClassCastException.
         switch (this.viewType) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.admin.ui2.AdminActionHandler;
 import app.course.ResponseHandler;
-import app.registration.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
 
 /**
  * Sends one click on a registration row to a receiver picked by actionType.

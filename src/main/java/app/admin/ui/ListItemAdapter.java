@@ -21,8 +21,7 @@ import java.util.Locale;
 import app.admin.ui2.NotificationType;
 import app.admin.ui2.TeacherNotificationType;
 import app.teacher.PaymentReport;
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * One adapter serves three lists; the constructor chosen fixes mode, and mode decides what items
  * holds and which layout each row uses.
@@ -41,7 +40,7 @@ public final class ListItemAdapter extends ArrayAdapter {
         // 0.
         super(context, R.layout.item_payment_report, items);
         this.mode = 0;
-        h_2.e(items, "reports");
+        Intrinsics.checkNotNullParameter(items, "reports");
         this.items = items;
     }
 
@@ -102,10 +101,10 @@ public final class ListItemAdapter extends ArrayAdapter {
         // the superclass behaviour.
         switch (this.mode) {
             case 1:
-                h_2.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 return bindItem(i, view, viewGroup);
             case 2:
-                h_2.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 return bindItem(i, view, viewGroup);
             default:
                 return super.getDropDownView(i, view, viewGroup);
@@ -116,21 +115,21 @@ public final class ListItemAdapter extends ArrayAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         switch (this.mode) {
             case 0:
-                h_2.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 if (view == null) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_payment_report, viewGroup, false);
                 }
                 PaymentReport paymentReport = (PaymentReport) ((List) this.items).get(i);
                 View findViewById = view.findViewById(R.id.tvReportTeacherName);
-                h_2.d(findViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 View findViewById2 = view.findViewById(R.id.tvReportCourse);
-                h_2.d(findViewById2, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
                 View findViewById3 = view.findViewById(R.id.tvReportAmount);
-                h_2.d(findViewById3, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
                 View findViewById4 = view.findViewById(R.id.tvReportDate);
-                h_2.d(findViewById4, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
                 View findViewById5 = view.findViewById(R.id.tvReportMethod);
-                h_2.d(findViewById5, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
                 TextView textView = (TextView) findViewById;
                 TextView textView2 = (TextView) findViewById2;
                 TextView textView3 = (TextView) findViewById3;
@@ -158,18 +157,18 @@ public final class ListItemAdapter extends ArrayAdapter {
                 }
                 // Only the two exact method labels get an icon prefix; any other value is shown
                 // unchanged.
-                if (h_2.a(str2, "نقداً")) {
+                if (Intrinsics.areEqual(str2, "نقداً")) {
                     str2 = "💵 نقداً";
-                } else if (h_2.a(str2, "شام كاش - باركود")) {
+                } else if (Intrinsics.areEqual(str2, "شام كاش - باركود")) {
                     str2 = "📱 شام كاش";
                 }
                 textView5.setText(str2);
                 return view;
             case 1:
-                h_2.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 return bindItem(i, view, viewGroup);
             default:
-                h_2.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 return bindItem(i, view, viewGroup);
         }
     }

@@ -1,6 +1,6 @@
 package app.admin.ui;
 
-import app.HashUtils;
+import util.HashUtils;
 import app.ViewModelFactory;
 
 import android.app.AlertDialog;
@@ -17,11 +17,10 @@ import app.admin.ui2.RegistrationDecisionListener;
 import app.admin.ui2.StudentActionHandler;
 import app.admin.ui2.StudentItem;
 import app.course.AdminApiClient;
-import app.teacher.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
 
-import q8.k_2;
-import j8.h_2;
-
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * kind decides how target and data are cast: kind 0 expects a UserListAdapter and a StudentItem,
  * any other kind a RegistrationRequests screen and a RegistrationRequest.
@@ -81,7 +80,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     AdminApiClient adminApiClient = registrationRequests.repository;
                     // With no repository the click ends in an exception and no request is sent.
                     if (adminApiClient == null) {
-                        h_2.h("repository");
+                        Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
                     }
                     // Approval is sent straight away without confirmation, unlike reject and
@@ -107,9 +106,9 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         return true;
                     }
                 } else if (itemId2 == R.id.action_whatsapp) {
-                    // The text is built with line breaks and indentation, and the result of k_2.e0
+                    // The text is built with line breaks and indentation, and the result of StringsKt.trimIndent
                     // over it is what gets sent.
-                    String normalize = k_2.e0(HashUtils.startMessage("\n            طالب: ", registrationRequest.studentName, "\n            المادة: ", registrationRequest.courseName, "\n            الأستاذ: ").append(registrationRequest.teacherName).append("\n            الحالة: ").append(registrationRequest.getStatus()).append("\n            التاريخ: ").append(registrationRequest.getDate()).append("\n        ").toString());
+                    String normalize = StringsKt.trimIndent(HashUtils.startMessage("\n            طالب: ", registrationRequest.studentName, "\n            المادة: ", registrationRequest.courseName, "\n            الأستاذ: ").append(registrationRequest.teacherName).append("\n            الحالة: ").append(registrationRequest.getStatusLabel()).append("\n            التاريخ: ").append(registrationRequest.getRequestDate()).append("\n        ").toString());
                     registrationRequests.sendViaWhatsApp(registrationRequest.phone, normalize);
                     return true;
                 } else if (itemId2 == R.id.action_delete) {

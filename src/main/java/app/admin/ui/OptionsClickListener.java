@@ -9,8 +9,7 @@ import com.elrenix.svust.R;
 
 import app.admin.ui2.StudentActionHandler;
 import app.admin.ui2.StudentItem;
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * One listener type serves both the row tap and the options button; kind picks the behaviour.
  */
@@ -33,7 +32,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                 ((StudentActionHandler) this.owner.detailsListener).accept(this.student);
                 return;
             default:
-                h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 Context context = view.getContext();
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_student_options, popupMenu.getMenu());

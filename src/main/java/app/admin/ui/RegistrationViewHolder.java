@@ -8,12 +8,11 @@ import com.elrenix.svust.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.ViewHolderBase;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the seven views of a registration request row so that binding does no lookups.
  */
-public final class RegistrationViewHolder extends ViewHolderBase {
+public final class RegistrationViewHolder extends RecyclerView.ViewHolder {
     public final TextView studentName;
     public final TextView studentNumber;
     public final TextView courseName;

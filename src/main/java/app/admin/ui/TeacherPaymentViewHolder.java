@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.elrenix.svust.R;
 
-import r3.j1_2;
-import j8.h_2;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the nine child views of a teacher payment row, looked up once at creation. The inflated
  * layout must contain every id here with these view types, or the casts throw ClassCastException.
  */
-public final class TeacherPaymentViewHolder extends j1_2 {
+public final class TeacherPaymentViewHolder extends RecyclerView.ViewHolder {
     public final TextView courseView;
     public final TextView dateView;
     public final View indicatorView;
@@ -27,34 +26,34 @@ public final class TeacherPaymentViewHolder extends j1_2 {
     public TeacherPaymentViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tvTeacherName);
-        h_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.nameView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tvPhone);
-        h_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.phoneView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tvCourse);
-        h_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.courseView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tvRemainingAmount);
-        h_2.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.remainingView = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.tvStatus);
-        h_2.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.statusView = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.tvDate);
-        h_2.d(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.dateView = (TextView) findViewById6;
         // The indicator is kept as a plain View, so any view type with that id fits.
         View findViewById7 = view.findViewById(R.id.indicatorStatus);
-        h_2.d(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.indicatorView = findViewById7;
         // Two separate image views are kept for the barcode: one for the small icon and one for
         // the barcode image.
         View findViewById8 = view.findViewById(R.id.ivBarcodeIcon);
-        h_2.d(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.barcodeIconView = (ImageView) findViewById8;
         View findViewById9 = view.findViewById(R.id.ivBarcodeImageIcon);
-        h_2.d(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.barcodeImageView = (ImageView) findViewById9;
     }
 }

@@ -1,7 +1,6 @@
 package app.admin.ui;
 
-import app.HashUtils;
-
+import util.HashUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -9,8 +8,7 @@ import android.widget.TextView;
 
 import com.elrenix.svust.R;
 
-import i8.l_2;
-
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,15 +19,13 @@ import app.admin.ui2.StudentActionHandler;
 import app.admin.ui2.Teacher;
 import app.admin.ui2.TeacherActionClickListener;
 
-import r3.j1_2;
-import r3.l0_2;
-import j8.h_2;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * mode is fixed by the constructor: 0 for students, 1 for teachers. The holder type made in f must
  * match the cast in e for the same mode.
  */
-public final class UserListAdapter extends l0_2 {
+public final class UserListAdapter extends RecyclerView.Adapter {
     // 0: students list, 1: teachers list
     public final int mode;
     /**
@@ -41,17 +37,17 @@ public final class UserListAdapter extends l0_2 {
      * Six handlers stored in the order details, edit, toggle, message, notification, delete; the
      * student listeners cast them to StudentActionHandler.
      */
-    public final l_2 detailsListener;
-    public final l_2 editListener;
-    public final l_2 toggleListener;
-    public final l_2 messageListener;
-    public final l_2 notificationListener;
-    public final l_2 deleteListener;
+    public final Function1 detailsListener;
+    public final Function1 editListener;
+    public final Function1 toggleListener;
+    public final Function1 messageListener;
+    public final Function1 notificationListener;
+    public final Function1 deleteListener;
 
     public UserListAdapter(ArrayList arrayList, TeacherActionHandler teacherActionHandler, TeacherActionHandler teacherActionHandler2, TeacherActionHandler teacherActionHandler3, TeacherActionHandler teacherActionHandler4, TeacherActionHandler teacherActionHandler5, TeacherActionHandler teacherActionHandler6) {
         super();
         this.mode = 1;
-        h_2.e(arrayList, "teachers");
+        Intrinsics.checkNotNullParameter(arrayList, "teachers");
         this.items = arrayList;
         this.detailsListener = teacherActionHandler;
         this.editListener = teacherActionHandler2;
@@ -72,7 +68,7 @@ public final class UserListAdapter extends l0_2 {
     }
 
     @Override
-    public final void e(j1_2 viewHolderBase, int i) {
+    public final void e(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.mode) {
             case 0:
                 StudentViewHolder studentViewHolder = (StudentViewHolder) viewHolderBase;
@@ -129,15 +125,15 @@ public final class UserListAdapter extends l0_2 {
     }
 
     @Override
-    public final j1_2 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
         switch (this.mode) {
             case 0:
                 View inflate = HashUtils.inflate(viewGroup, R.layout.item_student, viewGroup, false);
-                h_2.b(inflate);
+                Intrinsics.checkNotNull(inflate);
                 return new StudentViewHolder(inflate);
             default:
                 View inflate2 = HashUtils.inflate(viewGroup, R.layout.item_teacher, viewGroup, false);
-                h_2.b(inflate2);
+                Intrinsics.checkNotNull(inflate2);
                 return new TeacherViewHolder(inflate2);
         }
     }
@@ -145,7 +141,7 @@ public final class UserListAdapter extends l0_2 {
     public UserListAdapter(ArrayList arrayList, StudentActionHandler studentActionHandler, StudentActionHandler studentActionHandler2, StudentActionHandler studentActionHandler3, StudentActionHandler studentActionHandler4, StudentActionHandler studentActionHandler5, StudentActionHandler studentActionHandler6) {
         super();
         this.mode = 0;
-        h_2.e(arrayList, "students");
+        Intrinsics.checkNotNullParameter(arrayList, "students");
         this.items = arrayList;
         this.detailsListener = studentActionHandler;
         this.editListener = studentActionHandler2;

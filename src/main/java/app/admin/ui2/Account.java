@@ -1,9 +1,8 @@
 package app.admin.ui2;
 
-import helpers.HashUtils;
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringBuilderHelper;
-
+import util.StringBuilderHelper;
 /**
  * Value object for a payment account. Two accounts are equal only if all twelve fields match.
  */

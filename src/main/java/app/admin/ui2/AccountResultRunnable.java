@@ -55,7 +55,7 @@ public final class AccountResultRunnable implements Runnable {
                             JSONObject item = accounts.getJSONObject(i);
                             list.add(CompatUtils.parseBankAccount(item));
                         }
-                        r3.l0_2 adapter = activity.accountAdapter;
+                        androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.accountAdapter;
                         if (adapter == null) {
                             // This call always throws, so throw null is never reached.
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -49,40 +49,40 @@ public final class AccountSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int flag = FinancialAccountsActivity.DEFAULT_FLAG;
-        String accountName = a0.j.k(this.nameInput);
-        String accountNumber = a0.j.k(this.numberInput);
-        String accountHolder = a0.j.k(this.holderInput);
-        String description = a0.j.k(this.descriptionInput);
+        String accountName = util.HashUtils.textOf(this.nameInput);
+        String accountNumber = util.HashUtils.textOf(this.numberInput);
+        String accountHolder = util.HashUtils.textOf(this.holderInput);
+        String description = util.HashUtils.textOf(this.descriptionInput);
         boolean isActive = this.activeCheckBox.isChecked();
         boolean isDefault = this.defaultCheckBox.isChecked();
         // typeValues needs an entry for every spinner position, because the selected position
         // indexes the array directly.
         String str = this.typeValues[this.typeSpinner.getSelectedItemPosition()];
         // bank name only applies to bank accounts
-        String bankName = j8.h_2.a(str, "bank") ? a0.j.k(this.bankNameInput) : "";
+        String bankName = kotlin.jvm.internal.Intrinsics.areEqual(str, "bank") ? util.HashUtils.textOf(this.bankNameInput) : "";
         // Name, number and holder are required, while description and bank name may be empty. If
         // any required field is empty, nothing is sent and only the toast at the end is shown.
         if (accountName.length() != 0 && accountNumber.length() != 0 && accountHolder.length() != 0) {
             // The id comes from the account being edited, so the request targets that account.
             String accountId = this.account.accountId;
             AlertDialog alertDialog = this.dialog;
-            j8.h_2.b(alertDialog);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(alertDialog);
             FinancialAccountsActivity financialAccountsActivity = this.activity;
             // Loading is switched on before the request, and the reply handler has to switch it
             // off.
             financialAccountsActivity.setLoading(true);
-            w7.b_2[] requestParamArr = new w7.b_2[9];
-            requestParamArr[0] = new w7.b_2("account_id", accountId);
-            requestParamArr[1] = new w7.b_2("account_name", accountName);
-            requestParamArr[2] = new w7.b_2("account_type", str);
-            requestParamArr[3] = new w7.b_2("account_number", accountNumber);
-            requestParamArr[4] = new w7.b_2("account_holder", accountHolder);
-            requestParamArr[5] = new w7.b_2("bank_name", bankName);
-            requestParamArr[6] = new w7.b_2("description", description);
+            kotlin.Pair[] requestParamArr = new kotlin.Pair[9];
+            requestParamArr[0] = new kotlin.Pair("account_id", accountId);
+            requestParamArr[1] = new kotlin.Pair("account_name", accountName);
+            requestParamArr[2] = new kotlin.Pair("account_type", str);
+            requestParamArr[3] = new kotlin.Pair("account_number", accountNumber);
+            requestParamArr[4] = new kotlin.Pair("account_holder", accountHolder);
+            requestParamArr[5] = new kotlin.Pair("bank_name", bankName);
+            requestParamArr[6] = new kotlin.Pair("description", description);
             // Both flags are sent as the strings "1" or "0".
-            requestParamArr[7] = new w7.b_2("is_active", isActive ? "1" : "0");
-            requestParamArr[8] = new w7.b_2("is_default", isDefault ? "1" : "0");
-            Map map = x7.t_2.N(requestParamArr);
+            requestParamArr[7] = new kotlin.Pair("is_active", isActive ? "1" : "0");
+            requestParamArr[8] = new kotlin.Pair("is_default", isDefault ? "1" : "0");
+            Map map = kotlin.collections.MapsKt.mapOf(requestParamArr);
             ApiClient apiClient = financialAccountsActivity.apiClient;
             if (apiClient != null) {
                 // The dialog is handed to the callback rather than dismissed here, so it stays
@@ -90,7 +90,7 @@ public final class AccountSaveClickListener implements View.OnClickListener {
                 apiClient.post("update_account.php", map, new FinancialAccountAction(financialAccountsActivity, alertDialog, 1));
                 return;
             } else {
-                j8.h_2.h("apiClient");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                 throw null;
             }
         }

@@ -12,7 +12,7 @@ import com.elrenix.svust.R;
  * Looks up every child view once per item view, so binding never searches the tree again. Each id
  * must exist in the item layout, and the cast throws ClassCastException if the view type differs.
  */
-public final class AccountViewHolder extends r3.j1_2 {
+public final class AccountViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View activeIndicator;
     public final CardView card;
     public final TextView holderText;
@@ -26,36 +26,36 @@ public final class AccountViewHolder extends r3.j1_2 {
         super(view);
 
         View cardView = view.findViewById(R.id.cardAccount);
-        j8.h_2.d(cardView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cardView, "findViewById(...)");
         this.card = (CardView) cardView;
 
         View iconView = view.findViewById(R.id.iconAccount);
-        j8.h_2.d(iconView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
 
         View nameView = view.findViewById(R.id.tvAccountName);
-        j8.h_2.d(nameView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.nameText = (TextView) nameView;
 
         View typeView = view.findViewById(R.id.tvAccountType);
-        j8.h_2.d(typeView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(typeView, "findViewById(...)");
         this.typeText = (TextView) typeView;
 
         View numberView = view.findViewById(R.id.tvAccountNumber);
-        j8.h_2.d(numberView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(numberView, "findViewById(...)");
         this.numberText = (TextView) numberView;
 
         View holderView = view.findViewById(R.id.tvAccountHolder);
-        j8.h_2.d(holderView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(holderView, "findViewById(...)");
         this.holderText = (TextView) holderView;
 
         View badgeView = view.findViewById(R.id.badgeDefault);
-        j8.h_2.d(badgeView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(badgeView, "findViewById(...)");
         this.badgeDefault = (TextView) badgeView;
 
         // Kept as a plain View with no cast, so this id may be any view type in the layout.
         View indicatorView = view.findViewById(R.id.indicatorActive);
-        j8.h_2.d(indicatorView, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(indicatorView, "findViewById(...)");
         this.activeIndicator = indicatorView;
     }
 }

@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ActivityCallback
         implements Function2 {
     public final int kind;
-    public final h.j target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final boolean flag;
 
     /**
      * The target must match the kind. It must be StudentsListActivity for 0, TeachersListActivity
      * for 1, and ExamsActivity otherwise. The flag is forwarded unchanged.
      */
-    public ActivityCallback(h.j paramStudentsListActivity, boolean paramBoolean, int paramInt) {
+    public ActivityCallback(androidx.appcompat.app.AppCompatActivity paramStudentsListActivity, boolean paramBoolean, int paramInt) {
         this.kind = paramInt;
         this.target = paramStudentsListActivity;
         this.flag = paramBoolean;
@@ -32,7 +32,7 @@ public final class ActivityCallback
         Runnable	paramString1 = null;
 
         int	kind = this.kind;
-        h.j	activity = target;
+        androidx.appcompat.app.AppCompatActivity	activity = target;
         boolean	zFlag = flag;
 
         switch (kind) {

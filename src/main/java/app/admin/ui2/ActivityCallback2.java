@@ -11,11 +11,11 @@ import com.elrenix.svust.student.LecturesActivity;
  * Three-argument callback. Type 0 hands an account result to FinancialAccountsActivity through its
  * handler. Any other type loads a course's sections in LecturesActivity.
  */
-public final class ActivityCallback2 implements i8.q_2 {
+public final class ActivityCallback2 implements kotlin.jvm.functions.Function3 {
     public final int type;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ActivityCallback2(h.j activity, int type) {
+    public ActivityCallback2(androidx.appcompat.app.AppCompatActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
@@ -40,7 +40,7 @@ public final class ActivityCallback2 implements i8.q_2 {
                 lecturesActivity.showLoading("جاري تحميل شعب المادة...");
                 SvuSession svuSession = lecturesActivity.svuManager;
                 if (svuSession == null) {
-                    j8.h_2.h("svuManager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("svuManager");
                     throw null;
                 }
                 ApiResponseHandler apiResponseHandler = new ApiResponseHandler(lecturesActivity, courseName, 12);
@@ -49,8 +49,7 @@ public final class ActivityCallback2 implements i8.q_2 {
                 if (!svuSession.loggedIn) {
                     apiResponseHandler.h(null, "❌ يرجى اعادة تسجيل الدخول ");
                 } else {
-                    x8.e dispatcher = r8.y_2.a;
-                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));
+                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));
                 }
                 return;
             }

@@ -44,16 +44,16 @@ public final class AddAccountListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String name = a0.j.k(this.nameInput);
-        String number = a0.j.k(this.numberInput);
-        String holder = a0.j.k(this.holderInput);
-        String description = a0.j.k(this.descriptionInput);
+        String name = util.HashUtils.textOf(this.nameInput);
+        String number = util.HashUtils.textOf(this.numberInput);
+        String holder = util.HashUtils.textOf(this.holderInput);
+        String description = util.HashUtils.textOf(this.descriptionInput);
         boolean isChecked = this.defaultCheckBox.isChecked();
         // The spinner position indexes accountTypes directly, so the array must follow the
         // spinner's entry order. A mismatch sends the wrong type or goes out of bounds.
         String accountType = this.accountTypes[this.typeSpinner.getSelectedItemPosition()];
         // The bank name only applies to bank accounts.
-        String bankName = j8.h_2.a(accountType, "bank") ? a0.j.k(this.bankNameInput) : "";
+        String bankName = kotlin.jvm.internal.Intrinsics.areEqual(accountType, "bank") ? util.HashUtils.textOf(this.bankNameInput) : "";
         FinancialAccountsActivity activity = this.activity;
         // Only name, number and holder are required; description and bank name may be empty. When
         // one is missing nothing is sent.
@@ -62,21 +62,21 @@ public final class AddAccountListener implements View.OnClickListener {
             return;
         }
         AlertDialog alertDialog = this.dialog;
-        j8.h_2.b(alertDialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(alertDialog);
         activity.setLoading(true);
         // is_default is sent as the string "1" or "0", not as a boolean.
-        Map params = x7.t_2.N(new w7.b_2[]{
-                new w7.b_2("account_name", name),
-                new w7.b_2("account_type", accountType),
-                new w7.b_2("account_number", number),
-                new w7.b_2("account_holder", holder),
-                new w7.b_2("bank_name", bankName),
-                new w7.b_2("description", description),
-                new w7.b_2("is_default", isChecked ? "1" : "0")});
+        Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+                new kotlin.Pair("account_name", name),
+                new kotlin.Pair("account_type", accountType),
+                new kotlin.Pair("account_number", number),
+                new kotlin.Pair("account_holder", holder),
+                new kotlin.Pair("bank_name", bankName),
+                new kotlin.Pair("description", description),
+                new kotlin.Pair("is_default", isChecked ? "1" : "0")});
         ApiClient apiClient = activity.apiClient;
         // A missing client never reaches the post; this branch always ends by throwing.
         if (apiClient == null) {
-            j8.h_2.h("apiClient");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
         apiClient.post("add_account.php", params, new DeleteConfirmListener(activity, alertDialog, 0));

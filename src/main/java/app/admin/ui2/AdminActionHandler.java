@@ -24,22 +24,19 @@ import app.course.ProfitClickHandler;
 import app.course2.CourseInfo;
 import app.courses.CourseCatalog;
 import app.teacher.Payment;
-import compat.BaseActivity;
-import compat.AlertDialogBuilder;
-import functions.ResultCallback;
-import helpers.StringBuilderHelper;
+import app.login.BaseActivity;
+import kotlin.jvm.functions.Function1;
+import util.StringBuilderHelper;
 import requests.RegistrationRequest;
-import text.TextFormatter;
+import kotlin.text.StringsKt;
 import app.student.ui.CombinedExam;
 import app.student.ui.Lecture;
-import lang.RequestParam;
-import lang.Unit;
-import util.HashUtils;
-
+import kotlin.Pair;
+import kotlin.Unit;
 import java.util.Arrays;
 
 /** Handles item clicks from several list screens; {@code kind} selects the screen. */
-public final class AdminActionHandler implements ResultCallback {
+public final class AdminActionHandler implements Function1 {
     /**
      * Selects which screen's click behaviour dispatch runs; 0 to 6 are handled explicitly and any
      * other value falls to the payments branch.
@@ -111,7 +108,7 @@ public final class AdminActionHandler implements ResultCallback {
                 }
                 StringBuilder profitMessage = HashUtils.buildHeader("\n                🆔 معرف الربح: ", profitId, "\n                💰 المبلغ: ", amountText, " ل.س\n                📅 التاريخ: ");
                 StringBuilderHelper.appendParts(profitMessage, profitDate, "\n                📆 الشهر: ", monthName, "\n                📝 ملاحظات: ");
-                title.setMessage(TextFormatter.normalize(profitMessage.append(noneText).append("\n                ").toString())).setPositiveButton("موافق", null).show();
+                title.setMessage(StringsKt.normalize(profitMessage.append(noneText).append("\n                ").toString())).setPositiveButton("موافق", null).show();
                 break;
             case 2:
                 FinancialAccountsActivity accountsActivity = (FinancialAccountsActivity) baseActivity;
@@ -194,7 +191,7 @@ public final class AdminActionHandler implements ResultCallback {
                 }
                 StringBuilder reportMessage = HashUtils.buildHeader("\n                📋 رقم التقرير: ", report.reportId, "\n                📅 التاريخ: ", report.date, "\n                💰 الإيرادات: ");
                 StringBuilderHelper.appendParts(reportMessage, revenueText, " ل.س\n                💵 الأرباح: ", profitText, " ل.س\n                👨\u200d🏫 مدفوعات المدرسين: ");
-                reportTitle.setMessage(TextFormatter.normalize(reportMessage.append(teacherPaymentsText)
+                reportTitle.setMessage(StringsKt.normalize(reportMessage.append(teacherPaymentsText)
                         .append(" ل.س\n                👥 عدد الطلاب: ")
                         .append(report.studentCount)
                         .append("\n                📚 عدد الدورات: ")
@@ -233,7 +230,7 @@ public final class AdminActionHandler implements ResultCallback {
                     // for example 80 → 24.0/30, and the final uses × 0.7 out of 70.
                     HashUtils.appendField("  - بعد الضرب ب 0.3: ", String.format("%.1f/30", Arrays.copyOf(new Object[]{Float.valueOf(exam.assignmentCalculatedGrade)}, 1)), "\n", sb);
                     if (exam.assignmentDate.length() > 0) {
-                        RequestParam assignmentTime = ExamsActivity.parseTimeRange(exam.assignmentDate);
+                        Pair assignmentTime = ExamsActivity.parseTimeRange(exam.assignmentDate);
                         String date = (String) assignmentTime.first;
                         String time = (String) assignmentTime.second;
                         sb.append("  - تاريخ التقديم: " + date + "\n");
@@ -248,7 +245,7 @@ public final class AdminActionHandler implements ResultCallback {
                     HashUtils.appendField("  - الدرجة الأصلية: ", String.format("%.1f/100", Arrays.copyOf(new Object[]{Float.valueOf(exam.finalRawGrade)}, 1)), "\n", sb);
                     HashUtils.appendField("  - بعد الضرب ب 0.7: ", String.format("%.1f/70", Arrays.copyOf(new Object[]{Float.valueOf(exam.finalCalculatedGrade)}, 1)), "\n", sb);
                     if (exam.finalDate.length() > 0) {
-                        RequestParam finalTime = ExamsActivity.parseTimeRange(exam.finalDate);
+                        Pair finalTime = ExamsActivity.parseTimeRange(exam.finalDate);
                         String date2 = (String) finalTime.first;
                         String time2 = (String) finalTime.second;
                         sb.append("  - تاريخ الامتحان: " + date2 + "\n");
@@ -260,7 +257,7 @@ public final class AdminActionHandler implements ResultCallback {
                     if (exam.finalDate.length() > 0) {
                         // For a pending final, time is listed before date, the reverse of the
                         // submitted layout above.
-                        RequestParam plannedTime = ExamsActivity.parseTimeRange(exam.finalDate);
+                        Pair plannedTime = ExamsActivity.parseTimeRange(exam.finalDate);
                         String plannedDate = (String) plannedTime.first;
                         sb.append("  ⏰ ساعة التقديم: " + ((String) plannedTime.second) + "\n");
                         sb.append("  📅 تاريخ التقديم: " + plannedDate + "\n");
@@ -298,7 +295,7 @@ public final class AdminActionHandler implements ResultCallback {
                 } catch (Exception e2) {
                 }
                 sb.append("📅 تاريخ الانتهاء: " + endDate);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(examsActivity);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(examsActivity);
                 alertDialogBuilder.setTitle("📄 تفاصيل المقرر");
                 // The message is written straight into the builder's params rather than through a
                 // setter.
@@ -333,7 +330,7 @@ public final class AdminActionHandler implements ResultCallback {
                 }
                 HashUtils.appendField("👨\u200d🏫 المدرس: ", lecture.teacherName, "\n\n", lectureInfo);
                 lectureInfo.append("📧 البريد الإلكتروني: " + lecture.teacherEmail);
-                AlertDialogBuilder lectureDialogBuilder = new AlertDialogBuilder(lecturesActivity);
+                androidx.appcompat.app.AlertDialog.Builder lectureDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(lecturesActivity);
                 lectureDialogBuilder.setTitle("تفاصيل المحاضرة");
                 lectureDialogBuilder.params.message = lectureInfo.toString();
                 lectureDialogBuilder.setPositiveButton("موافق", null);

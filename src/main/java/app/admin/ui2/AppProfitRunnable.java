@@ -92,23 +92,23 @@ public final class AppProfitRunnable implements Runnable {
                             } else {
                                 View emptyView = appProfitWithdrawActivity.tvEmptyState;
                                 if (emptyView == null) {
-                                    // If the view was never assigned, j8.h_2.h gets the field name
+                                    // If the view was never assigned, kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException gets the field name
                                     // and throw null raises NullPointerException.
-                                    j8.h_2.h("tvEmptyState");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
                                     throw null;
                                 }
                                 // 8 is View.GONE and 0 is View.VISIBLE.
                                 emptyView.setVisibility(8);
                                 View listView = appProfitWithdrawActivity.recyclerView;
                                 if (listView == null) {
-                                    j8.h_2.h("recyclerView");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                     throw null;
                                 }
                                 listView.setVisibility(0);
                             }
                         } else {
                             String message = json.optString("message", "حدث خطأ");
-                            j8.h_2.d(message, "optString(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "optString(...)");
                             appProfitWithdrawActivity.showEmptyState(message);
                         }
                     } catch (Exception e) {
@@ -142,12 +142,12 @@ public final class AppProfitRunnable implements Runnable {
                             appProfitWithdrawActivity.setLoading(true);
                             ApiClient apiClient = appProfitWithdrawActivity.apiClient;
                             if (apiClient == null) {
-                                j8.h_2.h("apiClient");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                                 throw null;
                             }
                             AppProfitCallback callback = new AppProfitCallback(appProfitWithdrawActivity, 0);
-                            y8.p_2 mediaType = ApiClient.MEDIA_TYPE;
-                            apiClient.request("get_app_profits.php", x7.r_2.j, callback);
+                            okhttp3.MediaType mediaType = ApiClient.MEDIA_TYPE;
+                            apiClient.request("get_app_profits.php", java.util.Collections.emptyMap(), callback);
                         } else {
                             Toast.makeText(appProfitWithdrawActivity, json.optString("message", "حدث خطأ"), 0).show();
                         }

@@ -11,15 +11,13 @@ import com.elrenix.svust.R;
 import com.elrenix.svust.admin.StudentsListActivity;
 import com.elrenix.svust.admin.TeachersListActivity;
 
-import j8.l_2;
-
+import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.net.ApiClient;
 
-import x7.t_2;
-
+import kotlin.collections.MapsKt;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -35,7 +33,7 @@ public final class BroadcastSendListener
      * NotificationType. A mismatched pair fails with ClassCastException on click.
      */
     public final int kind;
-    public final h.j context;
+    public final androidx.appcompat.app.AppCompatActivity context;
     public final ArrayList items;
     public final String title;
     public final String message;
@@ -43,7 +41,7 @@ public final class BroadcastSendListener
     public final AlertDialog dialog;
     public final ProgressBar progress;
 
-    public BroadcastSendListener(h.j paramBaseActivity, ArrayList paramArrayList, String paramString1, String paramString2, Object	paramObject, AlertDialog paramAlertDialog, ProgressBar paramProgressBar, int paramInt) {
+    public BroadcastSendListener(androidx.appcompat.app.AppCompatActivity paramBaseActivity, ArrayList paramArrayList, String paramString1, String paramString2, Object	paramObject, AlertDialog paramAlertDialog, ProgressBar paramProgressBar, int paramInt) {
         this.kind = paramInt;
         this.context = paramBaseActivity;
         this.items = paramArrayList;
@@ -67,7 +65,7 @@ public final class BroadcastSendListener
             String	paramString2 = this.message;
             String	paramString1 = this.title;
             ArrayList	paramArrayList = this.items;
-            h.j	paramBaseActivity = this.context;
+            androidx.appcompat.app.AppCompatActivity	paramBaseActivity = this.context;
             switch (paramDialogInterfaces) {
             case 0:
                 int	n1 = StudentsListActivity.DEFAULT_FILTER;
@@ -100,8 +98,8 @@ public final class BroadcastSendListener
                 paramObjectA.setEnabled(false);
                 // One pair of objects is shared by all callbacks of this broadcast, together with
                 // the total n.
-                l_2	totalSent = new l_2();
-                l_2	totalFailed = new l_2();
+                Ref.IntRef	totalSent = new Ref.IntRef();
+                Ref.IntRef	totalFailed = new Ref.IntRef();
 
                 int	n = paramArrayList.size();
 
@@ -149,7 +147,7 @@ public final class BroadcastSendListener
                         array[6] = new Pair("data", paramStrings2);
                         array[7] = new Pair("created_by", paramString);
 
-                        Map	paramStrings2a = t_2.N(param);
+                        Map	paramStrings2a = MapsKt.mapOf(param);
 
                         ApiClient	apiClient = activity.apiClient;
 
@@ -188,9 +186,9 @@ public final class BroadcastSendListener
                 progressBar_a.setVisibility(0);
                 Button	paramObjectA_a = (Button)dialog_a.findViewById(R.id.btnSend);
                 paramObjectA_a.setEnabled(false);
-                l_2	totalSent_a = new l_2();
+                Ref.IntRef	totalSent_a = new Ref.IntRef();
 
-                l_2	totalFailed_a = new l_2();
+                Ref.IntRef	totalFailed_a = new Ref.IntRef();
 
                 int	lenghta = paramArrayList.size();
 
@@ -231,7 +229,7 @@ public final class BroadcastSendListener
                         array_a[6] = new Pair("data", paramStrings2_a);
                         array_a[7] = new Pair("created_by", paramStringa);
 
-                        Map	paramStrings2_a_a = t_2.N(param_a);
+                        Map	paramStrings2_a_a = MapsKt.mapOf(param_a);
                         ApiClient	apiClient_a = activity_a.apiClient;
                         if (apiClient_a == null) {
                             Intrinsics.h("apiClient");

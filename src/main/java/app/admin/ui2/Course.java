@@ -1,9 +1,8 @@
 package app.admin.ui2;
 
-import j8.h_2;
-import hashing.HashUtils;
-import builders.StringBuilderHelper;
-
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+import util.StringBuilderHelper;
 /**
  * One course row in the admin list. imageUrl and description are the only fields that hashCode
  * treats as possibly null.
@@ -24,7 +23,7 @@ public final class Course {
 
     public Course(String courseId, String title, String teacherName, String category, double rating, String price, String status, int studentsCount, String revenue, String createdDate, String imageUrl, String description) {
         
-        h_2.e(createdDate, "createdDate");
+        Intrinsics.checkNotNullParameter(createdDate, "createdDate");
         this.courseId = courseId;
         this.title = title;
         this.teacherName = teacherName;
@@ -83,16 +82,16 @@ public final class Course {
             return false;
         }
         Course that = (Course) other;
-        if (!h_2.a(this.courseId, that.courseId)) {
+        if (!Intrinsics.areEqual(this.courseId, that.courseId)) {
             return false;
         }
-        if (!h_2.a(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!h_2.a(this.teacherName, that.teacherName)) {
+        if (!Intrinsics.areEqual(this.teacherName, that.teacherName)) {
             return false;
         }
-        if (!h_2.a(this.category, that.category)) {
+        if (!Intrinsics.areEqual(this.category, that.category)) {
             return false;
         }
         // Double.compare is used instead of ==, so NaN equals NaN and 0.0 differs from -0.0, which
@@ -100,25 +99,25 @@ public final class Course {
         if (Double.compare(this.rating, that.rating) != 0) {
             return false;
         }
-        if (!h_2.a(this.price, that.price)) {
+        if (!Intrinsics.areEqual(this.price, that.price)) {
             return false;
         }
-        if (!h_2.a(this.status, that.status)) {
+        if (!Intrinsics.areEqual(this.status, that.status)) {
             return false;
         }
         if (this.studentsCount != that.studentsCount) {
             return false;
         }
-        if (!h_2.a(this.revenue, that.revenue)) {
+        if (!Intrinsics.areEqual(this.revenue, that.revenue)) {
             return false;
         }
-        if (!h_2.a(this.createdDate, that.createdDate)) {
+        if (!Intrinsics.areEqual(this.createdDate, that.createdDate)) {
             return false;
         }
-        if (!h_2.a(this.imageUrl, that.imageUrl)) {
+        if (!Intrinsics.areEqual(this.imageUrl, that.imageUrl)) {
             return false;
         }
-        if (!h_2.a(this.description, that.description)) {
+        if (!Intrinsics.areEqual(this.description, that.description)) {
             return false;
         }
         return true;

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.callbacks.ApiCallback;
-import app.core.RequestParam;
+import kotlin.Pair;
 import app.course.AdminApiClient;
 import app.course.ApiResponseHandler;
-import app.util.MapUtils;
-
+import kotlin.collections.MapsKt;
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 
 import java.util.Arrays;
@@ -50,7 +49,7 @@ public final class CourseDeleteDialogListener implements DialogInterface.OnClick
             ApiCallback apiCallback = new ApiCallback(this.position, 8, adminAllCoursesActivity, this.course);
             // The request sends the course id and the pending flag, with the flag as the text
             // "true" or "false" from String.valueOf.
-            Map N = MapUtils.mapOfAll((RequestParam[]) Arrays.copyOf(new RequestParam[]{new RequestParam("course_id", str), new RequestParam("is_pending", String.valueOf(this.isPending))}, 2));
+            Map N = MapsKt.mapOf((Pair[]) Arrays.copyOf(new Pair[]{new Pair("course_id", str), new Pair("is_pending", String.valueOf(this.isPending))}, 2));
             adminApiClient.client.request("delete_course_admin.php", N, new ApiResponseHandler(adminApiClient, apiCallback, 1));
             dialogInterface.dismiss();
             return;

@@ -50,9 +50,9 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                     intent.putExtra("COURSE_TITLE", textView.getText().toString());
                     TextView textView2 = adminCourseDetailsActivity.teacherView;
                     if (textView2 != null) {
-                        // The teacher text goes through q8.j.B0 together with the label string
+                        // The teacher text goes through kotlin.text.StringsKt.removePrefix together with the label string
                         // before it is stored.
-                        intent.putExtra("COURSE_TEACHER", q8.j.B0(textView2.getText().toString(), "المدرس: "));
+                        intent.putExtra("COURSE_TEACHER", kotlin.text.StringsKt.removePrefix(textView2.getText().toString(), "المدرس: "));
                         TextView textView3 = adminCourseDetailsActivity.categoryView;
                         if (textView3 != null) {
                             intent.putExtra("COURSE_CATEGORY", textView3.getText().toString());
@@ -60,13 +60,13 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                             adminCourseDetailsActivity.startActivityForResult(intent, 1);
                             return;
                         }
-                        j8.h_2.h("tvCourseCategory");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvCourseCategory");
                         throw null;
                     }
-                    j8.h_2.h("tvCourseTeacher");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvCourseTeacher");
                     throw null;
                 }
-                j8.h_2.h("tvCourseTitle");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvCourseTitle");
                 throw null;
             }
             case 2: {
@@ -74,11 +74,11 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                 // The dialog shows the statuses in this order. The same array goes to
                 // DialogActionListener, so the index it gets back refers to this order.
                 String[] statuses = {"نشط", "معلق", "محظور"};
-                h.f_2 alertDialogBuilder = new h.f_2(adminCourseDetailsActivity);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(adminCourseDetailsActivity);
                 alertDialogBuilder.setTitle("تغيير حالة الدورة");
                 CharSequence[] charSequenceArr = statuses;
                 // Position of the current status in the array, used as the preselected item.
-                int indexOf = x7.g_2.T(statuses, adminCourseDetailsActivity.courseStatus);
+                int indexOf = kotlin.collections.ArraysKt.indexOf(statuses, adminCourseDetailsActivity.courseStatus);
                 DialogActionListener statusListener = new DialogActionListener(statuses, adminCourseDetailsActivity, 2);
                 h.b_2 alertParams = alertDialogBuilder.a;
                 // single-choice list of statuses with the current one preselected

@@ -6,8 +6,7 @@ import android.widget.Toast;
 
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows a course error. Type 0 is a delete failure: it hides progress and shows a toast. Any other
  * type is a load failure, which also reveals the empty view with the message.
@@ -38,7 +37,7 @@ public final class CourseErrorRunnable implements Runnable {
                 } else {
                     // If the activity's progressBar is still null, this path ends in throw null,
                     // so the runnable must only be posted after the activity has bound its views.
-                    h_2.h("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
             }
@@ -58,13 +57,13 @@ public final class CourseErrorRunnable implements Runnable {
                             Toast.makeText(activity, "خطأ: " + this.message, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        h_2.h("tvEmptyCourses");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvEmptyCourses");
                         throw null;
                     }
-                    h_2.h("tvEmptyCourses");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvEmptyCourses");
                     throw null;
                 }
-                h_2.h("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
         }

@@ -5,9 +5,8 @@ import android.widget.Toast;
 
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 
-import j8.h_2;
-import r3.l0_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Applies a finished course deletion on screen: removes the course from both lists, notifies the
  * adapter, updates the state, hides progress and shows the message.
@@ -31,7 +30,7 @@ public final class CourseRemoveRunnable implements Runnable {
         // instance.
         this.activity.allCourses.remove(this.course);
         this.activity.filteredCourses.remove(this.course);
-        l0_2 adapter = this.activity.adapter;
+        RecyclerView.Adapter adapter = this.activity.adapter;
         if (adapter != null) {
             // position must still be this course's row in the displayed list. Both lists are
             // changed before the adapter is notified.
@@ -44,10 +43,10 @@ public final class CourseRemoveRunnable implements Runnable {
                 Toast.makeText(this.activity, this.message, 0).show();
                 return;
             }
-            h_2.h("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        h_2.h("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 }

@@ -8,14 +8,13 @@ import androidx.cardview.widget.CardView;
 
 import com.elrenix.svust.R;
 
-import j8.h_2;
-import r3.j1_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the views of one course card, looked up once here so that binding a row never repeats
  * findViewById.
  */
-public final class CourseViewHolder extends j1_2 {
+public final class CourseViewHolder extends RecyclerView.ViewHolder {
     public final CardView card;
     public final TextView category;
     public final ImageButton deleteButton;
@@ -34,39 +33,39 @@ public final class CourseViewHolder extends j1_2 {
         // different view type, a ClassCastException is thrown when the holder is built, not when
         // it is bound.
         View cardView = view.findViewById(R.id.cardCourse);
-        h_2.d(cardView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cardView, "findViewById(...)");
         this.card = (CardView) cardView;
         View titleView = view.findViewById(R.id.tvCourseTitle);
-        h_2.d(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View teacherView = view.findViewById(R.id.tvCourseTeacher);
-        h_2.d(teacherView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(teacherView, "findViewById(...)");
         this.teacher = (TextView) teacherView;
         View categoryView = view.findViewById(R.id.tvCourseCategory);
-        h_2.d(categoryView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(categoryView, "findViewById(...)");
         this.category = (TextView) categoryView;
         View ratingView = view.findViewById(R.id.tvCourseRating);
-        h_2.d(ratingView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(ratingView, "findViewById(...)");
         this.rating = (TextView) ratingView;
         View priceView = view.findViewById(R.id.tvCoursePrice);
-        h_2.d(priceView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(priceView, "findViewById(...)");
         this.price = (TextView) priceView;
         View statusView = view.findViewById(R.id.tvCourseStatus);
-        h_2.d(statusView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         this.status = (TextView) statusView;
         View studentsView = view.findViewById(R.id.tvCourseStudents);
-        h_2.d(studentsView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(studentsView, "findViewById(...)");
         this.students = (TextView) studentsView;
         View revenueView = view.findViewById(R.id.tvCourseRevenue);
-        h_2.d(revenueView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(revenueView, "findViewById(...)");
         this.revenue = (TextView) revenueView;
         // Edit and delete are ImageButtons. This constructor only stores them and attaches no
         // click listeners.
         View editView = view.findViewById(R.id.btnEditCourse);
-        h_2.d(editView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(editView, "findViewById(...)");
         this.editButton = (ImageButton) editView;
         View deleteView = view.findViewById(R.id.btnDeleteCourse);
-        h_2.d(deleteView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(deleteView, "findViewById(...)");
         this.deleteButton = (ImageButton) deleteView;
     }
 }

@@ -72,7 +72,7 @@ public final class DashboardActionListener implements View.OnClickListener {
             EditText errorTextInputLayout,
             ProgressBar progressBar,
             Button button,
-            h.j baseActivity,
+            androidx.appcompat.app.AppCompatActivity baseActivity,
             Object msgText,
             AlertDialog dialogObj,
             int type) {
@@ -134,9 +134,9 @@ public final class DashboardActionListener implements View.OnClickListener {
                 StudentItem student = (StudentItem) msgText;
                 AlertDialog dialog = (AlertDialog) view;
 
-                // If the text from q8.j.K0 is empty, the field shows an error and takes focus.
+                // If the text from kotlin.text.StringsKt.trim is empty, the field shows an error and takes focus.
                 // Nothing is posted and the button stays enabled.
-                String notificationMessage = q8.j.K0(messageInput.getText().toString()).toString();
+                String notificationMessage = kotlin.text.StringsKt.trim(messageInput.getText().toString()).toString();
 
                 if (notificationMessage.length() == 0) {
                     messageInput.setError("الرجاء كتابة الرسالة");
@@ -170,7 +170,7 @@ public final class DashboardActionListener implements View.OnClickListener {
                 Teacher teacher = (Teacher) msgText;
                 AlertDialog dialog = (AlertDialog) view;
 
-                String notificationMessage = q8.j.K0(messageInput.getText().toString()).toString();
+                String notificationMessage = kotlin.text.StringsKt.trim(messageInput.getText().toString()).toString();
 
                 if (notificationMessage.length() == 0) {
                     messageInput.setError("الرجاء كتابة الرسالة");
@@ -211,19 +211,19 @@ public final class DashboardActionListener implements View.OnClickListener {
                     }
 
                     // خطوة 2: منطق الفتح/التوجيه بناءً على ActionUrl (أو فقط العرض)
-                    if (actionUrl != null && !q8.j.w0(actionUrl)) {
+                    if (actionUrl != null && !kotlin.text.StringsKt.isBlank(actionUrl)) {
                         try {
                             // Checks run in order and the first match opens its screen. An
                             // unmatched URL toasts the message instead.
-                            if (q8.j.o0(actionUrl, "/admin/registration-requests", true)) {
+                            if (kotlin.text.StringsKt.contains(actionUrl, "/admin/registration-requests", true)) {
                                 // التوجيه إلى RegistrationRequests.class
                                 Intent i = new Intent(adminAct, RegistrationRequests.class);
                                 adminAct.startActivity(i);
-                            } else if (q8.j.o0(actionUrl, "/admin/pending-courses", true)) {
+                            } else if (kotlin.text.StringsKt.contains(actionUrl, "/admin/pending-courses", true)) {
                                 // التوجيه إلى PendingCoursesActivity.class
                                 Intent i = new Intent(adminAct, PendingCoursesActivity.class);
                                 adminAct.startActivity(i);
-                            } else if (q8.j.o0(actionUrl, "/admin/teacher-payments", true)) {
+                            } else if (kotlin.text.StringsKt.contains(actionUrl, "/admin/teacher-payments", true)) {
                                 // التوجيه إلى TeacherPayments.class
                                 Intent i = new Intent(adminAct, TeacherPayments.class);
                                 adminAct.startActivity(i);
@@ -295,18 +295,18 @@ public final class DashboardActionListener implements View.OnClickListener {
                     }
 
                     // 2. إظهار الرسالة الكاملة أو الإجراء
-                    if (q8.j.w0(actionUrl)) {
+                    if (kotlin.text.StringsKt.isBlank(actionUrl)) {
                         Toast.makeText(teacherAct, message, Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             // "/teacher/reviews" opens no screen and only toasts a fixed label.
-                            if (q8.j.o0(actionUrl, "/teacher/courses", true)) {
+                            if (kotlin.text.StringsKt.contains(actionUrl, "/teacher/courses", true)) {
                                 Intent i = new Intent(teacherAct, TeacherCoursesActivity.class);
                                 teacherAct.startActivity(i);
-                            } else if (q8.j.o0(actionUrl, "/teacher/reviews", true)) {
+                            } else if (kotlin.text.StringsKt.contains(actionUrl, "/teacher/reviews", true)) {
                                 // صفحة التقييمات: عرض رسالة فقط
                                 Toast.makeText(teacherAct, "صفحة التقييمات", Toast.LENGTH_SHORT).show();
-                            } else if (q8.j.o0(actionUrl, "/teacher/stats", true)) {
+                            } else if (kotlin.text.StringsKt.contains(actionUrl, "/teacher/stats", true)) {
                                 Intent i = new Intent(teacherAct, TeacherStatsActivity.class);
                                 teacherAct.startActivity(i);
                             } else {

@@ -18,7 +18,7 @@ public final class DashboardClickListener implements View.OnClickListener {
     public static final int TYPE_ADMIN_LIST_ITEM = 0;
 
     /** النشاط المضيف (AdminDashboardActivity أو TeacherDashboardActivity). */
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     /** الكائن المرتبط بالعنصر المنقور (NotificationItem أو teacher.NotificationItem). */
     public final Object itemData;
     /** الواجهة (View) المرتبطة بالعنصر المنقور التي تعرض علامة القراءة. */
@@ -34,7 +34,7 @@ public final class DashboardClickListener implements View.OnClickListener {
      * @param readStatusChevron  الواجهة (View) التي تعرض علامة القراءة.
      * @param listenerType       نوع المستمع لتحديد النشاط المضيف بشكل صحيح.
      */
-    public DashboardClickListener(h.j activity, Object itemData, View readStatusChevron, int listenerType) {
+    public DashboardClickListener(androidx.appcompat.app.AppCompatActivity activity, Object itemData, View readStatusChevron, int listenerType) {
         this.activity = activity;
         this.itemData = itemData;
         this.readStatusChevron = readStatusChevron;

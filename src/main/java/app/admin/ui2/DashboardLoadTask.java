@@ -47,7 +47,7 @@ public final class DashboardLoadTask implements Runnable {
 
                 View btnNotifications = activity.btnAdminNotifications;
                 if (btnNotifications == null) {
-                    j8.h_2.h("btnAdminNotifications");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnAdminNotifications");
                     throw null;
                 }
                 btnNotifications.setEnabled(true);
@@ -135,7 +135,7 @@ public final class DashboardLoadTask implements Runnable {
                             }
 
                             if (notifications.size() > 1) {
-                                x7.m_2.e0(notifications, new b4.a_2(4));
+                                kotlin.collections.CollectionsKt.sortWith(notifications, new b4.a_2(4));
                             }
                         } else {
                             notifications.clear();
@@ -149,7 +149,7 @@ public final class DashboardLoadTask implements Runnable {
 
                         SharedPreferences prefs = activity.userPrefs;
                         if (prefs == null) {
-                            j8.h_2.h("userPrefs");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                             throw null;
                         }
                         SharedPreferences.Editor editor = prefs.edit();
@@ -194,14 +194,14 @@ public final class DashboardLoadTask implements Runnable {
                         try {
                             View loadingContainer = activity.loadingContainer;
                             if (loadingContainer == null) {
-                                j8.h_2.h("loadingContainer");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingContainer");
                                 throw null;
                             }
                             loadingContainer.setVisibility(View.GONE);
 
                             View scrollView = activity.scrollView;
                             if (scrollView == null) {
-                                j8.h_2.h("scrollView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                                 throw null;
                             }
                             scrollView.setVisibility(View.VISIBLE);

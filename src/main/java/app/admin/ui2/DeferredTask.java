@@ -170,9 +170,9 @@ public final class DeferredTask implements Runnable {
                 textView.setText("صفوف مادة: " + courseName);
                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                 recyclerView.setAdapter(new TeacherListAdapter(list));
-                h.f_2 builder = new h.f_2(lecturesActivity).setView(inflate);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(lecturesActivity).setView(inflate);
                 builder.a.n = true;
-                h.g_2 dialog = builder.create();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 btnClose.setOnClickListener(new DismissDialogListener(dialog, 2));
                 dialog.show();
                 // The size is set after show(). On a 1080x2000 screen the dialog becomes 972x1400
@@ -196,15 +196,15 @@ public final class DeferredTask implements Runnable {
                     if (imageUrl != null) {
                         user = User.copy(user, null, null, imageUrl, null, null, null, null, null, null, null, null, null, null, null, false, 32763);
                     }
-                    if (android.support.v4.media.session.a_2.U(user) <= 0) {
-                        android.support.v4.media.session.a_2.f(user);
+                    if (app.database.DatabaseHolder.updateUser(user) <= 0) {
+                        app.database.DatabaseHolder.insertUser(user);
                     }
                     // A returned image path is written under sham_cash_image and also kept in the
                     // field.
                     if (shamCashImage != null) {
                         SharedPreferences userPrefs = profileTeacher.userPrefs;
                         if (userPrefs == null) {
-                            j8.h_2.h("userPrefs");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                             throw null;
                         }
                         SharedPreferences.Editor editor = userPrefs.edit();
@@ -241,7 +241,7 @@ public final class DeferredTask implements Runnable {
                     }
                     View btnSave = profileTeacher.btnSave;
                     if (btnSave == null) {
-                        j8.h_2.h("btnSave");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                         throw null;
                     }
                     btnSave.setEnabled(true);

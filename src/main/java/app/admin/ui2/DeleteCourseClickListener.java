@@ -5,10 +5,9 @@ import android.view.View;
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 
 import app.login.DialogDismissListener;
-import h.f_2;
-import q8.r_2;
-import hashing.HashUtils;
-
+import androidx.appcompat.app.AlertDialog;
+import kotlin.text.StringsKt;
+import util.HashUtils;
 /**
  * Asks for confirmation before deleting a course or a course request. Nothing is deleted here;
  * that only happens in CourseDeleteDialogListener after the delete button is pressed.
@@ -32,7 +31,7 @@ public final class DeleteCourseClickListener implements View.OnClickListener {
         boolean isRequest;
         if (!this.course.status.equals("pending")) {
             isRequest = false;
-            if (r_2.n0(this.course.courseId, "req_", false)) {
+            if (StringsKt.startsWith(this.course.courseId, "req_", false)) {
                 isRequest = true;
             }
         } else {
@@ -50,7 +49,7 @@ public final class DeleteCourseClickListener implements View.OnClickListener {
             suffix = "'؟\n\nسيتم حذف جميع محتوياتها (الدروس والملفات) بشكل نهائي.";
         }
         String message = HashUtils.concat(prefix, title, suffix);
-        f_2 alertDialogBuilder = new f_2(this.activity).setTitle(isRequest ? "حذف الطلب" : "حذف الدورة");
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity).setTitle(isRequest ? "حذف الطلب" : "حذف الدورة");
         alertDialogBuilder.a.g = message;
         // position travels with the listener and must still point at this course's row when the
         // button is pressed.

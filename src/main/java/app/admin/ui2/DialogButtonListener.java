@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a0.HashUtils;
+import util.HashUtils;
 import app.course.AdminApiClient;
 import app.course.CourseRequest;
 import app.login.DialogDismissListener;
@@ -23,12 +23,9 @@ import com.elrenix.svust.admin.RegistrationRequests;
 import com.elrenix.svust.package_cource.PendingCoursesActivity;
 import com.elrenix.svust.student.HomeActivity;
 import com.elrenix.svust.teacher.TeacherPayments;
-import h.AppCompatDialog;
-import h.f_2;
-import j8.Intrinsics;
-import p1.StringBuilderHelper;
-import q7.RegistrationRequest;
-import a5.ActionCallback;
+import androidx.appcompat.app.AppCompatDialog;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringBuilderHelper;
 
 import java.util.ArrayList;
 
@@ -63,17 +60,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EditText editText = (EditText)input;
                 RegistrationRequests requests = (RegistrationRequests)owner;
                 RegistrationRequest request = (RegistrationRequest)payload;
-                int ignored = RegistrationRequests.CLASS_INIT;
+                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 String typedReason = HashUtils.textOf(editText);
                 String rejectReason = typedReason.length() > 0 ? typedReason : "لم يتم تحديد سبب محدد";
                 AdminApiClient adminApiClient = requests.repository;
                 if (adminApiClient == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 // The callback gets both the reason sent and the raw typed text, so it can tell a
                 // typed reason from the fallback.
-                adminApiClient.updateEnrollmentRequest(request.id, "rejected", rejectReason, new androidx.emoji2.text.y_2(requests, request, rejectReason, typedReason, 12));
+                adminApiClient.updateEnrollmentRequest(request.requestId, "rejected", rejectReason, new EnrollmentRejectCallback(requests, request, rejectReason, typedReason));
                 dialogInterface.dismiss();
                 break;
             }
@@ -81,18 +78,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EditText editText = (EditText)input;
                 PendingCoursesActivity activity = (PendingCoursesActivity)owner;
                 CourseRequest courseRequest = (CourseRequest)payload;
-                int ignored = PendingCoursesActivity.DEFAULT_INDEX;
                 String typedReason = HashUtils.textOf(editText);
                 if (typedReason.length() > 0) {
                     reason = typedReason;
                 }
                 AdminApiClient adminApiClient = activity.repository;
                 if (adminApiClient == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 // As with enrollment rejection, an empty field sends the fallback reason.
-                adminApiClient.updateCourseRequest(courseRequest.requestId, "rejected", reason, new ActionCallback(activity, courseRequest, reason, 22));
+                adminApiClient.updateCourseRequest(courseRequest.requestId, "rejected", reason, new CourseRejectCallback(activity, courseRequest, reason));
                 dialogInterface.dismiss();
                 break;
             }
@@ -109,20 +105,20 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 if (username.length() > 0 && password.length() > 0) {
                     dialogInterface.dismiss();
                     View view = LayoutInflater.from(homeActivity).inflate(R.layout.dialog_loading, null);
-                    f_2 builder = new f_2(homeActivity).setView(view);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(homeActivity).setView(view);
                     builder.a.n = false;
                     h.AlertDialog dialog = builder.create();
                     // The dialog is kept on the activity and read back from there, and each null
                     // check throws if that field is unset.
                     homeActivity.dialog = dialog;
                     if (dialog == null) {
-                        Intrinsics.h("progressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                         throw null;
                     }
                     dialog.show();
                     AppCompatDialog progress = homeActivity.dialog;
                     if (progress == null) {
-                        Intrinsics.h("progressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                         throw null;
                     }
                     TextView textView = (TextView)progress.findViewById(R.id.tvLoading);
@@ -136,7 +132,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         svuManager.login(username, password, new HomeRequestInvoker(homeActivity, username, 1));
                         break;
                     }
-                    Intrinsics.h("svuManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("svuManager");
                     throw null;
                 }
                 Toast.makeText(homeActivity, "يرجى إدخال اسم المستخدم وكلمة المرور", 0).show();
@@ -150,27 +146,27 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The menu is dismissed before any follow-up dialog opens.
                 dialogInterface.dismiss();
                 // the chosen menu entry is recognised by its label
-                if (q8.j.o0((CharSequence)options.get(which), "عرض صورة الباركود", false)) {
+                if (kotlin.text.StringsKt.contains((CharSequence)options.get(which), "عرض صورة الباركود", false)) {
                     payments.showBarcodeDialog(payment);
                     break;
                 }
-                if (q8.j.o0((CharSequence)options.get(which), "رفع صورة باركود", false)) {
+                if (kotlin.text.StringsKt.contains((CharSequence)options.get(which), "رفع صورة باركود", false)) {
                     payments.selectedPayment = payment;
                     // The payment is stored on the activity because PaymentMenuListener receives
                     // only the activity.
-                    new AlertDialog.Builder(payments).setTitle("رفع صورة باركود شام كاش").setMessage(q8.k_2.e0("\n                للمدرس: " + payment.teacherName + "\n                المبلغ: " + payment.amount + " دولار\n                \n                الرجاء اختيار صورة الباركود من المعرض\n                ")).setPositiveButton("اختيار صورة", new PaymentMenuListener(payments, 1)).setNegativeButton("إلغاء", null).show();
+                    new AlertDialog.Builder(payments).setTitle("رفع صورة باركود شام كاش").setMessage(kotlin.text.StringsKt.trimIndent("\n                للمدرس: " + payment.teacherName + "\n                المبلغ: " + payment.amount + " دولار\n                \n                الرجاء اختيار صورة الباركود من المعرض\n                ")).setPositiveButton("اختيار صورة", new PaymentMenuListener(payments, 1)).setNegativeButton("إلغاء", null).show();
                     break;
                 }
-                if (q8.j.o0((CharSequence)options.get(which), "دفع عبر الباركود", false)) {
+                if (kotlin.text.StringsKt.contains((CharSequence)options.get(which), "دفع عبر الباركود", false)) {
                     payments.confirmShamCashPayment(payment);
                     break;
                 }
-                if (q8.j.o0((CharSequence)options.get(which), "نقداً", false)) {
-                    new AlertDialog.Builder(payments).setTitle("تأكيد الدفع النقدي").setMessage(q8.k_2.e0("\n                💵 تأكيد الدفع النقدي:\n                \n                👨‍🏫 المدرس: " + payment.teacherName + "\n                💰 المبلغ: " + payment.amount + " دولار\n                \n                هل قمت بتسليم المبلغ نقداً للمدرس؟\n                ")).setPositiveButton("✅ نعم، تم الدفع", new PaymentDialogListener(payments, payment, 2)).setNegativeButton("❌ إلغاء", new DialogDismissListener(13)).setNeutralButton("📝 إضافة ملاحظات", new PaymentDialogListener(payments, payment, 3)).show();
+                if (kotlin.text.StringsKt.contains((CharSequence)options.get(which), "نقداً", false)) {
+                    new AlertDialog.Builder(payments).setTitle("تأكيد الدفع النقدي").setMessage(kotlin.text.StringsKt.trimIndent("\n                💵 تأكيد الدفع النقدي:\n                \n                👨‍🏫 المدرس: " + payment.teacherName + "\n                💰 المبلغ: " + payment.amount + " دولار\n                \n                هل قمت بتسليم المبلغ نقداً للمدرس؟\n                ")).setPositiveButton("✅ نعم، تم الدفع", new PaymentDialogListener(payments, payment, 2)).setNegativeButton("❌ إلغاء", new DialogDismissListener(13)).setNeutralButton("📝 إضافة ملاحظات", new PaymentDialogListener(payments, payment, 3)).show();
                     break;
                 }
                 // A label matching none of the known entries does nothing.
-                if (!q8.j.o0((CharSequence)options.get(which), "التفاصيل", false)) break;
+                if (!kotlin.text.StringsKt.contains((CharSequence)options.get(which), "التفاصيل", false)) break;
                 // A barcode number or image counts as present only when it is non-null and
                 // non-empty.
                 String barcodeInfo = payment.barcodeNumber != null && payment.barcodeNumber.length() > 0 ? HashUtils.concat("✅ يوجد باركود شام كاش: ", payment.barcodeNumber) : "❌ لا يوجد رقم باركود";
@@ -190,7 +186,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 details.append("\n                ");
                 details.append(imageInfo);
                 details.append("\n                \n                الحالة: 💳 مستحق للدفع\n                ");
-                builder.setMessage(q8.k_2.e0(details.toString())).setPositiveButton("💳 خيارات الدفع", new PaymentDialogListener(payments, payment, 4)).setNegativeButton("📤 إرسال إشعار", new PaymentDialogListener(payments, payment, 5)).setNeutralButton("إغلاق", new DialogDismissListener(14)).show();
+                builder.setMessage(kotlin.text.StringsKt.trimIndent(details.toString())).setPositiveButton("💳 خيارات الدفع", new PaymentDialogListener(payments, payment, 4)).setNegativeButton("📤 إرسال إشعار", new PaymentDialogListener(payments, payment, 5)).setNeutralButton("إغلاق", new DialogDismissListener(14)).show();
                 break;
             }
             default: {
@@ -204,7 +200,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 String report = notes.length() > 0 ? "تم الدفع نقداً للمدرس. ملاحظات: " + notes : "تم الدفع نقداً للمدرس";
                 AdminApiClient adminApiClient = payments.repository;
                 if (adminApiClient == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 // The callback receives the raw notes, not the composed report.

@@ -1,7 +1,6 @@
 package app.admin.ui2;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes an error to callback.onError. Type 0 prefixes the message with a connection-error label;
  * any other type passes the message as is.
@@ -28,7 +27,7 @@ public final class ErrorMessageRunnable implements Runnable {
                 return;
             default:
                 String message = this.message;
-                h_2.b(message);
+                Intrinsics.checkNotNull(message);
                 this.callback.onError(message);
                 return;
         }

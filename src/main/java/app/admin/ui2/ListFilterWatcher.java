@@ -18,12 +18,11 @@ import com.elrenix.svust.teacher.TeacherPayments;
 import java.util.ArrayList;
 
 import app.admin.ui.UserListAdapter;
-import app.base.BaseActivity;
+import app.login.BaseActivity;
 import app.course.MultiViewAdapter;
 import app.tasks.DispatchRunnable;
 import app.teacher.Payment;
-import app.util.HashUtils;
-
+import util.HashUtils;
 /**
  * TextWatcher shared by several screens. kind selects both the target activity and the reaction,
  * and target must be the matching activity type or the cast throws. Kinds 0 to 3 react in
@@ -99,7 +98,7 @@ public final class ListFilterWatcher implements TextWatcher {
             CompoundButton freeSwitch = ((AddCourseActivity) host).freeSwitch;
             if (freeSwitch != null) {
                if (freeSwitch == null) {
-                  j8.h_2.h("switchIsFree");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("switchIsFree");
                   throw null;
                }
 
@@ -157,7 +156,7 @@ public final class ListFilterWatcher implements TextWatcher {
                ArrayList matches = new ArrayList();
                for (Object o : studentsSource) {
                   StudentItem st = (StudentItem) o;
-                  if (q8.j.o0(st.name, studentQuery, true) || q8.j.o0(st.phone, studentQuery, false) || q8.j.o0(st.status, studentQuery, true)) {
+                  if (kotlin.text.StringsKt.contains(st.name, studentQuery, true) || kotlin.text.StringsKt.contains(st.phone, studentQuery, false) || kotlin.text.StringsKt.contains(st.status, studentQuery, true)) {
                      matches.add(o);
                   }
                }
@@ -165,15 +164,15 @@ public final class ListFilterWatcher implements TextWatcher {
             }
             UserListAdapter adapter = studentsActivity.adapter;
             if (adapter == null) {
-               j8.h_2.h("adapter");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             } else {
-               j8.h_2.e(studentsVisible, "newList");
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(studentsVisible, "newList");
                adapter.items = studentsVisible;
                adapter.refresh();
                TextView studentCount = studentsActivity.studentsCountText;
                if (studentCount == null) {
-                  j8.h_2.h("tvStudentsCount");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvStudentsCount");
                   throw null;
                } else {
                   HashUtils.setCountText(studentsVisible.size(), " طالب", studentCount);
@@ -194,7 +193,7 @@ public final class ListFilterWatcher implements TextWatcher {
                ArrayList matches = new ArrayList();
                for (Object o : teachersSource) {
                   Teacher t = (Teacher) o;
-                  if (q8.j.o0(t.name, teacherQuery, true) || q8.j.o0(t.specialization, teacherQuery, true) || q8.j.o0(t.phone, teacherQuery, false)) {
+                  if (kotlin.text.StringsKt.contains(t.name, teacherQuery, true) || kotlin.text.StringsKt.contains(t.specialization, teacherQuery, true) || kotlin.text.StringsKt.contains(t.phone, teacherQuery, false)) {
                      matches.add(o);
                   }
                }
@@ -202,15 +201,15 @@ public final class ListFilterWatcher implements TextWatcher {
             }
             UserListAdapter adapter2 = teachersActivity.adapter;
             if (adapter2 == null) {
-               j8.h_2.h("adapter");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             } else {
-               j8.h_2.e(teachersVisible, "newList");
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teachersVisible, "newList");
                adapter2.items = teachersVisible;
                adapter2.refresh();
                TextView teacherCount = teachersActivity.teachersCountLabel;
                if (teacherCount == null) {
-                  j8.h_2.h("tvTeachersCount");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvTeachersCount");
                   throw null;
                } else {
                   HashUtils.setCountText(teachersVisible.size(), " مدرس", teacherCount);
@@ -233,14 +232,14 @@ public final class ListFilterWatcher implements TextWatcher {
                paymentsVisible = new ArrayList();
                for (Object o : paymentsSource) {
                   Payment p = (Payment) o;
-                  if (q8.j.o0(p.title, paymentQuery, true) || q8.j.o0(p.reference, paymentQuery, false) || q8.j.o0(p.status, paymentQuery, true)) {
+                  if (kotlin.text.StringsKt.contains(p.title, paymentQuery, true) || kotlin.text.StringsKt.contains(p.reference, paymentQuery, false) || kotlin.text.StringsKt.contains(p.status, paymentQuery, true)) {
                      paymentsVisible.add(o);
                   }
                }
             }
             MultiViewAdapter adapter3 = paymentsActivity.adapter;
             if (adapter3 == null) {
-               j8.h_2.h("adapter");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             } else {
                adapter3.updateItems(paymentsVisible);

@@ -10,16 +10,16 @@ import com.elrenix.svust.admin.TeachersListActivity;
  * Per-request callback for a batch send to students (type 0) or teachers (any other value). All
  * callbacks of one batch share the same counters, total, progress bar and dialog.
  */
-public final class ListUpdateCallback implements i8.p_2 {
+public final class ListUpdateCallback implements kotlin.jvm.functions.Function2 {
     public final int type;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final j8.l_2 doneCount;
     public final j8.l_2 successCount;
     public final int total;
     public final ProgressBar progressBar;
     public final AlertDialog dialog;
 
-    public ListUpdateCallback(h.j activity, j8.l_2 doneCount, j8.l_2 successCount, int total, ProgressBar progressBar, AlertDialog dialog, int type) {
+    public ListUpdateCallback(androidx.appcompat.app.AppCompatActivity activity, j8.l_2 doneCount, j8.l_2 successCount, int total, ProgressBar progressBar, AlertDialog dialog, int type) {
         this.type = type;
         this.activity = activity;
         this.doneCount = doneCount;
@@ -49,6 +49,6 @@ public final class ListUpdateCallback implements i8.p_2 {
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,13 +16,13 @@ public final class NotificationCheckRunnable
     public final int kind;
     public final String error;
     public final String body;
-    public final h.j context;
+    public final androidx.appcompat.app.AppCompatActivity context;
     public final long  checkTime;
 
     /**
      * Argument order is error, body, activity, then the check time to store.
      */
-    public NotificationCheckRunnable(String	paramString1, String paramString2,h.j paramBaseActivity,  long paramLong, int	kind) {
+    public NotificationCheckRunnable(String	paramString1, String paramString2,androidx.appcompat.app.AppCompatActivity paramBaseActivity,  long paramLong, int	kind) {
         this.kind = kind;
         this.error = paramString1;
         this.body = paramString2;
@@ -35,7 +35,7 @@ public final class NotificationCheckRunnable
         int	kind = this.kind;
         String	body = this.body;
         String	error = this.error;
-        h.j	context = this.context;
+        androidx.appcompat.app.AppCompatActivity	context = this.context;
         long	checkTime = this.checkTime;
         switch (kind) {
         case 0:

@@ -29,7 +29,7 @@ public final class NotificationResultTask implements Runnable {
     public static final int TYPE_STUDENT_RESULT = 0;
 
     // المراجع المشتركة لكلا المهمتين
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final AlertDialog dialog;
     public final Button button;
     public final ProgressBar progressBar;
@@ -56,7 +56,7 @@ public final class NotificationResultTask implements Runnable {
             ProgressBar progressBar,
             Button button,
             String error,
-            h.j activity,
+            androidx.appcompat.app.AppCompatActivity activity,
             String response,
             Object recipient,
             AlertDialog dialog,

@@ -5,9 +5,8 @@ import android.widget.Toast;
 import com.elrenix.svust.admin.AdminDashboardActivity;
 import com.elrenix.svust.teacher.TeacherDashboardActivity;
 
-import h.AppCompatActivity;
-import j8.IntRef;
-
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Ref;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -26,11 +25,11 @@ public final class NotificationResultTask2 implements Runnable {
      * These counters are shared by every task of one batch, and each task adds exactly one to one
      * of them. The completion check below depends on that.
      */
-    public final IntRef successes;
-    public final IntRef failures;
+    public final Ref.IntRef successes;
+    public final Ref.IntRef failures;
     public final ArrayList notifications;
 
-    public NotificationResultTask2(String error, String response, IntRef successes, IntRef failures, ArrayList notifications, AppCompatActivity host, int mode) {
+    public NotificationResultTask2(String error, String response, Ref.IntRef successes, Ref.IntRef failures, ArrayList notifications, AppCompatActivity host, int mode) {
         this.mode = mode;
         this.error = error;
         this.response = response;
@@ -46,8 +45,8 @@ public final class NotificationResultTask2 implements Runnable {
         String message = "تم تعليم جميع الإشعارات كمقروءة";
         AppCompatActivity owner = this.host;
         ArrayList list = this.notifications;
-        IntRef failed = this.failures;
-        IntRef succeeded = this.successes;
+        Ref.IntRef failed = this.failures;
+        Ref.IntRef succeeded = this.successes;
         String body = this.response;
         String failure = this.error;
         // Both branches count the same way. A request succeeds only when error is null and the

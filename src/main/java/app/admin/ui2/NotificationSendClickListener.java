@@ -11,8 +11,7 @@ import android.widget.Spinner;
 import com.elrenix.svust.admin.StudentsListActivity;
 import com.elrenix.svust.admin.TeachersListActivity;
 
-import app.util.HashUtils;
-
+import util.HashUtils;
 import java.util.ArrayList;
 
 /* ================================================================== */
@@ -180,7 +179,7 @@ public final class NotificationSendClickListener implements View.OnClickListener
      * General constructor for modes 0 and 2: spinner2 is the notification-type spinner and obj is
      * the Student or Teacher.
      */
-    public NotificationSendClickListener(EditText editText, EditText editText2, Spinner spinner, Spinner spinner2, h.j baseActivity, Object obj, AlertDialog alertDialog, int i) {
+    public NotificationSendClickListener(EditText editText, EditText editText2, Spinner spinner, Spinner spinner2, androidx.appcompat.app.AppCompatActivity baseActivity, Object obj, AlertDialog alertDialog, int i) {
         this.mode = i;
         this.titleInput = editText;
         this.messageInput = editText2;

@@ -25,14 +25,14 @@ import org.json.JSONObject;
 public final class NotificationSendListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final AlertDialog dialog;
-    public final h.j host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object item;
     public final String title;
     public final String body;
     public final int priority;
     public final Object type;
 
-    public NotificationSendListener(h.j host, Object item,
+    public NotificationSendListener(androidx.appcompat.app.AppCompatActivity host, Object item,
                                     String title, String body, int priority, Object type, AlertDialog alertDialog, int kind) {
         this.kind = kind;
         this.host = host;
@@ -53,7 +53,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
                 NotificationType2 notificationType = (NotificationType2) type;
 
                 AlertDialog d = dialog;
-                j8.h_2.b(d);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(d);
 
                 ProgressBar progressBar = (ProgressBar) d.findViewById(R.id.progressBarNotification);
                 Button btnSend = (Button) d.findViewById(R.id.btnSend);
@@ -65,7 +65,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
 
                 SharedPreferences prefs = activity.userPrefs;
                 if (prefs == null) {
-                    j8.h_2.h("userPrefs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                     throw null;
                 }
                 // Without a stored user_id, "admin" is sent both as admin_id and as created_by.
@@ -85,21 +85,21 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
                     dataJson.put("timestamp", System.currentTimeMillis());
 
                     // Priority is sent as a decimal string, for example 2 becomes "2".
-                    w7.b_2[] params = new w7.b_2[] {
-                            new w7.b_2("user_id", student.userId),
-                            new w7.b_2("type_id", notificationType.id),
-                            new w7.b_2("title", title),
-                            new w7.b_2("message", body),
-                            new w7.b_2("priority", String.valueOf(priority)),
-                            new w7.b_2("action_url", "/student/notifications"),
-                            new w7.b_2("data", dataJson.toString()),
-                            new w7.b_2("created_by", adminId)
+                    kotlin.Pair[] params = new kotlin.Pair[] {
+                            new kotlin.Pair("user_id", student.userId),
+                            new kotlin.Pair("type_id", notificationType.id),
+                            new kotlin.Pair("title", title),
+                            new kotlin.Pair("message", body),
+                            new kotlin.Pair("priority", String.valueOf(priority)),
+                            new kotlin.Pair("action_url", "/student/notifications"),
+                            new kotlin.Pair("data", dataJson.toString()),
+                            new kotlin.Pair("created_by", adminId)
                     };
 
-                    Map requestParams = x7.t_2.N(params);
+                    Map requestParams = kotlin.collections.MapsKt.mapOf(params);
                     ApiClient apiClient = activity.apiClient;
                     if (apiClient == null) {
-                        j8.h_2.h("apiClient");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                         throw null;
                     }
 
@@ -123,7 +123,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
                 NotificationType t_notificationType = (NotificationType) type;
 
                 AlertDialog t_d = dialog;
-                j8.h_2.b(t_d);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(t_d);
 
                 ProgressBar t_progressBar = (ProgressBar) t_d.findViewById(R.id.progressBarNotification);
                 Button t_btnSend = (Button) t_d.findViewById(R.id.btnSend);
@@ -133,7 +133,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
 
                 SharedPreferences t_prefs = t_activity.userPrefs;
                 if (t_prefs == null) {
-                    j8.h_2.h("userPrefs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                     throw null;
                 }
                 String t_adminId = t_prefs.getString("user_id", "admin");
@@ -151,21 +151,21 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
 
                     // Teacher variant: type_id comes from typeId and action_url points to the
                     // teacher notifications path.
-                    w7.b_2[] params = new w7.b_2[] {
-                            new w7.b_2("user_id", t_student.userId),
-                            new w7.b_2("type_id", t_notificationType.typeId),
-                            new w7.b_2("title", title),
-                            new w7.b_2("message", body),
-                            new w7.b_2("priority", String.valueOf(priority)),
-                            new w7.b_2("action_url", "/teacher/notifications"),
-                            new w7.b_2("data", t_dataJson.toString()),
-                            new w7.b_2("created_by", t_adminId)
+                    kotlin.Pair[] params = new kotlin.Pair[] {
+                            new kotlin.Pair("user_id", t_student.userId),
+                            new kotlin.Pair("type_id", t_notificationType.typeId),
+                            new kotlin.Pair("title", title),
+                            new kotlin.Pair("message", body),
+                            new kotlin.Pair("priority", String.valueOf(priority)),
+                            new kotlin.Pair("action_url", "/teacher/notifications"),
+                            new kotlin.Pair("data", t_dataJson.toString()),
+                            new kotlin.Pair("created_by", t_adminId)
                     };
 
-                    Map requestParams = x7.t_2.N(params);
+                    Map requestParams = kotlin.collections.MapsKt.mapOf(params);
                     ApiClient t_apiClient = t_activity.apiClient;
                     if (t_apiClient == null) {
-                        j8.h_2.h("apiClient");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                         throw null;
                     }
 

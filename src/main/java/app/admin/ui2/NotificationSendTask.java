@@ -28,7 +28,7 @@ public final class NotificationSendTask implements Runnable {
     // المراجع المشتركة لكلا المهمتين
     public final ProgressBar progressBar;
     public final AlertDialog dialog;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
     // حالة العدادات والعدد الكلي
     public final Ref.IntRef okCount;
@@ -62,7 +62,7 @@ public final class NotificationSendTask implements Runnable {
             int total,
             ProgressBar progressBar,
             AlertDialog dialog,
-            h.j activity,
+            androidx.appcompat.app.AppCompatActivity activity,
             int taskType
     ) {
         this.taskType = taskType;

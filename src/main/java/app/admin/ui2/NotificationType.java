@@ -1,7 +1,6 @@
 package app.admin.ui2;
 
-import hashing.HashUtils;
-
+import util.HashUtils;
 /**
  * One notification type choice: id, display name, and icon and color resource ids.
  */

@@ -1,7 +1,6 @@
 package app.admin.ui2;
 
-import a0.HashUtils;
-
+import util.HashUtils;
 /**
  * Value type for a notification category. Equality and hash cover all four fields, so the same id
  * with a different icon or colour is a distinct value.

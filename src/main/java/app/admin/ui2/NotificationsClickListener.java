@@ -43,7 +43,7 @@ public final class NotificationsClickListener implements View.OnClickListener {
                     unread.add(next);
                 }
             }
-            ArrayList ids = new ArrayList<>(x7.j.d0(unread));
+            ArrayList ids = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(unread, 10));
             int unreadSize = unread.size();
             int unreadIndex = 0;
             while (unreadIndex < unreadSize) {
@@ -64,12 +64,12 @@ public final class NotificationsClickListener implements View.OnClickListener {
                 while (idIndex < idCount) {
                     String id = (String) ids.get(idIndex);
                     idIndex++;
-                    Map params = x7.t_2.N(new w7.b_2[]{
-                            new w7.b_2("user_notification_id", id),
-                            new w7.b_2("is_read", "1")});
+                    Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+                            new kotlin.Pair("user_notification_id", id),
+                            new kotlin.Pair("is_read", "1")});
                     ApiClient apiClient = adminDashboardActivity.apiClient;
                     if (apiClient == null) {
-                        j8.h_2.h("apiClient");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                         throw null;
                     }
                     apiClient.post("mark_notification_read.php", params, new NotificationsLoadCallback(adminDashboardActivity, doneCount, successCount, ids, 0));
@@ -77,11 +77,11 @@ public final class NotificationsClickListener implements View.OnClickListener {
             }
         } else if (action == 1) {
             // An unset dialog ends in an exception rather than being ignored.
-            h.f0_2 notificationsDialog = this.activity.notificationsDialog;
+            androidx.appcompat.app.AppCompatDialog notificationsDialog = this.activity.notificationsDialog;
             if (notificationsDialog != null) {
                 notificationsDialog.dismiss();
             } else {
-                j8.h_2.h("notificationsDialog");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationsDialog");
                 throw null;
             }
         } else if (!this.activity.loadingNotifications) {

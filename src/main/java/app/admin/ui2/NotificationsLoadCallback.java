@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * Callback for each mark-as-read request, from the admin dashboard (type 0) or the teacher
  * dashboard (any other value). It carries the shared counters and the full id list.
  */
-public final class NotificationsLoadCallback implements i8.p_2 {
+public final class NotificationsLoadCallback implements kotlin.jvm.functions.Function2 {
     public final int type;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final j8.l_2 doneCount;
     public final j8.l_2 successCount;
     public final ArrayList ids;
 
-    public NotificationsLoadCallback(h.j activity, j8.l_2 doneCount, j8.l_2 successCount, ArrayList ids, int type) {
+    public NotificationsLoadCallback(androidx.appcompat.app.AppCompatActivity activity, j8.l_2 doneCount, j8.l_2 successCount, ArrayList ids, int type) {
         this.type = type;
         this.activity = activity;
         this.doneCount = doneCount;
@@ -44,6 +44,6 @@ public final class NotificationsLoadCallback implements i8.p_2 {
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,12 +4,10 @@ import android.content.DialogInterface;
 
 import app.course.AdminApiClient;
 import app.course.ApiResponseHandler;
-import a0.ViewModelFactory;
+import app.ViewModelFactory;
 import com.elrenix.svust.admin.RegistrationRequests;
-import j8.Intrinsics;
-import q7.RegistrationRequest;
-import w7.Pair;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import java.util.Map;
 
 /**
@@ -37,12 +35,12 @@ public final class RegistrationDecisionListener implements DialogInterface.OnCli
                 AdminApiClient adminApiClient = requests.repository;
                 // If the repository is unset, this branch throws and posts nothing.
                 if (adminApiClient == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
-                String requestId = request.id;
+                String requestId = request.requestId;
                 RequestErrorCallback information = new RequestErrorCallback(requests, 0);
-                Map map = x7.t_2.M(new Pair("request_id", requestId));
+                Map map = kotlin.collections.MapsKt.mapOf(new Pair("request_id", requestId));
                 // The body carries only request_id, and the reply goes through ApiResponseHandler
                 // wrapping RequestErrorCallback.
                 adminApiClient.client.post("delete_enrollment_request.php", map, new ApiResponseHandler(adminApiClient, information, 6));
@@ -50,19 +48,19 @@ public final class RegistrationDecisionListener implements DialogInterface.OnCli
                 break;
             }
             case 1: {
-                int ignored = RegistrationRequests.CLASS_INIT;
+                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 AdminApiClient adminApiClient = requests.repository;
                 if (adminApiClient == null) {
-                    Intrinsics.h("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 // Approval sends no reason, unlike rejection.
-                adminApiClient.updateEnrollmentRequest(request.id, "approved", null, new ViewModelFactory(requests, request, 29));
+                adminApiClient.updateEnrollmentRequest(request.requestId, "approved", null, new ViewModelFactory(requests, request, 29));
                 dialogInterface.dismiss();
                 break;
             }
             default: {
-                int ignored = RegistrationRequests.CLASS_INIT;
+                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 // Rejection needs a reason typed by the user, so it is sent from a second dialog
                 // rather than from here.
                 requests.showRejectDialog(request);

@@ -61,7 +61,7 @@ public final class RegistrationRequestsClickListener implements View.OnClickList
                         new Pair<Integer, String>(1, "pending"),
                         new Pair<Integer, String>(2, "approved"),
                         new Pair<Integer, String>(3, "rejected")};
-                Map filtersPair = x7.t_2.N(filterPairs);
+                Map filtersPair = kotlin.collections.MapsKt.mapOf(filterPairs);
 
                 // The positive button has no listener, so it only dismisses the dialog.
                 new AlertDialog.Builder(host)

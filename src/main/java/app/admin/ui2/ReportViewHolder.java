@@ -8,14 +8,13 @@ import androidx.cardview.widget.CardView;
 import com.elrenix.svust.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import recycler.ViewHolderBase;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Looks up all six views once when the holder is created, so binding does not repeat findViewById.
  * A layout missing any of these ids fails here rather than at bind time.
  */
 public final class ReportViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public final CardView cardReport;
     public final TextView detailsText;
     public final TextView profitText;

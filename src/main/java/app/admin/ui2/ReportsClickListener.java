@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.text.StringUtils2;
-import app.util.ArrayUtils;
-import app.util.CollectionUtils2;
-
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import com.elrenix.svust.admin.ReportsActivity;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +53,7 @@ public final class ReportsClickListener implements View.OnClickListener {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("📊 تقارير النظام المالية\n");
-                sb.append(StringUtils2.repeat(50, "=") + "\n");
+                sb.append(StringsKt.repeat(50, "=") + "\n");
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("تاريخ التصدير: ");
                 // The timestamp uses the device's default locale and time zone, so the same moment
@@ -66,9 +65,9 @@ public final class ReportsClickListener implements View.OnClickListener {
                 // Titles are found by the position of the current key in the key array, so
                 // reportTypeTitles and reportTypeKeys must stay in the same order; the same holds
                 // for periodLabels and periodKeys.
-                sb.append("نوع التقرير: " + activity.reportTypeTitles[ArrayUtils.indexOf(activity.reportTypeKeys, activity.reportType)] + "\n");
-                sb.append("الفترة: " + activity.periodLabels[ArrayUtils.indexOf(activity.periodKeys, activity.period)] + "\n");
-                sb.append(StringUtils2.repeat(50, "=") + "\n\n");
+                sb.append("نوع التقرير: " + activity.reportTypeTitles[ArraysKt.indexOf(activity.reportTypeKeys, activity.reportType)] + "\n");
+                sb.append("الفترة: " + activity.periodLabels[ArraysKt.indexOf(activity.periodKeys, activity.period)] + "\n");
+                sb.append(StringsKt.repeat(50, "=") + "\n\n");
                 sb.append("📈 الملخص المالي:\n");
                 // The summary copies whatever the text views show at this moment rather than
                 // recomputing from reports, and a view that was never bound throws here.
@@ -102,7 +101,7 @@ public final class ReportsClickListener implements View.OnClickListener {
                     int i5 = i4 + 1;
                     // guards against the running index overflowing
                     if (i4 < 0) {
-                        CollectionUtils2.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     FinanceEntry financeEntry = (FinanceEntry) obj;

@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import model.RegistrationRequest;
 
 import org.json.JSONObject;
 
@@ -49,7 +48,7 @@ public final class RequestResultRunnable implements Runnable {
      * Mode 1 expects StudentsListActivity and StudentItem. Any other mode expects
      * TeachersListActivity and Teacher. A mismatch throws ClassCastException in run.
      */
-    public RequestResultRunnable(int i, AlertDialog alertDialog, Button button, ProgressBar progressBar, h.j activity, Object item) {
+    public RequestResultRunnable(int i, AlertDialog alertDialog, Button button, ProgressBar progressBar, androidx.appcompat.app.AppCompatActivity activity, Object item) {
         mode = i;
         view = progressBar;
         this.button = button;
@@ -79,7 +78,7 @@ public final class RequestResultRunnable implements Runnable {
                     RegistrationRequests req = (RegistrationRequests) view;
                     SharedPreferences prefs = req.userPrefs;
                     if (prefs == null) {
-                        j8.h_2.h("userPrefs");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                         throw null;
                     }
                     // Falls back to "admin" both when the key is missing and when the stored value
@@ -98,10 +97,10 @@ public final class RequestResultRunnable implements Runnable {
                             teacherName + "\n            📅 تاريخ الرفض: ") +
                             rejectionDate + "\n            سبب الرفض: ") +
                             reason + "\n            يمكنك التواصل مع الإدارة لمزيد من المعلومات أو تقديم طلب جديد.\n        ";
-                    String notificationBody = q8.k_2.e0(details);
+                    String notificationBody = kotlin.text.StringsKt.trimIndent(details);
 
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("request_id", request.id);
+                    jSONObject.put("request_id", request.requestId);
                     jSONObject.put("student_name", request.studentName);
                     jSONObject.put("course_name", courseName);
                     jSONObject.put("teacher_name", teacherName);
@@ -112,7 +111,7 @@ public final class RequestResultRunnable implements Runnable {
                     jSONObject.put("timestamp", System.currentTimeMillis());
 
                     String extraData = jSONObject.toString();
-                    j8.h_2.d(extraData, "toString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extraData, "toString(...)");
 
                     // The notification is addressed from request. The toast and outgoing message
                     // use requestRejected, a separate argument.

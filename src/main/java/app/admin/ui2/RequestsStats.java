@@ -1,8 +1,7 @@
 package app.admin.ui2;
 
-import hashing.HashUtils;
-import builders.StringBuilderHelper;
-
+import util.HashUtils;
+import util.StringBuilderHelper;
 /**
  * Counts of requests by state. Nothing here checks that pending, approved and rejected add up to
  * total; for example total=10 with 3, 5 and 2 is one consistent set.

@@ -1,6 +1,5 @@
 package app.admin.ui2;
 
-import models.RegistrationRequest;
 
 /**
  * Receives either an error message or the resulting RegistrationRequest.

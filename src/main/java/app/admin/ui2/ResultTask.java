@@ -55,22 +55,22 @@ public final class ResultTask implements Runnable {
                 if (this.flag) {
                     Toast.makeText(activity, "✅ تم رفع الصورة بنجاح", Toast.LENGTH_SHORT).show();
                     FinancialAccount account = activity.selectedAccount;
-                    j8.h_2.b(account);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(account);
                     // With no barcode image the accounts are only reloaded. Otherwise a second
                     // request stores the image against the selected account.
                     if (barcodeImage == null) {
                         activity.loadAccounts();
                     } else {
                         activity.setLoading(true);
-                        w7.b_2[] params = new w7.b_2[2];
-                        params[0] = new w7.b_2("account_id", account.accountId);
-                        params[1] = new w7.b_2("barcode_image", barcodeImage);
-                        Map requestParams = x7.t_2.N(params);
+                        kotlin.Pair[] params = new kotlin.Pair[2];
+                        params[0] = new kotlin.Pair("account_id", account.accountId);
+                        params[1] = new kotlin.Pair("barcode_image", barcodeImage);
+                        Map requestParams = kotlin.collections.MapsKt.mapOf(params);
                         ApiClient apiClient = activity.apiClient;
                         // A missing apiClient ends in an exception here rather than skipping the
                         // request.
                         if (apiClient == null) {
-                            j8.h_2.h("apiClient");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                             throw null;
                         }
                         apiClient.post("update_account_barcode.php", requestParams,
@@ -190,7 +190,7 @@ public final class ResultTask implements Runnable {
                     // skips marking the notification as read.
                     if (currentUser != null && data_.length() > 0) {
                         r8.s_2.i(
-                                r8.s_2.a(x8.d_2.l),
+                                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l),
                                 new MarkNotificationRead(currentUser, data_, activity, null)
                         );
                     }
@@ -203,14 +203,14 @@ public final class ResultTask implements Runnable {
                             "system",
                             "✅ تسجيل دخول SVU",
                             "تم تسجيل الدخول إلى حساب SVU بنجاح",
-                            x7.r_2.j
+                            java.util.Collections.emptyMap()
                     );
 
                     activity.showUniversityMenu();
                 } else {
                     // On failure the message text becomes the dialog body, with a retry button and
                     // a cancel button that has no listener.
-                    h.f_2 builder = new h.f_2(activity)
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity)
                             .setTitle("خطأ في تسجيل الدخول");
                     builder.a.g = message_;
                     builder.d("إعادة المحاولة", new HomeMenuClickListener2(activity, 2));
@@ -224,7 +224,7 @@ public final class ResultTask implements Runnable {
      * Same fields as the other constructor, with the arguments in a different order: data,
      * message, flag, kind.
      */
-    public ResultTask(h.j activity, String data, String message, boolean flag, int kind) {
+    public ResultTask(androidx.appcompat.app.AppCompatActivity activity, String data, String message, boolean flag, int kind) {
         this.kind = kind;
         this.target = activity;
         this.data = data;

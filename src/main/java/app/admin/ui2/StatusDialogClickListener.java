@@ -16,11 +16,11 @@ import app.net.ApiClient;
  */
 public final class StatusDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final h.j host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final Object item;
     public final boolean active;
 
-    public StatusDialogClickListener(h.j hostActivity, Object obj, boolean z, int i) {
+    public StatusDialogClickListener(androidx.appcompat.app.AppCompatActivity hostActivity, Object obj, boolean z, int i) {
         this.mode = i;
         this.host = hostActivity;
         this.item = obj;
@@ -32,7 +32,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
         int mode = this.mode;
         boolean z = this.active;
         Object obj = this.item;
-        h.j host = this.host;
+        androidx.appcompat.app.AppCompatActivity host = this.host;
         switch (mode) {
             case 0:
                 StudentsListActivity studentsListActivity = (StudentsListActivity) host;
@@ -41,7 +41,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                 String studentId = studentItem.userId;
                 studentsListActivity.setLoading(true);
                 // active is sent as "1" or "0" and is also passed to the callback.
-                Map studentParams = x7.t_2.N(new w7.b_2("user_id", studentId), new w7.b_2("is_active", z ? "1" : "0"));
+                Map studentParams = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("user_id", studentId), new kotlin.Pair("is_active", z ? "1" : "0"));
                 ApiClient apiClient = studentsListActivity.apiClient;
                 if (apiClient != null) {
                     apiClient.post("update_student_status.php", studentParams, new StatusUpdateCallback(studentsListActivity, z, 0));
@@ -50,7 +50,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                     dialogInterface.dismiss();
                     return;
                 } else {
-                    j8.h_2.h("apiClient");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                     throw null;
                 }
             default:
@@ -59,7 +59,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                 int teacherFlag = TeachersListActivity.DEFAULT_ZERO;
                 String teacherId = teacher.userId;
                 teachersListActivity.setLoading(true);
-                Map teacherParams = x7.t_2.N(new w7.b_2("user_id", teacherId), new w7.b_2("is_active", z ? "1" : "0"));
+                Map teacherParams = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("user_id", teacherId), new kotlin.Pair("is_active", z ? "1" : "0"));
                 ApiClient apiClient2 = teachersListActivity.apiClient;
                 if (apiClient2 != null) {
                     // Same flow as for students, with the teacher endpoint and callback mode 1.
@@ -67,7 +67,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                     dialogInterface.dismiss();
                     return;
                 } else {
-                    j8.h_2.h("apiClient");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                     throw null;
                 }
         }

@@ -16,8 +16,8 @@ import com.elrenix.svust.admin.StudentsListActivity;
 import java.util.Arrays;
 
 import app.admin.ui.ListItemAdapter;
-import app.text.StringBuilderHelper;
-import app.util.HashUtils;
+import util.StringBuilderHelper;
+import util.HashUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -44,7 +44,7 @@ public final class StudentActionHandler implements Function1 {
          case 0:
             StudentItem student = (StudentItem) result;
             int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student, "student");
             AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(activity).setTitle("تفاصيل الطالب");
             String studentName = student.name;
             String studentId = student.studentId;
@@ -65,7 +65,7 @@ public final class StudentActionHandler implements Function1 {
             StringBuilderHelper.appendAll(detailsText, shownEmail, "\n                رقم الباركود: ", shownBarcode, "\n                الحالة: ");
             StringBuilderHelper.appendAll(detailsText, status, "\n                الاشتراك: ", subscription, "\n                عدد الدورات: "); detailsText.append(coursesCount);
             detailsText.append("\n                ");
-            detailsBuilder.setMessage(q8.k_2.e0(detailsText.toString()))
+            detailsBuilder.setMessage(kotlin.text.StringsKt.trimIndent(detailsText.toString()))
                .setPositiveButton("تعديل", new StudentDialogClickListener(activity, student, 0))
                .setNegativeButton("حذف", new StudentDialogClickListener(activity, student, 1))
                .setNeutralButton("إلغاء", null)
@@ -74,13 +74,13 @@ public final class StudentActionHandler implements Function1 {
          case 1:
             StudentItem student2 = (StudentItem) result;
             int defaultFilter2 = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student2, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student2, "student");
             activity.showEditDialog(student2);
             break;
          case 2:
             StudentItem student3 = (StudentItem) result;
             int defaultFilter3 = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student3, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student3, "student");
             // The requested status is the inverse of the current one. Title, message and the value
             // given to the confirm listener all come from the same isActive read, so they always
             // agree.
@@ -101,22 +101,22 @@ public final class StudentActionHandler implements Function1 {
          case 3:
             StudentItem student4 = (StudentItem) result;
             int defaultFilter4 = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student4, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student4, "student");
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_message, null);
             View infoView = dialogView.findViewById(R.id.tvStudentInfo);
-            j8.h_2.d(infoView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(infoView, "findViewById(...)");
             TextView studentInfo = (TextView)infoView;
             View messageFieldView = dialogView.findViewById(R.id.etMessage);
-            j8.h_2.d(messageFieldView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageFieldView, "findViewById(...)");
             EditText messageText = (EditText)messageFieldView;
             View cancelView = dialogView.findViewById(R.id.btnCancel);
-            j8.h_2.d(cancelView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelView, "findViewById(...)");
             Button cancelButton = (Button)cancelView;
             View sendView = dialogView.findViewById(R.id.btnSend);
-            j8.h_2.d(sendView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendView, "findViewById(...)");
             Button sendButton = (Button)sendView;
             View progressView = dialogView.findViewById(R.id.progressBarMessage);
-            j8.h_2.d(progressView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
             ProgressBar loadingProgress = (ProgressBar)progressView;
             studentInfo.setText(String.format("إلى: %s (%s)", Arrays.copyOf(new Object[]{student4.name, student4.phone}, 2)));
             // Not cancelable, so back presses and outside taps do not close it. The cancel button,
@@ -135,31 +135,31 @@ public final class StudentActionHandler implements Function1 {
          case 4:
             StudentItem student5 = (StudentItem) result;
             int defaultFilter5 = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student5, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student5, "student");
             View notificationView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_notification, null);
             View infoView2 = notificationView.findViewById(R.id.tvStudentInfo);
-            j8.h_2.d(infoView2, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(infoView2, "findViewById(...)");
             TextView studentInfo2 = (TextView)infoView2;
             View titleView = notificationView.findViewById(R.id.etTitle);
-            j8.h_2.d(titleView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             EditText titleInput = (EditText)titleView;
             View messageFieldView2 = notificationView.findViewById(R.id.etMessage);
-            j8.h_2.d(messageFieldView2, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageFieldView2, "findViewById(...)");
             EditText messageInput = (EditText)messageFieldView2;
             View priorityView = notificationView.findViewById(R.id.spinnerPriority);
-            j8.h_2.d(priorityView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(priorityView, "findViewById(...)");
             Spinner prioritySpinner = (Spinner)priorityView;
             View typeView = notificationView.findViewById(R.id.spinnerNotificationType);
-            j8.h_2.d(typeView, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(typeView, "findViewById(...)");
             Spinner typeSpinner = (Spinner)typeView;
             View cancelView2 = notificationView.findViewById(R.id.btnCancel);
-            j8.h_2.d(cancelView2, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelView2, "findViewById(...)");
             Button cancelButton2 = (Button)cancelView2;
             View sendView2 = notificationView.findViewById(R.id.btnSend);
-            j8.h_2.d(sendView2, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendView2, "findViewById(...)");
             Button sendButton2 = (Button)sendView2;
             View progressView2 = notificationView.findViewById(R.id.progressBarNotification);
-            j8.h_2.d(progressView2, "findViewById(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressView2, "findViewById(...)");
             ProgressBar progressIndicator = (ProgressBar)progressView2;
             HashUtils.setFormattedText(new Object[]{student5.name, student5.phone}, 2, "إلى: %s (%s)", studentInfo2);
             // Spinner positions 0 to 2 follow this array's order. The send listener receives the
@@ -183,7 +183,7 @@ public final class StudentActionHandler implements Function1 {
          default:
             StudentItem student6 = (StudentItem) result;
             int defaultFilter6 = StudentsListActivity.DEFAULT_FILTER;
-            j8.h_2.e(student6, "student");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student6, "student");
             activity.confirmDelete(student6);
       }
 

@@ -7,10 +7,9 @@ import com.elrenix.svust.admin.StudentsListActivity;
 import java.util.Map;
 
 import app.net.ApiClient;
-import j8.h_2;
-import w7.b_2;
-import x7.t_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 /**
  * Dialog choice handler for one student. Type 0 opens the edit dialog, 1 asks for delete
  * confirmation, and any other value performs the delete request.
@@ -54,14 +53,14 @@ public final class StudentDialogClickListener implements DialogInterface.OnClick
                 activity.setLoading(true);
                 // Only user_id is sent. The dialog is dismissed as soon as the request is issued,
                 // not when the response arrives.
-                Map params = t_2.M(new b_2("user_id", userId));
+                Map params = MapsKt.mapOf(new Pair("user_id", userId));
                 ApiClient apiClient = activity.apiClient;
                 if (apiClient != null) {
                     apiClient.request("delete_student.php", params, new StudentsResponseCallback(activity, 1));
                     dialog.dismiss();
                     return;
                 }
-                h_2.h("apiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                 throw null;
             }
         }

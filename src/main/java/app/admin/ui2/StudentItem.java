@@ -1,9 +1,8 @@
 package app.admin.ui2;
 
-import j8.h_2;
-import hashing.HashUtils;
-import builders.StringBuilderHelper;
-
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+import util.StringBuilderHelper;
 /**
  * One student row. equals compares all nine fields, so two items with the same userId but any
  * other field changed are unequal.
@@ -41,25 +40,25 @@ public final class StudentItem {
             return false;
         }
         StudentItem that = (StudentItem) other;
-        if (!h_2.a(this.userId, that.userId)) {
+        if (!Intrinsics.areEqual(this.userId, that.userId)) {
             return false;
         }
-        if (!h_2.a(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!h_2.a(this.phone, that.phone)) {
+        if (!Intrinsics.areEqual(this.phone, that.phone)) {
             return false;
         }
-        if (!h_2.a(this.email, that.email)) {
+        if (!Intrinsics.areEqual(this.email, that.email)) {
             return false;
         }
-        if (!h_2.a(this.studentId, that.studentId)) {
+        if (!Intrinsics.areEqual(this.studentId, that.studentId)) {
             return false;
         }
-        if (!h_2.a(this.status, that.status)) {
+        if (!Intrinsics.areEqual(this.status, that.status)) {
             return false;
         }
-        if (!h_2.a(this.subscription, that.subscription)) {
+        if (!Intrinsics.areEqual(this.subscription, that.subscription)) {
             return false;
         }
         if (this.coursesCount != that.coursesCount) {

@@ -14,8 +14,7 @@ import app.admin.ui.ListItemAdapter;
 import app.login.DialogClickListener;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.StudentsListActivity;
-import j8.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Click handler for StudentsListActivity. Mode 0 closes the screen, 1 opens the broadcast dialog,
  * and any other value opens the filter picker.
@@ -46,28 +45,28 @@ public final class StudentsListClickListener implements View.OnClickListener {
                 View countFound = dialogView.findViewById(R.id.tvSelectedCount);
                 // Each lookup is checked before its cast, so a layout lacking one of these ids
                 // fails at that line.
-                Intrinsics.d(countFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(countFound, "findViewById(...)");
                 TextView selectedCount = (TextView)countFound;
                 View titleFound = dialogView.findViewById(R.id.etTitle);
-                Intrinsics.d(titleFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(titleFound, "findViewById(...)");
                 EditText titleInput = (EditText)titleFound;
                 View messageFound = dialogView.findViewById(R.id.etMessage);
-                Intrinsics.d(messageFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(messageFound, "findViewById(...)");
                 EditText messageInput = (EditText)messageFound;
                 View typeFound = dialogView.findViewById(R.id.spinnerNotificationType);
-                Intrinsics.d(typeFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(typeFound, "findViewById(...)");
                 Spinner typeSpinner = (Spinner)typeFound;
                 View allFound = dialogView.findViewById(R.id.checkboxAllStudents);
-                Intrinsics.d(allFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(allFound, "findViewById(...)");
                 CheckBox allStudentsBox = (CheckBox)allFound;
                 View cancelFound = dialogView.findViewById(R.id.btnCancel);
-                Intrinsics.d(cancelFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(cancelFound, "findViewById(...)");
                 Button cancelButton = (Button)cancelFound;
                 View sendFound = dialogView.findViewById(R.id.btnSend);
-                Intrinsics.d(sendFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(sendFound, "findViewById(...)");
                 Button sendButton = (Button)sendFound;
                 View progressFound = dialogView.findViewById(R.id.progressBarBroadcast);
-                Intrinsics.d(progressFound, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(progressFound, "findViewById(...)");
                 ProgressBar progressBar = (ProgressBar)progressFound;
                 typeSpinner.setAdapter(new ListItemAdapter(studentsListActivity, studentsListActivity));
                 // The count label shows the filtered students, while the checkbox label shows the

@@ -2,14 +2,13 @@ package app.admin.ui2;
 
 import com.elrenix.svust.admin.StudentsListActivity;
 
-import i8.p_2;
-import w7.f_2;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Runs for student requests and always posts to the activity's mainHandler, so the follow-up UI
  * work runs on the main thread.
  */
-public final class StudentsResponseCallback implements p_2 {
+public final class StudentsResponseCallback implements Function2 {
     public final StudentsListActivity activity;
     public final int mode;
 
@@ -40,7 +39,7 @@ public final class StudentsResponseCallback implements p_2 {
                 break;
             }
         }
-        f_2 unit = f_2.c;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -1,10 +1,7 @@
 package app.admin.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringBuilderHelper;
-
-import util.HashUtils;
-
+import util.StringBuilderHelper;
 /**
  * Value holder for a teacher row. equals compares every field.
  */

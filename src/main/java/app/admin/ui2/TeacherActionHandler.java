@@ -15,18 +15,15 @@ import app.admin.ui.ListItemAdapter;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.TeachersListActivity;
 
-import format.StringBuilderHelper;
-
+import util.StringBuilderHelper;
 import java.util.Arrays;
-
-import util.HashUtils;
 
 /**
  * Mode selects the teacher action: 0 shows details, 1 edits, 2 toggles active status, 3 sends a
  * message, 4 sends a notification. Any other value selects the teacher. Every branch returns the
- * same w7.f_2.c value.
+ * same kotlin.Unit.INSTANCE value.
  */
-public final class TeacherActionHandler implements i8.l_2 {
+public final class TeacherActionHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final TeachersListActivity activity;
 
@@ -43,7 +40,7 @@ public final class TeacherActionHandler implements i8.l_2 {
             case 0: {
                 Teacher t = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(t, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 AlertDialog.Builder title = new AlertDialog.Builder(activity).setTitle("تفاصيل المدرس");
                 String name = t.name;
                 String specialization = t.specialization;
@@ -58,7 +55,7 @@ public final class TeacherActionHandler implements i8.l_2 {
                 int coursesCount = t.coursesCount;
                 String status = t.isActive ? "نشط" : "غير نشط";
                 // Each label starts with a newline and indentation inside the literal. The whole
-                // string is passed through q8.k_2.e0 before it becomes the message.
+                // string is passed through kotlin.text.StringsKt.trimIndent before it becomes the message.
                 StringBuilder details = HashUtils.builderOf("\n                الاسم: ", name, "\n                التخصص: ", specialization, "\n                الهاتف: ");
                 StringBuilderHelper.appendAll(details, phone, "\n                البريد: ", email, "\n                التقييم: ⭐ ");
                 details.append(rating);
@@ -69,20 +66,20 @@ public final class TeacherActionHandler implements i8.l_2 {
                 details.append("\n                ");
                 // Edit and delete reuse TeacherDialogClickListener with modes 1 and 2. The neutral
                 // button has a null listener, so pressing it only dismisses the dialog.
-                title.setMessage(q8.k_2.e0(details.toString())).setPositiveButton("تعديل", new TeacherDialogClickListener(activity, t, 1)).setNegativeButton("حذف", new TeacherDialogClickListener(activity, t, 2)).setNeutralButton("إلغاء", null).show();
+                title.setMessage(kotlin.text.StringsKt.trimIndent(details.toString())).setPositiveButton("تعديل", new TeacherDialogClickListener(activity, t, 1)).setNegativeButton("حذف", new TeacherDialogClickListener(activity, t, 2)).setNeutralButton("إلغاء", null).show();
                 break;
             }
             case 1: {
                 Teacher teacher = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(teacher, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 activity.showEditDialog(teacher);
                 break;
             }
             case 2: {
                 Teacher teacher = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(teacher, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 // z is the target state, the inverse of the current isActive. Activating asks a
                 // question that names the teacher. Deactivating shows a fixed warning instead. The
                 // same z goes to StatusDialogClickListener, so the title, message and action
@@ -96,26 +93,26 @@ public final class TeacherActionHandler implements i8.l_2 {
             case 3: {
                 Teacher t = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(t, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 TeachersListActivity host = this.activity;
                 LayoutInflater inflater = LayoutInflater.from(host);
                 // Inflated with no parent because the dialog attaches it through setView. Despite
                 // its id, tvStudentInfo holds the teacher's name and phone here.
                 View dialogView = inflater.inflate(R.layout.dialog_send_message, null);
                 View infoView = dialogView.findViewById(R.id.tvStudentInfo);
-                j8.h_2.d(infoView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(infoView, "findViewById(...)");
                 TextView textView = (TextView) infoView;
                 View messageView = dialogView.findViewById(R.id.etMessage);
-                j8.h_2.d(messageView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
                 EditText editText = (EditText) messageView;
                 View cancelView = dialogView.findViewById(R.id.btnCancel);
-                j8.h_2.d(cancelView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelView, "findViewById(...)");
                 Button cancelButton = (Button) cancelView;
                 View sendView = dialogView.findViewById(R.id.btnSend);
-                j8.h_2.d(sendView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendView, "findViewById(...)");
                 Button sendButton = (Button) sendView;
                 View progressView = dialogView.findViewById(R.id.progressBarMessage);
-                j8.h_2.d(progressView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
                 ProgressBar progressBar = (ProgressBar) progressView;
                 // Fills "%s (%s)" with exactly two arguments, name then phone.
                 textView.setText(String.format("إلى: %s (%s)", Arrays.copyOf(new Object[]{t.name, t.phone}, 2)));
@@ -132,33 +129,33 @@ public final class TeacherActionHandler implements i8.l_2 {
             case 4: {
                 Teacher t = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(t, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 TeachersListActivity host = this.activity;
                 LayoutInflater inflater = LayoutInflater.from(host);
                 View dialogView = inflater.inflate(R.layout.dialog_send_notification, null);
                 View infoView = dialogView.findViewById(R.id.tvStudentInfo);
-                j8.h_2.d(infoView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(infoView, "findViewById(...)");
                 TextView textView = (TextView) infoView;
                 View titleView = dialogView.findViewById(R.id.etTitle);
-                j8.h_2.d(titleView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
                 EditText titleText = (EditText) titleView;
                 View messageView = dialogView.findViewById(R.id.etMessage);
-                j8.h_2.d(messageView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
                 EditText messageText = (EditText) messageView;
                 View priorityView = dialogView.findViewById(R.id.spinnerPriority);
-                j8.h_2.d(priorityView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(priorityView, "findViewById(...)");
                 Spinner prioritySpinner = (Spinner) priorityView;
                 View typeView = dialogView.findViewById(R.id.spinnerNotificationType);
-                j8.h_2.d(typeView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(typeView, "findViewById(...)");
                 Spinner typeSpinner = (Spinner) typeView;
                 View cancelView = dialogView.findViewById(R.id.btnCancel);
-                j8.h_2.d(cancelView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cancelView, "findViewById(...)");
                 Button cancelButton = (Button) cancelView;
                 View sendView = dialogView.findViewById(R.id.btnSend);
-                j8.h_2.d(sendView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendView, "findViewById(...)");
                 Button sendButton = (Button) sendView;
                 View progressView = dialogView.findViewById(R.id.progressBarNotification);
-                j8.h_2.d(progressView, "findViewById(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
                 ProgressBar progressBar = (ProgressBar) progressView;
                 HashUtils.setFormattedText(new Object[]{t.name, t.phone}, 2, "إلى: %s (%s)", textView);
                 // Spinner positions 0 to 2 follow this array order.
@@ -180,11 +177,11 @@ public final class TeacherActionHandler implements i8.l_2 {
             default: {
                 Teacher teacher = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
-                j8.h_2.e(teacher, "teacher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 activity.onTeacherSelected(teacher);
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

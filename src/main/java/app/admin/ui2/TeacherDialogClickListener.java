@@ -2,10 +2,9 @@ package app.admin.ui2;
 
 import android.content.DialogInterface;
 
-import app.core.RequestParam;
+import kotlin.Pair;
 import app.net.ApiClient;
-import app.util.MapUtils;
-
+import kotlin.collections.MapsKt;
 import com.elrenix.svust.admin.TeachersListActivity;
 
 import java.util.Map;
@@ -38,7 +37,7 @@ public final class TeacherDialogClickListener implements DialogInterface.OnClick
                 String str = teacher.userId;
                 // The loading state is turned on before the delete request is built and sent.
                 activity.setLoading(true);
-                Map M = MapUtils.mapOf(new RequestParam("user_id", str));
+                Map M = MapsKt.mapOf(new Pair("user_id", str));
                 ApiClient apiClient = activity.apiClient;
                 if (apiClient == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("apiClient");

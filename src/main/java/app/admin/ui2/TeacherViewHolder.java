@@ -9,12 +9,11 @@ import androidx.cardview.widget.CardView;
 import com.elrenix.svust.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import recycler.ViewHolderBase;
-
+import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the views of one teacher list item. They are looked up once, when the holder is created.
  */
-public final class TeacherViewHolder extends ViewHolderBase {
+public final class TeacherViewHolder extends RecyclerView.ViewHolder {
     public final CardView cardTeacher;
     public final TextView coursesCountText;
     public final ImageButton deleteButton;

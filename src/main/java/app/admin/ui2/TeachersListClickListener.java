@@ -15,8 +15,7 @@ import com.elrenix.svust.admin.TeachersListActivity;
 
 import app.admin.ui.ListItemAdapter;
 import app.login.DialogClickListener;
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Click handler for the teachers list screen. action 0 closes the screen, 1 opens the broadcast
  * dialog, and every other value opens the filter dialog.
@@ -48,28 +47,28 @@ public final class TeachersListClickListener implements View.OnClickListener {
                 final TeachersListActivity listActivity = activity;
                 View dialogView = LayoutInflater.from(listActivity).inflate(R.layout.dialog_broadcast, null);
                 View selectedCountView = dialogView.findViewById(R.id.tvSelectedCount);
-                h_2.d(selectedCountView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(selectedCountView, "findViewById(...)");
                 final TextView tvSelectedCount = (TextView) selectedCountView;
                 View titleView = dialogView.findViewById(R.id.etTitle);
-                h_2.d(titleView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
                 final EditText etTitle = (EditText) titleView;
                 View messageView = dialogView.findViewById(R.id.etMessage);
-                h_2.d(messageView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
                 final EditText etMessage = (EditText) messageView;
                 View typeView = dialogView.findViewById(R.id.spinnerNotificationType);
-                h_2.d(typeView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(typeView, "findViewById(...)");
                 final Spinner spinnerType = (Spinner) typeView;
                 View allTeachersView = dialogView.findViewById(R.id.checkboxAllStudents);
-                h_2.d(allTeachersView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(allTeachersView, "findViewById(...)");
                 final CheckBox checkboxAllTeachers = (CheckBox) allTeachersView;
                 View cancelView = dialogView.findViewById(R.id.btnCancel);
-                h_2.d(cancelView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(cancelView, "findViewById(...)");
                 final View btnCancel = (Button) cancelView;
                 View sendView = dialogView.findViewById(R.id.btnSend);
-                h_2.d(sendView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(sendView, "findViewById(...)");
                 final View btnSend = (Button) sendView;
                 View progressView = dialogView.findViewById(R.id.progressBarBroadcast);
-                h_2.d(progressView, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
                 final ProgressBar progressBar = (ProgressBar) progressView;
                 // The checkbox label counts allTeachers, while the count line below counts
                 // visibleTeachers. The two numbers differ whenever the visible list holds fewer

@@ -4,8 +4,7 @@ import android.widget.Toast;
 
 import com.elrenix.svust.admin.TeachersListActivity;
 
-import j8.h_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -62,7 +61,7 @@ public final class TeachersListResultTask implements Runnable {
                                 }
                             } else {
                                 String message = json.optString("message", "حدث خطأ في تحميل البيانات");
-                                h_2.b(message);
+                                Intrinsics.checkNotNull(message);
                                 activity.showEmptyState(message);
                                 activity.loadSampleTeachers();
                             }

@@ -8,7 +8,7 @@ import android.media.metrics.PlaybackMetrics;
 import android.media.metrics.PlaybackStateEvent;
 import android.media.metrics.TrackChangeEvent;
 import android.os.Handler;
-import android.support.v4.media.session.ProfileStore;
+import app.database.DatabaseHolder;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -38,15 +38,15 @@ import audio.AudioEventRunnable;
 import audio.AudioRenderer;
 import audio.AudioTrackConfig;
 import audioevents.AudioEventDispatcher;
-import builders.RequestBuilder;
-import calls.ApiCall;
+import okhttp3.Request;
+import okhttp3.Call;
 import comparators.NotificationComparator;
 import app.ai.DocumentConverterFragment;
 import app.ai.ResponseCallback;
 import app.course.CourseRequest;
-import http.HttpClient;
-import http.HttpResponse;
-import http.MultipartRequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -54,7 +54,6 @@ import lessons.DataFetchListener;
 import app.teacher.Lesson;
 import lessons.StatusMessageHandler;
 import app.teacher.TeacherLessonAdapter;
-import multipart.MultipartBuilder;
 import playback.PlaybackInfoUpdate;
 import player.DecoderStats;
 import player.ExoPlayerCore;
@@ -67,7 +66,6 @@ import source.MediaPeriodId;
 import status.StatusCallback;
 import timeline.MediaTimeline;
 import timeline.TimelinePeriod;
-import transport.ApiRequest;
 import app.model2.User;
 import util.Checks;
 import util.Platform;
@@ -128,7 +126,7 @@ implements Runnable {
                 }
                 // Order: persist, show, cache, refresh the header. currentEmail is set last so it
                 // holds the merged user's email.
-                ProfileStore.save(user);
+                DatabaseHolder.save(user);
                 profileTeacher.displayUser(user);
                 ProfileTeacher.cacheUser(profileTeacher, user);
                 profileTeacher.refreshHeader();
@@ -140,8 +138,8 @@ implements Runnable {
                 ArrayList arrayList = (ArrayList)this.payload;
                 // Builds a multipart form listing the files to merge. An empty list sends only the
                 // StoreFile field.
-                MultipartBuilder multipartBuilder = new MultipartBuilder(29);
-                multipartBuilder.setType(MultipartRequestBody.FORM);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                multipartBuilder.setType(MultipartBody.FORM);
                 multipartBuilder.addFormDataPart("StoreFile", "true");
                 int n_2 = 0;
                 for (String file : (ArrayList<String>)arrayList) {
@@ -150,13 +148,13 @@ implements Runnable {
                     multipartBuilder.addFormDataPart("Files[" + n_2 + "]", file);
                     n_2 = n_2 + 1;
                 }
-                MultipartRequestBody requestBody = multipartBuilder.build();
-                RequestBuilder request = new RequestBuilder();
+                MultipartBody requestBody = multipartBuilder.build();
+                Request.Builder request = new Request.Builder();
                 request.url("https://v2.convertapi.com/convert/pdf/to/merge?Secret=".concat(DocumentConverterFragment.API_SECRET));
                 request.method("POST", requestBody);
                 request.addHeader("Authorization", "Bearer ".concat(DocumentConverterFragment.API_SECRET));
-                ApiRequest request2 = request.build();
-                HttpClient httpClient = documentConverterFragment.client;
+                Request request2 = request.build();
+                OkHttpClient httpClient = documentConverterFragment.client;
                 // client must be set before this runs. Otherwise the uninitialised-property
                 // exception is thrown and no request is enqueued.
                 if (httpClient == null) {
@@ -164,7 +162,7 @@ implements Runnable {
                     throw null;
                 }
                 // The response is handled by ResponseCallback with kind 1.
-                new ApiCall(httpClient, request2).enqueue(new ResponseCallback(documentConverterFragment, 1));
+                httpClient.newCall(request2).enqueue(new ResponseCallback(documentConverterFragment, 1));
                 return;
             }
             case 25: {
@@ -197,7 +195,7 @@ implements Runnable {
                     // the final 1 keeps the default for the first field
                     user = User.copyWith(currentUser, null, string3, string5, string4, currentUser.password, string6, string2, currentUser.userType, string7, string8, string9, string10, currentUser.status, currentUser.createdAt, currentUser.updatedAt, 1);
                 }
-                ProfileStore.save(user);
+                DatabaseHolder.save(user);
                 profileStudent.displayUser(user);
                 ProfileStudent.cacheUser(profileStudent, user);
                 return;
@@ -389,7 +387,7 @@ implements Runnable {
             }
             case 16: {
                 StatusCallback statusCallback = (StatusCallback)this.target;
-                HttpResponse httpResponse = (HttpResponse)this.payload;
+                Response httpResponse = (Response)this.payload;
                 // The HTTP status is appended: a 503 response gives the prefix followed by 503.
                 String string12 = "خطأ في السيرفر: " + httpResponse.code;
                 statusCallback.onResult(Boolean.FALSE, string12);

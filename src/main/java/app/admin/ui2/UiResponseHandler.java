@@ -3,10 +3,9 @@ package app.admin.ui2;
 import com.elrenix.svust.admin.AdminDashboardActivity;
 import com.elrenix.svust.teacher.TeacherDashboardActivity;
 
-import h.AppCompatActivity;
-import i8.Function2;
-import w7.Unit;
-
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 /**
  * Takes (response, error) from a notification check and moves handling onto the UI thread. Mode 0
  * targets the admin dashboard; any other value targets the teacher dashboard.
@@ -45,6 +44,6 @@ public final class UiResponseHandler implements Function2 {
                 teacher.runOnUiThread(new NotificationCheckRunnable(error, response, teacher, this.checkTime, 1));
             }
         }
-        return Unit.c;
+        return Unit.INSTANCE;
     }
 }

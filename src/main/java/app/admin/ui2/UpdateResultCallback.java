@@ -11,15 +11,15 @@ import com.elrenix.svust.admin.TeachersListActivity;
  * Callback for the student and teacher lists. Type 0 means students and any other value means
  * teachers. The activity and item must match that choice or the casts fail.
  */
-public final class UpdateResultCallback implements i8.p_2 {
+public final class UpdateResultCallback implements kotlin.jvm.functions.Function2 {
     public final int type;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final ProgressBar progressBar;
     public final Button button;
     public final Object item;
     public final AlertDialog dialog;
 
-    public UpdateResultCallback(int type, AlertDialog dialog, Button button, ProgressBar progressBar, h.j activity, Object item) {
+    public UpdateResultCallback(int type, AlertDialog dialog, Button button, ProgressBar progressBar, androidx.appcompat.app.AppCompatActivity activity, Object item) {
         this.type = type;
         this.activity = activity;
         this.progressBar = progressBar;
@@ -50,6 +50,6 @@ public final class UpdateResultCallback implements i8.p_2 {
                 break;
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,10 +11,10 @@ import com.elrenix.svust.admin.TeachersListActivity;
 
 import java.util.Map;
 
-import app.base.BaseActivity;
+import app.login.BaseActivity;
 import app.course.ApiResponseHandler;
 import app.net.ApiClient;
-import app.util.HashUtils;
+import util.HashUtils;
 import kotlin.Pair;
 
 /**
@@ -69,7 +69,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
                  Toast.makeText(studentActivity, "الاسم ورقم الهاتف مطلوبان", Toast.LENGTH_SHORT).show();
              } else {
                  String uid = studentItem.userId;
-                 j8.h_2.b(studentDialog);
+                 kotlin.jvm.internal.Intrinsics.checkNotNull(studentDialog);
                  studentActivity.setLoading(true);
 
                  // Email and student id are sent even when empty, and is_active goes as "1" or
@@ -82,7 +82,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
                      new Pair("student_id", studentId),
                      new Pair("is_active", active ? "1" : "0")
                  };
-                 Map<String, String> params = x7.t_2.O(paramArray);
+                 Map<String, String> params = kotlin.collections.MapsKt.mutableMapOf(paramArray);
 
                  // A blank password leaves the key out entirely rather than sending an empty
                  // value. The put needs the map built above to be mutable.
@@ -92,7 +92,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
 
                  ApiClient client = studentActivity.apiClient;
                  if (client == null) {
-                     j8.h_2.h("apiClient");
+                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                      throw null;
                  }
                  client.post("update_student.php", params, new ApiResponseHandler(studentActivity, studentDialog, 8));
@@ -117,7 +117,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
                Toast.makeText(teacherActivity, "الاسم ورقم الهاتف مطلوبان", Toast.LENGTH_SHORT).show();
             } else {
                String tuid = teacher.userId;
-               j8.h_2.b(teacherDialog);
+               kotlin.jvm.internal.Intrinsics.checkNotNull(teacherDialog);
                teacherActivity.setLoading(true);
 
                Pair[] paramArray2 = new Pair[]{
@@ -128,7 +128,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
                   new Pair("specialization", tspec),
                   new Pair("is_active", tactive ? "1" : "0")
                };
-               Map<String, String> params2 = x7.t_2.O(paramArray2);
+               Map<String, String> params2 = kotlin.collections.MapsKt.mutableMapOf(paramArray2);
 
                if (tpassword.length() > 0) {
                   params2.put("password", tpassword);
@@ -136,7 +136,7 @@ public final class UserUpdateClickListener implements View.OnClickListener {
 
                ApiClient client2 = teacherActivity.apiClient;
                if (client2 == null) {
-                  j8.h_2.h("apiClient");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                   throw null;
                }
                client2.post("update_teacher.php", params2, new ApiResponseHandler(teacherActivity, teacherDialog, 9));

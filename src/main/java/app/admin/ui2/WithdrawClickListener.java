@@ -7,13 +7,12 @@ import android.widget.RadioButton;
 
 import com.elrenix.svust.admin.AppProfitWithdrawActivity;
 
-import helpers.HashUtils;
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.net.ApiClient;
-import request.RequestParam;
-import maps.MapUtils;
-
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import java.util.Map;
 
 /**
@@ -45,14 +44,14 @@ public final class WithdrawClickListener implements View.OnClickListener {
         String strTextOf = HashUtils.textOf(this.notesInput);
         // Bank transfer wins if checked, then cash. If neither is checked, a third label is sent.
         String str = this.bankTransferRadio.isChecked() ? "تحويل بنكي" : this.cashRadio.isChecked() ? "نقداً" : "أخرى";
-        String string = StringUtils.trim(this.referenceInput.getText().toString()).toString();
+        String string = StringsKt.trim(this.referenceInput.getText().toString()).toString();
         AppProfitWithdrawActivity appProfitWithdrawActivity = this.activity;
         // Loading is switched on before apiClient is checked, so a missing client throws with
         // loading already on.
         appProfitWithdrawActivity.setLoading(true);
         // The amount uses Java's double string form, for example "1500.0" rather than "1500". The
         // month is the activity's current selection.
-        Map params = MapUtils.mapOf(new RequestParam("amount", String.valueOf(this.amount)), new RequestParam("payment_method", str), new RequestParam("reference", string), new RequestParam("notes", strTextOf), new RequestParam("month", appProfitWithdrawActivity.selectedMonth));
+        Map params = MapsKt.mapOf(new Pair("amount", String.valueOf(this.amount)), new Pair("payment_method", str), new Pair("reference", string), new Pair("notes", strTextOf), new Pair("month", appProfitWithdrawActivity.selectedMonth));
         ApiClient apiClient = appProfitWithdrawActivity.apiClient;
         if (apiClient != null) {
             apiClient.send("withdraw_app_profit.php", params, new WithdrawResultHandler(appProfitWithdrawActivity, 1));

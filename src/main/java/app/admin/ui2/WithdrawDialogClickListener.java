@@ -19,8 +19,6 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
-
 /**
  * kind 0 closes the activity. Any other kind opens the withdraw dialog for the filtered profits.
  */

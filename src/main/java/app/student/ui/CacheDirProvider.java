@@ -10,7 +10,7 @@ import java.io.File;
  * Mode 0 gives the media cache folder under the app cache directory, which is not created here.
  * Any other mode gives the downloads folder.
  */
-public final class CacheDirProvider implements i8.a_2 {
+public final class CacheDirProvider implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final LessonActivity activity;
 

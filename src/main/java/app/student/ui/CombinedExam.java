@@ -1,9 +1,8 @@
 package app.student.ui;
 
-import app.util.HashUtils;
-import app.util.Intrinsics;
-import app.util.StringBuilderHelper;
-
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringBuilderHelper;
 /**
  * Holds the assignment and final exam data of one course: raw and calculated grades, total,
  * status, ids, dates and semester. Fields not marked final may change after creation.

@@ -1,8 +1,7 @@
 package app.student.ui;
 
-import app.util.HashUtils;
-import app.util.Intrinsics;
-
+import util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A course code with its name and term. Only code is checked for null.
  */

@@ -1,28 +1,25 @@
 package app.student.ui;
 
 import app.course.ApiResponseHandler;
-import app.net.ApiCall;
-import app.net.FormBody;
-import app.net.FormBodyBuilder;
-import app.net.HttpClient;
-import app.net.Request;
-import app.net.RequestBuilder;
-import app.net.ResponseBody;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 import app.svu.SvuSession;
-import app.util.BinaryCallback;
-import a8.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.util.ContinuationImpl;
-import app.util.CoroutineScope;
-import app.util.Intrinsics;
-import app.util.StringUtils;
-import app.util.Unit;
-
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 // kind 0 reports a fetched section list to the handler; kind 1 posts the course query and returns the raw response.
-public final class CourseFetchCoroutine extends ContinuationImpl implements BinaryCallback {
+public final class CourseFetchCoroutine extends ContinuationImpl implements Function2 {
     public final int kind;
     public final String programCode;
     public final Object payload;
@@ -87,9 +84,9 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Bina
                 SvuSession svuSession = (SvuSession) this.owner;
                 com.bumptech.glide.c_2.I(obj);
                 try {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://svuis.svuonline.org/SVUIS/course_time_tutor_ajax.php");
-                    FormBodyBuilder formBodyBuilder = new FormBodyBuilder(2);
+                    FormBody.Builder formBodyBuilder = new FormBody.Builder();
                     formBodyBuilder.add("act", "course");
                     formBodyBuilder.add("program", this.programCode);
                     formBodyBuilder.add("term", (String) this.payload);
@@ -98,11 +95,11 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Bina
                     requestBuilder.header("X-Requested-With", "XMLHttpRequest");
                     // The Cookie header is sent only when the session holds a non-blank cookie
                     // string.
-                    if (!StringUtils.isBlank((String) svuSession.sessionCookies)) {
+                    if (!StringsKt.isBlank((String) svuSession.sessionCookies)) {
                         requestBuilder.header("Cookie", (String) svuSession.sessionCookies);
                     }
                     Request build = requestBuilder.build();
-                    HttpClient httpClient = (HttpClient) svuSession.httpClient;
+                    OkHttpClient httpClient = (OkHttpClient) svuSession.httpClient;
                     // This throw is inside the try, so a session without a client also ends as an
                     // empty result.
                     if (httpClient == null) {
@@ -110,7 +107,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Bina
                         throw null;
                     }
                     // A response without a body yields an empty string.
-                    ResponseBody body = new ApiCall(httpClient, build).execute().body;
+                    ResponseBody body = httpClient.newCall(build).execute().body;
                     return body != null ? body.string() : "";
                 } catch (Exception e) {
                     return "";

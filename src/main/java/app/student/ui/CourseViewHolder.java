@@ -4,16 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.admin.ui.ItemAdapter;
-import app.common.ViewHolderBase;
-import app.util.Intrinsics;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.R;
 
 /**
  * Holds the text views of one course row for ItemAdapter. Each view is looked up once here, so
  * binding does not search the row again.
  */
-public final class CourseViewHolder extends ViewHolderBase {
+public final class CourseViewHolder extends RecyclerView.ViewHolder {
     public final TextView className;
     public final ItemAdapter adapter;
     public final TextView courseCode;

@@ -12,9 +12,9 @@ import com.elrenix.svust.teacher.TeacherDashboardActivity;
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int variant;
-    public final h.j owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public DialogDismissListener(h.j baseActivity, int variant) {
+    public DialogDismissListener(androidx.appcompat.app.AppCompatActivity baseActivity, int variant) {
         this.variant = variant;
         this.owner = baseActivity;
     }
@@ -22,7 +22,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         int variant = this.variant;
-        h.j baseActivity = this.owner;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.owner;
         switch (variant) {
             case 0: {
                 int i_binary_flag = HomeActivity.NO_FLAG;

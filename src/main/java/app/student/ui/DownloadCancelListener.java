@@ -30,16 +30,15 @@ public final class DownloadCancelListener implements DialogInterface.OnClickList
                 if (videoDownloadId != -1L) {
                     DownloadManager downloadManager = lessonActivity.downloadManager;
                     if (downloadManager == null) {
-                        j8.h_2.h("downloadManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                         throw null;
                     }
                     downloadManager.remove(videoDownloadId);
                     lessonActivity.videoPollStarted = false;
                 }
-                x8.e dispatcher = r8.y_2.a;
                 // Starts the follow-up task whether or not a download was removed. The task runs
                 // with mode 1 for video and mode 0 for PDF.
-                r8.s_2.i(r8.s_2.a(x8.d_2.l), new LessonDownloadTask(lessonActivity, null, 1));
+                r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new LessonDownloadTask(lessonActivity, null, 1));
                 break;
             }
             default: {
@@ -47,14 +46,13 @@ public final class DownloadCancelListener implements DialogInterface.OnClickList
                 if (pdfDownloadId != -1L) {
                     DownloadManager downloadManager = lessonActivity.downloadManager;
                     if (downloadManager == null) {
-                        j8.h_2.h("downloadManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                         throw null;
                     }
                     downloadManager.remove(pdfDownloadId);
                     lessonActivity.pdfPollStarted = false;
                 }
-                x8.e dispatcher = r8.y_2.a;
-                r8.s_2.i(r8.s_2.a(x8.d_2.l), new LessonDownloadTask(lessonActivity, null, 0));
+                r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new LessonDownloadTask(lessonActivity, null, 0));
                 break;
             }
         }

@@ -1,9 +1,13 @@
 package app.student.ui
 
 import app.course2.CourseLoadCoroutine
+import app.model2.CourseWithProgress
 import app.model2.Enrollment
 import com.elrenix.svust.student.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -16,6 +20,9 @@ class EnrollmentApprovalCoroutine(
     /**
      * Work happens only when courseId is null; otherwise run returns without doing anything.
      */
+    /** Entry point for Java callers (the get_my_enrollments.php callback). */
+    fun launch(): Job = CoroutineScope(Dispatchers.IO).launch { run() }
+
     suspend fun run() {
         // Check if approved enrollments need to activate them
         if (courseId == null) {
@@ -51,38 +58,29 @@ class EnrollmentApprovalCoroutine(
                                     val localEnrollments = withContext(Dispatchers.IO) {
                                         // The local list is queried again for every approved
                                         // request rather than once before the loop.
-                                        CoroutineLauncher(userId, null, 4).run()
+                                        EnrollmentStore(userId, null, 4).run()
                                     } as List<Enrollment>
                                     val existingEnrollment = localEnrollments.find { it.enrollmentId == enrollmentId }
 
                                     if (existingEnrollment == null) {
                                         // Enrollment approved but NOT in local DB - activate it!
                                         val totalQuestions = (withContext(Dispatchers.IO) {
-                                            CoroutineLauncher(courseIdEnrolled, null, 6).run()
+                                            EnrollmentStore(courseIdEnrolled, null, 6).run()
                                         } as Number).toInt()
                                         // A missing date is stored as an empty string.
                                         val enrollmentDate = req.optString("enrollment_date")
                                         val newEnrollment = app.model2.Enrollment(
-                                            enrollmentId = enrollmentId,
-                                            userId = userId,
-                                            courseId = courseIdEnrolled,
-                                            enrollmentDate = enrollmentDate,
-                                            status = 0,
-                                            progress = 0,
-                                            totalQuestions = totalQuestions,
-                                            localDbPath = null,
-                                            isActive = true
+                                            enrollmentId,
+                                            userId,
+                                            courseIdEnrolled,
+                                            enrollmentDate,
+                                            0,
+                                            0,
+                                            totalQuestions,
+                                            null,
+                                            true
                                         )
-                                        withContext(Dispatchers.IO) {
-                                            SaveEnrollmentCoroutine(
-                                                newEnrollment,
-                                                userId,
-                                                courseIdEnrolled,
-                                                enrollmentId,
-                                                null,
-                                                0
-                                            ).run()
-                                        }
+                                        withContext(Dispatchers.IO, PortalSyncWorker(newEnrollment, userId, courseIdEnrolled, enrollmentId, null, 0) as suspend CoroutineScope.() -> Any?)
 
                                         enrollmentActivated = true
                                         // Create notification for enrollment approval
@@ -91,7 +89,7 @@ class EnrollmentApprovalCoroutine(
                                             "enrollment_approved",
                                             "✅ تم تفعيل اشتراكك",
                                             "تمت الموافقة على طلب اشتراكك في دورة جديدة",
-                                            mapOf(
+                                            mutableMapOf<String, Any>(
                                                 Pair("course_id", courseIdEnrolled),
                                                 Pair("enrollment_id", enrollmentId)
                                             )
@@ -99,7 +97,7 @@ class EnrollmentApprovalCoroutine(
                                     } else if (!existingEnrollment.isActive) {
                                         // Enrollment exists but is inactive - reactivate it
                                         withContext(Dispatchers.IO) {
-                                            CoroutineLauncher(
+                                            EnrollmentStore(
                                                 enrollmentId,
                                                 null,
                                                 0
@@ -111,13 +109,13 @@ class EnrollmentApprovalCoroutine(
                             } else if (statusS == "rejected" || statusS == "cancelled") {
                                 if (enrollmentId.isNotEmpty()) {
                                     val localEnrollments = withContext(Dispatchers.IO) {
-                                        CoroutineLauncher(userId, null, 5).run()
+                                        EnrollmentStore(userId, null, 5).run()
                                     } as List<Enrollment>
                                     val existingEnrollment = localEnrollments.find { it.enrollmentId == enrollmentId }
                                     // Deactivate a locally active enrollment whose request was rejected or cancelled
                                     if (existingEnrollment != null && existingEnrollment.isActive) {
                                         withContext(Dispatchers.IO) {
-                                            CoroutineLauncher(enrollmentId, null, 1).run()
+                                            EnrollmentStore(enrollmentId, null, 1).run()
                                         }
                                         enrollmentActivated = true
                                     }
@@ -127,20 +125,14 @@ class EnrollmentApprovalCoroutine(
 
                         // Mark inactive any enrollments that are no longer approved/active
                         val allLocalEnrollments = withContext(Dispatchers.IO) {
-                            CoroutineLauncher(userId, null, 3).run()
+                            EnrollmentStore(userId, null, 3).run()
                         } as List<Enrollment>
                         // Every local enrollment whose id was not collected above goes through
                         // this step. With an empty requests array, all of them do.
                         allLocalEnrollments.forEach { localEnroll ->
                             if (localEnroll.enrollmentId !in activeCourseIds) {
                                 // This enrollment is no longer approved, mark as inactive
-                                withContext(Dispatchers.IO) {
-                                    CourseLoadCoroutine(
-                                        localEnroll,
-                                        null,
-                                        1
-                                    ).run()
-                                }
+                                withContext(Dispatchers.IO, CourseLoadCoroutine(localEnroll, null, 1) as suspend CoroutineScope.() -> Any?)
                                 enrollmentActivated = true
                             }
                         }
@@ -150,9 +142,9 @@ class EnrollmentApprovalCoroutine(
                         if (enrollmentActivated) {
                             // Reload courses to show the newly activated enrollment
                             activity.courses = withContext(Dispatchers.IO) {
-                                CoroutineLauncher(userId, null, 2).run()
-                            }
-                            HomeActivity.updateHomeContent(activity)
+                                EnrollmentStore(userId, null, 2).run()
+                            } as List<CourseWithProgress>
+                            withContext(Dispatchers.Main) { HomeActivity.updateHomeContent(activity) }
                         }
                     }
                 }

@@ -16,13 +16,13 @@ import app.model2.Lesson;
  * Coroutine body that stores progress for one lesson, then recomputes the enrollment totals for
  * the course.
  */
-public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
+public final class EnrollmentProgressSaver extends c8.i implements kotlin.jvm.functions.Function2 {
     public final Lesson enrollment;
     public final boolean completed;
     public final long lastPosition;
     public final LessonActivity activity;
 
-    public EnrollmentProgressSaver(Lesson enrollment, boolean completed, long lastPosition, LessonActivity activity, a8.d_2 continuation) {
+    public EnrollmentProgressSaver(Lesson enrollment, boolean completed, long lastPosition, LessonActivity activity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.enrollment = enrollment;
         this.completed = completed;
@@ -32,17 +32,17 @@ public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
 
     @Override
     public final Object h(Object arg1, Object arg2) {
-        r8.p_2 scope = (r8.p_2)arg1;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)arg1;
         // i builds a fresh instance bound to the given completion, so each launch runs on its own
         // copy of the fields.
-        EnrollmentProgressSaver saver = (EnrollmentProgressSaver)this.i((a8.d_2)arg2, scope);
-        w7.f_2 unit = w7.f_2.c;
+        EnrollmentProgressSaver saver = (EnrollmentProgressSaver)this.i((kotlin.coroutines.Continuation)arg2, scope);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         saver.j(unit);
         return unit;
     }
 
     @Override
-    public final a8.d_2 i(a8.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation completion, Object value) {
         EnrollmentProgressSaver saver = new EnrollmentProgressSaver(this.enrollment, this.completed, this.lastPosition, this.activity, completion);
         return saver;
     }
@@ -71,7 +71,7 @@ public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
                         if (((Lesson)iterator.next()).isCompleted) {
                             completedLessons++;
                             if (completedLessons < 0) {
-                                x7.i.b0();
+                                kotlin.collections.CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -83,9 +83,9 @@ public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
 
                 String enrollmentId = enrollment.enrollmentId;
 
-                SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+                SQLiteOpenHelper dbHelper = app.database.DatabaseHolder.dbHelper;
                 if (dbHelper == null) {
-                    j8.h_2.h("dbHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
                 }
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -93,7 +93,7 @@ public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
                 values.put("progress", overallProgress);
                 values.put("completed_lessons", completedLessons);
                 int ignored = l1.a_2.k;
-                values.put("last_access", o9.b_2.s());
+                values.put("last_access", util.AppUtils.getCurrentTimestamp());
                 // Only the row whose enrollment_id matches is changed. If no row matches, nothing
                 // is written.
                 db.update("enrollments", values, "enrollment_id = ?", new String[]{enrollmentId});
@@ -101,6 +101,6 @@ public final class EnrollmentProgressSaver extends c8.i implements i8.p_2 {
         } catch (Exception exception) {
         }
 
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

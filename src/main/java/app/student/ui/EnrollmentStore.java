@@ -10,24 +10,32 @@ import java.util.ArrayList;
 import app.database.DatabaseHelper;
 import app.model2.Enrollment;
 import app.model2.User;
+import app.database.DatabaseHolder;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body for enrollment and user lookups, chosen by caseIndex. Each job takes one string
  * key: an enrollment id, a user id or a course id, depending on the index.
  */
-public final class EnrollmentStore extends c8.i implements Function2 {
+public final class EnrollmentStore extends SuspendLambda implements Function2 {
    public final String key;
    public final int caseIndex;
 
    public EnrollmentStore(String key, Continuation completion, int caseIndex) {
-      super(completion);
+      super(2, completion);
       this.caseIndex = caseIndex;
       this.key = key;
+   }
+
+   /** Runs the job at once on the caller's thread and returns its result (for Kotlin callers). */
+   public final Object run() {
+      return invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -38,30 +46,30 @@ public final class EnrollmentStore extends c8.i implements Function2 {
       Continuation completion = (Continuation) continuation;
       switch (caseIndex) {
          case 0:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 1:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 2:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 3:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 4:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 5:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 6:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 7:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          case 8:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((EnrollmentStore) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((EnrollmentStore) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
    @Override
-   public final Continuation i(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Copies key and index. Any index above 8 becomes 9, which still selects the default job.
       switch (this.caseIndex) {
          case 0:
@@ -88,14 +96,14 @@ public final class EnrollmentStore extends c8.i implements Function2 {
    }
 
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       switch (this.caseIndex) {
          case 0: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String enrollmentId = this.key;
             // A null key throws NullPointerException before the database is touched.
             Intrinsics.checkNotNull(enrollmentId);
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -110,10 +118,10 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return new Integer(update);
          }
          case 1: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String enrollmentId = this.key;
             Intrinsics.checkNotNull(enrollmentId);
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -128,14 +136,14 @@ public final class EnrollmentStore extends c8.i implements Function2 {
          }
          // Cases 2, 7 and the default all run the same call on the key.
          case 2:
-            com.bumptech.glide.c_2.I(result);
-            return android.support.v4.media.session.a_2.v(this.key);
+            ResultKt.throwOnFailure(result);
+            return DatabaseHolder.getCoursesWithProgress(this.key);
          case 3: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String userId = this.key;
             // A null user id throws before the helper is checked.
             Intrinsics.checkNotNullParameter(userId, "userId");
-            DatabaseHelper helper = android.support.v4.media.session.a_2.a;
+            DatabaseHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -157,10 +165,10 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return activeEnrollments;
          }
          case 4: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String userId = this.key;
             Intrinsics.checkNotNullParameter(userId, "userId");
-            DatabaseHelper helper = android.support.v4.media.session.a_2.a;
+            DatabaseHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -169,10 +177,10 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return helper.getEnrollments(userId);
          }
          case 5: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String userId = this.key;
             Intrinsics.checkNotNullParameter(userId, "userId");
-            DatabaseHelper helper = android.support.v4.media.session.a_2.a;
+            DatabaseHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -180,10 +188,10 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return helper.getEnrollments(userId);
          }
          case 6: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String courseId = this.key;
             Intrinsics.checkNotNull(courseId);
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                throw null;
@@ -198,7 +206,7 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
 
             while (cursor.moveToNext()) {
-               lessons.add(DatabaseHelper.readLesson(cursor));
+               lessons.add(DatabaseHelper.cursorToLesson(cursor));
             }
 
             cursor.close();
@@ -206,13 +214,13 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return new Integer(size);
          }
          case 7:
-            com.bumptech.glide.c_2.I(result);
-            return android.support.v4.media.session.a_2.v(this.key);
+            ResultKt.throwOnFailure(result);
+            return DatabaseHolder.getCoursesWithProgress(this.key);
          case 8: {
-            com.bumptech.glide.c_2.I(result);
+            ResultKt.throwOnFailure(result);
             String userId = this.key;
             Intrinsics.checkNotNullParameter(userId, "userId");
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             User user = null;
             if (helper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
@@ -224,7 +232,7 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
             // Only the first row is read if the id repeats. Null is returned when no row matches.
             if (cursor.moveToFirst()) {
-               user = DatabaseHelper.readUser(cursor);
+               user = DatabaseHelper.cursorToUser(cursor);
                cursor.close();
             } else {
                cursor.close();
@@ -232,8 +240,8 @@ public final class EnrollmentStore extends c8.i implements Function2 {
             return user;
          }
          default:
-            com.bumptech.glide.c_2.I(result);
-            return android.support.v4.media.session.a_2.v(this.key);
+            ResultKt.throwOnFailure(result);
+            return DatabaseHolder.getCoursesWithProgress(this.key);
       }
    }
 }

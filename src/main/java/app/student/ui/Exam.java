@@ -1,9 +1,8 @@
 package app.student.ui;
 
-import helpers.HashUtils;
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringBuilderHelper;
-
+import util.StringBuilderHelper;
 public final class Exam {
     public final String alert;
     public final String assessment;

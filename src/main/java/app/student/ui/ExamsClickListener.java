@@ -7,10 +7,9 @@ import android.widget.Toast;
 import com.elrenix.svust.student.ExamsActivity;
 
 import app.svu.SvuSession;
-import dialog.AlertDialogBuilder;
-import jvm.Intrinsics;
-import collections.ListUtils;
-
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 
 /**
@@ -58,7 +57,7 @@ public final class ExamsClickListener implements View.OnClickListener {
                         return;
                     }
                     ArrayList<Semester> arrayList = examsActivity.semesterList;
-                    ArrayList arrayList2 = new ArrayList(ListUtils.collectionSizeOrDefault(arrayList));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     for (Semester semester : arrayList) {
                         // Marks the currently selected semester with a check mark, matched by
                         // Semester equality. Labels are built in semesterList order, so dialog
@@ -71,7 +70,7 @@ public final class ExamsClickListener implements View.OnClickListener {
                         arrayList2.add(label);
                     }
                     Object[] array = arrayList2.toArray(new String[0]);
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(examsActivity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(examsActivity);
                     alertDialogBuilder.setTitle("اختر الفصل الدراسي");
                     // ExamsDialogListener with mode 1 resolves the tapped index back into
                     // semesterList, so the item order must not change.

@@ -9,11 +9,11 @@ import com.elrenix.svust.student.ExamsActivity;
  * Coroutine body for the exams screen. Mode 0 rebuilds the lists from cachedData; any other mode
  * requests fresh data.
  */
-public final class ExamsCoroutine extends c8.i implements i8.p_2 {
+public final class ExamsCoroutine extends c8.i implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final ExamsActivity activity;
 
-    public ExamsCoroutine(ExamsActivity examsActivity, a8.d_2 continuation, int mode) {
+    public ExamsCoroutine(ExamsActivity examsActivity, kotlin.coroutines.Continuation continuation, int mode) {
         super(continuation);
         this.mode = mode;
         this.activity = examsActivity;
@@ -22,18 +22,18 @@ public final class ExamsCoroutine extends c8.i implements i8.p_2 {
     @Override
     public final Object h(Object scope, Object continuationArg) {
         int mode = this.mode;
-        r8.p_2 coroutineScope = (r8.p_2) scope;
-        a8.d_2 continuation = (a8.d_2) continuationArg;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationArg;
         switch (mode) {
             case 0: {
                 ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             default: {
                 ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
@@ -41,7 +41,7 @@ public final class ExamsCoroutine extends c8.i implements i8.p_2 {
     }
 
     @Override
-    public final a8.d_2 i(a8.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object value) {
         // Keeps the mode: 0 stays 0, and every other value becomes 1.
         switch (mode) {
             case 0:
@@ -61,20 +61,20 @@ public final class ExamsCoroutine extends c8.i implements i8.p_2 {
                 // Both courses and semesterList are set before the UI runnable is posted, so the
                 // runnable sees both.
                 ExamsData cachedData = examsActivity.cachedData;
-                j8.h_2.b(cachedData);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(cachedData);
                 examsActivity.courses = examsActivity.buildCourses(cachedData);
                 ExamsData currentData = examsActivity.cachedData;
-                j8.h_2.b(currentData);
-                examsActivity.semesterList = x7.h_2.r0(ExamsActivity.semestersOf(currentData.exams));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(currentData);
+                examsActivity.semesterList = kotlin.collections.CollectionsKt.toMutableList(ExamsActivity.semestersOf(currentData.exams));
                 examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 2));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 com.bumptech.glide.c_2.I(result);
                 try {
                     SvuSession svuManager = examsActivity.svuManager;
                     if (svuManager == null) {
-                        j8.h_2.h("svuManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("svuManager");
                         throw null;
                     }
                     ResponseHandler handler = new ResponseHandler(11, examsActivity);
@@ -84,13 +84,12 @@ public final class ExamsCoroutine extends c8.i implements i8.p_2 {
                         handler.h(null,
                                 "\u274c \u064a\u0631\u062c\u0649 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0623\u0648\u0644\u0627\u064b");
                     } else {
-                        x8.e dispatcher = r8.y_2.a;
-                        r8.s_2.i(r8.s_2.a(x8.d_2.l), new SvuRequestTask(svuManager, handler, null, 2));
+                        r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new SvuRequestTask(svuManager, handler, null, 2));
                     }
                 } catch (Exception e) {
                     examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 3));
                 }
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.student.ui;
 
-import helpers.HashUtils;
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringBuilderHelper;
-
+import util.StringBuilderHelper;
 import java.util.ArrayList;
 
 public final class ExamsData {

@@ -5,9 +5,8 @@ import android.widget.Toast;
 
 import com.elrenix.svust.student.ExamsActivity;
 
-import jvm.Intrinsics;
-import collections.CollectionUtils;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 /**
  * mode picks the step: 0 refreshes the semester button label, 1 selects the last semester, 2
  * selects the first, and any other value reports a load failure.
@@ -50,7 +49,7 @@ public final class ExamsLoadTask implements Runnable {
                 if (!examsActivity.semesterList.isEmpty()) {
                     // After a load, the newest semester, the last in the list, becomes the
                     // selection and is saved.
-                    Semester lastSemester = (Semester) CollectionUtils.lastOrNull(examsActivity.semesterList);
+                    Semester lastSemester = (Semester) CollectionsKt.lastOrNull(examsActivity.semesterList);
                     examsActivity.selectedSemester = lastSemester;
                     if (lastSemester != null) {
                         examsActivity.saveSelectedSemester(lastSemester);
@@ -72,7 +71,7 @@ public final class ExamsLoadTask implements Runnable {
             }
             case 2:
                 if (!examsActivity.semesterList.isEmpty()) {
-                    Semester firstSemester = (Semester) CollectionUtils.firstOrNull(examsActivity.semesterList);
+                    Semester firstSemester = (Semester) CollectionsKt.firstOrNull(examsActivity.semesterList);
                     examsActivity.selectedSemester = firstSemester;
                     // The list is non-empty, but a null first element would still throw here.
                     Intrinsics.checkNotNull(firstSemester);

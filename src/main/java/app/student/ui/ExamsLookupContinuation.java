@@ -1,17 +1,16 @@
 package app.student.ui;
 
 import app.course.ApiResponseHandler;
-import a8.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutinesimpl.ContinuationImpl;
-import functions.BinaryCallback;
-import scope.CoroutineScope;
-import core.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 /**
  * A coroutine body that only reports a failed lookup through the handler, with a null result. Mode
  * 0 reports a missing semester id, and mode 1 a missing program id.
  */
-public final class ExamsLookupContinuation extends ContinuationImpl implements BinaryCallback {
+public final class ExamsLookupContinuation extends ContinuationImpl implements Function2 {
     public final int mode;
     public final ApiResponseHandler callback;
 

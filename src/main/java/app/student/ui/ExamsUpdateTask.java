@@ -11,8 +11,7 @@ import com.elrenix.svust.student.ExamsActivity;
 
 import app.course.MultiViewAdapter;
 import app.admin.ui2.AdminActionHandler;
-import jvm.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Pushes computed totals and the course list into the exams screen. It touches views, so it has to
  * run on the UI thread.

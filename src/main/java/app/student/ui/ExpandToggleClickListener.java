@@ -14,20 +14,20 @@ import java.util.Map;
 import app.model2.NotificationItem;
 
 /**
- * Each click toggles the notification between its two text views. state.j holds the current state
+ * Each click toggles the notification between its two text views. state.element holds the current state
  * and is flipped after the views change.
  */
 public final class ExpandToggleClickListener implements View.OnClickListener {
     public final TextView collapsedView;
     public final HomeActivity activity;
     public final NotificationItem item;
-    public final j8.k_2 state;
+    public final kotlin.jvm.internal.Ref.BooleanRef state;
     public final TextView expandedView;
     public final View detailsView;
     public final CardView card;
     public final ImageButton toggleButton;
 
-    public ExpandToggleClickListener(TextView collapsedView, HomeActivity activity, NotificationItem item, j8.k_2 state, TextView expandedView, View detailsView, CardView card, ImageButton toggleButton) {
+    public ExpandToggleClickListener(TextView collapsedView, HomeActivity activity, NotificationItem item, kotlin.jvm.internal.Ref.BooleanRef state, TextView expandedView, View detailsView, CardView card, ImageButton toggleButton) {
         this.collapsedView = collapsedView;
         this.activity = activity;
         this.item = item;
@@ -40,11 +40,10 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentUserFlag = HomeActivity.NO_FLAG;
         View collapsed = this.collapsedView;
-        boolean wasExpanded = this.state.j;
+        boolean wasExpanded = this.state.element;
         View expanded = this.expandedView;
-        // Without a collapsed view, the message is shown as a long toast, and state.j is left
+        // Without a collapsed view, the message is shown as a long toast, and state.element is left
         // unchanged.
         if (collapsed == null) {
             Toast.makeText(this.activity, this.item.message, 1).show(); return;
@@ -65,12 +64,11 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
                     // cannot run alongside the sync task started below.
                     Runnable pendingRunnable = (Runnable)pending.remove(idx);
                     if (pendingRunnable != null) this.activity.removalHandler.removeCallbacks(pendingRunnable);
-                    x8.e dispatcher = r8.y_2.a;
-                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new NotificationSyncTask(notification, this.activity, this.detailsView, this.card, this.toggleButton, null));
+                    new NotificationSyncTask(this.activity).launchMarkRead(notification, this.detailsView, this.card, this.toggleButton);
                 }
             }
 
-            this.state.j = true ^ wasExpanded;
+            this.state.element = true ^ wasExpanded;
         }
     }
 }

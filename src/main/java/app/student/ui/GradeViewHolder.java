@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.course.MultiViewAdapter;
-import app.common.ViewHolderBase;
-import app.util.Intrinsics;
-import app.util.RequestParam;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import com.elrenix.svust.R;
 
 /**
  * Holds the views of one grade row. gradeIndicator is kept as a plain View, while all the others
  * are TextViews.
  */
-public final class GradeViewHolder extends ViewHolderBase {
+public final class GradeViewHolder extends RecyclerView.ViewHolder {
     public final TextView assignmentGrade;
     public final TextView courseCode;
     public final TextView courseName;
@@ -65,17 +64,17 @@ public final class GradeViewHolder extends ViewHolderBase {
     }
 
     // Splits "yyyy-MM-dd HH:mm..." into its date and time parts, with placeholders when too short.
-    public static RequestParam splitDateTime(String dateTime) {
+    public static Pair splitDateTime(String dateTime) {
         try {
             // Cuts strictly by position with no format check. Characters 0-9 are the date and
             // 11-15 the time, and the separator at index 10 is skipped. A 19-character "yyyy-MM-dd
             // HH:mm:ss" gives "yyyy-MM-dd" and "HH:mm". A 10-15 character string keeps the date
             // with "--:--". Anything shorter gives both placeholders.
-            return dateTime.length() >= 16 ? new RequestParam(dateTime.substring(0, 10), dateTime.substring(11, 16)) : dateTime.length() >= 10 ? new RequestParam(dateTime.substring(0, 10), "--:--") : new RequestParam("--/--/----", "--:--");
+            return dateTime.length() >= 16 ? new Pair(dateTime.substring(0, 10), dateTime.substring(11, 16)) : dateTime.length() >= 10 ? new Pair(dateTime.substring(0, 10), "--:--") : new Pair("--/--/----", "--:--");
         } catch (Exception e) {
             // The length checks keep substring in bounds, so only a null input reaches this
             // fallback.
-            return new RequestParam("--/--/----", "--:--");
+            return new Pair("--/--/----", "--:--");
         }
     }
 }

@@ -2,11 +2,19 @@ package app.student.ui
 
 import app.course.ApiResponseHandler
 import app.course.ResponseHandler
+import android.content.Context
+import app.course2.UiActionContinuation
+import app.database.DatabaseHolder
+import app.login.AppSession
+import app.model2.CourseStatistics
 import app.model2.User
 import app.svu.SvuSession
 import com.elrenix.svust.student.HomeActivity
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
@@ -16,59 +24,68 @@ import okhttp3.Request
  */
 suspend fun HomeActivity.loadHomeData() {
     try {
-        val userId = userSession.token
-        if (userId.isEmpty()) { hideLoading(); return }
+        // The session holds the id after login; after a restart it is read back from UserPrefs.
+        val userId = AppSession.token.ifEmpty {
+            getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
+        }
+        if (userId.isEmpty()) { HomeActivity.hideLoading(this); return }
 
         val user = withContext(Dispatchers.IO) {
-            GetStudentProfileUseCase(app.student.repository.DefaultStudentRepository())(userId).getOrNull()
+            DatabaseHolder.findUserById(userId)
         }
-        if (user == null) { hideLoading(); return }
+        if (user == null) { HomeActivity.hideLoading(this); return }
 
         currentUser = user
-        userSession.token    = user.userId
-        userSession.userId   = user.username
-        userSession.userRole = user.phone     ?: ""
-        userSession.userName = user.studentId ?: ""
-        userSession.defaultRole = user.userType
-        userSession.loggedIn = true
+        AppSession.token    = user.userId
+        AppSession.userId   = user.username
+        AppSession.userRole = user.phone     ?: ""
+        AppSession.userName = user.studentId ?: ""
+        AppSession.defaultRole = user.userType
+        AppSession.loggedIn = true
 
-        withContext(Dispatchers.IO) {
-            updateUserProfileInfo(user)
+        withContext(Dispatchers.Main) {
+            HomeActivity.updateHomeContent(this@loadHomeData)
         }
-        loadEnrollments()
-        loadUserEnrollments()
+        HomeActivity.loadEnrollments(this)
+        HomeActivity.loadUserEnrollments(this)
 
         val enrollments = withContext(Dispatchers.IO) {
             // A failed course fetch becomes an empty list, so the continue section and GPA below
             // are built from no courses rather than skipped.
-            GetAllCoursesUseCase(app.student.repository.DefaultStudentRepository())().getOrNull() ?: emptyList()
+            DatabaseHolder.getCoursesWithProgress(userId)
         }
-        allCourses = enrollments
+        courses = enrollments
 
-        updateContinueSectionFromEnrollments()
-        updateGpa()
+        HomeActivity.updateHomeContent(this)
 
         // Loading is hidden before the background syncs start, so the screen does not wait for
         // them.
-        hideLoading()
+        HomeActivity.hideLoading(this)
 
-        syncCoursesInBackground()
-        syncAllLessons()
+        HomeActivity.syncCourses(this)
+        HomeActivity.syncLessons(this)
     } catch (e: Exception) {
         showToast("خطأ في تحميل البيانات")
-        hideLoading()
+        HomeActivity.hideLoading(this)
     }
 }
+
+/** Entry point for Java callers (the 30-second refresh). */
+fun HomeActivity.launchHomeData(): Job = CoroutineScope(Dispatchers.Main).launch { loadHomeData() }
 
 /**
  * Failures are swallowed, so the achievements UI keeps whatever it showed before.
  */
 suspend fun HomeActivity.loadCourseStatistics(user: User) {
     try {
-        val stats = app.student.getAchievementStatisticsUseCase(user.userId)
-        withContext(Dispatchers.Main) {
-            updateAchievementsUI(stats)
-        }
+        val enrolled = DatabaseHolder.getCoursesWithProgress(user.userId)
+        val stats = CourseStatistics(
+            enrolled.size,
+            enrolled.sumOf { it.completedLessons },
+            enrolled.sumOf { it.totalLessons },
+            if (enrolled.isEmpty()) 0.0 else enrolled.map { it.progress }.average(),
+        )
+        withContext(Dispatchers.Main, UiActionContinuation(this, stats, null, 7) as suspend CoroutineScope.() -> Any?)
     } catch (e: Exception) {
         // Errors are ignored
     }
@@ -109,7 +126,7 @@ suspend fun ApiResponseHandler.fetchExams(session: SvuSession) {
             if (parsedProfile != null) {
                 session.cachedProfile = parsedProfile
                 withContext(Dispatchers.Main) {
-                    showExams(parsedProfile)
+                    invoke(parsedProfile, "✅ تم جلب الامتحانات")
                 }
                 return
             } else {
@@ -129,15 +146,15 @@ suspend fun ApiResponseHandler.fetchExams(session: SvuSession) {
             else -> "❌ فشل جلب البيانات (الحالة: $code)"
         }
         withContext(Dispatchers.Main) {
-            showError(errorMsg)
+            invoke(null, errorMsg)
         }
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
-            showNetworkError(e)
+            invoke(null, "❌ خطأ في الاتصال: ${e.message}")
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            showUnexpectedError(e)
+            invoke(null, e.message ?: "❌ خطأ غير متوقع")
         }
     }
 }
@@ -173,11 +190,11 @@ suspend fun ResponseHandler.fetchClasses(session: SvuSession) {
             // error.
             if (parsedCourses != null && parsedCourses.sessions.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
-                    showClasses(parsedCourses)
+                    invoke(parsedCourses, "✅ تم جلب المحاضرات")
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    showNoClasses()
+                    invoke(null, "❌ لا توجد محاضرات مسجلة")
                 }
             }
             return
@@ -190,15 +207,15 @@ suspend fun ResponseHandler.fetchClasses(session: SvuSession) {
             else -> "❌ فشل جلب البيانات (الحالة: $code)"
         }
         withContext(Dispatchers.Main) {
-            showError(errorMsg)
+            invoke(null, errorMsg)
         }
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
-            showNetworkError(e)
+            invoke(null, "❌ خطأ في الاتصال: ${e.message}")
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            showUnexpectedError(e)
+            invoke(null, e.message ?: "❌ خطأ غير متوقع")
         }
     }
 }

@@ -30,46 +30,41 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // The background task is started only when a user is signed in. The dialog refresh
                 // below runs either way.
                 if (homeActivity.currentUser != null) {
-                    x8.e dispatcher = r8.y_2.a;
-                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new HomeActivityTask(homeActivity, null, 1));
+                    new NotificationSyncJob(homeActivity).launchMarkAllRead();
                 }
                 // Dismissing and then showing again rebuilds the notifications dialog with current
                 // content. If the field is still null, this branch ends in a throw.
-                h.f0_2 notificationsDialog = homeActivity.notificationsDialog;
+                androidx.appcompat.app.AppCompatDialog notificationsDialog = homeActivity.notificationsDialog;
                 if (notificationsDialog != null) {
                     notificationsDialog.dismiss();
                     homeActivity.showNotificationsDialog();
                     return;
                 } else {
-                    j8.h_2.h("notificationsDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationsDialog");
                     throw null;
                 }
             }
             case 1: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 homeActivity.cancelPendingMarks();
-                h.f0_2 notificationsDialog = homeActivity.notificationsDialog;
+                androidx.appcompat.app.AppCompatDialog notificationsDialog = homeActivity.notificationsDialog;
                 if (notificationsDialog != null) {
                     notificationsDialog.dismiss();
                     return;
                 } else {
-                    j8.h_2.h("notificationsDialog");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationsDialog");
                     throw null;
                 }
             }
             case 2: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 homeActivity.showNotificationsDialog();
                 return;
             }
             // Variants 3 and 6 behave the same.
             case 3: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 homeActivity.openCourses();
                 return;
             }
             case 4: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 homeActivity.showUniversityMenu();
                 return;
             }
@@ -88,7 +83,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 homeActivity.openCourses();
                 return;
             }

@@ -51,15 +51,15 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
                             // Lectures also need a non-empty studentId. A null or empty one shows
                             // a prompt instead of opening LecturesActivity.
                             if (svustUsername == null || svustUsername.length() == 0) {
-                                h.f_2 builder = new h.f_2(activity)
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity)
                                         .setTitle("تسجيل الدخول إلى SVU");
-                                builder.a.g = "\u0644\u0639\u0631\u0636 \u062c\u062f\u0648\u0644 \u0627\u0644\u0645\u062d\u0627\u0636\u0631\u0627\u062a\u060c \u064a\u0631\u062c\u0649 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0625\u0644\u0649 \u062d\u0633\u0627\u0628 SVU \u0627\u0644\u062e\u0627\u0635 \u0628\u0643 \u0623\u0648\u0644\u0627\u064b.";
+                                builder.setMessage("\u0644\u0639\u0631\u0636 \u062c\u062f\u0648\u0644 \u0627\u0644\u0645\u062d\u0627\u0636\u0631\u0627\u062a\u060c \u064a\u0631\u062c\u0649 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0625\u0644\u0649 \u062d\u0633\u0627\u0628 SVU \u0627\u0644\u062e\u0627\u0635 \u0628\u0643 \u0623\u0648\u0644\u0627\u064b.");
                                 // The positive button reuses this class with menuOption 1, so
                                 // accepting it opens the login dialog.
-                                builder.d("تسجيل الدخول", new HomeMenuClickListener2(activity, 1));
+                                builder.setPositiveButton("تسجيل الدخول", new HomeMenuClickListener2(activity, 1));
                                 // A null listener leaves this button with no action of its own.
-                                builder.b("إلغاء", null);
-                                builder.e();
+                                builder.setNegativeButton("إلغاء", null);
+                                builder.show();
                                 return;
                             }
                             Intent intent = new Intent(activity, LecturesActivity.class);
@@ -72,11 +72,11 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
                             return;
                         }
                     case 2:
-                        h.f_2 builder2 = new h.f_2(activity)
+                        androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(activity)
                                 .setTitle("حول جامعة SVU");
-                        builder2.a.g = "الجامعة الافتراضية السورية\n\nهي أول جامعة افتراضية في سوريا تقدم التعليم عن بعد.";
-                        builder2.d("موافق", null);
-                        builder2.e();
+                        builder2.setMessage("الجامعة الافتراضية السورية\n\nهي أول جامعة افتراضية في سوريا تقدم التعليم عن بعد.");
+                        builder2.setPositiveButton("موافق", null);
+                        builder2.show();
                         return;
                     case 3:
                         User currentUser3 = activity.currentUser;
@@ -90,24 +90,24 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
                             String shownUniversity = university == null ? "\u063a\u064a\u0631 \u0645\u062d\u062f\u062f" : university;
                             String major = currentUser3.major;
                             String shownMajor = major != null ? major : "\u063a\u064a\u0631 \u0645\u062d\u062f\u062f";
-                            String studyYear = currentUser3.studyYear;
+                            String studyYear = currentUser3.year;
                             // The count is the size of enrolledCourses at the moment of the tap.
-                            int courseCount = activity.enrolledCourses.size();
+                            int courseCount = activity.getCourses().size();
                             // Academic profile summary shown in the dialog
-                            StringBuilder profileText = a0.j.q("\n            \ud83c\udf93 \u0628\u064a\u0627\u0646\u0627\u062a\u064a \u0627\u0644\u062c\u0627\u0645\u0639\u064a\u0629:\n            \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062c\u0627\u0645\u0639\u064a: ",
+                            StringBuilder profileText = util.HashUtils.builderOf("\n            \ud83c\udf93 \u0628\u064a\u0627\u0646\u0627\u062a\u064a \u0627\u0644\u062c\u0627\u0645\u0639\u064a\u0629:\n            \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062c\u0627\u0645\u0639\u064a: ",
                                     shownStudentId, "\n            \u0627\u0644\u0627\u0633\u0645: ", name,
                                     "\n            \u0627\u0644\u062c\u0627\u0645\u0639\u0629: ");
-                            p1.f_2.h(profileText, shownUniversity, "\n            \u0627\u0644\u062a\u062e\u0635\u0635: ",
+                            util.StringBuilderHelper.appendParts(profileText, shownUniversity, "\n            \u0627\u0644\u062a\u062e\u0635\u0635: ",
                                     shownMajor,
                                     "\n            \u0627\u0644\u0633\u0646\u0629 \u0627\u0644\u062f\u0631\u0627\u0633\u064a\u0629: ");
-                            String profileMessage = q8.k_2.e0(profileText.append(studyYear)
+                            String profileMessage = kotlin.text.StringsKt.trimIndent(profileText.append(studyYear)
                                     .append("\n            \u0639\u062f\u062f \u0627\u0644\u062f\u0648\u0631\u0627\u062a \u0627\u0644\u0645\u0633\u062c\u0644\u0629: ")
                                     .append(courseCount).append("\n        ").toString());
-                            h.f_2 profileDialog = new h.f_2(activity)
+                            androidx.appcompat.app.AlertDialog.Builder profileDialog = new androidx.appcompat.app.AlertDialog.Builder(activity)
                                     .setTitle("\ud83d\udcda \u0628\u064a\u0627\u0646\u0627\u062a\u064a \u0627\u0644\u0623\u0643\u0627\u062f\u064a\u0645\u064a\u0629");
-                            profileDialog.a.g = profileMessage;
-                            profileDialog.d("موافق", null);
-                            profileDialog.e();
+                            profileDialog.setMessage(profileMessage);
+                            profileDialog.setPositiveButton("موافق", null);
+                            profileDialog.show();
                             return;
                         } else {
                             activity.showToast("لم يتم تحميل بيانات المستخدم");

@@ -1,6 +1,6 @@
 package app.student.ui;
 
-import android.support.v4.media.session.SessionStore;
+import app.database.DatabaseHolder;
 
 import app.database.DatabaseHelper;
 import app.model2.User;
@@ -11,8 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import utils.AppUtils;
-
+import util.AppUtils;
 public final class HomeProfileContinuation extends SuspendTask implements Function2 {
     public final HomeActivity activity;
     public final int mode;
@@ -65,7 +64,7 @@ public final class HomeProfileContinuation extends SuspendTask implements Functi
                 ResultKt.throwOnFailure(result);
                 int noneMode = DatabaseHelper.MODE_NONE;
                 User updated = User.copy$default(this.profile, null, null, null, null, null, null, null, null, null, null, null, null, null, AppUtils.currentTime(), true, 8191);
-                SessionStore.saveUser(updated);
+                DatabaseHolder.saveUser(updated);
                 homeActivity.currentUser = updated;
                 return Unit.INSTANCE;
             }

@@ -10,7 +10,7 @@ import app.admin.ui2.ActivityUpdateRunnable;
  * mode decides how arg1 and arg2 are cast. Passing arguments of the wrong type raises
  * ClassCastException.
  */
-public final class HomeRequestInvoker implements i8.p_2 {
+public final class HomeRequestInvoker implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final String username;
     public final HomeActivity activity;
@@ -31,23 +31,19 @@ public final class HomeRequestInvoker implements i8.p_2 {
     }
 
     @Override
-    public final Object h(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         switch (mode) {
             case 0:
                 String message = (String) arg1;
                 String requestId = (String) arg2;
-                int currentUserFlag = HomeActivity.NO_FLAG;
-                x8.e dispatcher = r8.y_2.a;
-                r8.s_2.i(
-                        r8.s_2.a(v8.m_2.a),
-                        new NotificationSyncTask(null, activity, requestId, message, username));
+                // arg1 is the reply body and arg2 the error (null on success).
+                new NotificationSyncTask(activity).launchHomeUpdate(requestId, message, username);
                 break;
             case 1:
                 // arg1 is unboxed from Boolean, so a null value throws NullPointerException here.
                 boolean accepted = (Boolean) arg1;
                 String replyText = (String) arg2;
-                int currentUserFlag2 = HomeActivity.NO_FLAG;
-                j8.h_2.e(replyText, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(replyText, "message");
                 Activity host = this.activity;
                 // Posted with runOnUiThread so the view updates run on the UI thread, whatever
                 // thread called h.
@@ -57,15 +53,11 @@ public final class HomeRequestInvoker implements i8.p_2 {
             default:
                 String notificationMessage = (String) arg1;
                 String courseId = (String) arg2;
-                int currentUserFlag3 = HomeActivity.NO_FLAG;
-                x8.e dispatcher2 = r8.y_2.a;
-                r8.s_2.i(
-                        r8.s_2.a(v8.m_2.a),
-                        new EnrollmentApprovalCoroutine(null, activity, courseId,
-                                notificationMessage, username));
+                // The coroutine works only when the error (arg2) is null; arg1 is the reply body.
+                new EnrollmentApprovalCoroutine(courseId, notificationMessage, username, activity).launch();
                 break;
         }
         // Every mode returns the same value.
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

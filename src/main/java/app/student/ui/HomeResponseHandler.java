@@ -2,18 +2,24 @@ package app.student.ui;
 
 import app.course2.UiActionContinuation;
 import app.home.HomeUiRunnableNotif;
-import app.svu.ActivityUiRunnable;
 
 import com.elrenix.svust.student.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Callback for home-screen requests. Modes 0 and 1 behave the same; any other mode parses the
  * notifications response.
  */
-public final class HomeResponseHandler implements i8.p_2 {
+public final class HomeResponseHandler implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final HomeActivity activity;
 
@@ -23,30 +29,27 @@ public final class HomeResponseHandler implements i8.p_2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         int mode = this.mode;
         HomeActivity homeActivity = this.activity;
         switch (mode) {
             case 0: {
                 ((Boolean) first).booleanValue();
                 String message = (String) second;
-                int flag = HomeActivity.NO_FLAG;
-                j8.h_2.e(message, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 homeActivity.runOnUiThread(new HomeUiRunnableNotif(1));
                 break;
             }
             case 1: {
                 ((Boolean) first).booleanValue();
                 String message = (String) second;
-                int flag = HomeActivity.NO_FLAG;
-                j8.h_2.e(message, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 homeActivity.runOnUiThread(new HomeUiRunnableNotif(1));
                 break;
             }
             default: {
                 String response = (String) first;
                 String error = (String) second;
-                int flag = HomeActivity.NO_FLAG;
                 // A non-null error takes the failure path: post notification UI step 1 and load
                 // local notifications. A null or empty response posts ActivityUiRunnable step 5
                 // instead.
@@ -66,8 +69,7 @@ public final class HomeResponseHandler implements i8.p_2 {
                                 // and non-empty. Otherwise local notifications load without the
                                 // failure UI step.
                                 if (notifications != null && length > 0) {
-                                    x8.e dispatcher = r8.y_2.a;
-                                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new UiActionContinuation(notifications, homeActivity, null, 3));
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new UiActionContinuation(notifications, homeActivity, null, 3));
                                     break;
                                 } else {
                                     homeActivity.loadLocalNotifications();
@@ -96,6 +98,6 @@ public final class HomeResponseHandler implements i8.p_2 {
                 }
             }
         }
-        return w7.f_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,6 @@
 package app.student.ui;
 
-import util.HashUtils;
-import jvm.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type for one lecture slot. Equality and hashing cover all four fields, so two slots match
  * only if day, time, tutor and room all match.

@@ -1,23 +1,23 @@
 package app.student.ui;
 
-import app.util.BinaryCallback;
-import a8.Continuation;
-import app.util.ContinuationImpl;
-import app.util.CoroutineScope;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import com.elrenix.svust.student.LecturesActivity;
 
 /**
  * Picks the next step for LecturesActivity. It loads lectures when already logged in and attempts
  * automatic login otherwise.
  */
-public final class LectureToggleCoroutine extends ContinuationImpl implements BinaryCallback {
+public final class LectureToggleCoroutine extends SuspendLambda implements Function2 {
     public final boolean isLoggedIn;
     public final LecturesActivity activity;
 
     public LectureToggleCoroutine(boolean isLoggedIn, LecturesActivity lecturesActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.isLoggedIn = isLoggedIn;
         this.activity = lecturesActivity;
     }
@@ -28,25 +28,23 @@ public final class LectureToggleCoroutine extends ContinuationImpl implements Bi
     @Override
     public final Object invoke(Object obj, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        LectureToggleCoroutine create = (LectureToggleCoroutine) create((Continuation) continuation, coroutineScope);
+        LectureToggleCoroutine create = (LectureToggleCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LectureToggleCoroutine(this.isLoggedIn, this.activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.c_2.I(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.isLoggedIn) {
-            int i = LecturesActivity.stability;
             this.activity.loadLectures();
         } else {
-            int i2 = LecturesActivity.stability;
             this.activity.tryAutoLogin();
         }
         return Unit.INSTANCE;

@@ -7,13 +7,10 @@ import android.widget.Toast;
 import com.elrenix.svust.student.LecturesActivity;
 
 import app.svu.SvuSession;
-import dialog.AlertDialogBuilder;
-import util.HashUtils;
-import jvm.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import teacher.courses.DialogActionListener;
-import collections.CollectionUtils;
-import collections.ListUtils;
-
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -58,7 +55,7 @@ public final class LecturesClickListener implements View.OnClickListener {
                         arrayList.add(next);
                     }
                 }
-                List validSemesters = CollectionUtils.toList(arrayList);
+                List validSemesters = CollectionsKt.toList(arrayList);
                 // A separate message covers the case where semesters exist but none is a valid
                 // code.
                 if (validSemesters.isEmpty()) {
@@ -66,7 +63,7 @@ public final class LecturesClickListener implements View.OnClickListener {
                     return;
                 }
                 Iterable<String> iterable2 = validSemesters;
-                ArrayList arrayList2 = new ArrayList(ListUtils.collectionSizeOrDefault(iterable2));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 for (String str : iterable2) {
                     // Only the shown label gets the check mark. validSemesters keeps the raw
                     // codes.
@@ -76,7 +73,7 @@ public final class LecturesClickListener implements View.OnClickListener {
                     arrayList2.add(str);
                 }
                 Object[] array = arrayList2.toArray(new String[0]);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(lecturesActivity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(lecturesActivity);
                 alertDialogBuilder.setTitle("اختر الفصل الدراسي");
                 // The listener gets the unmarked validSemesters list, so a tapped index maps back
                 // to a raw code, not to the marked label.

@@ -2,8 +2,7 @@ package app.student.ui;
 
 import java.util.List;
 
-import jvm.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A lecture list paired with the time this object was created.
  */

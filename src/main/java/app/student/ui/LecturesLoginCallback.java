@@ -3,15 +3,14 @@ package app.student.ui;
 import com.elrenix.svust.student.LecturesActivity;
 
 import app.course2.ActivityResultTask;
-import functions.BinaryCallback;
-import jvm.Intrinsics;
-import core.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 /**
  * Login result callback. The first argument must be a Boolean success flag and the second a
  * non-null message.
  */
-public final class LecturesLoginCallback implements BinaryCallback {
+public final class LecturesLoginCallback implements Function2 {
     public final LecturesActivity activity;
     public final String password;
     public final boolean remember;

@@ -1,10 +1,9 @@
 package app.student.ui;
 
 import app.login.UiStateRunnable;
-import app.util.BinaryCallback;
-import app.util.Intrinsics;
-import app.util.Unit;
-
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import com.elrenix.svust.student.LecturesActivity;
 
 import java.util.List;
@@ -13,7 +12,7 @@ import java.util.List;
  * Hands results to LecturesActivity on its UI thread. Kind 0 reads the first argument as a Boolean
  * flag. Any other kind reads it as a list.
  */
-public final class LecturesMessageCallback implements BinaryCallback {
+public final class LecturesMessageCallback implements Function2 {
     public final int kind;
     public final LecturesActivity activity;
 

@@ -14,11 +14,11 @@ import com.elrenix.svust.student.LessonActivity;
  * One class holds sixteen coroutine bodies, selected by variant. Variants 0 to 14 map one to one,
  * and any other value runs the default body.
  */
-public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
+public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final LessonActivity activity;
 
-    public LessonLoadCoroutine(LessonActivity lessonActivity, a8.d_2 continuation, int variant) {
+    public LessonLoadCoroutine(LessonActivity lessonActivity, kotlin.coroutines.Continuation continuation, int variant) {
         super(continuation);
         this.variant = variant;
         this.activity = lessonActivity;
@@ -29,7 +29,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
      * 15, so both run the default body.
      */
     @Override
-    public final a8.d_2 i(a8.d_2 continuation, Object value) {
+    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object value) {
         switch (this.variant) {
             case 0:
                 return new LessonLoadCoroutine(this.activity, continuation, 0);
@@ -73,91 +73,91 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
     @Override
     public final Object h(Object receiver, Object completion) {
         int variant = this.variant;
-        r8.p_2 coroutineScope = (r8.p_2) receiver;
-        a8.d_2 continuation = (a8.d_2) completion;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) receiver;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch (variant) {
             case 0: {
                 // Where the body returns something else, such as the postDelayed result, these
                 // branches drop it and return the unit value.
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 1: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 2:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(w7.f_2.c);
+                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
             case 3: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 4: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 5:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(w7.f_2.c);
+                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
             case 6: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 7: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 8: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 9: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 10: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 11: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 12: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             case 13:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(w7.f_2.c);
+                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
             case 14: {
                 LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
-                w7.f_2 unit = w7.f_2.c;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.j(unit);
                 return unit;
             }
             default:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(w7.f_2.c);
+                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -174,13 +174,13 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 com.bumptech.glide.c_2.I(result);
                 int i_binary_flag = LessonActivity.defaultFlag;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 5));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 com.bumptech.glide.c_2.I(result);
                 int i_binary_flag = LessonActivity.defaultFlag;
                 lessonActivity.refreshVideoUi();
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             // First shows the finished state, then replaces the label after 1000 ms with the
             // runnable for code 13.
@@ -193,7 +193,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     progressText.setText("اكتمل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 13), 1000L));
                 }
-                j8.h_2.h("tvPdfProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                 throw null;
             }
             // Variants 3 and 4 are the same. Both flags must be cleared together so that a later
@@ -203,13 +203,13 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 lessonActivity.pdfDownloading = false;
                 lessonActivity.pdfPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 11));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 com.bumptech.glide.c_2.I(result);
                 lessonActivity.pdfDownloading = false;
                 lessonActivity.pdfPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 11));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 5: {
                 com.bumptech.glide.c_2.I(result);
                 int i_binary_flag = LessonActivity.defaultFlag;
@@ -219,7 +219,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     progressText.setText("اكتمل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 14), 1000L));
                 }
-                j8.h_2.h("tvDownloadProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                 throw null;
             }
             // Variants 6 and 7 are the same and reset the video download flags as a pair.
@@ -228,30 +228,30 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 lessonActivity.downloadStarted = false;
                 lessonActivity.videoPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 12));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 com.bumptech.glide.c_2.I(result);
                 lessonActivity.downloadStarted = false;
                 lessonActivity.videoPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 12));
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             // Variants 8 to 10 show a short toast and close the screen. None of them touches the
             // views.
             case 8:
                 com.bumptech.glide.c_2.I(result);
                 Toast.makeText(lessonActivity, "لم يتم العثور على الدرس", 0).show();
                 lessonActivity.finish();
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 com.bumptech.glide.c_2.I(result);
                 Toast.makeText(lessonActivity, "يجب تسجيل الدخول أولاً", 0).show();
                 lessonActivity.finish();
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 com.bumptech.glide.c_2.I(result);
                 Toast.makeText(lessonActivity, "يجب الاشتراك في الدورة أولاً", 0).show();
                 lessonActivity.finish();
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             // Fills the lesson screen from the loaded lesson, then restores the saved rating and
             // any download left in progress. If lesson is null, the view updates are skipped, but
             // rating and download state are still restored.
@@ -262,19 +262,19 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     String title = lesson.title;
                     TextView titleText = lessonActivity.titleText;
                     if (titleText == null) {
-                        j8.h_2.h("tvTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                         throw null;
                     }
                     titleText.setText(title);
                     TextView contentTitleText = lessonActivity.lessonTitleInContent;
                     if (contentTitleText == null) {
-                        j8.h_2.h("tvLessonTitleInContent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonTitleInContent");
                         throw null;
                     }
                     contentTitleText.setText(title);
                     TextView descriptionText = lessonActivity.descriptionInContent;
                     if (descriptionText == null) {
-                        j8.h_2.h("tvLessonDescriptionInContent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonDescriptionInContent");
                         throw null;
                     }
                     String description = lesson.description;
@@ -285,7 +285,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     descriptionText.setText(description);
                     TextView durationText = lessonActivity.durationText;
                     if (durationText == null) {
-                        j8.h_2.h("tvLessonDuration");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonDuration");
                         throw null;
                     }
                     String duration = lesson.duration;
@@ -295,43 +295,43 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     if (lessonActivity.isFreePreview) {
                         View star1 = lessonActivity.star1;
                         if (star1 == null) {
-                            j8.h_2.h("star1");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("star1");
                             throw null;
                         }
                         star1.setVisibility(8);
                         View star2 = lessonActivity.star2;
                         if (star2 == null) {
-                            j8.h_2.h("star2");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("star2");
                             throw null;
                         }
                         star2.setVisibility(8);
                         View star3 = lessonActivity.star3;
                         if (star3 == null) {
-                            j8.h_2.h("star3");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("star3");
                             throw null;
                         }
                         star3.setVisibility(8);
                         View star4 = lessonActivity.star4;
                         if (star4 == null) {
-                            j8.h_2.h("star4");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("star4");
                             throw null;
                         }
                         star4.setVisibility(8);
                         View star5 = lessonActivity.star5;
                         if (star5 == null) {
-                            j8.h_2.h("star5");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("star5");
                             throw null;
                         }
                         star5.setVisibility(8);
                         View videoButton = lessonActivity.downloadVideoButton;
                         if (videoButton == null) {
-                            j8.h_2.h("btnDownloadVideo");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                             throw null;
                         }
                         videoButton.setVisibility(8);
                         View pdfButton = lessonActivity.pdfDownloadButton;
                         if (pdfButton == null) {
-                            j8.h_2.h("btnPdfDownload");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                             throw null;
                         }
                         pdfButton.setVisibility(8);
@@ -345,12 +345,12 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 }
                 SharedPreferences sharedPreferences = lessonActivity.prefs;
                 if (sharedPreferences == null) {
-                    j8.h_2.h("sharedPrefs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                     throw null;
                 }
                 String prefsKey = lessonActivity.lessonPrefsKey;
                 if (prefsKey == null) {
-                    j8.h_2.h("lessonPrefsKey");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("lessonPrefsKey");
                     throw null;
                 }
                 // The rating is stored per lesson under the key plus "_rating". For example, with
@@ -384,7 +384,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                                     if (status == 16) {
                                         SharedPreferences failedPrefs = lessonActivity.prefs;
                                         if (failedPrefs == null) {
-                                            j8.h_2.h("sharedPrefs");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                             throw null;
                                         }
                                         SharedPreferences.Editor editor = failedPrefs.edit();
@@ -396,15 +396,14 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                                             editor.remove(key.concat("_video_download_id")).apply();
                                             lessonActivity.videoDownloadId = -1L;
                                         } else {
-                                            j8.h_2.h("lessonPrefsKey");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("lessonPrefsKey");
                                             throw null;
                                         }
                                     }
                                 } else {
                                     // A finished download is handed to a background handler
                                     // instead of being processed on this thread.
-                                    x8.e dispatcher = r8.y_2.a;
-                                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new DownloadCompletionHandler(lessonActivity, null, 1));
+                                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new DownloadCompletionHandler(lessonActivity, null, 1));
                                 }
                             } else {
                                 // A pending or running download marks the screen as downloading,
@@ -419,7 +418,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                             videoCursor.close();
                         }
                     } else {
-                        j8.h_2.h("downloadManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                         throw null;
                     }
                 }
@@ -438,7 +437,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                                     if (status == 16) {
                                         SharedPreferences failedPrefs = lessonActivity.prefs;
                                         if (failedPrefs == null) {
-                                            j8.h_2.h("sharedPrefs");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                             throw null;
                                         }
                                         SharedPreferences.Editor editor = failedPrefs.edit();
@@ -447,13 +446,12 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                                             editor.remove(key.concat("_pdf_download_id")).apply();
                                             lessonActivity.pdfDownloadId = -1L;
                                         } else {
-                                            j8.h_2.h("lessonPrefsKey");
+                                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("lessonPrefsKey");
                                             throw null;
                                         }
                                     }
                                 } else {
-                                    x8.e dispatcher = r8.y_2.a;
-                                    r8.s_2.i(r8.s_2.a(x8.d_2.l), new DownloadCompletionHandler(lessonActivity, null, 0));
+                                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new DownloadCompletionHandler(lessonActivity, null, 0));
                                 }
                             } else {
                                 lessonActivity.pdfDownloading = true;
@@ -465,7 +463,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                             pdfCursor.close();
                         }
                     } else {
-                        j8.h_2.h("downloadManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("downloadManager");
                         throw null;
                     }
                 }
@@ -473,18 +471,18 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 // marks the PDF card as shown.
                 if (lessonActivity.videoDownloaded) {
                     lessonActivity.pdfCardShown = true;
-                    return w7.f_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return w7.f_2.c;
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 com.bumptech.glide.c_2.I(result);
                 TextView progressText = lessonActivity.pdfProgressText;
                 if (progressText != null) {
                     progressText.setText("100%");
-                    return w7.f_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
-                j8.h_2.h("tvPdfProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                 throw null;
             }
             // Shows the failure text, then hands the label to the runnable for code 17 after 2000
@@ -496,7 +494,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     progressText.setText("فشل التنزيل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 17), 2000L));
                 }
-                j8.h_2.h("tvPdfProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                 throw null;
             }
             case 14: {
@@ -504,9 +502,9 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                 TextView progressText = lessonActivity.downloadProgressText;
                 if (progressText != null) {
                     progressText.setText("100%");
-                    return w7.f_2.c;
+                    return kotlin.Unit.INSTANCE;
                 }
-                j8.h_2.h("tvDownloadProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                 throw null;
             }
             // Video counterpart of variant 13, using the video progress label and code 18 after
@@ -518,7 +516,7 @@ public final class LessonLoadCoroutine extends c8.i implements i8.p_2 {
                     progressText.setText("فشل التنزيل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 18), 2000L));
                 }
-                j8.h_2.h("tvDownloadProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                 throw null;
             }
         }

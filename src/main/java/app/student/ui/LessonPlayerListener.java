@@ -27,7 +27,7 @@ public final class LessonPlayerListener implements g1.o0_2 {
 
     @Override
     public final void a(g1.f1_2 videoSize) {
-        j8.h_2.e(videoSize, "videoSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         // pdfVisible is true only when a is strictly greater than b.
         activity.pdfVisible = videoSize.a > videoSize.b;
     }
@@ -40,7 +40,7 @@ public final class LessonPlayerListener implements g1.o0_2 {
 
     @Override
     public final void r(g1.k0 error) {
-        j8.h_2.e(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         LessonActivity lessonActivity = activity;
         lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 15));
     }
@@ -89,8 +89,7 @@ public final class LessonPlayerListener implements g1.o0_2 {
                 if (!activity.fromTeacherPreview) {
                     Lesson lesson = activity.lesson;
                     if (lesson != null) {
-                        x8.e dispatcher = r8.y_2.a;
-                        r8.s_2.i(r8.s_2.a(x8.d_2.l), new UiActionContinuation(lesson, activity, (a8.d_2) null, 8));
+                        r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new UiActionContinuation(lesson, activity, (kotlin.coroutines.Continuation) null, 8));
                         // The server call is skipped when userId is empty. The local task above
                         // still runs.
                         if (activity.userId.length() > 0) {
@@ -99,7 +98,7 @@ public final class LessonPlayerListener implements g1.o0_2 {
                             String courseId = activity.courseId;
                             String lessonId = activity.lessonId;
                             LessonCompletionCallback callback = new LessonCompletionCallback(activity);
-                            LinkedHashMap data = x7.t_2.N(new w7.b_2[]{new w7.b_2("user_id", userId), new w7.b_2("course_id", courseId), new w7.b_2("lesson_id", lessonId)});
+                            LinkedHashMap data = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("user_id", userId), new kotlin.Pair("course_id", courseId), new kotlin.Pair("lesson_id", lessonId)});
                             apiClient.post("mark_lesson_completed.php", data, new ResponseHandler(5, callback));
                         }
                     }

@@ -39,7 +39,7 @@ public final class LessonUiRunnable implements Runnable {
                 // string is shown as it is.
                 TextView titleText = lessonActivity.titleText;
                 if (titleText == null) {
-                    j8.h_2.h("tvTitle");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                     throw null;
                 }
                 String title = lessonActivity.lessonTitle;
@@ -49,7 +49,7 @@ public final class LessonUiRunnable implements Runnable {
                 titleText.setText(title);
                 TextView lessonTitleInContent = lessonActivity.lessonTitleInContent;
                 if (lessonTitleInContent == null) {
-                    j8.h_2.h("tvLessonTitleInContent");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonTitleInContent");
                     throw null;
                 }
                 String titleInContent = lessonActivity.lessonTitle;
@@ -59,7 +59,7 @@ public final class LessonUiRunnable implements Runnable {
                 lessonTitleInContent.setText(titleInContent);
                 TextView descriptionInContent = lessonActivity.descriptionInContent;
                 if (descriptionInContent == null) {
-                    j8.h_2.h("tvLessonDescriptionInContent");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonDescriptionInContent");
                     throw null;
                 }
                 String description = lessonActivity.description;
@@ -69,7 +69,7 @@ public final class LessonUiRunnable implements Runnable {
                 descriptionInContent.setText(description);
                 TextView durationText = lessonActivity.durationText;
                 if (durationText == null) {
-                    j8.h_2.h("tvLessonDuration");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonDuration");
                     throw null;
                 }
                 String duration = lessonActivity.lessonDuration;
@@ -86,26 +86,26 @@ public final class LessonUiRunnable implements Runnable {
                 if (videoUrl == null || videoUrl.length() == 0) {
                     View playPreviewButton = lessonActivity.playPreviewButton;
                     if (playPreviewButton == null) {
-                        j8.h_2.h("btnPlayPreview");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                         throw null;
                     }
                     playPreviewButton.setVisibility(8);
                     ImageView videoThumbnail = lessonActivity.videoThumbnail;
                     if (videoThumbnail == null) {
-                        j8.h_2.h("videoThumbnail");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoThumbnail");
                         throw null;
                     }
                     videoThumbnail.setVisibility(8);
                 } else {
                     View playPreviewButton = lessonActivity.playPreviewButton;
                     if (playPreviewButton == null) {
-                        j8.h_2.h("btnPlayPreview");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                         throw null;
                     }
                     playPreviewButton.setVisibility(0);
                     ImageView videoThumbnail = lessonActivity.videoThumbnail;
                     if (videoThumbnail == null) {
-                        j8.h_2.h("videoThumbnail");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoThumbnail");
                         throw null;
                     }
                     videoThumbnail.setVisibility(0);
@@ -113,7 +113,7 @@ public final class LessonUiRunnable implements Runnable {
                     // visibility depends on pdfUrl alone.
                     View pdfCard = lessonActivity.pdfCard;
                     if (pdfCard == null) {
-                        j8.h_2.h("cardPdfContent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
                     }
                     pdfCard.setVisibility(0);
@@ -124,20 +124,20 @@ public final class LessonUiRunnable implements Runnable {
                 if (currentPdfUrl == null || currentPdfUrl.length() == 0) {
                     View pdfCard = lessonActivity.pdfCard;
                     if (pdfCard == null) {
-                        j8.h_2.h("cardPdfContent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
                     }
                     pdfCard.setVisibility(8);
                 } else {
                     View pdfCard = lessonActivity.pdfCard;
                     if (pdfCard == null) {
-                        j8.h_2.h("cardPdfContent");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
                     }
                     pdfCard.setVisibility(0);
                     View pdfOpenButton = lessonActivity.pdfOpenButton;
                     if (pdfOpenButton == null) {
-                        j8.h_2.h("btnPdfOpen");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
                     }
                     pdfOpenButton.setVisibility(0);
@@ -155,25 +155,25 @@ public final class LessonUiRunnable implements Runnable {
                 // same.
                 View playPreviewButton = lessonActivity.playPreviewButton;
                 if (playPreviewButton == null) {
-                    j8.h_2.h("btnPlayPreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
                 }
                 playPreviewButton.setVisibility(8);
                 ImageView videoThumbnail = lessonActivity.videoThumbnail;
                 if (videoThumbnail == null) {
-                    j8.h_2.h("videoThumbnail");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoThumbnail");
                     throw null;
                 }
                 videoThumbnail.setVisibility(0);
                 View loadingBar = lessonActivity.loadingBar;
                 if (loadingBar == null) {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
                 loadingBar.setVisibility(0);
                 View playerViewContainer = lessonActivity.playerViewContainer;
                 if (playerViewContainer == null) {
-                    j8.h_2.h("playerViewContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playerViewContainer");
                     throw null;
                 }
                 playerViewContainer.setVisibility(0);
@@ -182,7 +182,7 @@ public final class LessonUiRunnable implements Runnable {
                     playerView.setVisibility(0);
                     return;
                 } else {
-                    j8.h_2.h("playerView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }
@@ -194,7 +194,7 @@ public final class LessonUiRunnable implements Runnable {
                 android.widget.Toast.makeText(lessonActivity, "خطأ في تشغيل الفيديو", 0).show();
                 View playPreviewButton = lessonActivity.playPreviewButton;
                 if (playPreviewButton == null) {
-                    j8.h_2.h("btnPlayPreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
                 }
                 playPreviewButton.setVisibility(0);
@@ -203,7 +203,7 @@ public final class LessonUiRunnable implements Runnable {
                     loadingBar.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
             }
@@ -212,13 +212,13 @@ public final class LessonUiRunnable implements Runnable {
                 // write a status message into it. Steps 8 and 9 do the same with "0%".
                 View downloadVideoButton = lessonActivity.downloadVideoButton;
                 if (downloadVideoButton == null) {
-                    j8.h_2.h("btnDownloadVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
                 }
                 downloadVideoButton.setVisibility(8);
                 View downloadProgressView = lessonActivity.downloadProgressText;
                 if (downloadProgressView == null) {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
                 downloadProgressView.setVisibility(0);
@@ -227,20 +227,20 @@ public final class LessonUiRunnable implements Runnable {
                     downloadProgressText.setText("جاري الاستئناف...");
                     return;
                 } else {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
             }
             case 4: {
                 View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                 if (pdfDownloadButton == null) {
-                    j8.h_2.h("btnPdfDownload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(8);
                 View pdfProgressView = lessonActivity.pdfProgressText;
                 if (pdfProgressView == null) {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 pdfProgressView.setVisibility(0);
@@ -249,7 +249,7 @@ public final class LessonUiRunnable implements Runnable {
                     pdfProgressText.setText("جاري الاستئناف...");
                     return;
                 } else {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
             }
@@ -258,25 +258,25 @@ public final class LessonUiRunnable implements Runnable {
                 if (lessonActivity.pdfDownloaded) {
                     View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                     if (pdfDownloadButton == null) {
-                        j8.h_2.h("btnPdfDownload");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                         throw null;
                     }
                     pdfDownloadButton.setVisibility(8);
                     View pdfOpenButton = lessonActivity.pdfOpenButton;
                     if (pdfOpenButton == null) {
-                        j8.h_2.h("btnPdfOpen");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
                     }
                     pdfOpenButton.setVisibility(0);
                     View pdfDeleteButton = lessonActivity.pdfDeleteButton;
                     if (pdfDeleteButton == null) {
-                        j8.h_2.h("btnDeletePdf");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                         throw null;
                     }
                     pdfDeleteButton.setVisibility(0);
                     View pdfProgressText = lessonActivity.pdfProgressText;
                     if (pdfProgressText == null) {
-                        j8.h_2.h("tvPdfProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
                     }
                     pdfProgressText.setVisibility(8);
@@ -287,25 +287,25 @@ public final class LessonUiRunnable implements Runnable {
                 if (lessonActivity.pdfDownloading) {
                     View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                     if (pdfDownloadButton == null) {
-                        j8.h_2.h("btnPdfDownload");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                         throw null;
                     }
                     pdfDownloadButton.setVisibility(8);
                     View pdfOpenButton = lessonActivity.pdfOpenButton;
                     if (pdfOpenButton == null) {
-                        j8.h_2.h("btnPdfOpen");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
                     }
                     pdfOpenButton.setVisibility(8);
                     View pdfDeleteButton = lessonActivity.pdfDeleteButton;
                     if (pdfDeleteButton == null) {
-                        j8.h_2.h("btnDeletePdf");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                         throw null;
                     }
                     pdfDeleteButton.setVisibility(8);
                     View pdfProgressText = lessonActivity.pdfProgressText;
                     if (pdfProgressText == null) {
-                        j8.h_2.h("tvPdfProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
                     }
                     pdfProgressText.setVisibility(0);
@@ -314,25 +314,25 @@ public final class LessonUiRunnable implements Runnable {
                 // Neither downloaded nor downloading: only the download button is shown.
                 View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                 if (pdfDownloadButton == null) {
-                    j8.h_2.h("btnPdfDownload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(0);
                 View pdfOpenButton = lessonActivity.pdfOpenButton;
                 if (pdfOpenButton == null) {
-                    j8.h_2.h("btnPdfOpen");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                     throw null;
                 }
                 pdfOpenButton.setVisibility(8);
                 View pdfDeleteButton = lessonActivity.pdfDeleteButton;
                 if (pdfDeleteButton == null) {
-                    j8.h_2.h("btnDeletePdf");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                     throw null;
                 }
                 pdfDeleteButton.setVisibility(8);
                 View pdfProgressText = lessonActivity.pdfProgressText;
                 if (pdfProgressText == null) {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 pdfProgressText.setVisibility(8);
@@ -342,25 +342,25 @@ public final class LessonUiRunnable implements Runnable {
                 // Same view states as step 1.
                 View playPreviewButton = lessonActivity.playPreviewButton;
                 if (playPreviewButton == null) {
-                    j8.h_2.h("btnPlayPreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
                 }
                 playPreviewButton.setVisibility(8);
                 ImageView videoThumbnail = lessonActivity.videoThumbnail;
                 if (videoThumbnail == null) {
-                    j8.h_2.h("videoThumbnail");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoThumbnail");
                     throw null;
                 }
                 videoThumbnail.setVisibility(0);
                 View loadingBar = lessonActivity.loadingBar;
                 if (loadingBar == null) {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
                 loadingBar.setVisibility(0);
                 View playerViewContainer = lessonActivity.playerViewContainer;
                 if (playerViewContainer == null) {
-                    j8.h_2.h("playerViewContainer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playerViewContainer");
                     throw null;
                 }
                 playerViewContainer.setVisibility(0);
@@ -369,7 +369,7 @@ public final class LessonUiRunnable implements Runnable {
                     playerView.setVisibility(0);
                     return;
                 } else {
-                    j8.h_2.h("playerView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }
@@ -379,7 +379,7 @@ public final class LessonUiRunnable implements Runnable {
                 android.widget.Toast.makeText(lessonActivity, "خطأ في تشغيل الفيديو", 0).show();
                 View playPreviewButton = lessonActivity.playPreviewButton;
                 if (playPreviewButton == null) {
-                    j8.h_2.h("btnPlayPreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
                 }
                 playPreviewButton.setVisibility(0);
@@ -388,7 +388,7 @@ public final class LessonUiRunnable implements Runnable {
                     loadingBar.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
             }
@@ -396,13 +396,13 @@ public final class LessonUiRunnable implements Runnable {
                 // Like step 3, but the progress text starts at "0%".
                 View downloadVideoButton = lessonActivity.downloadVideoButton;
                 if (downloadVideoButton == null) {
-                    j8.h_2.h("btnDownloadVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
                 }
                 downloadVideoButton.setVisibility(8);
                 View downloadProgressView = lessonActivity.downloadProgressText;
                 if (downloadProgressView == null) {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
                 downloadProgressView.setVisibility(0);
@@ -411,7 +411,7 @@ public final class LessonUiRunnable implements Runnable {
                     downloadProgressText.setText("0%");
                     return;
                 } else {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
             }
@@ -419,13 +419,13 @@ public final class LessonUiRunnable implements Runnable {
                 // Like step 4, with "0%" for the PDF.
                 View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                 if (pdfDownloadButton == null) {
-                    j8.h_2.h("btnPdfDownload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(8);
                 View pdfProgressView = lessonActivity.pdfProgressText;
                 if (pdfProgressView == null) {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 pdfProgressView.setVisibility(0);
@@ -434,7 +434,7 @@ public final class LessonUiRunnable implements Runnable {
                     pdfProgressText.setText("0%");
                     return;
                 } else {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
             }
@@ -443,19 +443,19 @@ public final class LessonUiRunnable implements Runnable {
                 if (lessonActivity.videoDownloaded) {
                     View downloadVideoButton = lessonActivity.downloadVideoButton;
                     if (downloadVideoButton == null) {
-                        j8.h_2.h("btnDownloadVideo");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                         throw null;
                     }
                     downloadVideoButton.setVisibility(8);
                     View videoDownloadedButton = lessonActivity.videoDownloadedButton;
                     if (videoDownloadedButton == null) {
-                        j8.h_2.h("btnVideoDownloaded");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                         throw null;
                     }
                     videoDownloadedButton.setVisibility(0);
                     View downloadProgressText = lessonActivity.downloadProgressText;
                     if (downloadProgressText == null) {
-                        j8.h_2.h("tvDownloadProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                         throw null;
                     }
                     downloadProgressText.setVisibility(8);
@@ -466,19 +466,19 @@ public final class LessonUiRunnable implements Runnable {
                 if (lessonActivity.downloadStarted) {
                     View downloadVideoButton = lessonActivity.downloadVideoButton;
                     if (downloadVideoButton == null) {
-                        j8.h_2.h("btnDownloadVideo");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                         throw null;
                     }
                     downloadVideoButton.setVisibility(8);
                     View videoDownloadedButton = lessonActivity.videoDownloadedButton;
                     if (videoDownloadedButton == null) {
-                        j8.h_2.h("btnVideoDownloaded");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                         throw null;
                     }
                     videoDownloadedButton.setVisibility(8);
                     View downloadProgressText = lessonActivity.downloadProgressText;
                     if (downloadProgressText == null) {
-                        j8.h_2.h("tvDownloadProgress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                         throw null;
                     }
                     downloadProgressText.setVisibility(0);
@@ -487,19 +487,19 @@ public final class LessonUiRunnable implements Runnable {
                 // Not downloaded and not started: only the download button is shown.
                 View downloadVideoButton = lessonActivity.downloadVideoButton;
                 if (downloadVideoButton == null) {
-                    j8.h_2.h("btnDownloadVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
                 }
                 downloadVideoButton.setVisibility(0);
                 View videoDownloadedButton = lessonActivity.videoDownloadedButton;
                 if (videoDownloadedButton == null) {
-                    j8.h_2.h("btnVideoDownloaded");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                     throw null;
                 }
                 videoDownloadedButton.setVisibility(8);
                 View downloadProgressText = lessonActivity.downloadProgressText;
                 if (downloadProgressText == null) {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
                 downloadProgressText.setVisibility(8);
@@ -510,7 +510,7 @@ public final class LessonUiRunnable implements Runnable {
                 // touch the open or delete buttons. Step 17 posts it.
                 View pdfDownloadButton = lessonActivity.pdfDownloadButton;
                 if (pdfDownloadButton == null) {
-                    j8.h_2.h("btnPdfDownload");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(0);
@@ -519,7 +519,7 @@ public final class LessonUiRunnable implements Runnable {
                     pdfProgressText.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
             }
@@ -527,7 +527,7 @@ public final class LessonUiRunnable implements Runnable {
                 // Step 12 is the video counterpart of step 11, posted by the default branch.
                 View downloadVideoButton = lessonActivity.downloadVideoButton;
                 if (downloadVideoButton == null) {
-                    j8.h_2.h("btnDownloadVideo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
                 }
                 downloadVideoButton.setVisibility(0);
@@ -536,7 +536,7 @@ public final class LessonUiRunnable implements Runnable {
                     downloadProgressText.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
             }
@@ -548,7 +548,7 @@ public final class LessonUiRunnable implements Runnable {
                     pdfProgressText.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("tvPdfProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
             }
@@ -558,7 +558,7 @@ public final class LessonUiRunnable implements Runnable {
                     downloadProgressText.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("tvDownloadProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvDownloadProgress");
                     throw null;
                 }
             }
@@ -568,7 +568,7 @@ public final class LessonUiRunnable implements Runnable {
                 android.widget.Toast.makeText(lessonActivity, "فشل تحميل الفيديو. تحقق من اتصالك بالإنترنت.", 1).show();
                 View playPreviewButton = lessonActivity.playPreviewButton;
                 if (playPreviewButton == null) {
-                    j8.h_2.h("btnPlayPreview");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
                 }
                 playPreviewButton.setVisibility(0);
@@ -577,7 +577,7 @@ public final class LessonUiRunnable implements Runnable {
                     loadingBar.setVisibility(8);
                     return;
                 } else {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
             }
@@ -586,13 +586,13 @@ public final class LessonUiRunnable implements Runnable {
                 // when the video is downloaded; otherwise it is left as it was.
                 ImageView videoThumbnail = lessonActivity.videoThumbnail;
                 if (videoThumbnail == null) {
-                    j8.h_2.h("videoThumbnail");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("videoThumbnail");
                     throw null;
                 }
                 videoThumbnail.setVisibility(8);
                 View loadingBar = lessonActivity.loadingBar;
                 if (loadingBar == null) {
-                    j8.h_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
                 loadingBar.setVisibility(8);
@@ -602,7 +602,7 @@ public final class LessonUiRunnable implements Runnable {
                         playPreviewButton.setVisibility(8);
                         return;
                     } else {
-                        j8.h_2.h("btnPlayPreview");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                         throw null;
                     }
                 }

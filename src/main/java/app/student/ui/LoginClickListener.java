@@ -8,12 +8,10 @@ import android.widget.Toast;
 import com.elrenix.svust.student.ExamsActivity;
 import com.elrenix.svust.student.LecturesActivity;
 
-import base.BaseActivity;
+import app.login.BaseActivity;
 import app.admin.ui2.ActivityCallback;
 import app.svu.SvuSession;
-import util.HashUtils;
-import jvm.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared login button handler. The constructor sets mode: activity third means exams (0), activity
  * last means lectures (1).

@@ -3,9 +3,8 @@ package app.student.ui;
 import android.content.SharedPreferences;
 
 import app.svu.SvuSession;
-import app.ui.AlertDialogBuilder;
-import app.util.Intrinsics;
-
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.student.ExamsActivity;
 
 /**
@@ -48,7 +47,7 @@ public final class LoginErrorDialogTask implements Runnable {
             }
             examsActivity.loadExams();
         } else {
-            AlertDialogBuilder title = new AlertDialogBuilder(examsActivity).setTitle("خطأ في تسجيل الدخول");
+            AlertDialog.Builder title = new AlertDialog.Builder(examsActivity).setTitle("خطأ في تسجيل الدخول");
             title.params.message = this.message;
             // Retry goes to ExamsDialogListener kind 0. Cancel has no listener attached.
             title.setPositiveButton("إعادة المحاولة", new ExamsDialogListener(examsActivity, 0));

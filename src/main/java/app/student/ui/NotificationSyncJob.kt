@@ -4,15 +4,18 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.support.v4.media.session.a_2
-import app.model2.AppUtils
+import app.database.DatabaseHolder
+import util.AppUtils
 import com.elrenix.svust.student.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The action code picks what a click does: 0 picks one file, 1 adds PDFs to merge, 2 clears the
- * single pick, 3 starts the job, 4 saves, 5 copies, 6 shares, 7 opens file options, others reset.
+ * Loads the student's notifications from the local table, and marks all of them read (locally
+ * and on the server when online).
  */
 class NotificationSyncJob(private val activity: HomeActivity) {
 
@@ -23,13 +26,13 @@ class NotificationSyncJob(private val activity: HomeActivity) {
 
             // If there is no current user, the !! throws before clear(), and the catch leaves the
             // existing list untouched.
-            val loaded = a_2.D(activity.currentUser!!.userId)
+            val loaded = DatabaseHolder.getNotifications(activity.currentUser!!.userId)
             // clear() then addAll() keeps the same list instance that the activity holds.
             activity.notifications.clear()
             activity.notifications.addAll(loaded)
 
             withContext(Dispatchers.Main) {
-                refreshNotificationsUi(activity)
+                NotificationsContinuation(activity, null, 0).invokeSuspend(Unit)
             }
         } catch (e: Exception) {
             // Ignore
@@ -50,7 +53,7 @@ class NotificationSyncJob(private val activity: HomeActivity) {
             
             // Database Update
             unreadIds.forEach { id ->
-                val db = a_2.dbHelper.writableDatabase
+                val db = DatabaseHolder.dbHelper.writableDatabase
                 ContentValues().apply {
                     put("is_read", 1)
                     put("read_at", AppUtils.now())
@@ -87,7 +90,12 @@ class NotificationSyncJob(private val activity: HomeActivity) {
 
         // UI refresh must run on the main thread.
         withContext(Dispatchers.Main) {
-            refreshNotificationsUi(activity)
+            NotificationsContinuation(activity, null, 1).invokeSuspend(Unit)
         }
     }
+
+    /** Entry points for Java callers, which cannot call the suspend functions. */
+    fun launchLoad(): Job = CoroutineScope(Dispatchers.IO).launch { loadNotifications() }
+
+    fun launchMarkAllRead(): Job = CoroutineScope(Dispatchers.IO).launch { refreshNotifications() }
 }

@@ -4,13 +4,17 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.support.v4.media.session.a_2
+import app.database.DatabaseHolder
 import android.view.View
 import android.widget.ImageButton
 import androidx.cardview.widget.CardView
 import com.elrenix.svust.student.HomeActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.model2.CourseWithProgress
 import app.model2.NotificationItem
 import org.json.JSONObject
 import app.course2.UiActionContinuation
@@ -19,11 +23,11 @@ import util.TimeUtils
 class NotificationSyncTask(
     private val activity: HomeActivity
 ) {
-    suspend fun markNotificationRead(notification: NotificationItem, view: View, cardView: CardView, button: ImageButton) {
+    suspend fun markNotificationRead(notification: NotificationItem, view: View?, cardView: CardView, button: ImageButton?) {
 
         val notificationId = notification.id
 
-        val db = a_2.a.writableDatabase
+        val db = DatabaseHolder.dbHelper.writableDatabase
         val values = ContentValues().apply {
             put("is_read", 1)
             put("read_at", TimeUtils.currentTimestamp())
@@ -57,7 +61,7 @@ class NotificationSyncTask(
         if (index != -1) {
             list[index] = NotificationItem.copyRead(list[index])
         }
-        withContext(Dispatchers.Main, PortalSyncWorker(activity, view, cardView, button, null, 1))
+        withContext(Dispatchers.Main, PortalSyncWorker(activity, view, cardView, button, null, 1) as suspend CoroutineScope.() -> Any?)
     }
     suspend fun updateHomeContent(response: String?, content: String?, unread: String?) {
         if (response != null) return
@@ -74,11 +78,18 @@ class NotificationSyncTask(
 
             // A missing enrollments array still continues with an empty list
             if (coursesArray != null) {
-                withContext(Dispatchers.IO, UiActionContinuation( initial = coursesArray, stateContinuation = dashboard, thenStartLabel = null, 5))
+                withContext(Dispatchers.IO, UiActionContinuation(coursesArray, dashboard, null, 5) as suspend CoroutineScope.() -> Any?)
             }
-            withContext(Dispatchers.IO, UiActionContinuation( unread, dashboard, null, 6))
-            activity.courses = withContext(Dispatchers.IO, EnrollmentStore( unread, null, 9)) as List<Map<String, String?>>
-            HomeActivity.updateHomeContent(activity)
+            withContext(Dispatchers.IO, UiActionContinuation(unread, dashboard, null, 6) as suspend CoroutineScope.() -> Any?)
+            activity.courses = withContext(Dispatchers.IO) { EnrollmentStore(unread, null, 9).run() } as List<CourseWithProgress>
+            withContext(Dispatchers.Main) { HomeActivity.updateHomeContent(activity) }
         } catch (_: Exception) {}
     }
+
+    /** Entry points for Java callers, which cannot call the suspend functions. */
+    fun launchMarkRead(notification: NotificationItem, view: View?, cardView: CardView, button: ImageButton?): Job =
+        CoroutineScope(Dispatchers.IO).launch { markNotificationRead(notification, view, cardView, button) }
+
+    fun launchHomeUpdate(error: String?, body: String?, userId: String?): Job =
+        CoroutineScope(Dispatchers.IO).launch { updateHomeContent(error, body, userId) }
 }

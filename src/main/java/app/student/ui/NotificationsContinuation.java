@@ -3,7 +3,7 @@ package app.student.ui;
 import android.app.Dialog;
 
 import com.elrenix.svust.student.HomeActivity;
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class NotificationsContinuation extends SuspendTask implements Function2 {
+public final class NotificationsContinuation extends SuspendLambda implements Function2 {
     public final HomeActivity activity;
     public final int mode;
 
     public NotificationsContinuation(HomeActivity homeActivity, Continuation continuation, int mode) {
-        super(continuation);
+        super(2, continuation);
         this.mode = mode;
         this.activity = homeActivity;
     }
@@ -29,13 +29,13 @@ public final class NotificationsContinuation extends SuspendTask implements Func
         switch (mode) {
             case 0: {
                 Unit unit = Unit.INSTANCE;
-                NotificationsContinuation task = (NotificationsContinuation) create(continuation, coroutineScope);
+                NotificationsContinuation task = (NotificationsContinuation) create(coroutineScope, continuation);
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 Unit unit = Unit.INSTANCE;
-                NotificationsContinuation task = (NotificationsContinuation) create(continuation, coroutineScope);
+                NotificationsContinuation task = (NotificationsContinuation) create(coroutineScope, continuation);
                 task.invokeSuspend(unit);
                 return unit;
             }
@@ -43,7 +43,7 @@ public final class NotificationsContinuation extends SuspendTask implements Func
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         int mode = this.mode;
         HomeActivity homeActivity = this.activity;
         switch (mode) {

@@ -97,7 +97,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
          case 2:
             return new PortalSyncWorker((String) this.second, (String) this.third, (String) this.fourth, (SvuSession) this.first, completion);
          default:
-            return new PortalSyncWorker((w7.b_2) this.first, (SvuSession) this.second, (j8.m_2) this.third, (Function2) this.fourth, completion, 3);
+            return new PortalSyncWorker((kotlin.Pair) this.first, (SvuSession) this.second, (j8.m_2) this.third, (Function2) this.fourth, completion, 3);
       }
    }
 
@@ -111,7 +111,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
             String courseId = (String) this.third;
             String enrollmentId = (String) this.fourth;
             Intrinsics.checkNotNullParameter(userId, "userId");
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             // The shared helper must be set before this job runs; otherwise this throws
             // UninitializedPropertyAccessException.
             if (helper == null) {
@@ -165,19 +165,19 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                requestBuilder.g("POST", new y8.k_2((ArrayList) formBuilder.a, (ArrayList) formBuilder.b));
                requestBuilder.e("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
                requestBuilder.e("X-Requested-With", "XMLHttpRequest");
-               if (!q8.j.w0((String) session.sessionCookies)) {
+               if (!kotlin.text.StringsKt.isBlank((String) session.sessionCookies)) {
                   requestBuilder.e("Cookie", (String) session.sessionCookies);
                }
 
-               f9.g_2 request = requestBuilder.c();
-               y8.t_2 client = (y8.t_2) session.httpClient;
+               okhttp3.Request request = requestBuilder.c();
+               okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) session.httpClient;
                // The session's client must be set before this request; otherwise this throws.
                if (client == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("client");
                   throw null;
                }
 
-               y8.a0_2 body = new c9.j(client, request).f().p;
+               y8.a0_2 body = client.newCall(request).execute().p;
                // A response without a body falls through to "".
                if (body != null) {
                   return body.n();
@@ -190,7 +190,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
          default: {
             Function2 callback = (Function2) this.fourth;
             com.bumptech.glide.c_2.I(result);
-            w7.b_2 loginPair = (w7.b_2) this.first;
+            kotlin.Pair loginPair = (kotlin.Pair) this.first;
             Object payload = loginPair.k;
             // The callback always runs once with the payload; only the flag differs. On success,
             // parsing errors are swallowed, so the callback still gets TRUE.
@@ -214,7 +214,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                      index++;
                      String text = ((Element) element).text();
                      Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                     if (q8.j.o0(text, "Welcome:", true)) {
+                     if (kotlin.text.StringsKt.contains(text, "Welcome:", true)) {
                         welcomeElements.add(element);
                      }
                   }
@@ -227,7 +227,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                      if (iterator.hasNext()) {
                         String text = ((Element) iterator.next()).text();
                         Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                        profileData.put("welcome_message", q8.j.K0(text).toString());
+                        profileData.put("welcome_message", kotlin.text.StringsKt.trim(text).toString());
                      }
                   }
 
@@ -241,10 +241,10 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                      Element candidate = (Element) element;
                      String text = candidate.text();
                      Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                     if (q8.j.o0(text, (String) session.username, true)) {
+                     if (kotlin.text.StringsKt.contains(text, (String) session.username, true)) {
                         String candidateText = candidate.text();
                         Intrinsics.checkNotNullExpressionValue(candidateText, "text(...)");
-                        if (!q8.j.o0(candidateText, "Welcome:", false)) {
+                        if (!kotlin.text.StringsKt.contains(candidateText, "Welcome:", false)) {
                            nameElements.add(element);
                         }
                      }
@@ -264,7 +264,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                            matchIndex++;
                            text = ((Element) element).text();
                         } while (text.length() <= 3 || text.length() >= 100);
-                        profileData.put("display_name", q8.j.K0(text).toString());
+                        profileData.put("display_name", kotlin.text.StringsKt.trim(text).toString());
                      }
                   }
 

@@ -1,6 +1,6 @@
 package app.student.ui;
 
-import android.support.v4.media.session.SessionStore;
+import app.database.DatabaseHolder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import app.model2.User;
-import helpers.HashUtils;
+import util.HashUtils;
 import com.elrenix.svust.student.ProfileStudent;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -37,7 +37,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileStudent profileStudent = student;
                 if (!profileStudent.isSaving) {
                     profileStudent.isSaving = true;
-                    if (SessionStore.connection == null) {
+                    if (DatabaseHolder.connection == null) {
                         profileStudent.showToast("تعذر الاتصال بقاعدة البيانات");
                         profileStudent.isSaving = false;
                         return;

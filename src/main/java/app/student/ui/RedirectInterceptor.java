@@ -2,15 +2,11 @@ package app.student.ui;
 
 import java.util.Collection;
 
-import httpchain.Chain;
-import httprequest.Request;
-import requestbuilder.RequestBuilder;
-import text.StringUtils;
-import text.StringUtils2;
-import collections.CollectionUtils;
-import http.HttpResponse;
-import http.Interceptor;
-
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import okhttp3.Response;
 /**
  * Follows redirects itself (at most five in a row), resolving relative locations
  * against the SVUIS host and forwarding the collected values as a Cookie header.
@@ -22,9 +18,9 @@ public final class RedirectInterceptor implements Interceptor {
     public int redirectCount;
 
     @Override
-    public final HttpResponse intercept(Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         Request request = chain.request;
-        HttpResponse response = chain.proceed(request);
+        Response response = chain.proceed(request);
         while (true) {
             int code = response.code;
             // Codes 300–303, 307 and 308 count as redirects. Any other response is returned
@@ -49,15 +45,15 @@ public final class RedirectInterceptor implements Interceptor {
                 return response;
             }
             this.redirectCount = count + 1;
-            String location = HttpResponse.header("Location", response);
+            String location = Response.header("Location", response);
             // A missing or blank Location ends the loop, and that redirect response is returned.
-            if (location == null || StringUtils.isBlank(location)) {
+            if (location == null || StringsKt.isBlank(location)) {
                 break;
             }
             try {
                 String url = location;
-                if (!StringUtils2.startsWith(url, "http", false)) {
-                    if (StringUtils2.startsWith(url, "/", false)) {
+                if (!StringsKt.startsWith(url, "http", false)) {
+                    if (StringsKt.startsWith(url, "/", false)) {
                         url = "https://svuis.svuonline.org" + location;
                     } else {
                         url = "https://svuis.svuonline.org/SVUIS/" + location;
@@ -67,10 +63,10 @@ public final class RedirectInterceptor implements Interceptor {
                 // The Cookie value joins this response's header names with "; ". It is left out
                 // when the joined value is blank.
                 Collection names = response.headers.names();
-                String cookies = !names.isEmpty() ? CollectionUtils.joinToString(names, "; ", null, 62) : "";
-                RequestBuilder builder = request.newBuilder();
+                String cookies = !names.isEmpty() ? CollectionsKt.joinToString(names, "; ", null, 62) : "";
+                Request.Builder builder = request.newBuilder();
                 builder.url(location);
-                if (!StringUtils.isBlank(cookies)) {
+                if (!StringsKt.isBlank(cookies)) {
                     builder.header("Cookie", cookies);
                 }
                 Request redirectRequest = builder.build();

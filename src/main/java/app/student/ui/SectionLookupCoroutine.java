@@ -1,13 +1,12 @@
 package app.student.ui;
 
-import app.util.BinaryCallback;
-import a8.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.util.ContinuationImpl;
-import app.util.CoroutineScope;
-import app.util.Unit;
-
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 // Reports a missing term id (kind 0) or program id (kind 1) through the callback.
-public final class SectionLookupCoroutine extends ContinuationImpl implements BinaryCallback {
+public final class SectionLookupCoroutine extends ContinuationImpl implements Function2 {
     public final int kind;
     public final LecturesMessageCallback callback;
 

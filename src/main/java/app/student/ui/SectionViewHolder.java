@@ -3,15 +3,14 @@ package app.student.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.ViewHolderBase;
-import app.util.Intrinsics;
-
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.R;
 
 /**
  * Holds the four text views of one section row, resolved once when the holder is created.
  */
-public final class SectionViewHolder extends ViewHolderBase {
+public final class SectionViewHolder extends RecyclerView.ViewHolder {
     public final TextView sectionNumber;
     public final TextView dayTime;
     public final TextView tutorName;

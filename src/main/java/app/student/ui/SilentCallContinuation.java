@@ -1,6 +1,6 @@
 package app.student.ui;
 
-import android.support.v4.media.session.SessionStore;
+import app.database.DatabaseHolder;
 
 import coroutine.SuspendTask;
 import kotlin.ResultKt;
@@ -31,7 +31,7 @@ public final class SilentCallContinuation extends SuspendTask implements Functio
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         try {
-            SessionStore.syncData();
+            DatabaseHolder.syncData();
         } catch (Exception ignored) {
             // sync failures are ignored
         }

@@ -27,14 +27,17 @@ import com.elrenix.svust.admin.AdminDashboardActivity
 import com.elrenix.svust.student.HomeActivity
 import com.elrenix.svust.teacher.TeacherDashboardActivity
 
-import android.support.v4.media.session.SessionDatabase
+import app.database.DatabaseHolder
 
 import app.database.DatabaseHelper
 import app.login.AppSession
-import login.BaseActivity
+import app.login.BaseActivity
 import app.model2.User
 import app.net.ApiClient
 import app.net.CourseSyncer
+import app.net.checkUser
+import app.net.loginPassword
+import app.net.registerUser
 
 import org.json.JSONObject
 
@@ -75,8 +78,8 @@ class LoginActivity : BaseActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_login)
 
-        if (SessionDatabase.dbHelper == null) {
-            SessionDatabase.dbHelper = DatabaseHelper(applicationContext)
+        if (DatabaseHolder.dbHelper == null) {
+            DatabaseHolder.dbHelper = DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1)
         }
 
         remoteUserManager = CourseSyncer(this)
@@ -146,9 +149,9 @@ class LoginActivity : BaseActivity() {
         if (userPrefs.getBoolean("is_logged_in", false)) {
             val savedId = userPrefs.getString("user_id", "") ?: ""
             if (savedId.isNotEmpty()) {
-                val existingUser = SessionDatabase.findUserById(savedId)
+                val existingUser = DatabaseHolder.findUserById(savedId)
                 if (existingUser != null) {
-                    SessionDatabase.updateUser(existingUser.copy(lastLogin = currentTimestamp()))
+                    DatabaseHolder.updateUser(User.copy(existingUser, null, null, null, null, null, null, null, null, null, null, null, null, null, currentTimestamp(), false, 32767 and 8192.inv()))
                     setCurrentUser(existingUser)
                     openDashboardForRole(existingUser.userType)
                     finish()
@@ -227,24 +230,25 @@ class LoginActivity : BaseActivity() {
         val now = currentTimestamp()
 
         val newUser = User(
-            userId = generatedUserId,
-            username = username,
-            email = null,
-            phone = phone,
-            password = password,
-            userType = userType,
-            studentId = studentId.ifEmpty { null },
-            deviceId = deviceId,
-            university = "الجامعة الافتراضية السورية ",
-            major = "المعلوماتية",
-            year = "السنة الثالثة",
-            profileImage = null,
-            createdAt = now,
-            lastLogin = now,
-            isActive = true
+            generatedUserId,
+            username,
+            null,
+            phone,
+            password,
+            userType,
+            studentId.ifEmpty { null },
+            deviceId,
+            "الجامعة الافتراضية السورية ",
+            "المعلوماتية",
+            "السنة الثالثة",
+            null,
+            now,
+            now,
+            true
         )
 
         remoteUserManager.registerUser(
+            userId = generatedUserId,
             username = username,
             phone = phone,
             password = password,
@@ -258,7 +262,7 @@ class LoginActivity : BaseActivity() {
             lastLogin = now,
             isActive = true
         ) {
-            SessionDatabase.insertUser(newUser)
+            DatabaseHolder.insertUser(newUser)
             saveLoginSession(newUser)
         }
     }
@@ -281,27 +285,27 @@ class LoginActivity : BaseActivity() {
             val lastLogin = currentTimestamp()
 
             val user = User(
-                userId = id,
-                username = username,
-                email = email,
-                phone = phone,
-                password = fallbackPassword ?: "",
-                userType = type,
-                studentId = studentId,
-                deviceId = deviceId,
-                university = university,
-                major = major,
-                year = year,
-                profileImage = profileImage,
-                createdAt = createdAt,
-                lastLogin = lastLogin,
-                isActive = true
+                id,
+                username,
+                email,
+                phone,
+                fallbackPassword ?: "",
+                type,
+                studentId,
+                deviceId,
+                university,
+                major,
+                year,
+                profileImage,
+                createdAt,
+                lastLogin,
+                true
             )
 
-            if (SessionDatabase.findUserById(id) == null) {
-                SessionDatabase.insertUser(user)
+            if (DatabaseHolder.findUserById(id) == null) {
+                DatabaseHolder.insertUser(user)
             } else {
-                SessionDatabase.updateUser(user)
+                DatabaseHolder.updateUser(user)
             }
 
             saveLoginSession(user)
@@ -384,6 +388,8 @@ class LoginActivity : BaseActivity() {
         }
     }
 
+    private fun String.formatDisplay(): String = chunked(4).joinToString("-").uppercase(Locale.US)
+
     private fun currentTimestamp(): String {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
     }
@@ -394,7 +400,7 @@ class LoginActivity : BaseActivity() {
         val randomDigits = 1000 + random.nextInt(9000)
         val newId = year.toString() + randomDigits.toString()
 
-        val db = SessionDatabase.dbHelper.readableDatabase
+        val db = DatabaseHolder.dbHelper.readableDatabase
         val cursor = db.query(
             "users",
             null,
@@ -420,7 +426,7 @@ class LoginActivity : BaseActivity() {
         val randomDigits = 10000 + random.nextInt(90000)
         val newId = year + randomDigits.toString()
 
-        val db = SessionDatabase.dbHelper.readableDatabase
+        val db = DatabaseHolder.dbHelper.readableDatabase
         val cursor = db.query(
             "users",
             null,
@@ -441,7 +447,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun setCurrentUser(user: User) {
-        AppSession.getInstance().login(
+        AppSession.login(
             user.userId,
             user.username,
             user.phone ?: "",
@@ -460,11 +466,11 @@ class LoginActivity : BaseActivity() {
 
         // تمرير بيانات المستخدم للشاشة التالية عبر الـ Intent
         val intent = Intent(this, destination).apply {
-            putExtra("user_id",    AppSession.getInstance().userId)
-            putExtra("username",   AppSession.getInstance().userName)
-            putExtra("student_id", AppSession.getInstance().studentId)
-            putExtra("phone",      AppSession.getInstance().userPhone)
-            putExtra("user_type",  AppSession.getInstance().userRole)
+            putExtra("user_id",    AppSession.token)
+            putExtra("username",   AppSession.userId)
+            putExtra("student_id", AppSession.userName)
+            putExtra("phone",      AppSession.userRole)
+            putExtra("user_type",  AppSession.defaultRole)
         }
         startActivity(intent)
     }

@@ -39,21 +39,15 @@ import androidx.fragment.app.l0_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import base.BaseActivity;
-import base.NightModeDelegate;
-
-import result.ResultLauncher;
-
-import text.DurationParser;
-
+import app.login.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.text.StringsKt;
 import ui.SwitchListener;
 
-import common.Pair;
-
-import util.MapUtils;
-
-import imaging.ImageRequestOptions;
-
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
@@ -115,13 +109,13 @@ public final class SettingsActivity extends BaseActivity {
     public View btnLogout;
 
     // خريطة لأسماء اللغات
-    public final Object languageNames = MapUtils.mapOf(
+    public final Object languageNames = MapsKt.mapOf(
             new Pair("ar", "العربية"),
             new Pair("en", "English")
     );
 
     // مستقبل نتيجة النشاط المسجَّل عند الإنشاء
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     /**
      * The result launcher is registered in the constructor, so it exists before any lifecycle
@@ -129,7 +123,7 @@ public final class SettingsActivity extends BaseActivity {
      */
     public SettingsActivity() {
         l0_2 contract = new l0_2(1);
-        resultLauncher = (ResultLauncher) registerForResult(new CallbackRouter(5, this), contract);
+        resultLauncher = (ActivityResultLauncher) registerForResult(new CallbackRouter(5, this), contract);
     }
 
     // ══════════════════════════════════════════════════════════════
@@ -324,7 +318,7 @@ public final class SettingsActivity extends BaseActivity {
             if (durationCursor.moveToFirst()) {
                 String durationStr = durationCursor.getString(0);
                 if (durationStr != null) {
-                    DurationParser.parse(durationStr);
+                    StringsKt.parse(durationStr);
                 }
             }
             durationCursor.close();
@@ -377,13 +371,13 @@ public final class SettingsActivity extends BaseActivity {
 
         int modeType = mode;
         if (modeType == 0) {
-            NightModeDelegate.setDefaultNightMode(1); // Day
+            AppCompatDelegate.setDefaultNightMode(1); // Day
             darkModeSwitch.setChecked(false);
         } else if (modeType == 1) {
-            NightModeDelegate.setDefaultNightMode(2); // Night
+            AppCompatDelegate.setDefaultNightMode(2); // Night
             darkModeSwitch.setChecked(true);
         } else if (modeType == 2) {
-            NightModeDelegate.setDefaultNightMode(-1); // Auto system
+            AppCompatDelegate.setDefaultNightMode(-1); // Auto system
             int flags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             darkModeSwitch.setChecked(flags == Configuration.UI_MODE_NIGHT_YES);
         }
@@ -399,7 +393,7 @@ public final class SettingsActivity extends BaseActivity {
         try {
             // محاولة تحميل الصورة باستخدام Glide مع الصورة الافتراضية
             RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.b(this).c(this).n(imagePath)
-                    .a(ImageRequestOptions.create())
+                    .a(RequestOptions.circleCropTransform())
                     .k(R.drawable.ic_person)).f(R.drawable.ic_person);
 
             // تحميل الصورة في الـ View

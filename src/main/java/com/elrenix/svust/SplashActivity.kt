@@ -151,7 +151,7 @@ class SplashActivity : AppCompatActivity() {
                 .build()
 
             // إرسال الطلب
-            apiClient.okHttpClient
+            apiClient.httpClient
                 .newCall(request)
                 .enqueue(CacheManager(25, this))
         } else {

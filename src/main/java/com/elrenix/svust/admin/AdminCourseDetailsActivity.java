@@ -18,10 +18,8 @@ import app.admin.ui2.CourseDetailsClickListener;
 
 import app.init.ActivityBootstrap;
 
-import base.BaseActivity;
-
-import checks.NullChecks;
-
+import app.login.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.R;
 
 /**
@@ -118,7 +116,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
         this.courseStatus = stringExtra;
         ImageButton imageButton = this.btnBack;
         if (imageButton == null) {
-            NullChecks.throwUninitialized("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             // If the view was not found, the method stops here either way, since throw null raises
             // a NullPointerException if the helper returns.
             throw null;
@@ -128,25 +126,25 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
         imageButton.setOnClickListener(new CourseDetailsClickListener(this, 0));
         Button button2 = this.btnEdit;
         if (button2 == null) {
-            NullChecks.throwUninitialized("btnEdit");
+            Intrinsics.throwUninitializedPropertyAccessException("btnEdit");
             throw null;
         }
         button2.setOnClickListener(new CourseDetailsClickListener(this, 1));
         Button button3 = this.btnChangeStatus;
         if (button3 == null) {
-            NullChecks.throwUninitialized("btnChangeStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
             throw null;
         }
         button3.setOnClickListener(new CourseDetailsClickListener(this, 2));
         Button button4 = this.btnViewStudents;
         if (button4 == null) {
-            NullChecks.throwUninitialized("btnViewStudents");
+            Intrinsics.throwUninitializedPropertyAccessException("btnViewStudents");
             throw null;
         }
         button4.setOnClickListener(new CourseDetailsClickListener(this, 3));
         Button button5 = this.btnViewRevenue;
         if (button5 == null) {
-            NullChecks.throwUninitialized("btnViewRevenue");
+            Intrinsics.throwUninitializedPropertyAccessException("btnViewRevenue");
             throw null;
         }
         button5.setOnClickListener(new CourseDetailsClickListener(this, 4));
@@ -171,7 +169,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        NullChecks.checkNotNull(item, "item");
+        Intrinsics.checkNotNull(item, "item");
         if (item.getItemId() != 16908332) {
             return super.onOptionsItemSelected(item);
         }
@@ -186,13 +184,13 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
     public final void loadCourse() {
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
-            NullChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progressBar.setVisibility(0);
         LinearLayout linearLayout = this.layoutContent;
         if (linearLayout == null) {
-            NullChecks.throwUninitialized("layoutContent");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutContent");
             throw null;
         }
         linearLayout.setVisibility(8);
@@ -210,7 +208,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
         this.courseStatus = str;
         TextView textView = this.tvCourseStatus;
         if (textView == null) {
-            NullChecks.throwUninitialized("tvCourseStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("tvCourseStatus");
             throw null;
         }
         textView.setText(str);
@@ -224,13 +222,13 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
                 if (str.equals("نشط")) {
                     TextView textView2 = this.tvCourseStatus;
                     if (textView2 == null) {
-                        NullChecks.throwUninitialized("tvCourseStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvCourseStatus");
                         throw null;
                     }
                     textView2.setTextColor(getColor(R.color.success));
                     Button button = this.btnChangeStatus;
                     if (button == null) {
-                        NullChecks.throwUninitialized("btnChangeStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                         throw null;
                     }
                     button.setText("تعليق الدورة");
@@ -239,7 +237,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
                         button2.setBackgroundColor(getColor(R.color.warning));
                         return;
                     } else {
-                        NullChecks.throwUninitialized("btnChangeStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                         throw null;
                     }
                 }
@@ -250,13 +248,13 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
             }
             TextView textView3 = this.tvCourseStatus;
             if (textView3 == null) {
-                NullChecks.throwUninitialized("tvCourseStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCourseStatus");
                 throw null;
             }
             textView3.setTextColor(getColor(R.color.warning));
             Button button3 = this.btnChangeStatus;
             if (button3 == null) {
-                NullChecks.throwUninitialized("btnChangeStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                 throw null;
             }
             button3.setText("تفعيل الدورة");
@@ -265,20 +263,20 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
                 button4.setBackgroundColor(getColor(R.color.success));
                 return;
             } else {
-                NullChecks.throwUninitialized("btnChangeStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                 throw null;
             }
         }
         if (str.equals("محظور")) {
             TextView textView4 = this.tvCourseStatus;
             if (textView4 == null) {
-                NullChecks.throwUninitialized("tvCourseStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCourseStatus");
                 throw null;
             }
             textView4.setTextColor(getColor(R.color.error));
             Button button5 = this.btnChangeStatus;
             if (button5 == null) {
-                NullChecks.throwUninitialized("btnChangeStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                 throw null;
             }
             button5.setText("إلغاء الحظر");
@@ -286,7 +284,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
             if (button6 != null) {
                 button6.setBackgroundColor(getColor(R.color.success));
             } else {
-                NullChecks.throwUninitialized("btnChangeStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("btnChangeStatus");
                 throw null;
             }
         }

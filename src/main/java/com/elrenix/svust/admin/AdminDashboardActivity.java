@@ -33,10 +33,8 @@ import app.init.ActivityBootstrap;
 
 import app.net.ApiClient;
 
-import ui.AlertDialog2;
-import ui.AlertDialogBuilder;
-import ui.BaseActivity;
-
+import androidx.appcompat.app.AlertDialog;
+import app.login.BaseActivity;
 import account.AccountItem;
 
 import state.ToggleState;
@@ -48,14 +46,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
-
-import data.RequestParam;
-
-import collections.ApiEndpoints;
-import collections.CollectionUtils2;
-import collections.MapUtils;
-
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 /**
  * Admin home screen: shows stats and the notification list, and keeps both current through
  * pull-to-refresh, a 30 s timer, onResume and a throttled new-notification check. All handler work
@@ -88,7 +82,7 @@ public final class AdminDashboardActivity extends BaseActivity {
 
     public final ArrayList<NotificationItem> notifications = new ArrayList<>();
 
-    public AlertDialog2 notificationsDialog;
+    public AlertDialog notificationsDialog;
 
     public boolean isFetchingNotifications = false;
 
@@ -254,37 +248,37 @@ public final class AdminDashboardActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        List<RequestParam> actions = CollectionUtils2.listOf(
-                new RequestParam(R.id.btnManageStudents, new DashboardActionListener(this, 1)),
-                new RequestParam(R.id.btnManageTeachers, new DashboardActionListener(this, 2)),
+        List<Pair> actions = CollectionsKt.listOf(
+                new Pair(R.id.btnManageStudents, new DashboardActionListener(this, 1)),
+                new Pair(R.id.btnManageTeachers, new DashboardActionListener(this, 2)),
 
-                new RequestParam(R.id.btnRegistrationRequests, new DashboardActionListener(this, 3)),
+                new Pair(R.id.btnRegistrationRequests, new DashboardActionListener(this, 3)),
 
-                new RequestParam(R.id.btnAllCourses, new DashboardActionListener(this, 4)),
+                new Pair(R.id.btnAllCourses, new DashboardActionListener(this, 4)),
 
-                new RequestParam(R.id.btnAddCourse, new DashboardActionListener(this, 5)),
+                new Pair(R.id.btnAddCourse, new DashboardActionListener(this, 5)),
 
-                new RequestParam(R.id.btnPendingCourses, new DashboardActionListener(this, 6)),
+                new Pair(R.id.btnPendingCourses, new DashboardActionListener(this, 6)),
 
-                new RequestParam(R.id.btnTeacherPayments, new DashboardActionListener(this, 7)),
+                new Pair(R.id.btnTeacherPayments, new DashboardActionListener(this, 7)),
 
-                new RequestParam(R.id.btnAppProfit, new DashboardActionListener(this, 8)),
+                new Pair(R.id.btnAppProfit, new DashboardActionListener(this, 8)),
 
-                new RequestParam(R.id.btnReports, new DashboardActionListener(this, 9)),
+                new Pair(R.id.btnReports, new DashboardActionListener(this, 9)),
 
-                new RequestParam(R.id.btnSettings, new DashboardActionListener(this, 10)),
+                new Pair(R.id.btnSettings, new DashboardActionListener(this, 10)),
 
-                new RequestParam(R.id.btnAdminNotificationsPage, new DashboardActionListener(this, 11)),
+                new Pair(R.id.btnAdminNotificationsPage, new DashboardActionListener(this, 11)),
 
-                new RequestParam(R.id.btnFinancialAccounts, new DashboardActionListener(this, 12)),
+                new Pair(R.id.btnFinancialAccounts, new DashboardActionListener(this, 12)),
 
-                new RequestParam(R.id.cardUsers, new DashboardActionListener(this, 13)),
+                new Pair(R.id.cardUsers, new DashboardActionListener(this, 13)),
 
-                new RequestParam(R.id.cardCourses, new DashboardActionListener(this, 14)),
+                new Pair(R.id.cardCourses, new DashboardActionListener(this, 14)),
 
-                new RequestParam(R.id.cardRevenue, new DashboardActionListener(this, 0))
+                new Pair(R.id.cardRevenue, new DashboardActionListener(this, 0))
         );
-        for (RequestParam entry : actions) {
+        for (Pair entry : actions) {
             int id = ((Number) entry.key).intValue();
             // Every value in actions must be an AccountItem and every key a Number. These casts
             // sit outside the try, so a wrong type makes onCreate throw.
@@ -367,10 +361,10 @@ public final class AdminDashboardActivity extends BaseActivity {
         if (currentTime - lastCheckTime < DEFAULT_CHECK_INTERVAL * 1000) {
             return;
         }
-        Map<String, String> params = MapUtils.of(
-            new RequestParam("user_id", adminId),
-            new RequestParam("user_type", "admin"),
-            new RequestParam("since", String.valueOf(lastCheckTime))
+        Map<String, String> params = MapsKt.mapOf(
+            new Pair("user_id", adminId),
+            new Pair("user_type", "admin"),
+            new Pair("since", String.valueOf(lastCheckTime))
         );
         // currentTime is passed to the response handler. This method never writes
         // last_notification_check_admin itself, so the throttle window only advances if the
@@ -395,10 +389,10 @@ public final class AdminDashboardActivity extends BaseActivity {
 
         btnAdminNotifications.setEnabled(false);
 
-        Map<String, String> params = MapUtils.of(
-                new RequestParam("user_id", adminId),
-                new RequestParam("user_type", "admin"),
-                new RequestParam("limit", "50")
+        Map<String, String> params = MapsKt.mapOf(
+                new Pair("user_id", adminId),
+                new Pair("user_type", "admin"),
+                new Pair("limit", "50")
         );
         apiClient.get("get_user_notifications.php", params, new DashboardCallback(this, 0));
     }
@@ -543,13 +537,13 @@ public final class AdminDashboardActivity extends BaseActivity {
             int iconResId = R.drawable.ic_notification;
             // Keyword checks run in order and the first match wins. A title containing both a
             // registration word and a course word gets the student icon.
-            if (StringUtils.containsIgnoreCase(title, "تسجيل", true) || StringUtils.containsIgnoreCase(title, "مستخدم", true)) {
+            if (StringsKt.containsIgnoreCase(title, "تسجيل", true) || StringsKt.containsIgnoreCase(title, "مستخدم", true)) {
                 iconResId = R.drawable.ic_student;
-            } else if (StringUtils.containsIgnoreCase(title, "دورة", true) || StringUtils.containsIgnoreCase(title, "Course", true)) {
+            } else if (StringsKt.containsIgnoreCase(title, "دورة", true) || StringsKt.containsIgnoreCase(title, "Course", true)) {
                 iconResId = R.drawable.ic_course;
-            } else if (StringUtils.containsIgnoreCase(title, "أرباح", true) || StringUtils.containsIgnoreCase(title, "سحب", true) || StringUtils.containsIgnoreCase(title, "مالي", true)) {
+            } else if (StringsKt.containsIgnoreCase(title, "أرباح", true) || StringsKt.containsIgnoreCase(title, "سحب", true) || StringsKt.containsIgnoreCase(title, "مالي", true)) {
                 iconResId = R.drawable.ic_payment;
-            } else if (StringUtils.containsIgnoreCase(title, "تقرير", true) || StringUtils.containsIgnoreCase(title, "Report", true)) {
+            } else if (StringsKt.containsIgnoreCase(title, "تقرير", true) || StringsKt.containsIgnoreCase(title, "Report", true)) {
                 iconResId = R.drawable.ic_notification;
             }
             ivNotificationIcon.setImageResource(iconResId);
@@ -594,9 +588,9 @@ public final class AdminDashboardActivity extends BaseActivity {
             return;
         }
 
-        Map<String, String> params = MapUtils.of(
-                new RequestParam("user_notification_id", notifId),
-                new RequestParam("is_read", "1")
+        Map<String, String> params = MapsKt.mapOf(
+                new Pair("user_notification_id", notifId),
+                new Pair("is_read", "1")
         );
 
         // On this path nothing changes locally in this method. item.isRead stays false and the
@@ -648,7 +642,7 @@ public final class AdminDashboardActivity extends BaseActivity {
     public final void showNotificationsDialog() {
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_notifications, null);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this).setView(view);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view);
             builder.params.cancelable = true;
             notificationsDialog = builder.create();
             Window window = notificationsDialog.getWindow();
@@ -729,7 +723,7 @@ public final class AdminDashboardActivity extends BaseActivity {
     }
 
     public final void loadDashboardStats() {
-        apiClient.get("get_dashboard_stats.php", ApiEndpoints.NO_PARAMS, new DashboardCallback(this, 1));
+        apiClient.get("get_dashboard_stats.php", java.util.Collections.emptyMap(), new DashboardCallback(this, 1));
     }
 
     public final void updateStats(JSONObject data) {

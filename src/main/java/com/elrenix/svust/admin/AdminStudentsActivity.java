@@ -6,8 +6,7 @@ import app.init.ActivityBootstrap;
 
 import com.elrenix.svust.R;
 
-import base.BaseActivity;
-
+import app.login.BaseActivity;
 /**
  * Only inflates its layout; no views are bound or listeners attached here.
  */

@@ -15,10 +15,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.init.q_2
-
-import h.j
-
+import androidx.activity.EdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import panel.AppProfit
 import app.course.MultiViewAdapter
 
@@ -32,11 +30,10 @@ import org.json.JSONObject
 
 import app.net.ApiClient
 
-import api.ApiEndpoints
 
 import com.elrenix.svust.R
 
-class AppProfitWithdrawActivity : j() {
+class AppProfitWithdrawActivity : AppCompatActivity() {
 
     lateinit var backButton: ImageButton
     lateinit var profitsRecyclerView: RecyclerView
@@ -87,7 +84,7 @@ class AppProfitWithdrawActivity : j() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q_2.a(this)
+        EdgeToEdge.enable(this)
         setContentView(R.layout.activity_app_profit_withdraw)
         apiClient = ApiClient(this)
 
@@ -127,7 +124,7 @@ class AppProfitWithdrawActivity : j() {
         // only hides the progress bar, so the caller must then show the list or call
         // showEmptyState.
         setLoading(true)
-        apiClient.request("get_app_profits.php", ApiEndpoints.DEFAULT, WithdrawResultHandler(this, 0))
+        apiClient.request("get_app_profits.php", emptyMap(), WithdrawResultHandler(this, 0))
     }
 
     /**

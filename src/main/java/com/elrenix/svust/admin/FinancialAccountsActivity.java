@@ -17,12 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.init.ActivityBootstrap;
 
-import results.ResultLauncher;
-
-import base.BaseActivity;
-
-import checks.NullChecks;
-
+import androidx.activity.result.ActivityResultLauncher;
+import app.login.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.R;
 
 import java.io.File;
@@ -39,16 +36,12 @@ import adminui.AccountsResultHandler;
 
 import app.net.ApiClient;
 
-import util.ApiEndpoints;
 
-import http.HttpMethod;
-
+import okhttp3.MediaType;
 import adapters.AccountsAdapter;
 
-import util.CollectionUtils2;
-
-import streams.AppUtils;
-
+import kotlin.collections.CollectionsKt;
+import util.AppUtils;
 /**
  * Admin list of payment accounts fetched from get_accounts.php. At most one of the list and the
  * empty-state text is visible at a time, and while loading the progress bar replaces both.
@@ -65,7 +58,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
     public Account selectedAccount;
     public Uri selectedImageUri;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     /**
      * The result launcher is registered at construction, before onCreate runs, with this activity
@@ -73,7 +66,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
      */
     public FinancialAccountsActivity() {
         l0_2 contract = new l0_2(5);
-        resultLauncher = (ResultLauncher) registerForResult(new CallbackRouter(9, this), contract);
+        resultLauncher = (ActivityResultLauncher) registerForResult(new CallbackRouter(9, this), contract);
     }
 
     @Override
@@ -103,30 +96,30 @@ public final class FinancialAccountsActivity extends BaseActivity {
         RecyclerView recyclerView = this.accountsList;
         if (recyclerView == null) {
             // The names passed to the null checks are layout ids, not field names.
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         RecyclerView recyclerView2 = this.accountsList;
         if (recyclerView2 == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         MultiViewAdapter multiViewAdapter = this.adapter;
         if (multiViewAdapter == null) {
-            NullChecks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView2.setAdapter(multiViewAdapter);
         ImageButton imageButton = this.backButton;
         if (imageButton == null) {
-            NullChecks.throwUninitialized("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
         imageButton.setOnClickListener(new AccountsCallback(this, 0));
         ImageButton imageButton2 = this.addButton;
         if (imageButton2 == null) {
-            NullChecks.throwUninitialized("btnAdd");
+            Intrinsics.throwUninitializedPropertyAccessException("btnAdd");
             throw null;
         }
         imageButton2.setOnClickListener(new AccountsCallback(this, 1));
@@ -174,12 +167,12 @@ public final class FinancialAccountsActivity extends BaseActivity {
         setLoading(true);
         ApiClient apiClient = this.apiClient;
         if (apiClient == null) {
-            NullChecks.throwUninitialized("apiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
         AccountsResultHandler resultHandler = new AccountsResultHandler(this, 2);
-        HttpMethod defaultMethod = ApiClient.DEFAULT_METHOD;
-        apiClient.request("get_accounts.php", ApiEndpoints.NO_PARAMS, resultHandler);
+        MediaType defaultMethod = ApiClient.DEFAULT_METHOD;
+        apiClient.request("get_accounts.php", java.util.Collections.emptyMap(), resultHandler);
     }
 
     /**
@@ -188,16 +181,16 @@ public final class FinancialAccountsActivity extends BaseActivity {
      */
     public final void populateSampleAccounts() {
         this.accounts.clear();
-        this.accounts.addAll(CollectionUtils2.listOf(new Account[]{new Account("ACC_SHAM_001", "شام كاش - الرئيسي", "sham_cash", "0999999999", (String) null, "حساب شام كاش الرئيسي للتحويلات", true, 1), new Account("ACC_BANK_001", "البنك التجاري", "bank", "SY1234567890123456789012", "البنك التجاري السوري", "حساب بنكي للتحويلات", false, 2)}));
+        this.accounts.addAll(CollectionsKt.listOf(new Account[]{new Account("ACC_SHAM_001", "شام كاش - الرئيسي", "sham_cash", "0999999999", (String) null, "حساب شام كاش الرئيسي للتحويلات", true, 1), new Account("ACC_BANK_001", "البنك التجاري", "bank", "SY1234567890123456789012", "البنك التجاري السوري", "حساب بنكي للتحويلات", false, 2)}));
         AccountsAdapter accountsAdapter = this.adapter;
         if (accountsAdapter == null) {
-            NullChecks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         accountsAdapter.notifyDataChanged();
         TextView textView = this.emptyStateView;
         if (textView == null) {
-            NullChecks.throwUninitialized("tvEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
             throw null;
         }
         // These two visibility changes are repeated by showAccountsList, which also hides the
@@ -205,7 +198,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
         textView.setVisibility(8);
         RecyclerView recyclerView = this.accountsList;
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setVisibility(0);
@@ -218,13 +211,13 @@ public final class FinancialAccountsActivity extends BaseActivity {
     public final void showAccountsList() {
         TextView textView = this.emptyStateView;
         if (textView == null) {
-            NullChecks.throwUninitialized("tvEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
             throw null;
         }
         textView.setVisibility(8);
         RecyclerView recyclerView = this.accountsList;
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setVisibility(0);
@@ -232,7 +225,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
         if (progressBar != null) {
             progressBar.setVisibility(8);
         } else {
-            NullChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }
@@ -244,19 +237,19 @@ public final class FinancialAccountsActivity extends BaseActivity {
     public final void showEmptyState(String str) {
         TextView textView = this.emptyStateView;
         if (textView == null) {
-            NullChecks.throwUninitialized("tvEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
             throw null;
         }
         textView.setText(str);
         TextView textView2 = this.emptyStateView;
         if (textView2 == null) {
-            NullChecks.throwUninitialized("tvEmptyState");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
             throw null;
         }
         textView2.setVisibility(0);
         RecyclerView recyclerView = this.accountsList;
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         recyclerView.setVisibility(8);
@@ -264,7 +257,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
         if (progressBar != null) {
             progressBar.setVisibility(8);
         } else {
-            NullChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }
@@ -277,13 +270,13 @@ public final class FinancialAccountsActivity extends BaseActivity {
         if (z) {
             ProgressBar progressBar = this.progressBar;
             if (progressBar == null) {
-                NullChecks.throwUninitialized("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             progressBar.setVisibility(0);
             RecyclerView recyclerView = this.accountsList;
             if (recyclerView == null) {
-                NullChecks.throwUninitialized("recyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
             }
             recyclerView.setVisibility(8);
@@ -292,7 +285,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
                 textView.setVisibility(8);
                 return;
             } else {
-                NullChecks.throwUninitialized("tvEmptyState");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");
                 throw null;
             }
         }
@@ -300,7 +293,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
         if (progressBar2 != null) {
             progressBar2.setVisibility(8);
         } else {
-            NullChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }

@@ -11,14 +11,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.EdgeToEdge;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrenix.svust.R;
 
-import app.init.ActivityBootstrap;
 
 import app.login.DialogDismissListener;
 
@@ -39,23 +39,18 @@ import app.admin.ui2.ListFilterWatcher;
 
 import app.net.ApiClient;
 
-import base.BaseActivity;
-
+import app.login.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import model.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
 
-import text.StringUtils;
-import text.TextFormatter;
-
-import params.RequestParam;
-
-import collections.EmptyList;
-import collections.MapUtils;
-
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 public final class RegistrationRequests extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
     public AdminApiClient repository;
@@ -76,13 +71,13 @@ public final class RegistrationRequests extends BaseActivity {
     public List shownRequests = EmptyList.INSTANCE;
 
     public RegistrationRequests() {
-        registerResultCallback(new RegistrationCallback(this), new l0_2(4));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new RegistrationCallback(this));
     }
 
     @Override
     public final void onCreate(Bundle android) {
         super.onCreate(android);
-        ActivityBootstrap.init(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_registration_requests);
 
         prefs = getSharedPreferences("UserPrefs", MODE_PRIVATE);
@@ -129,10 +124,10 @@ public final class RegistrationRequests extends BaseActivity {
             for (Object element : iterable) {
                 RegistrationRequest request = (RegistrationRequest) element;
                 // the phone number is matched case-sensitively, the other fields ignore case
-                if (StringUtils.contains(request.studentName, query, true)
-                        || StringUtils.contains(request.phone, query, false)
-                        || StringUtils.contains(request.subject, query, true)
-                        || StringUtils.contains(request.teacherName, query, true)) {
+                if (StringsKt.contains(request.studentName, query, true)
+                        || StringsKt.contains(request.phone, query, false)
+                        || StringsKt.contains(request.courseName, query, true)
+                        || StringsKt.contains(request.teacherName, query, true)) {
                     destination.add(element);
                 }
             }
@@ -158,10 +153,10 @@ public final class RegistrationRequests extends BaseActivity {
                 .setTitle("تفاصيل طلب التسجيل");
         String studentName = request.studentName;
         String phone = request.phone;
-        String subject = request.subject;
+        String subject = request.courseName;
         String teacherName = request.teacherName;
-        String date = request.getDate();
-        String status = request.getStatus();
+        String date = request.getRequestDate();
+        String status = request.getStatusLabel();
         StringBuilder message = new StringBuilder();
         message.append("\n");
         message.append("                اسم الطالب: ").append(studentName).append("\n");
@@ -171,7 +166,7 @@ public final class RegistrationRequests extends BaseActivity {
         message.append("                تاريخ الطلب: ").append(date).append("\n");
         message.append("                الحالة: ").append(status).append("\n");
         message.append("                ");
-        builder.setMessage(TextFormatter.normalize(message.toString()))
+        builder.setMessage(StringsKt.trimIndent(message.toString()))
                 .setPositiveButton("قبول", new RegistrationDecisionListener(this, request, 1))
                 .setNegativeButton("رفض", new RegistrationDecisionListener(this, request, 2))
                 .setNeutralButton("إلغاء", new DialogDismissListener(6))
@@ -282,15 +277,15 @@ public final class RegistrationRequests extends BaseActivity {
         // A null action URL is sent as an empty string. The other values are passed through as
         // given, and priority is always "1".
         String url = actionUrl == null ? "" : actionUrl;
-        Map params = MapUtils.mapOf(
-                new RequestParam("user_id", userId),
-                new RequestParam("title", title),
-                new RequestParam("message", message),
-                new RequestParam("type_id", typeId),
-                new RequestParam("priority", String.valueOf(1)),
-                new RequestParam("action_url", url),
-                new RequestParam("data", data),
-                new RequestParam("created_by", createdBy));
+        Map params = MapsKt.mapOf(
+                new Pair("user_id", userId),
+                new Pair("title", title),
+                new Pair("message", message),
+                new Pair("type_id", typeId),
+                new Pair("priority", String.valueOf(1)),
+                new Pair("action_url", url),
+                new Pair("data", data),
+                new Pair("created_by", createdBy));
         ApiClient apiClient = this.apiClient;
         apiClient.post("create_notification.php", params, new MultiActionHandler(0));
     }
@@ -306,9 +301,9 @@ public final class RegistrationRequests extends BaseActivity {
         String str = statusFilter;
         RequestErrorCallback requestErrorCallback = new RequestErrorCallback(this, 1);
 
-        RequestParam param1 = new RequestParam("limit", String.valueOf(100));
-        RequestParam param2 = new RequestParam("offset", String.valueOf(0));
-        Map params = MapUtils.mutableMapOf(param1, param2);
+        Pair param1 = new Pair("limit", String.valueOf(100));
+        Pair param2 = new Pair("offset", String.valueOf(0));
+        Map params = MapsKt.mutableMapOf(param1, param2);
         // A null statusFilter sends no status parameter, so requests of every status are returned.
         if (str != null) {
             params.put("status", str);

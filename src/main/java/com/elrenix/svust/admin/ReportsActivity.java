@@ -22,8 +22,7 @@ import app.admin.ui2.FinancialReport;
 import app.admin.ui2.ReportsClickListener;
 import app.admin.ui2.ReportsSpinnerListener;
 
-import app.init.q_2;
-
+import androidx.activity.EdgeToEdge;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -32,8 +31,7 @@ import com.elrenix.svust.R;
 import app.course.MultiViewAdapter;
 import app.course.ResponseHandler;
 
-import h.j;
-
+import androidx.appcompat.app.AppCompatActivity;
 import j5.a_2;
 
 import java.util.ArrayList;
@@ -49,13 +47,12 @@ import org.json.JSONObject;
 
 import s5.f_2;
 
-import x7.t_2;
-
+import kotlin.collections.MapsKt;
 /**
  * Screen that loads a report for the selected type and period and shows four summary figures,
  * three charts and a list of report rows.
  */
-public final class ReportsActivity extends j {
+public final class ReportsActivity extends AppCompatActivity {
     public static final int DEFAULT_SELECTION;
     public ImageButton backButton;
     public Spinner reportTypeSpinner;
@@ -110,7 +107,7 @@ public final class ReportsActivity extends j {
      */
     @Override public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_reports);
 
         this.apiClient = new ApiClient(this);
@@ -196,7 +193,7 @@ public final class ReportsActivity extends j {
      */
     public final void fetchReports() {
         setLoading(true);
-        Map map = t_2.N(new w7.b_2[]{new w7.b_2("type", this.reportType), new w7.b_2("period", this.period)});
+        Map map = MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("type", this.reportType), new kotlin.Pair("period", this.period)});
         ApiClient apiClient2 = this.apiClient;
         apiClient2.request("get_reports.php", map, new ResponseHandler(3, this));
     }
@@ -434,7 +431,7 @@ public final class ReportsActivity extends j {
                         arrayList.add(new FinancialReport(optInt, optString2, optString3, optDouble, optDouble2, optDouble3, optInt2, optInt3, optString));
                     }
                     // Runs once, after the whole list has been rebuilt.
-                    r3.l0_2 adapter = this.reportAdapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.reportAdapter;
                     adapter.c();
                 }
             }

@@ -17,8 +17,7 @@ import com.elrenix.svust.R;
 
 import app.init.ActivityBootstrap;
 
-import base.BaseActivity;
-
+import app.login.BaseActivity;
 import app.admin.ui.UserListAdapter;
 
 import components.DialogCloseClickListener;
@@ -33,8 +32,7 @@ import app.admin.ui2.NotificationType2;
 
 import app.net.ApiClient;
 
-import util.CollectionUtils2;
-import util.ApiEndpoints;
+import kotlin.collections.CollectionsKt;
 
 import login.DialogDismissListener;
 
@@ -57,7 +55,7 @@ public final class StudentsListActivity extends BaseActivity {
     public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     public final java.util.ArrayList<StudentItem> allStudents = new java.util.ArrayList<>();
     public final java.util.ArrayList<StudentItem> filteredStudents = new java.util.ArrayList<>();
-    public final java.util.List<NotificationType2> notificationTypes = CollectionUtils2.listOf(
+    public final java.util.List<NotificationType2> notificationTypes = CollectionsKt.listOf(
             new NotificationType2(R.drawable.ic_notification, R.color.notification_general, "GENERAL", "إشعار عام"),
             new NotificationType2(R.drawable.ic_course, R.color.notification_course, "COURSE", "إعلان دورة جديدة"),
             new NotificationType2(R.drawable.ic_payment, R.color.notification_payment, "PAYMENT", "تذكير بالدفع"),
@@ -118,7 +116,7 @@ public final class StudentsListActivity extends BaseActivity {
     public final void loadSampleStudents() {
         // Sample data replaces whatever was loaded, so the list is never merged with server rows.
         allStudents.clear();
-        allStudents.addAll(CollectionUtils2.listOf(
+        allStudents.addAll(CollectionsKt.listOf(
                 new StudentItem("1", "باسل كريم", "0930000001", "", "", "نشط", "مشترك", 3, true),
                 new StudentItem("2", "أحمد علي", "0935123456", "", "", "نشط", "مشترك", 2, true),
                 new StudentItem("3", "سارة خالد", "0945789632", "", "", "غير نشط", "غير مشترك", 1, false),
@@ -143,7 +141,7 @@ public final class StudentsListActivity extends BaseActivity {
     public final void fetchStudents() {
         setLoading(true);
         // The spinner stays visible until StudentsResponseCallback reports back.
-        apiClient.sendRequest("get_all_students.php", ApiEndpoints.DEFAULT, new StudentsResponseCallback(this, 0));
+        apiClient.sendRequest("get_all_students.php", java.util.Collections.emptyMap(), new StudentsResponseCallback(this, 0));
     }
 
     public final void parseStudents(org.json.JSONArray response) {

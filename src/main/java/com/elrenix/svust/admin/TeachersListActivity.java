@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.admin.ui.UserListAdapter;
-import base.BaseActivity;
+import app.login.BaseActivity;
 import app.init.ActivityBootstrap;
-import collections.CollectionUtils2;
-import collections.EmptyValues;
+import kotlin.collections.CollectionsKt;
 import com.elrenix.svust.R;
 import common.DialogButtonListener;
 import app.net.ApiClient;
-import ui.DialogDismissListener;
+import app.admin.ui2.DialogDismissListener;
 import app.admin.ui2.ListFilterWatcher;
 import app.admin.ui2.NotificationType;
 import app.admin.ui2.Teacher;
@@ -34,8 +33,6 @@ import app.admin.ui2.TeacherDialogClickListener;
 import app.admin.ui2.TeacherSearchCallback;
 import app.admin.ui2.TeachersListClickListener;
 import app.admin.ui2.UserUpdateClickListener;
-import util.HashUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +65,7 @@ public final class TeachersListActivity extends BaseActivity {
     /**
      * Each entry pairs an icon and a color with a fixed code string and its display label.
      */
-    public final List<NotificationType> notificationTypes = CollectionUtils2.listOf(
+    public final List<NotificationType> notificationTypes = CollectionsKt.listOf(
             new NotificationType(R.drawable.ic_notification, R.color.notification_general, "GENERAL", "إشعار عام"),
             new NotificationType(R.drawable.ic_course, R.color.notification_course, "COURSE", "إعلان دورة جديدة"),
             new NotificationType(R.drawable.ic_payment, R.color.notification_payment, "PAYMENT", "إشعار مالي"),
@@ -168,7 +165,7 @@ public final class TeachersListActivity extends BaseActivity {
         // Replaces any loaded teachers instead of appending to them. The last sample is inactive,
         // so both states appear, and the label reads "9 مدرس".
         allTeachers.clear();
-        allTeachers.addAll(CollectionUtils2.listOf(
+        allTeachers.addAll(CollectionsKt.listOf(
                 new Teacher("1", "د. مدرس تجريبي 1", "0900000001", "", "رياضيات متقدم", 4.8F, 3, true, "نشط"),
                 new Teacher("2", "د. مدرس تجريبي 2", "0900000002", "", "فيزياء", 4.5F, 5, true, "نشط"),
                 new Teacher("3", "أ. مدرس تجريبي 3", "0900000003", "", "لغة عربية", 4.9F, 2, true, "نشط"),
@@ -193,7 +190,7 @@ public final class TeachersListActivity extends BaseActivity {
 
     public final void fetchTeachers() {
         setLoading(true);
-        apiClient.get("get_all_teachers.php", EmptyValues.NONE, new TeacherSearchCallback(this, 1));
+        apiClient.get("get_all_teachers.php", java.util.Collections.emptyMap(), new TeacherSearchCallback(this, 1));
     }
 
     /**

@@ -4,27 +4,26 @@ import android.content.SharedPreferences;
 import android.support.v4.media.session.a_2;
 import android.widget.EditText;
 
-import base.BaseActivity;
+import app.login.BaseActivity;
 import app.init.ActivityBootstrap;
 import app.core.CallbackRouter;
-import collections.CollectionUtils2;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import com.elrenix.svust.R;
 import app.course.ResponseHandler;
-import helpers.HashUtils;
+import util.HashUtils;
 import app.course2.AddCourseClickListener;
 import app.course2.AdapterItemClickListener;
 import app.course2.CustomCategoryEditorListener;
 import app.course2.FocusChangeHandler;
 import app.model2.User;
 import app.net.ApiClient;
-import params.RequestParam;
-import parsers.DurationParser;
-import parsers.PriceParser;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 import app.settings.CourseRequest;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import toggles.SwitchCheckedListener;
-import utils.AppUtils;
+import util.AppUtils;
 import app.admin.ui2.ListFilterWatcher;
 
 import java.io.File;
@@ -36,7 +35,7 @@ public final class AddCourseActivity extends BaseActivity {
     public User mteacher;
     public java.lang.String teacherId = "";
     public boolean publishing;
-    public final ResultLauncher imagePicker;
+    public final ActivityResultLauncher imagePicker;
 
     public android.widget.ImageButton backButton;
     public android.widget.Button publishButton;
@@ -63,7 +62,7 @@ public final class AddCourseActivity extends BaseActivity {
         super();
         // Registered while the activity is being constructed, so the launcher already exists
         // before any click handler set up in onCreate can use it.
-        final ResultLauncher launcher = (ResultLauncher) registerResultCallback(new CallbackRouter(24, this), new androidx.fragment.app.l0_2(1));
+        final ActivityResultLauncher launcher = (ActivityResultLauncher) registerResultCallback(new CallbackRouter(24, this), new androidx.fragment.app.l0_2(1));
         imagePicker = launcher;
     }
 
@@ -79,7 +78,7 @@ public final class AddCourseActivity extends BaseActivity {
      */
     public final String[] statusLabels = new String[]{"مسودة", "جاهزة للنشر", "خاصة"};
     public final String[] statusValues = {"draft", "published", "private"};
-    public final java.util.List categories = CollectionUtils2.listOf(new java.lang.String[]{"تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهدالفندقي", "أخرى"});
+    public final java.util.List categories = CollectionsKt.listOf(new java.lang.String[]{"تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهدالفندقي", "أخرى"});
 
     @Override
     public final void onCreate(final android.os.Bundle bundle) {
@@ -87,7 +86,7 @@ public final class AddCourseActivity extends BaseActivity {
         ActivityBootstrap.setUp(this);
         this.setContentView(R.layout.activity_add_course);
 
-        android.support.v4.media.session.a_2.E(this);
+        app.database.DatabaseHolder.init(this);
         final SharedPreferences sharedPreferences = AddCourseActivity.this.getSharedPreferences("UserPrefs", 0);
         userPrefs = sharedPreferences;
 
@@ -109,7 +108,7 @@ public final class AddCourseActivity extends BaseActivity {
         teacherId = userId;
         // mteacher may be null. The teacher name then falls back to the stored "username", or
         // "معلم" if none is stored.
-        mteacher = android.support.v4.media.session.a_2.A(userId);
+        mteacher = app.database.DatabaseHolder.findUserById(userId);
 
         // copyImageToCache writes into this directory but does not create it, so it is created
         // here first.
@@ -227,7 +226,7 @@ public final class AddCourseActivity extends BaseActivity {
         final java.lang.String string = editText.getText().toString();
         double doubleValue = 0.0;
         if (string.length() > 0) {
-            final java.lang.Double parsed = PriceParser.toDoubleOrNull(string);
+            final java.lang.Double parsed = StringsKt.toDoubleOrNull(string);
             if (parsed != null) doubleValue = parsed.doubleValue();
         }
 
@@ -311,7 +310,7 @@ public final class AddCourseActivity extends BaseActivity {
 
         java.lang.Integer duration = null;
         if (durationText.length() > 0) {
-            duration = DurationParser.toIntOrNull(durationText);
+            duration = StringsKt.toIntOrNull(durationText);
         }
 
         final android.widget.Spinner spinner = AddCourseActivity.this.statusSpinner;
@@ -325,13 +324,13 @@ public final class AddCourseActivity extends BaseActivity {
         final java.lang.String finalPrice = isFree ? "0" : price;
         final CourseRequest params2 = new CourseRequest(AddCourseActivity.this, category, courseStatus, isPublic, isFree, duration);
 
-        final java.util.Map map = MapUtils.mutableMapOf(new RequestParam[]{
-                new RequestParam("teacher_id", currentTeacherId),
-                new RequestParam("teacher_name", teacherName),
-                new RequestParam("course_title", courseTitle),
-                new RequestParam("course_description", courseDescription),
-                new RequestParam("category", category),
-                new RequestParam("price", finalPrice)
+        final java.util.Map map = MapsKt.mutableMapOf(new Pair[]{
+                new Pair("teacher_id", currentTeacherId),
+                new Pair("teacher_name", teacherName),
+                new Pair("course_title", courseTitle),
+                new Pair("course_description", courseDescription),
+                new Pair("category", category),
+                new Pair("price", finalPrice)
         });
         // Booleans are sent as "1" or "0" strings.
         map.put("is_public", isPublic ? "1" : "0");

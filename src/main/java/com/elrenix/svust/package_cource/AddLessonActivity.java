@@ -27,23 +27,20 @@ import com.elrenix.svust.R;
 
 import app.net.ApiClient;
 import app.net.CourseSyncer;
-import builders.RequestBuilder;
 import callbacks.LessonCallback;
-import calls.ApiCall;
-import collections.MapUtils;
-import compat.AlertDialogBuilder;
-import compat.BaseActivity;
-import core.RequestParam;
+import okhttp3.Call;
+import kotlin.collections.MapsKt;
+import androidx.appcompat.app.AlertDialog;
+import app.login.BaseActivity;
+import kotlin.Pair;
 import core.UploadDirProvider;
 import coroutines.CoroutineLauncher;
-import coroutines.LaunchedTask;
-import forms.MultipartBuilder;
-import functions.BinaryCallback;
-import functions.ResultCallback;
-import http.HttpClient;
-import http.HttpMethod;
-import http.MultipartBody;
-import http.MultipartPart;
+import kotlinx.coroutines.Job;
+import okhttp3.MultipartBody;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 import app.course2.AddLessonClickListener;
 import app.course2.AddLessonDialogListener;
 import app.course2.FileRequestBody;
@@ -54,14 +51,12 @@ import app.course2.UploadResponseCallback;
 import trust.MaterialResources;
 import requests.Request;
 import app.course.ApiResponseHandler;
-import results.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import runnables.DashboardUpdateRunnable;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.init.ActivityBootstrap;
-import text.StringUtils;
-import text.StringUtils2;
-import widgets.HashUtils;
-
+import kotlin.text.StringsKt;
+import util.HashUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,7 +102,7 @@ public final class AddLessonActivity extends BaseActivity {
      * empty.
      */
     public String videoUrl;
-    public LaunchedTask videoUploadCall;
+    public Job videoUploadCall;
 
     public ImageButton selectPdfButton;
     public ImageButton removePdfButton;
@@ -122,7 +117,7 @@ public final class AddLessonActivity extends BaseActivity {
      * Stays null when no PDF was uploaded, and is sent as an empty string in that case.
      */
     public String pdfUrl;
-    public LaunchedTask pdfUploadCall;
+    public Job pdfUploadCall;
 
     public CourseSyncer lessonManager;
     public ApiClient apiClient;
@@ -160,12 +155,12 @@ public final class AddLessonActivity extends BaseActivity {
      * allowed characters leaves just the "upload_<millis>_" prefix.
      */
     public static final File copyUriToFile(AddLessonActivity activity, Uri uri, String displayName) throws IOException {
-        String safeFileName = StringUtils2.replace(displayName, " ", "_");
+        String safeFileName = StringsKt.replace(displayName, " ", "_");
         Pattern compile = Pattern.compile("[^a-zA-Z0-9._-]");
-        Intrinsics.checkExpression(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         Matcher matcherMatcher = compile.matcher(safeFileName);
         String finalFileName = matcherMatcher.replaceAll("");
-        Intrinsics.checkExpression(finalFileName, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(finalFileName, "replaceAll(...)");
         File targetFile = new File((File) activity.uploadDirProvider.get(), "upload_" + System.currentTimeMillis() + "_" + finalFileName);
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -233,31 +228,31 @@ public final class AddLessonActivity extends BaseActivity {
         activity.runOnUiThread(new DashboardUpdateRunnable(3, activity));
         EditText editText = activity.titleInput;
         if (editText == null) {
-            Intrinsics.throwUninitialized("etLessonTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
             throw null;
         }
         String title = HashUtils.getText(editText);
         EditText editText2 = activity.descriptionInput;
         if (editText2 == null) {
-            Intrinsics.throwUninitialized("etLessonDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonDescription");
             throw null;
         }
         String description = HashUtils.getText(editText2);
         EditText editText3 = activity.durationInput;
         if (editText3 == null) {
-            Intrinsics.throwUninitialized("etLessonDuration");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
             throw null;
         }
         String duration = HashUtils.getText(editText3);
         EditText editText4 = activity.orderNumberInput;
         if (editText4 == null) {
-            Intrinsics.throwUninitialized("etOrderNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("etOrderNumber");
             throw null;
         }
         String orderText = HashUtils.getText(editText4);
         CompoundButton compoundButton = activity.freePreviewCheckBox;
         if (compoundButton == null) {
-            Intrinsics.throwUninitialized("cbFreePreview");
+            Intrinsics.throwUninitializedPropertyAccessException("cbFreePreview");
             throw null;
         }
         boolean isFreePreview = compoundButton.isChecked();
@@ -278,22 +273,22 @@ public final class AddLessonActivity extends BaseActivity {
         }
         CourseSyncer courseSyncer = activity.lessonManager;
         if (courseSyncer == null) {
-            Intrinsics.throwUninitialized("lessonManager");
+            Intrinsics.throwUninitializedPropertyAccessException("lessonManager");
             throw null;
         }
         String pdfUrl = activity.pdfUrl;
         LessonCallback lessonCallback = new LessonCallback(2, activity);
-        Map params = MapUtils.mapOf(new RequestParam[]{
-                new RequestParam("action", "add_lesson"),
-                new RequestParam("teacher_id", activity.teacherId),
-                new RequestParam("course_id", activity.courseId),
-                new RequestParam("title", title),
-                new RequestParam("description", description),
-                new RequestParam("duration", duration),
-                new RequestParam("video_url", str),
-                new RequestParam("pdf_url", pdfUrl == null ? "" : pdfUrl),
-                new RequestParam("order_number", String.valueOf(orderNumber)),
-                new RequestParam("is_free_preview", isFreePreview ? "1" : "0")
+        Map params = MapsKt.mapOf(new Pair[]{
+                new Pair("action", "add_lesson"),
+                new Pair("teacher_id", activity.teacherId),
+                new Pair("course_id", activity.courseId),
+                new Pair("title", title),
+                new Pair("description", description),
+                new Pair("duration", duration),
+                new Pair("video_url", str),
+                new Pair("pdf_url", pdfUrl == null ? "" : pdfUrl),
+                new Pair("order_number", String.valueOf(orderNumber)),
+                new Pair("is_free_preview", isFreePreview ? "1" : "0")
         });
         courseSyncer.client.post("teacher_lessons.php", params, new ApiResponseHandler(courseSyncer, lessonCallback, 14));
     }
@@ -304,37 +299,37 @@ public final class AddLessonActivity extends BaseActivity {
      * reported through errorCallback and never thrown. Preparation errors are handled here, and
      * network or server errors are handled by UploadResponseCallback.
      */
-    public static final void uploadLessonFile(AddLessonActivity activity, File file, String fileType, String partName, BinaryCallback progressCallback, ResultCallback successCallback, ResultCallback errorCallback) {
+    public static final void uploadLessonFile(AddLessonActivity activity, File file, String fileType, String partName, Function2 progressCallback, Function1 successCallback, Function1 errorCallback) {
         // A missing file is reported at once and no request is built.
         if (!file.exists()) {
             errorCallback.onResult("الملف غير موجود: " + file.getAbsolutePath());
             return;
         }
         try {
-            Pattern mediaTypePattern = HttpMethod.TYPE_PATTERN;
-            HttpMethod mediaType = d_2.J("application/octet-stream");
+            Pattern mediaTypePattern = MediaType.TYPE_PATTERN;
+            MediaType mediaType = d_2.J("application/octet-stream");
             // Byte progress from the request body is forwarded to progressCallback while the body
             // is written.
             FileRequestBody fileBody = new FileRequestBody(file, mediaType, new LongPairForwarder(progressCallback, ZERO_INDEX), 0);
 
-            MultipartBuilder builder = new MultipartBuilder(29);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormField("teacher_id", activity.teacherId);
             builder.addFormField("course_id", activity.courseId);
             builder.addFormField("file_type", fileType);
 
-            MultipartPart filePart = MaterialResources.createFormPart(partName, file.getName(), fileBody);
+            MultipartBody.Part filePart = MaterialResources.createFormPart(partName, file.getName(), fileBody);
             ((ArrayList) builder.parts).add(filePart);
             MultipartBody requestBody = builder.build();
 
             ApiClient localApiClient = activity.apiClient;
             if (localApiClient == null) {
-                Intrinsics.throwUninitialized("apiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                 throw null;
             }
 
-            HttpClient client = localApiClient.httpClient;
-            RequestBuilder requestBuilder = new RequestBuilder();
+            OkHttpClient client = localApiClient.httpClient;
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
             StringBuilder sb = new StringBuilder();
             sb.append("https://lessons.example/api/upload_lesson_file.php");
             sb.append("?api_key=");
@@ -347,7 +342,7 @@ public final class AddLessonActivity extends BaseActivity {
             // Calling getClass() on a null client throws NullPointerException. The surrounding
             // catch reports it as a preparation error instead of enqueueing.
             client.getClass();
-            new ApiCall(client, request).enqueue(new UploadResponseCallback(errorCallback, successCallback, ZERO_INDEX));
+            client.newCall(request).enqueue(new UploadResponseCallback(errorCallback, successCallback, ZERO_INDEX));
         } catch (Exception e) {
             errorCallback.onResult("خطأ في تحضير الطلب: " + e.getMessage());
         }
@@ -377,25 +372,25 @@ public final class AddLessonActivity extends BaseActivity {
     public final void hideUploadProgress() {
         TextView textView = this.videoProgressView;
         if (textView == null) {
-            Intrinsics.throwUninitialized("tvVideoProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("tvVideoProgress");
             throw null;
         }
         textView.setVisibility(8);
         ProgressBar progressBar = this.videoUploadProgress;
         if (progressBar == null) {
-            Intrinsics.throwUninitialized("progressVideoUpload");
+            Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
             throw null;
         }
         progressBar.setVisibility(8);
         TextView textView2 = this.pdfProgressView;
         if (textView2 == null) {
-            Intrinsics.throwUninitialized("tvPdfProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
             throw null;
         }
         textView2.setVisibility(8);
         ProgressBar progressBar2 = this.pdfUploadProgress;
         if (progressBar2 == null) {
-            Intrinsics.throwUninitialized("progressPdfUpload");
+            Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
             throw null;
         }
         progressBar2.setVisibility(8);
@@ -416,7 +411,7 @@ public final class AddLessonActivity extends BaseActivity {
     /**
      * Returns a file name for uri, or null if none can be found. For content URIs it reads the
      * _display_name column of the first row. If that is missing or empty, it uses the part of the
-     * URI path after the '/' located by StringUtils.indexOf, or the whole path when no '/' is
+     * URI path after the '/' located by StringsKt.indexOf, or the whole path when no '/' is
      * found.
      */
     public final String getDisplayName(Uri uri) {
@@ -424,7 +419,7 @@ public final class AddLessonActivity extends BaseActivity {
         Cursor cursorQuery;
         try {
             strSubstring = null;
-            if (Intrinsics.equal(uri.getScheme(), "content") && (cursorQuery = getContentResolver().query(uri, null, null, null, null)) != null) {
+            if (Intrinsics.areEqual(uri.getScheme(), "content") && (cursorQuery = getContentResolver().query(uri, null, null, null, null)) != null) {
                 try {
                     int iColumnIndex = cursorQuery.getColumnIndex("_display_name");
                     strSubstring = (iColumnIndex == -1 || !cursorQuery.moveToFirst()) ? null : cursorQuery.getString(iColumnIndex);
@@ -442,8 +437,8 @@ public final class AddLessonActivity extends BaseActivity {
             if (strSubstring == null || strSubstring.length() == 0) {
                 String path = uri.getPath();
                 if (path != null) {
-                    String strSubstring2 = path.substring(StringUtils.indexOf(path, '/', 0, 6) + 1);
-                    Intrinsics.checkExpression(strSubstring2, "substring(...)");
+                    String strSubstring2 = path.substring(StringsKt.indexOf(path, '/', 0, 6) + 1);
+                    Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                     strSubstring = strSubstring2;
                 } else {
                     strSubstring = null;
@@ -462,7 +457,7 @@ public final class AddLessonActivity extends BaseActivity {
      * button's listener.
      */
     public final void showErrorDialog(String message) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this).setTitle("❌ خطأ");
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setTitle("❌ خطأ");
         alertDialogBuilder.params.message = message;
 
         alertDialogBuilder.setPositiveButton("حسناً", new AddLessonDialogListener(this, 1));
@@ -535,7 +530,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (editText != null) {
             editText.setText("1");
         } else {
-            Intrinsics.throwUninitialized("etOrderNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("etOrderNumber");
             throw null;
         }
 
@@ -545,7 +540,7 @@ public final class AddLessonActivity extends BaseActivity {
             // button. Each button has its own value from 0 to 6.
             imageButton.setOnClickListener(new AddLessonClickListener(this, ZERO_INDEX));
         } else {
-            Intrinsics.throwUninitialized("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
 
@@ -553,7 +548,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (button != null) {
             button.setOnClickListener(new AddLessonClickListener(this, 1));
         } else {
-            Intrinsics.throwUninitialized("btnCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCancel");
             throw null;
         }
 
@@ -561,7 +556,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (button2 != null) {
             button2.setOnClickListener(new AddLessonClickListener(this, 2));
         } else {
-            Intrinsics.throwUninitialized("btnSave");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSave");
             throw null;
         }
 
@@ -569,7 +564,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (button3 != null) {
             button3.setOnClickListener(new AddLessonClickListener(this, 3));
         } else {
-            Intrinsics.throwUninitialized("btnSelectVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSelectVideo");
             throw null;
         }
 
@@ -577,7 +572,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (imageButton2 != null) {
             imageButton2.setOnClickListener(new AddLessonClickListener(this, 4));
         } else {
-            Intrinsics.throwUninitialized("btnRemoveVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("btnRemoveVideo");
             throw null;
         }
 
@@ -585,7 +580,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (imageButton3 != null) {
             imageButton3.setOnClickListener(new AddLessonClickListener(this, 5));
         } else {
-            Intrinsics.throwUninitialized("btnSelectPdf");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSelectPdf");
             throw null;
         }
 
@@ -593,7 +588,7 @@ public final class AddLessonActivity extends BaseActivity {
         if (imageButton4 != null) {
             imageButton4.setOnClickListener(new AddLessonClickListener(this, 6));
         } else {
-            Intrinsics.throwUninitialized("btnRemovePdf");
+            Intrinsics.throwUninitializedPropertyAccessException("btnRemovePdf");
             throw null;
         }
     }
@@ -606,11 +601,11 @@ public final class AddLessonActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LaunchedTask launchedTask = this.videoUploadCall;
+        Job launchedTask = this.videoUploadCall;
         if (launchedTask != null) {
             CoroutineLauncher.cancel(launchedTask);
         }
-        LaunchedTask launchedTask2 = this.pdfUploadCall;
+        Job launchedTask2 = this.pdfUploadCall;
         if (launchedTask2 != null) {
             CoroutineLauncher.cancel(launchedTask2);
         }
@@ -621,63 +616,63 @@ public final class AddLessonActivity extends BaseActivity {
     public final void enableInputs() {
         EditText editText = this.titleInput;
         if (editText == null) {
-            Intrinsics.throwUninitialized("etLessonTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
             throw null;
         }
         editText.setEnabled(true);
         EditText editText2 = this.descriptionInput;
         if (editText2 == null) {
-            Intrinsics.throwUninitialized("etLessonDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonDescription");
             throw null;
         }
         editText2.setEnabled(true);
         EditText editText3 = this.durationInput;
         if (editText3 == null) {
-            Intrinsics.throwUninitialized("etLessonDuration");
+            Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
             throw null;
         }
         editText3.setEnabled(true);
         EditText editText4 = this.orderNumberInput;
         if (editText4 == null) {
-            Intrinsics.throwUninitialized("etOrderNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("etOrderNumber");
             throw null;
         }
         editText4.setEnabled(true);
         CompoundButton compoundButton = this.freePreviewCheckBox;
         if (compoundButton == null) {
-            Intrinsics.throwUninitialized("cbFreePreview");
+            Intrinsics.throwUninitializedPropertyAccessException("cbFreePreview");
             throw null;
         }
         compoundButton.setEnabled(true);
 
         Button button = this.selectVideoButton;
         if (button == null) {
-            Intrinsics.throwUninitialized("btnSelectVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSelectVideo");
             throw null;
         }
         button.setEnabled(true);
         ImageButton imageButton = this.selectPdfButton;
         if (imageButton == null) {
-            Intrinsics.throwUninitialized("btnSelectPdf");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSelectPdf");
             throw null;
         }
         imageButton.setEnabled(true);
 
         Button saveView = this.saveButton;
         if (saveView == null) {
-            Intrinsics.throwUninitialized("btnSave");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSave");
             throw null;
         }
         saveView.setEnabled(true);
         Button cancelView = this.cancelButton;
         if (cancelView == null) {
-            Intrinsics.throwUninitialized("btnCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCancel");
             throw null;
         }
         cancelView.setEnabled(true);
         ImageButton backView = this.backButton;
         if (backView == null) {
-            Intrinsics.throwUninitialized("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
         backView.setEnabled(true);

@@ -18,31 +18,25 @@ import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 
-import app.init.ActivityBootstrap
+import androidx.activity.EdgeToEdge
 
 import com.bumptech.glide.Glide
 
 import com.elrenix.svust.R
 
-import compat.AlertDialogBuilder
-import compat.BaseActivity
-
+import androidx.appcompat.app.AlertDialog
+import app.login.BaseActivity
 import app.course.ProfitClickHandler
 import app.course2.CourseDetailsCallback
-import listeners.ZoomedImageActionListener
+import app.course2.BarcodeActionListener
 import app.database.DatabaseHelper
 import app.login.AppSession
 import app.model2.Course
 import app.model2.Lesson
 import app.net.ApiClient
 
-import formatting.HashUtils
-
-import params.RequestParam
-
-import maps.ApiEndpoints
-import maps.MapUtils
-
+import util.HashUtils
+import kotlin.Pair
 class CourseDetailsActivity : BaseActivity() {
 
     lateinit var tvCourseTitle: TextView
@@ -80,7 +74,7 @@ class CourseDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityBootstrap.setup(this)
+        EdgeToEdge.enable(this)
 
         setContentView(R.layout.activity_course_details)
 
@@ -95,7 +89,7 @@ class CourseDetailsActivity : BaseActivity() {
         }
 
         currentUserName = try {
-            AppSession.getInstance().getUserId().takeIf { it.isNotEmpty() }
+            AppSession.userId.takeIf { it.isNotEmpty() }
                 ?: getSharedPreferences("UserPrefs", MODE_PRIVATE).getString("username", "").takeIf { !it.isNullOrEmpty() }
                 ?: getSharedPreferences("StudentProfile", MODE_PRIVATE).getString("full_name", "") ?: "الطالب"
         } catch (e: Exception) {
@@ -103,7 +97,7 @@ class CourseDetailsActivity : BaseActivity() {
         }
         userId = getSharedPreferences("UserPrefs", MODE_PRIVATE).getString("user_id", "") ?: ""
 
-        android.support.v4.media.session.a_2.E(this)
+        app.database.DatabaseHolder.init(this)
 
         btnEnroll = findViewById(R.id.btnEnroll)
         tvCourseTitle = findViewById(R.id.tvCourseTitle)
@@ -124,11 +118,11 @@ class CourseDetailsActivity : BaseActivity() {
         star5 = findViewById(R.id.star5)
 
         var course: Course? = null
-        val cursor = android.support.v4.media.session.a_2.a.readableDatabase.query(
+        val cursor = app.database.DatabaseHolder.dbHelper.readableDatabase.query(
             "courses", null, "course_id = ?", arrayOf(courseId), null, null, null
         )
         if (cursor.moveToFirst()) {
-            course = DatabaseHelper.readCourse(cursor)
+            course = DatabaseHelper.cursorToCourse(cursor)
             cursor.close()
         } else {
             cursor.close()
@@ -148,7 +142,7 @@ class CourseDetailsActivity : BaseActivity() {
 
             // التحقق من التسجيلات النشطة في قاعدة البيانات المحلية
             if (!isEnrolled) {
-                val dbRef = android.support.v4.media.session.a_2.a.readableDatabase
+                val dbRef = app.database.DatabaseHolder.dbHelper.readableDatabase
                 val cursorEn = dbRef.query("enrollments", arrayOf("enrollment_id"), "user_id = ? AND course_id = ? AND is_active = 1", arrayOf(userId, courseId), null, null, null)
                 isEnrolled = cursorEn.count > 0
                 cursorEn.close()
@@ -166,9 +160,9 @@ class CourseDetailsActivity : BaseActivity() {
                          net.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || 
                          net.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
             if (hasInt && userId.isNotEmpty()) {
-                apiClient.post("get_my_enrollments.php", MapUtils.toMap(
-                    RequestParam("user_id", userId),
-                    RequestParam("course_id", courseId)
+                apiClient.post("get_my_enrollments.php", mapOf(
+                    Pair("user_id", userId),
+                    Pair("course_id", courseId)
                 ), CourseDetailsCallback(this, 2))
             }
 
@@ -183,7 +177,7 @@ class CourseDetailsActivity : BaseActivity() {
             }
             tvCourseDuration.text = course.duration ?: "غير محدد"
             HashUtils.setFormattedText(arrayOf(ratingVal), 1, "%.1f", tvCourseRating)
-            courseLessons = android.support.v4.media.session.a_2.w(courseId)
+            courseLessons = app.database.DatabaseHolder.getLessons(courseId)
             HashUtils.setCountText(courseLessons.size, " دروس", tvLessonsCount)
 
             if (course.enrolledCount > 100) {
@@ -237,7 +231,7 @@ class CourseDetailsActivity : BaseActivity() {
                      net.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || 
                      net.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
         if (hasInt) {
-            apiClient.get("get_accounts.php", ApiEndpoints.EMPTY_PARAMS, CourseDetailsCallback(this, 0))
+            apiClient.get("get_accounts.php", emptyMap(), CourseDetailsCallback(this, 0))
         }
     }
 
@@ -261,9 +255,9 @@ class CourseDetailsActivity : BaseActivity() {
 
     fun loadLessons() {
         val list = ArrayList<Lesson>()
-        val cursor = android.support.v4.media.session.a_2.a.readableDatabase
+        val cursor = app.database.DatabaseHolder.dbHelper.readableDatabase
             .query("lessons", null, "course_id = ?", arrayOf(courseId), null, null, "order_number ASC")
-        while (cursor.moveToNext()) list.add(DatabaseHelper.readLesson(cursor))
+        while (cursor.moveToNext()) list.add(DatabaseHelper.cursorToLesson(cursor))
         cursor.close()
         courseLessons = list
 
@@ -330,12 +324,12 @@ class CourseDetailsActivity : BaseActivity() {
 
     fun sendEnrollmentRequest() {
         val params = arrayOf(
-            RequestParam("action", "create_enrollment_request"),
-            RequestParam("user_id", userId),
-            RequestParam("course_id", courseId),
-            RequestParam("price", currentCourse.price.toString())
+            Pair("action", "create_enrollment_request"),
+            Pair("user_id", userId),
+            Pair("course_id", courseId),
+            Pair("price", currentCourse.price.toString())
         )
-        apiClient.post("enrollment_request.php", MapUtils.toMap(*params), CourseDetailsCallback(this, 1))
+        apiClient.post("enrollment_request.php", mapOf(*params), CourseDetailsCallback(this, 1))
     }
 
     fun setEnrolledPref(enrolled: Boolean) {
@@ -383,14 +377,14 @@ class CourseDetailsActivity : BaseActivity() {
 
         zoomedImageView.setImageBitmap(bitmap)
 
-        val dialog = AlertDialogBuilder(this)
+        val dialog = AlertDialog.Builder(this)
             .setView(dialogView)
             .setCancelable(false)
             .create()
 
         btnCloseZoom.setOnClickListener { dialog.dismiss() }
-        btnSaveZoom.setOnClickListener(ZoomedImageActionListener(this, bitmap, dialog, 0))
-        btnShareZoom.setOnClickListener(ZoomedImageActionListener(this, bitmap, dialog, 1))
+        btnSaveZoom.setOnClickListener(BarcodeActionListener(this, bitmap, dialog, 0))
+        btnShareZoom.setOnClickListener(BarcodeActionListener(this, bitmap, dialog, 1))
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()

@@ -38,12 +38,10 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.elrenix.svust.R;
 
-import result.ResultLauncher;
-
+import androidx.activity.result.ActivityResultLauncher;
 import imagecache.CachePolicy;
 
-import compat.BaseActivity;
-
+import app.login.BaseActivity;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -51,14 +49,10 @@ import imagetransform.CenterCropTransform;
 import imagetransform.Downsampling;
 
 import imageoptions.BaseImageOptions;
-import imageoptions.ImageOptions;
-
-import tuple.RequestParam;
-
-import collections.MapUtils;
-
-import textutil.TextSetter;
-
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import util.HashUtils;
 import listeners.ResponseListener;
 
 /**
@@ -93,9 +87,9 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
 
     public LinearProgressIndicator progressBar;
 
-    public ResultLauncher addLessonLauncher;
-    public ResultLauncher editLauncher;
-    public ResultLauncher statusLauncher;
+    public ActivityResultLauncher addLessonLauncher;
+    public ActivityResultLauncher editLauncher;
+    public ActivityResultLauncher statusLauncher;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -155,9 +149,9 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
 
         // All three launchers are registered in onCreate, before the activity starts. Each result
         // goes to the CourseDetailsResultCallback created with it.
-        addLessonLauncher = (ResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 2), new l0_2(5));
-        editLauncher = (ResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 0), new l0_2(5));
-        statusLauncher = (ResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 1), new l0_2(5));
+        addLessonLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 2), new l0_2(5));
+        editLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 0), new l0_2(5));
+        statusLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 1), new l0_2(5));
 
         bindCourseDetails();
         loadBanner();
@@ -237,7 +231,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         t = findViewById(R.id.tvCourseDescription); if (t != null) t.setText(courseDescription);
         t = findViewById(R.id.tvCourseBranch); if (t != null) t.setText(courseBranch);
         t = findViewById(R.id.tvCourseStatus); if (t != null) t.setText(courseStatus);
-        t = findViewById(R.id.tvStudentsCount); if (t != null) TextSetter.setNumberWithSuffix(studentsCount, " طالب", t);
+        t = findViewById(R.id.tvStudentsCount); if (t != null) HashUtils.setNumberWithSuffix(studentsCount, " طالب", t);
     }
 
     /**
@@ -247,7 +241,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
     public final void loadBanner() {
         if (imgCourseBanner == null) return;
         if (courseImage != null && !courseImage.isEmpty()) {
-            BaseImageOptions options = new ImageOptions()
+            BaseImageOptions options = new RequestOptions()
                     .placeholder(R.drawable.course_banner_placeholder)
                     .error(R.drawable.course_banner_placeholder)
                     .diskCacheStrategy(CachePolicy.DEFAULT);
@@ -255,7 +249,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
 
             com.bumptech.glide.b_2.b(this).c(this)
                     .n(courseImage)
-                    .a((ImageOptions) options)
+                    .a((RequestOptions) options)
                     .C(imgCourseBanner);
         } else {
             imgCourseBanner.setImageResource(R.drawable.course_banner_placeholder);
@@ -273,11 +267,11 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         // Only shown here. Hiding it is left to the response listener.
         if (progressBar != null) { progressBar.setIndeterminate(true); progressBar.setVisibility(View.VISIBLE); }
 
-        RequestParam[] params = new RequestParam[3];
-        params[0] = new RequestParam("action", "get_course_lessons");
-        params[1] = new RequestParam("course_id", cid);
-        params[2] = new RequestParam("teacher_id", tid);
-        Map map = MapUtils.mapOf(params);
+        Pair[] params = new Pair[3];
+        params[0] = new Pair("action", "get_course_lessons");
+        params[1] = new Pair("course_id", cid);
+        params[2] = new Pair("teacher_id", tid);
+        Map map = MapsKt.mapOf(params);
         lessonManager.apiClient.get("teacher_lessons.php", map, new ResponseHandler(17, new ResponseListener(3, this)));
     }
 
@@ -302,12 +296,12 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         final String lid = lesson.id;
         final String cid = this.courseId;
 
-        RequestParam[] params = new RequestParam[4];
-        params[0] = new RequestParam("action", "delete_lesson");
-        params[1] = new RequestParam("teacher_id", tid);
-        params[2] = new RequestParam("lesson_id", lid);
-        params[3] = new RequestParam("course_id", cid);
-        Map map = MapUtils.mapOf(params);
+        Pair[] params = new Pair[4];
+        params[0] = new Pair("action", "delete_lesson");
+        params[1] = new Pair("teacher_id", tid);
+        params[2] = new Pair("lesson_id", lid);
+        params[3] = new Pair("course_id", cid);
+        Map map = MapsKt.mapOf(params);
         lessonManager.apiClient.post("teacher_lessons.php", map, new ResponseHandler(19, new LessonDeleteCallback(this, lesson, 1)));
     }
 

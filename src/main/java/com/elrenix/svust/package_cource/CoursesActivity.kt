@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import base.BaseActivity
+import app.login.BaseActivity
 import com.elrenix.svust.R
 import app.course.ProfitClickHandler
 import app.database.DatabaseHelper
@@ -20,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.course2.LessonDatabaseTask
 import app.model2.Course
-import app.init.ActivityBootstrap
-import storage.DatabaseProvider
+import androidx.activity.EdgeToEdge
+import app.database.DatabaseHolder
 
 class  CoursesActivity : BaseActivity() {
     
@@ -41,8 +41,8 @@ class  CoursesActivity : BaseActivity() {
     
     private lateinit var categoriesHorizontalLayout: LinearLayout
 
-    private val allCourses = mutableListOf<Course>()
-    private val filteredCourses = mutableListOf<Course>()
+    val allCourses = mutableListOf<Course>()
+    val filteredCourses = mutableListOf<Course>()
     /**
      * The sentinel "all" is also the tag of the first card and a key in both maps.
      */
@@ -82,13 +82,13 @@ class  CoursesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityBootstrap.bootstrap(this)
+        EdgeToEdge.enable(this)
         setContentView(R.layout.activity_courses)
 
         // Create the shared database helper on first use
-        if (DatabaseProvider.instance == null) {
+        if (DatabaseHolder.dbHelper == null) {
             // applicationContext keeps the shared helper from holding this activity.
-            DatabaseProvider.instance = DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1)
+            DatabaseHolder.dbHelper = DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1)
         }
 
         initExternalViews()
@@ -174,7 +174,7 @@ class  CoursesActivity : BaseActivity() {
     }
 
     
-    private fun selectCategory(tag: String) {
+    fun selectCategory(tag: String) {
         selectedCategory = tag
 
         // Update UI for all category cards dynamically
@@ -237,7 +237,7 @@ class  CoursesActivity : BaseActivity() {
         
     }
     
-    private fun filterCourses(query: String) {
+    fun filterCourses(query: String) {
         filteredCourses.clear()
 
         for (course in allCourses) {
@@ -271,7 +271,7 @@ class  CoursesActivity : BaseActivity() {
         renderCourses()
     }
     
-    private fun renderCourses()
+    fun renderCourses()
     {
         // The count is written before the empty check, so "0 دورات" shows with the empty state.
         tvCoursesCount.text = filteredCourses.size.toString() + " دورات"
@@ -373,14 +373,14 @@ class  CoursesActivity : BaseActivity() {
             }
             // Click listener for the course card
             cardView.setOnClickListener(
-                ProfitClickHandler(this@CoursesActivity, course)
+                ProfitClickHandler(this@CoursesActivity, course, 11)
             )
 
             coursesContainer.addView(cardView)
         }
     }
 
-    private fun showEmptyState() {
+    fun showEmptyState() {
         val emptyView = TextView(this).apply {
             // Category takes priority over search text when choosing the message.
             text = if (selectedCategory != "all") {
@@ -410,7 +410,7 @@ class  CoursesActivity : BaseActivity() {
     
     private fun loadCours() {
         // LessonDatabaseTask runs as the coroutine body on the IO dispatcher, off the main thread.
-        CoroutineScope(Dispatchers.IO).launch(block = LessonDatabaseTask(this))
+        CoroutineScope(Dispatchers.IO).launch { LessonDatabaseTask.loadCourses(this@CoursesActivity) }
     }
 
     companion object {

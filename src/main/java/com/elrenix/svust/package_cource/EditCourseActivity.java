@@ -16,20 +16,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.init.q_2;
-
+import androidx.activity.EdgeToEdge;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.k_2;
-
-import g3.g_2;
-
+import com.bumptech.glide.RequestBuilder;
+import okhttp3.Request;
 import trust.l_2;
 
-import h.f_2;
-import h.j;
-
-import j8.h_2;
-
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 import app.course2.EditCourseClickListener;
 import app.course2.EditCourseCallback;
 import app.course2.EditCourseDialogListener;
@@ -49,21 +44,17 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import q8.p_2;
-
+import kotlin.text.StringsKt;
 import app.net.ApiClient;
 
 import callback.ProfitViewHolder;
 
-import x7.i;
-
-import y8.r_2;
-import y8.t_2;
+import kotlin.collections.CollectionsKt;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import y8.v_2;
 
-import util.HashUtils;
-
-public final class EditCourseActivity extends j {
+public final class EditCourseActivity extends AppCompatActivity {
 
     public EditCourseActivity() {
         this.teacherId               = "";
@@ -73,7 +64,7 @@ public final class EditCourseActivity extends j {
         this.originalStatus          = "";
         this.originalBranch          = "";
         this.originalPublic          = true;
-        this.branchNames = i.a0(new String[]{"تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهد الفندقي", "أخرى"});
+        this.branchNames = CollectionsKt.listOf(new String[]{"تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهد الفندقي", "أخرى"});
         this.titleWatcher            = new EditCourseTextWatcher(this, 3);
         this.descriptionWatcher      = new EditCourseTextWatcher(this, 0);
         this.priceWatcher            = new EditCourseTextWatcher(this, 1);
@@ -129,19 +120,19 @@ public final class EditCourseActivity extends j {
         EditCourseTextWatcher titleWatcher = activity.titleWatcher;
         TextView titleToUnwatch = activity.courseTitleInput;
         if (titleToUnwatch == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         titleToUnwatch.removeTextChangedListener(titleWatcher);
         TextView descriptionToUnwatch = activity.courseDescriptionInput;
         if (descriptionToUnwatch == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         descriptionToUnwatch.removeTextChangedListener(descriptionWatcher);
         TextView priceToUnwatch = activity.priceInput;
         if (priceToUnwatch == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         priceToUnwatch.removeTextChangedListener(priceWatcher);
@@ -165,59 +156,59 @@ public final class EditCourseActivity extends j {
         activity.originalImageUrl = imageUrl;
         TextView titleToFill = activity.courseTitleInput;
         if (titleToFill == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         titleToFill.setText(title);
         TextView descriptionToFill = activity.courseDescriptionInput;
         if (descriptionToFill == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         descriptionToFill.setText(description);
         TextView priceToFill = activity.priceInput;
         if (priceToFill == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         priceToFill.setText(String.valueOf(price));
         Switch publicSwitch = activity.publicSwitch;
         if (publicSwitch == null) {
-            h_2.h("switchPublic");
+            Intrinsics.throwUninitializedPropertyAccessException("switchPublic");
             throw null;
         }
         publicSwitch.setChecked(!isFree);
         TextView courseIdView = activity.courseIdView;
         if (courseIdView == null) {
-            h_2.h("tvCourseId");
+            Intrinsics.throwUninitializedPropertyAccessException("tvCourseId");
             throw null;
         }
         courseIdView.setText("معرف الدورة: " + activity.courseId);
         TextView createdAtView = activity.createdAtView;
         if (createdAtView == null) {
-            h_2.h("tvCreatedAt");
+            Intrinsics.throwUninitializedPropertyAccessException("tvCreatedAt");
             throw null;
         }
         createdAtView.setText("تاريخ الإنشاء: " + createdAt);
         TextView studentsCountView = activity.studentsCountView;
         if (studentsCountView == null) {
-            h_2.h("tvStudentsCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvStudentsCount");
             throw null;
         }
         studentsCountView.setText("عدد الطلاب المسجلين: " + studentsCount);
         TextView lessonsCountView = activity.lessonsCountView;
         if (lessonsCountView == null) {
-            h_2.h("tvLessonsCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvLessonsCount");
             throw null;
         }
         lessonsCountView.setText("عدد الدروس: " + lessonsCount);
         TextView teacherNameView = activity.teacherNameView;
         if (teacherNameView == null) {
-            h_2.h("tvTeacherName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTeacherName");
             throw null;
         }
         teacherNameView.setText("اسم المعلم: " + teacherName);
-        h_2.b(branch);
+        Intrinsics.checkNotNull(branch);
         List branchNames = activity.branchNames;
         int branchIndex = branchNames.indexOf(branch);
         // Unknown branches fall back to the last entry
@@ -226,7 +217,7 @@ public final class EditCourseActivity extends j {
         }
         Spinner branchSpinner = activity.branchSpinner;
         if (branchSpinner == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         branchSpinner.setSelection(branchIndex);
@@ -251,15 +242,15 @@ public final class EditCourseActivity extends j {
         }
         Spinner statusSpinner = activity.statusSpinner;
         if (statusSpinner == null) {
-            h_2.h("spinnerStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerStatus");
             throw null;
         }
         statusSpinner.setSelection(statusIndex);
         if (imageUrl != null && imageUrl.length() != 0) {
-            k_2 bannerRequest = ((k_2) ((k_2) com.bumptech.glide.b_2.b(activity).c(activity).n(imageUrl).k(com.elrenix.svust.R.drawable.course_banner_placeholder)).f(com.elrenix.svust.R.drawable.course_banner_placeholder));
+            RequestBuilder bannerRequest = ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(activity).c(activity).n(imageUrl).k(com.elrenix.svust.R.drawable.course_banner_placeholder)).f(com.elrenix.svust.R.drawable.course_banner_placeholder));
             ImageView imageView = activity.bannerImageView;
             if (imageView == null) {
-                h_2.h("imgCourseBanner");
+                Intrinsics.throwUninitializedPropertyAccessException("imgCourseBanner");
                 throw null;
             }
             bannerRequest.C(imageView);
@@ -267,19 +258,19 @@ public final class EditCourseActivity extends j {
         activity.updateTeacherNetAmount();
         TextView titleToWatch = activity.courseTitleInput;
         if (titleToWatch == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         titleToWatch.addTextChangedListener(titleWatcher);
         TextView descriptionToWatch = activity.courseDescriptionInput;
         if (descriptionToWatch == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         descriptionToWatch.addTextChangedListener(descriptionWatcher);
         TextView priceToWatch = activity.priceInput;
         if (priceToWatch == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         priceToWatch.addTextChangedListener(priceWatcher);
@@ -287,7 +278,7 @@ public final class EditCourseActivity extends j {
         if (spinnerToPost != null) {
             spinnerToPost.post(new EditCoursePostRunnable(activity, 0));
         } else {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
     }
@@ -304,7 +295,7 @@ public final class EditCourseActivity extends j {
                     imageView.setImageURI(imageUri);
                     updateDirtyState();
                 } else {
-                    h_2.h("imgCourseBanner");
+                    Intrinsics.throwUninitializedPropertyAccessException("imgCourseBanner");
                     throw null;
                 }
             }
@@ -319,7 +310,7 @@ public final class EditCourseActivity extends j {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(com.elrenix.svust.R.layout.activity_edit_course);
         this.apiClient = new ApiClient(this);
         Intent courseIntent = getIntent();
@@ -357,14 +348,14 @@ public final class EditCourseActivity extends j {
         this.changeImageButton = (ImageButton)findViewById(com.elrenix.svust.R.id.btnChangeImage);
         this.uploadImageButton = (Button)findViewById(com.elrenix.svust.R.id.btnUploadImage);
         View titleView = findViewById(com.elrenix.svust.R.id.tvCourseTitle);
-        h_2.d(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         ((TextView)titleView).setText("تعديل الدورة");
         View backButtonView = findViewById(com.elrenix.svust.R.id.btnBack);
-        h_2.d(backButtonView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(backButtonView, "findViewById(...)");
         ((ImageButton)backButtonView).setOnClickListener(new EditCourseClickListener(this, 0));
         Button saveChangesButton = this.saveButton;
         if (saveChangesButton == null) {
-            h_2.h("btnSaveChanges");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
             throw null;
         }
         saveChangesButton.setOnClickListener(new EditCourseClickListener(this, 1));
@@ -373,7 +364,7 @@ public final class EditCourseActivity extends j {
             changeImage.setOnClickListener(new EditCourseClickListener(this, 2));
             Button uploadButton = this.uploadImageButton;
             if (uploadButton == null) {
-                h_2.h("btnUploadImage");
+                Intrinsics.throwUninitializedPropertyAccessException("btnUploadImage");
                 throw null;
             }
             uploadButton.setOnClickListener(new EditCourseClickListener(this, 3));
@@ -384,7 +375,7 @@ public final class EditCourseActivity extends j {
         branchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner branchSpinnerView = this.branchSpinner;
         if (branchSpinnerView == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         branchSpinnerView.setAdapter(branchAdapter);
@@ -393,51 +384,51 @@ public final class EditCourseActivity extends j {
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner statusSpinnerView = this.statusSpinner;
         if (statusSpinnerView == null) {
-            h_2.h("spinnerStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerStatus");
             throw null;
         }
         statusSpinnerView.setAdapter(statusAdapter);
         Spinner branchSpinnerToPost = this.branchSpinner;
         if (branchSpinnerToPost == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         branchSpinnerToPost.post(new EditCoursePostRunnable(this, 1));
         Spinner statusSpinnerToPost = this.statusSpinner;
         if (statusSpinnerToPost == null) {
-            h_2.h("spinnerStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerStatus");
             throw null;
         }
         statusSpinnerToPost.post(new EditCoursePostRunnable(this, 2));
         Switch switchToPost = this.publicSwitch;
         if (switchToPost == null) {
-            h_2.h("switchPublic");
+            Intrinsics.throwUninitializedPropertyAccessException("switchPublic");
             throw null;
         }
         switchToPost.post(new EditCoursePostRunnable(this, 3));
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            h_2.h("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progress.setVisibility(0);
         String detailsUrl = "https://lms.example/api/get_teacher_courses.php?action=get_course_details&course_id=" + Uri.encode(this.courseId) + "&teacher_id=" + Uri.encode(this.teacherId);
-        g_2 builder = new g_2();
+        Request.Builder builder = new Request.Builder();
         builder.h(detailsUrl);
         builder.d();
         builder.b("Accept", "application/json");
-        f9.g_2 request = builder.c();
+        okhttp3.Request request = builder.c();
         ApiClient client = this.apiClient;
         if (client == null) {
-            h_2.h("apiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
-        t_2 httpClient = client.httpClient;
+        OkHttpClient httpClient = client.httpClient;
         httpClient.getClass();
-        new c9.j(httpClient, request).e(new ProfitViewHolder(4, this));
+        httpClient.newCall(request).enqueue(new ProfitViewHolder(4, this));
         TextView priceField = this.priceInput;
         if (priceField == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         priceField.addTextChangedListener(new EditCourseTextWatcher(this, 2));
@@ -448,7 +439,7 @@ public final class EditCourseActivity extends j {
         try {
             EditText priceField = this.priceInput;
             if (priceField == null) {
-                h_2.h("etPrice");
+                Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                 throw null;
             }
             String priceText = priceField.getText().toString();
@@ -458,7 +449,7 @@ public final class EditCourseActivity extends j {
                 double netAmount = price - this.commissionRate * price;
                 TextView amountView = this.teacherNetAmountView;
                 if (amountView == null) {
-                    h_2.h("tvTeacherNetAmount");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTeacherNetAmount");
                     throw null;
                 }
                 amountView.setText(String.format("%,.0f ليرة سوري", Arrays.copyOf(new Object[]{Double.valueOf(netAmount)}, 1)));
@@ -466,7 +457,7 @@ public final class EditCourseActivity extends j {
             }
             TextView amountView = this.teacherNetAmountView;
             if (amountView == null) {
-                h_2.h("tvTeacherNetAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTeacherNetAmount");
                 throw null;
             }
             amountView.setText("0 ليرة سوري");
@@ -474,7 +465,7 @@ public final class EditCourseActivity extends j {
         } catch (NumberFormatException e) {
             TextView amountView = this.teacherNetAmountView;
             if (amountView == null) {
-                h_2.h("tvTeacherNetAmount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTeacherNetAmount");
                 throw null;
             }
             amountView.setText("0 ليرة سوري");
@@ -493,22 +484,22 @@ public final class EditCourseActivity extends j {
         EditText titleField = this.courseTitleInput;
         String status = null;
         if (titleField == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         String title = HashUtils.textOf(titleField);
         EditText descriptionField = this.courseDescriptionInput;
         if (descriptionField == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         String description = HashUtils.textOf(descriptionField);
         EditText priceField = this.priceInput;
         if (priceField == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
-        Double parsedPrice = p_2.g0(priceField.getText().toString());
+        Double parsedPrice = StringsKt.toDoubleOrNull(priceField.getText().toString());
         boolean statusSame = false;
         if (parsedPrice != null) {
             price = parsedPrice.doubleValue();
@@ -517,7 +508,7 @@ public final class EditCourseActivity extends j {
         }
         Spinner branchSpinnerView = this.branchSpinner;
         if (branchSpinnerView == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         Object selectedBranch = branchSpinnerView.getSelectedItem();
@@ -527,7 +518,7 @@ public final class EditCourseActivity extends j {
         }
         Spinner statusSpinnerView = this.statusSpinner;
         if (statusSpinnerView == null) {
-            h_2.h("spinnerStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerStatus");
             throw null;
         }
         Object selectedStatus = statusSpinnerView.getSelectedItem();
@@ -539,7 +530,7 @@ public final class EditCourseActivity extends j {
         }
         Switch switchView = this.publicSwitch;
         if (switchView == null) {
-            h_2.h("switchPublic");
+            Intrinsics.throwUninitializedPropertyAccessException("switchPublic");
             throw null;
         }
         boolean isPublic = switchView.isChecked();
@@ -548,12 +539,12 @@ public final class EditCourseActivity extends j {
         } else {
             imageChanged = false;
         }
-        if (h_2.a(title, this.originalTitle)) {
+        if (Intrinsics.areEqual(title, this.originalTitle)) {
             titleSame = true;
         } else {
             titleSame = false;
         }
-        if (h_2.a(description, this.originalDescription)) {
+        if (Intrinsics.areEqual(description, this.originalDescription)) {
             descriptionSame = true;
         } else {
             descriptionSame = false;
@@ -582,19 +573,19 @@ public final class EditCourseActivity extends j {
     public final void saveCourse() {
         EditText titleField = this.courseTitleInput;
         if (titleField == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         String title = HashUtils.textOf(titleField);
         EditText descriptionField = this.courseDescriptionInput;
         if (descriptionField == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         String description = HashUtils.textOf(descriptionField);
         Spinner branchSpinnerView = this.branchSpinner;
         if (branchSpinnerView == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         Object selectedBranch = branchSpinnerView.getSelectedItem();
@@ -605,14 +596,14 @@ public final class EditCourseActivity extends j {
         }
         EditText priceField = this.priceInput;
         if (priceField == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         String priceText = HashUtils.textOf(priceField);
         if (title.length() == 0) {
             TextView titleErrorView = this.courseTitleInput;
             if (titleErrorView == null) {
-                h_2.h("etCourseTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
                 throw null;
             }
             titleErrorView.setError("يرجى إدخال عنوان الدورة");
@@ -621,14 +612,14 @@ public final class EditCourseActivity extends j {
                 titleToFocus.requestFocus();
                 return;
             } else {
-                h_2.h("etCourseTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
                 throw null;
             }
         }
         if (description.length() == 0) {
             TextView descriptionErrorView = this.courseDescriptionInput;
             if (descriptionErrorView == null) {
-                h_2.h("etCourseDescription");
+                Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
                 throw null;
             }
             descriptionErrorView.setError("يرجى إدخال وصف الدورة");
@@ -637,7 +628,7 @@ public final class EditCourseActivity extends j {
                 descriptionToFocus.requestFocus();
                 return;
             } else {
-                h_2.h("etCourseDescription");
+                Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
                 throw null;
             }
         }
@@ -648,7 +639,7 @@ public final class EditCourseActivity extends j {
         if (priceText.length() == 0) {
             TextView priceErrorView = this.priceInput;
             if (priceErrorView == null) {
-                h_2.h("etPrice");
+                Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                 throw null;
             }
             priceErrorView.setError("يرجى إدخال سعر الدورة");
@@ -657,7 +648,7 @@ public final class EditCourseActivity extends j {
                 priceToFocus.requestFocus();
                 return;
             } else {
-                h_2.h("etPrice");
+                Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                 throw null;
             }
         }
@@ -665,7 +656,7 @@ public final class EditCourseActivity extends j {
             if (Double.parseDouble(priceText) < 0.0d) {
                 TextView negativeErrorView = this.priceInput;
                 if (negativeErrorView == null) {
-                    h_2.h("etPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                     throw null;
                 }
                 negativeErrorView.setError("السعر يجب أن يكون عدداً موجباً");
@@ -674,14 +665,14 @@ public final class EditCourseActivity extends j {
                     negativeToFocus.requestFocus();
                     return;
                 } else {
-                    h_2.h("etPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                     throw null;
                 }
             }
         } catch (NumberFormatException e) {
             TextView invalidErrorView = this.priceInput;
             if (invalidErrorView == null) {
-                h_2.h("etPrice");
+                Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                 throw null;
             }
             invalidErrorView.setError("يرجى إدخال سعر صحيح");
@@ -690,55 +681,55 @@ public final class EditCourseActivity extends j {
                 invalidToFocus.requestFocus();
                 return;
             } else {
-                h_2.h("etPrice");
+                Intrinsics.throwUninitializedPropertyAccessException("etPrice");
                 throw null;
             }
         }
         EditText titleToSend = this.courseTitleInput;
         if (titleToSend == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         String newTitle = HashUtils.textOf(titleToSend);
         EditText descriptionToSend = this.courseDescriptionInput;
         if (descriptionToSend == null) {
-            h_2.h("etCourseDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseDescription");
             throw null;
         }
         String newDescription = HashUtils.textOf(descriptionToSend);
         Spinner statusSpinnerView = this.statusSpinner;
         if (statusSpinnerView == null) {
-            h_2.h("spinnerStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerStatus");
             throw null;
         }
         String newStatus = statusSpinnerView.getSelectedItem().toString();
         Spinner categorySpinnerView = this.branchSpinner;
         if (categorySpinnerView == null) {
-            h_2.h("spinnerBranch");
+            Intrinsics.throwUninitializedPropertyAccessException("spinnerBranch");
             throw null;
         }
         String newCategory = categorySpinnerView.getSelectedItem().toString();
         EditText priceToSend = this.priceInput;
         if (priceToSend == null) {
-            h_2.h("etPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("etPrice");
             throw null;
         }
         double newPrice = Double.parseDouble(priceToSend.getText().toString());
         Switch switchView = this.publicSwitch;
         if (switchView == null) {
-            h_2.h("switchPublic");
+            Intrinsics.throwUninitializedPropertyAccessException("switchPublic");
             throw null;
         }
         boolean isPublic = switchView.isChecked();
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            h_2.h("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progress.setVisibility(0);
         Button saveChangesButton = this.saveButton;
         if (saveChangesButton == null) {
-            h_2.h("btnSaveChanges");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
             throw null;
         }
         saveChangesButton.setEnabled(false);
@@ -746,12 +737,12 @@ public final class EditCourseActivity extends j {
             try {
                 ContentResolver contentResolver = getContentResolver();
                 Uri uri = this.selectedImageUri;
-                h_2.b(uri);
+                Intrinsics.checkNotNull(uri);
                 InputStream imageStream = contentResolver.openInputStream(uri);
                 File file = new File(getCacheDir(), "course_image_" + System.currentTimeMillis() + ".jpg");
                 FileOutputStream imageOut = new FileOutputStream(file);
                 if (imageStream != null) {
-                    o9.b_2.f(imageStream, imageOut);
+                    kotlin.io.ByteStreamsKt.copyTo(imageStream, imageOut, 8192);
                 }
                 if (imageStream != null) {
                     imageStream.close();
@@ -761,7 +752,7 @@ public final class EditCourseActivity extends j {
                 if (file.length() > 5242880L) {
                     ProgressBar sizeProgress = this.progressBar;
                     if (sizeProgress == null) {
-                        h_2.h("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                     sizeProgress.setVisibility(8);
@@ -771,14 +762,14 @@ public final class EditCourseActivity extends j {
                         Toast.makeText(this, "حجم الصورة كبير جداً. الحد الأقصى 5 ميجابايت", 1).show();
                         return;
                     } else {
-                        h_2.h("btnSaveChanges");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
                         throw null;
                     }
                 }
-                y8.p_2 imageType = d_2.J("image/*");
+                okhttp3.MediaType imageType = d_2.J("image/*");
                 v_2 imageBody = new v_2(imageType, file);
                 a5.b_2 multipartBuilder = new a5.b_2(29);
-                multipartBuilder.W(r_2.g);
+                multipartBuilder.W(MultipartBody.FORM);
                 multipartBuilder.s("action", "update_course");
                 multipartBuilder.s("course_id", this.courseId);
                 multipartBuilder.s("teacher_id", this.teacherId);
@@ -790,25 +781,25 @@ public final class EditCourseActivity extends j {
                 multipartBuilder.s("is_public", isPublic ? "1" : "0");
                 y8.q_2 imagePart = l_2.j("course_image", file.getName(), imageBody);
                 ((ArrayList) multipartBuilder.m).add(imagePart);
-                r_2 multipartBody = multipartBuilder.v();
-                g_2 requestBuilder = new g_2();
+                MultipartBody multipartBody = multipartBuilder.v();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.h("https://lms.example/api/get_teacher_courses.php");
                 requestBuilder.g("POST", multipartBody);
                 requestBuilder.b("Accept", "application/json");
-                f9.g_2 request = requestBuilder.c();
+                okhttp3.Request request = requestBuilder.c();
                 ApiClient client = this.apiClient;
                 if (client == null) {
-                    h_2.h("apiClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                     throw null;
                 }
-                t_2 httpClient = client.httpClient;
+                OkHttpClient httpClient = client.httpClient;
                 httpClient.getClass();
-                new c9.j(httpClient, request).e(new CourseUpdateCallback(this, newTitle, newDescription, newStatus, newCategory, newPrice, isPublic));
+                httpClient.newCall(request).enqueue(new CourseUpdateCallback(this, newTitle, newDescription, newStatus, newCategory, newPrice, isPublic));
                 return;
             } catch (Exception e) {
                 ProgressBar errorProgress = this.progressBar;
                 if (errorProgress == null) {
-                    h_2.h("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 errorProgress.setVisibility(8);
@@ -818,24 +809,24 @@ public final class EditCourseActivity extends j {
                     Toast.makeText(this, "خطأ في تجهيز الصورة: " + e.getMessage(), 1).show();
                     return;
                 } else {
-                    h_2.h("btnSaveChanges");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
                     throw null;
                 }
             }
         }
         String imageUrl = this.originalImageUrl;
-        w7.b_2[] params =  new w7.b_2[10];
-        w7.b_2 actionParam = new w7.b_2("action", "update_course");
+        kotlin.Pair[] params =  new kotlin.Pair[10];
+        kotlin.Pair actionParam = new kotlin.Pair("action", "update_course");
         String currentCourseId = this.courseId;
-        w7.b_2 courseIdParam = new w7.b_2("course_id", currentCourseId);
-        w7.b_2 teacherIdParam = new w7.b_2("teacher_id", this.teacherId);
-        w7.b_2 titleParam = new w7.b_2("title", newTitle);
-        w7.b_2 descriptionParam = new w7.b_2("description", newDescription);
-        w7.b_2 statusParam = new w7.b_2("status", newStatus);
-        w7.b_2 categoryParam = new w7.b_2("category", newCategory);
-        w7.b_2 priceParam = new w7.b_2("price", String.valueOf(newPrice));
+        kotlin.Pair courseIdParam = new kotlin.Pair("course_id", currentCourseId);
+        kotlin.Pair teacherIdParam = new kotlin.Pair("teacher_id", this.teacherId);
+        kotlin.Pair titleParam = new kotlin.Pair("title", newTitle);
+        kotlin.Pair descriptionParam = new kotlin.Pair("description", newDescription);
+        kotlin.Pair statusParam = new kotlin.Pair("status", newStatus);
+        kotlin.Pair categoryParam = new kotlin.Pair("category", newCategory);
+        kotlin.Pair priceParam = new kotlin.Pair("price", String.valueOf(newPrice));
         String publicValue = isPublic ? "1" : "0";
-        w7.b_2 publicParam = new w7.b_2("is_public", publicValue);
+        kotlin.Pair publicParam = new kotlin.Pair("is_public", publicValue);
         if (imageUrl == null) {
             imageUrl = "";
         }
@@ -848,13 +839,13 @@ public final class EditCourseActivity extends j {
         params[6] = categoryParam;
         params[7] = priceParam;
         params[8] = publicParam;
-        params[9] = new w7.b_2("image_url", imageUrl);
-        Map map = x7.t_2.N(params);
+        params[9] = new kotlin.Pair("image_url", imageUrl);
+        Map map = kotlin.collections.MapsKt.mapOf(params);
         ApiClient client = this.apiClient;
         if (client != null) {
             client.send("get_teacher_courses.php", map, new EditCourseCallback(this, newTitle, newDescription, newStatus, newPrice, isPublic));
         } else {
-            h_2.h("apiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
     }
@@ -863,7 +854,7 @@ public final class EditCourseActivity extends j {
         updateDirtyState();
         EditText titleField = this.courseTitleInput;
         if (titleField == null) {
-            h_2.h("etCourseTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("etCourseTitle");
             throw null;
         }
         String courseName = HashUtils.textOf(titleField);
@@ -871,7 +862,7 @@ public final class EditCourseActivity extends j {
             courseName = "الدورة";
         }
         if (this.hasUnsavedChanges) {
-            f_2 dialog = new f_2(this).setTitle("تأكيد الخروج");
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("تأكيد الخروج");
             String message = HashUtils.concat("لديك تعديلات غير محفوظة في الدورة: ", courseName, "\nهل تريد الخروج دون حفظ؟");
             // Dialog message
             dialog.a.g = message;

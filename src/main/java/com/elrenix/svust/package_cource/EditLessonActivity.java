@@ -25,20 +25,15 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.d_2;
 import com.elrenix.svust.R;
 
-import a0.HashUtils;
-
-import g3.g_2;
-
-import h.f_2;
-import h.j;
-
-import i8.l_2;
-import i8.p_2;
-
+import util.HashUtils;
+import okhttp3.Request;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.login.UiStateRunnable;
 
-import j8.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,13 +47,12 @@ import java.util.regex.Pattern;
 
 import n3.RemoveAttachmentListener;
 
-import q8.r_2;
-
+import kotlin.text.StringsKt;
 import app.net.ApiClient;
 import app.net.CourseSyncer;
 
 import r8.s_2;
-import r8.y0_2;
+import kotlinx.coroutines.Job;
 import r8.y_2;
 
 import app.course2.Attachment;
@@ -72,14 +66,13 @@ import app.course2.FileRequestBody;
 import app.course2.LongPairForwarder;
 import app.course2.UploadResponseCallback;
 
-import y8.q_2;
-import y8.t_2;
-
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 /**
  * This screen edits one lesson: its title, description, duration, order and free-preview flag,
  * plus at most one video and one PDF. It needs lesson_id, course_id and teacher_id in the intent.
  */
-public final class EditLessonActivity extends j {
+public final class EditLessonActivity extends AppCompatActivity {
     public String lessonId = "";
     public String courseId = "";
     public String teacherId = "";
@@ -137,8 +130,8 @@ public final class EditLessonActivity extends j {
     public TextView pdfProgressText;
     public ProgressBar pdfProgressBar;
 
-    public y0_2 videoUploadJob;
-    public y0_2 pdfUploadJob;
+    public Job videoUploadJob;
+    public Job pdfUploadJob;
     public String uploadType = "";
     /**
      * The handler is bound to the main looper. onDestroy drops everything queued on it.
@@ -309,7 +302,7 @@ public final class EditLessonActivity extends j {
                                                                             String stringExtra = getIntent().getStringExtra("video_file_name");
                                                                             if (stringExtra != null) {
                                                                                 fileName2 = stringExtra;
-                                                                            } else if (this.videoUrl == null || this.videoUrl.length() == 0 || (fileName2 = q8.j.H0(this.videoUrl)).length() == 0) {
+                                                                            } else if (this.videoUrl == null || this.videoUrl.length() == 0 || (fileName2 = kotlin.text.StringsKt.substringAfterLast(this.videoUrl, '/', this.videoUrl)).length() == 0) {
                                                                                 fileName2 = null;
                                                                             }
                                                                             // A saved file has no known size, so "---" is shown.
@@ -325,7 +318,7 @@ public final class EditLessonActivity extends j {
                                                                             String stringExtra2 = getIntent().getStringExtra("pdf_file_name");
                                                                             if (stringExtra2 != null) {
                                                                                 fileName = stringExtra2;
-                                                                            } else if (this.pdfUrl == null || this.pdfUrl.length() == 0 || (fileName = q8.j.H0(this.pdfUrl)).length() == 0) {
+                                                                            } else if (this.pdfUrl == null || this.pdfUrl.length() == 0 || (fileName = kotlin.text.StringsKt.substringAfterLast(this.pdfUrl, '/', this.pdfUrl)).length() == 0) {
                                                                                 fileName = null;
                                                                             }
                                                                             // The saved PDF follows the same rules as the saved
@@ -451,7 +444,7 @@ public final class EditLessonActivity extends j {
         // null, null is returned.
         if (result == null) {
             String lastPathSegment = uri.getPath();
-            Integer lastSlash = lastPathSegment != null ? q8.j.x0(lastPathSegment, '/', 0, 6) : null;
+            Integer lastSlash = lastPathSegment != null ? String.valueOf(lastPathSegment).lastIndexOf('/') : null;
             if (lastSlash != null && lastSlash.intValue() != -1) {
                 if (lastPathSegment != null) {
                     String name = lastPathSegment.substring(lastSlash.intValue() + 1);
@@ -806,7 +799,7 @@ public final class EditLessonActivity extends j {
      * This shows a one-button error dialog carrying the given message.
      */
     public final void showErrorDialog(String message) {
-        f_2 builder = new f_2(this).setTitle("❌ خطأ");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("❌ خطأ");
         builder.a.g = message;
         builder.d("حسناً", new EditLessonDialogClickListener(this, 1));
         builder.e();
@@ -1007,24 +1000,24 @@ public final class EditLessonActivity extends j {
                             boolean isFreePreview = compoundButton.isChecked();
                             ApiClient apiClient = new ApiClient(this);
 
-                            w7.b_2[] requestParamArr = new w7.b_2[10];
-                            requestParamArr[0] = new w7.b_2("action", "update_lesson");
-                            requestParamArr[1] = new w7.b_2("teacher_id", this.teacherId);
-                            requestParamArr[2] = new w7.b_2("lesson_id", this.lessonId);
-                            requestParamArr[3] = new w7.b_2("title", text);
-                            requestParamArr[4] = new w7.b_2("description", text2);
-                            requestParamArr[5] = new w7.b_2("duration", text3);
+                            kotlin.Pair[] requestParamArr = new kotlin.Pair[10];
+                            requestParamArr[0] = new kotlin.Pair("action", "update_lesson");
+                            requestParamArr[1] = new kotlin.Pair("teacher_id", this.teacherId);
+                            requestParamArr[2] = new kotlin.Pair("lesson_id", this.lessonId);
+                            requestParamArr[3] = new kotlin.Pair("title", text);
+                            requestParamArr[4] = new kotlin.Pair("description", text2);
+                            requestParamArr[5] = new kotlin.Pair("duration", text3);
                             // The video URL is taken from originalVideoUrl first, then videoUrl,
                             // then an empty string, so a null URL is never sent.
-                            requestParamArr[6] = new w7.b_2("video_url", this.originalVideoUrl != null ? this.originalVideoUrl : (this.videoUrl != null ? this.videoUrl : ""));
-                            requestParamArr[7] = new w7.b_2("pdf_url", this.originalPdfUrl != null ? this.originalPdfUrl : (this.pdfUrl != null ? this.pdfUrl : ""));
-                            requestParamArr[8] = new w7.b_2("order_number", String.valueOf(orderNumber));
+                            requestParamArr[6] = new kotlin.Pair("video_url", this.originalVideoUrl != null ? this.originalVideoUrl : (this.videoUrl != null ? this.videoUrl : ""));
+                            requestParamArr[7] = new kotlin.Pair("pdf_url", this.originalPdfUrl != null ? this.originalPdfUrl : (this.pdfUrl != null ? this.pdfUrl : ""));
+                            requestParamArr[8] = new kotlin.Pair("order_number", String.valueOf(orderNumber));
                             // The free-preview flag is sent as "1" or "0", and the order is
                             // re-serialised from the parsed int. For example, "007" is sent as
                             // "7".
-                            requestParamArr[9] = new w7.b_2("is_free_preview", isFreePreview ? "1" : "0");
+                            requestParamArr[9] = new kotlin.Pair("is_free_preview", isFreePreview ? "1" : "0");
                             apiClient.post("teacher_lessons.php",
-                                    x7.t_2.N(requestParamArr),
+                                    kotlin.collections.MapsKt.mapOf(requestParamArr),
                                     new EditLessonCallback(this, text, text2, text3, orderNumber, isFreePreview));
                             return;
                         }
@@ -1059,7 +1052,7 @@ public final class EditLessonActivity extends j {
                     String text3 = HashUtils.getText(editText3);
                     EditText editText4 = this.orderInput;
                     if (editText4 != null) {
-                        Integer order = q8.q_2.h0(editText4.getText().toString());
+                        Integer order = kotlin.text.StringsKt.toIntOrNull(editText4.getText().toString());
                         // An empty or unparsable order counts as 1. With originalOrder 1, clearing
                         // the field therefore does not register as a change.
                         int orderNumber = order != null ? order.intValue() : 1;
@@ -1114,12 +1107,12 @@ public final class EditLessonActivity extends j {
         if (!this.pendingFilePaths.isEmpty()) {
             for (Object obj : this.pendingFilePaths) {
                 String filePath = (String) obj;
-                boolean isVideo = q8.j.o0(filePath, ".mp4", false) ||
-                        q8.j.o0(filePath, ".avi", false) ||
-                        q8.j.o0(filePath, ".mkv", false) ||
-                        q8.j.o0(filePath, ".mov", false);
+                boolean isVideo = kotlin.text.StringsKt.contains(filePath, ".mp4", false) ||
+                        kotlin.text.StringsKt.contains(filePath, ".avi", false) ||
+                        kotlin.text.StringsKt.contains(filePath, ".mkv", false) ||
+                        kotlin.text.StringsKt.contains(filePath, ".mov", false);
 
-                boolean isPdf = q8.j.o0(filePath, ".pdf", false);
+                boolean isPdf = kotlin.text.StringsKt.contains(filePath, ".pdf", false);
 
                 CourseSyncer courseSyncer = this.lessonManager;
                 if (courseSyncer != null) {
@@ -1156,7 +1149,7 @@ public final class EditLessonActivity extends j {
                     x8.e dispatcher = y_2.a;
                     // The job is kept in videoUploadJob so onDestroy can cancel it. The last
                     // argument, 1, selects the video path in EditLessonMediaUploader.
-                    this.videoUploadJob = s_2.i(s_2.a(x8.d_2.l), new EditLessonMediaUploader(this, null, 1));
+                    this.videoUploadJob = s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new EditLessonMediaUploader(this, null, 1));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
@@ -1189,7 +1182,7 @@ public final class EditLessonActivity extends j {
                     x8.e dispatcher = y_2.a;
                     // The job is kept in pdfUploadJob for cancellation in onDestroy. The last
                     // argument, 0, selects the PDF path.
-                    this.pdfUploadJob = s_2.i(s_2.a(x8.d_2.l), new EditLessonMediaUploader(this, null, 0));
+                    this.pdfUploadJob = s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new EditLessonMediaUploader(this, null, 0));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
@@ -1209,15 +1202,15 @@ public final class EditLessonActivity extends j {
      * network result goes to UploadResponseCallback, which gets resultCallback2 first and
      * resultCallback second.
      */
-    public static final void uploadLessonFile(final EditLessonActivity editLessonActivity, final File file, final String fileType, String str, final p_2 binaryCallback, final l_2 resultCallback, final l_2 resultCallback2) {
+    public static final void uploadLessonFile(final EditLessonActivity editLessonActivity, final File file, final String fileType, String str, final Function2 binaryCallback, final Function1 resultCallback, final Function1 resultCallback2) {
         // A missing file is reported with its absolute path, and no request is made.
         if (!file.exists()) {
             resultCallback2.a("الملف غير موجود: " + file.getAbsolutePath());
             return;
         }
         try {
-            Pattern mediaTypePattern = y8.p_2.d;
-            y8.p_2 mediaType = d_2.J("application/octet-stream");
+            Pattern mediaTypePattern = okhttp3.MediaType.d;
+            okhttp3.MediaType mediaType = d_2.J("application/octet-stream");
             // The body is always sent as application/octet-stream, whatever the file type.
             // binaryCallback is wrapped so it can receive progress from the body.
             FileRequestBody fileRequestBody = new FileRequestBody(file, mediaType,
@@ -1226,25 +1219,25 @@ public final class EditLessonActivity extends j {
 
             String str2 = editLessonActivity.teacherId;
             a5.b_2 builder = new a5.b_2(29);
-            builder.W(y8.r_2.g);
+            builder.W(okhttp3.MultipartBody.FORM);
             // Form fields are added before the file part: teacher_id, course_id, then file_type.
             builder.s("teacher_id", str2);
             builder.s("course_id", editLessonActivity.courseId);
             builder.s("file_type", fileType);
 
             // The file part uses str as its field name and the file's own name as the file name.
-            q_2 part = g9.l_2.j(str, file.getName(), fileRequestBody);
+            MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData(str, file.getName(), fileRequestBody);
             ((ArrayList) builder.m).add(part);
-            y8.r_2 build = builder.v();
+            okhttp3.MultipartBody build = builder.v();
             ApiClient apiClient = editLessonActivity.apiClient;
             if (apiClient != null) {
-                t_2 httpClient = apiClient.httpClient;
-                g_2 builder2 = new g_2();
+                OkHttpClient httpClient = apiClient.httpClient;
+                Request.Builder builder2 = new Request.Builder();
                 builder2.h("https://lessons.example/api/upload_lesson_file.php?api_key=YOUR_API_KEY");
                 builder2.g("POST", build);
                 builder2.b("Accept", "application/json");
-                f9.g_2 req = builder2.c();
-                new c9.j(httpClient, req).e(new UploadResponseCallback(resultCallback2, resultCallback, 1));
+                okhttp3.Request req = builder2.c();
+                httpClient.newCall(req).enqueue(new UploadResponseCallback(resultCallback2, resultCallback, 1));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                 throw null;
@@ -1365,11 +1358,11 @@ public final class EditLessonActivity extends j {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        y0_2 videoJob = this.videoUploadJob;
+        Job videoJob = this.videoUploadJob;
         if (videoJob != null) {
             s_2.b(videoJob);
         }
-        y0_2 pdfJob = this.pdfUploadJob;
+        Job pdfJob = this.pdfUploadJob;
         if (pdfJob != null) {
             s_2.b(pdfJob);
         }
@@ -1417,7 +1410,7 @@ public final class EditLessonActivity extends j {
      * The caller owns the file until clearCacheFiles removes it.
      */
     public static final File copyUriToCacheFile(final EditLessonActivity activity, Uri uri, String str) throws IOException {
-        String replace = r_2.l0(str, " ", "_");
+        String replace = StringsKt.replace(str, " ", "_", false);
         // Every character outside ASCII letters, digits, dot, underscore and hyphen is dropped.
         // For example, "lesson(1).mp4" becomes "lesson1.mp4". A name with none of the allowed
         // characters leaves only the "upload_<millis>_" prefix.

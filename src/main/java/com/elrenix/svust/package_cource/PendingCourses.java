@@ -12,8 +12,7 @@ import app.init.ActivityBootstrap;
 import com.google.android.material.datepicker.m_2;
 import com.elrenix.svust.R;
 
-import compat.BaseActivity;
-
+import app.login.BaseActivity;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -29,10 +28,8 @@ import updates.UpdateCallback;
 
 import app.course2.CourseActionToastListener;
 
-import collections.CollectionUtils2;
-
-import textutil.TextSetter;
-
+import kotlin.collections.CollectionsKt;
+import util.HashUtils;
 /**
  * Shows a fixed sample list of three courses built in code. No request is made.
  */
@@ -63,7 +60,7 @@ public final class PendingCourses extends BaseActivity {
         recyclerView.setAdapter(courseAdapter);
 
         // Local sample data: ids 1–3, each with a branch, a status, a count and a rating.
-        List<CourseItem> mock = CollectionUtils2.listOf(new CourseItem[]{
+        List<CourseItem> mock = CollectionsKt.listOf(new CourseItem[]{
                 new CourseItem(1, "الرياضيات المتقدمة",
                         "دورة متقدمة في الرياضيات تشمل التفاضل والتكامل",
                         "المعلوماتية", "جديد", 45, 4.7f),
@@ -99,6 +96,6 @@ public final class PendingCourses extends BaseActivity {
 
         TextView tvCount = findViewById(R.id.tvCoursesCount);
         // The count comes from the sample list, e.g. 3 is shown with the suffix " دورات".
-        TextSetter.setNumberWithSuffix(mock.size(), " دورات", tvCount);
+        HashUtils.setNumberWithSuffix(mock.size(), " دورات", tvCount);
     }
 }

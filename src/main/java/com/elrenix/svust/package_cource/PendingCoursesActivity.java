@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
-import com.google.android.material.datepicker.m_2;
 import com.elrenix.svust.R;
 
-import compat.BaseActivity;
-
+import app.login.BaseActivity;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.course.AdminApiClient;
@@ -28,6 +27,7 @@ import requests.CourseRequestAdapter;
 
 import app.admin.ui2.DialogButtonListener;
 import app.admin.ui2.MultiActionHandler;
+import app.admin.ui2.RequestsStats;
 
 import app.net.ApiClient;
 
@@ -36,10 +36,9 @@ import listeners.ResponseListener;
 import app.course2.CourseRequestClickAction;
 import app.course2.CourseRequestDialogListener;
 
-import collections.MapUtils;
-
-import tuple.RequestParam;
-
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import android.widget.Toast;
 /**
  * Lists pending course requests, with accept and reject dialogs and a helper that sends a
  * notification to the teacher.
@@ -57,7 +56,7 @@ public final class PendingCoursesActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_pending_courses);
 
         prefs = getSharedPreferences("UserPrefs", MODE_PRIVATE);
@@ -73,10 +72,10 @@ public final class PendingCoursesActivity extends BaseActivity {
                 new CourseRequestClickAction(this, 1),
                 new CourseRequestClickAction(this, 2)
         );
-        coursesRecycler.setLayoutManager(new LinearLayoutManager(1));
+        coursesRecycler.setLayoutManager(new LinearLayoutManager(this));
         coursesRecycler.setAdapter(adapter);
 
-        ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(new m_2(9, this));
+        ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(v -> finish());
 
         loadPendingRequests();
     }
@@ -89,7 +88,19 @@ public final class PendingCoursesActivity extends BaseActivity {
         ResponseListener callback = new ResponseListener(5, this);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("status", "pending");
-        repository.apiClient.get("get_course_requests.php", params, new ApiResponseHandler(repository, callback, 2));
+        repository.client.get("get_course_requests.php", params, new ApiResponseHandler(repository, callback, 2));
+    }
+
+    /**
+     * Shows the loaded requests; the count line reads for example "3 طلب".
+     */
+    public final void showRequests(List<CourseRequest> requests, RequestsStats stats) {
+        adapter.setRequests(requests);
+        coursesCountView.setText(requests.size() + " طلب");
+    }
+
+    public final void showLoadError(String message) {
+        Toast.makeText(this, "فشل تحميل الطلبات: " + message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -99,7 +110,7 @@ public final class PendingCoursesActivity extends BaseActivity {
     public final void showAcceptDialog(CourseRequest request) {
         new AlertDialog.Builder(this)
                 .setTitle("تأكيد قبول الدورة")
-                .setMessage("هل أنت متأكد من قبول دورة '" + request.title + "' للمدرس " + request.teacherName + "؟")
+                .setMessage("هل أنت متأكد من قبول دورة '" + request.courseTitle + "' للمدرس " + request.teacherName + "؟")
                 .setPositiveButton("نعم، قبول", new CourseRequestDialogListener(this, request, 0))
                 .setNegativeButton("إلغاء", null)
                 .show();
@@ -112,15 +123,15 @@ public final class PendingCoursesActivity extends BaseActivity {
     public final void sendNotification(String teacherId, String title, String message,
                                    String typeId, String actionUrl,
                                    String relatedData, String createdBy) {
-        Map params = MapUtils.mapOf(new RequestParam[]{
-                new RequestParam("user_id", teacherId),
-                new RequestParam("title", title),
-                new RequestParam("message", message),
-                new RequestParam("type_id", typeId),
-                new RequestParam("priority", String.valueOf(1)),
-                new RequestParam("action_url", actionUrl),
-                new RequestParam("data", relatedData),
-                new RequestParam("created_by", createdBy)
+        Map params = MapsKt.mapOf(new Pair[]{
+                new Pair("user_id", teacherId),
+                new Pair("title", title),
+                new Pair("message", message),
+                new Pair("type_id", typeId),
+                new Pair("priority", String.valueOf(1)),
+                new Pair("action_url", actionUrl),
+                new Pair("data", relatedData),
+                new Pair("created_by", createdBy)
         });
 
         apiClient.post("create_notification.php", params, new MultiActionHandler(4));
@@ -133,7 +144,7 @@ public final class PendingCoursesActivity extends BaseActivity {
         input.setHint("أدخل سبب الرفض (سيتم إرساله للمعلم)");
         new AlertDialog.Builder(this)
                 .setTitle("رفض طلب الدورة")
-                .setMessage("هل أنت متأكد من رفض دورة '" + request.title +
+                .setMessage("هل أنت متأكد من رفض دورة '" + request.courseTitle +
                         "'؟\n\nسيتم إرسال سبب الرفض للمعلم.")
                 .setView(input)
                 .setPositiveButton("نعم، رفض", new DialogButtonListener(input, this, request, 1))

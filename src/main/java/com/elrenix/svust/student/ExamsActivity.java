@@ -34,21 +34,17 @@ import app.student.ui.LoginClickListener;
 import app.svu.SvuSession;
 import app.tasks.ItemComparator;
 import com.elrenix.svust.R;
-import h.AlertDialog2;
-import h.AlertDialogBuilder;
-import j8.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 import q8.NumericPattern;
 import q8.NumericPatterns;
-import q8.StringUtils;
-import q8.StringUtils2;
+import kotlin.text.StringsKt;
 import r8.CoroutineGlobals;
 import r8.CoroutineLauncher;
-import w7.RequestParam;
-import x7.CollectionSorter;
-import x7.CollectionUtils;
-import x7.CollectionUtils2;
-import x7.EmptyList;
-import x8.DispatcherType;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlinx.coroutines.CoroutineDispatcher;
 import x8.IoDispatcher;
 
 import java.util.ArrayList;
@@ -76,7 +72,7 @@ public final class ExamsActivity extends BaseActivity {
     public CourseCodeInfo selectedSemester;
     public SvuSession svuManager;
     public SharedPreferences sharedPreferences;
-    public AlertDialog2 progressDialog;
+    public AlertDialog progressDialog;
     public ExamsData cachedData;
     public ArrayList semesterList;
     public ImageButton svuLogoutButton;
@@ -160,7 +156,7 @@ public final class ExamsActivity extends BaseActivity {
             if (!(savedUsername == null || savedUsername.length() == 0)) {
                 usernameEdit.setText(savedUsername);
             }
-            new AlertDialogBuilder(this).setView(dialogView).setTitle("تسجيل الدخول للوصول إلى الامتحانات").setPositiveButton("تسجيل الدخول", new LoginClickListener(usernameEdit, passwordEdit, this, rememberCheckbox)).setNegativeButton("إلغاء", (DialogInterface.OnClickListener) null).show();
+            new AlertDialog.Builder(this).setView(dialogView).setTitle("تسجيل الدخول للوصول إلى الامتحانات").setPositiveButton("تسجيل الدخول", new LoginClickListener(usernameEdit, passwordEdit, this, rememberCheckbox)).setNegativeButton("إلغاء", (DialogInterface.OnClickListener) null).show();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -181,7 +177,7 @@ public final class ExamsActivity extends BaseActivity {
             showLoginDialog();
         } else {
             showProgress("جاري تحميل بيانات الامتحانات...");
-            DispatcherType defaultDispatcher = CoroutineGlobals.DEFAULT;
+            CoroutineDispatcher defaultDispatcher = CoroutineGlobals.DEFAULT;
             // Loading runs in a coroutine on the IO dispatcher, so the network work stays off the
             // main thread.
             CoroutineLauncher.launch(CoroutineLauncher.scopeOf(IoDispatcher.INSTANCE), new ExamsCoroutine(this, null, 1));
@@ -192,9 +188,9 @@ public final class ExamsActivity extends BaseActivity {
         View progressView = LayoutInflater.from(this).inflate(R.layout.dialog_loading, (ViewGroup) null);
         // The dialog cannot be cancelled by the user, so it stays up until dismissProgress is
         // called.
-        this.progressDialog = new AlertDialogBuilder(this).setView(progressView).setCancelable(false).create();
-        AlertDialog2 createdDialog = this.progressDialog;
-        AlertDialog2 dialog;
+        this.progressDialog = new AlertDialog.Builder(this).setView(progressView).setCancelable(false).create();
+        AlertDialog createdDialog = this.progressDialog;
+        AlertDialog dialog;
         if (createdDialog != null) {
             dialog = createdDialog;
         } else {
@@ -202,8 +198,8 @@ public final class ExamsActivity extends BaseActivity {
             throw new RuntimeException((String) null, (Throwable) null);
         }
         dialog.show();
-        AlertDialog2 shownDialog = this.progressDialog;
-        AlertDialog2 loadingDialog;
+        AlertDialog shownDialog = this.progressDialog;
+        AlertDialog loadingDialog;
         if (shownDialog != null) {
             loadingDialog = shownDialog;
         } else {
@@ -221,13 +217,13 @@ public final class ExamsActivity extends BaseActivity {
      * It is safe to call this when no dialog was ever created or the dialog is already closed.
      */
     public final void dismissProgress() {
-        AlertDialog2 dialog = this.progressDialog;
+        AlertDialog dialog = this.progressDialog;
         if (dialog != null) {
             if (dialog == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                 throw new RuntimeException((String) null, (Throwable) null);
             } else if (dialog.isShowing()) {
-                AlertDialog2 shownDialog = this.progressDialog;
+                AlertDialog shownDialog = this.progressDialog;
                 if (shownDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                     throw new RuntimeException((String) null, (Throwable) null);
@@ -243,7 +239,7 @@ public final class ExamsActivity extends BaseActivity {
             // It reuses the profile cached by the session and does nothing when there is none.
             activity.cachedData = (ExamsData) svuSession.cachedProfile;
             if (activity.cachedData != null) {
-                DispatcherType defaultDispatcher = CoroutineGlobals.DEFAULT;
+                CoroutineDispatcher defaultDispatcher = CoroutineGlobals.DEFAULT;
                 CoroutineLauncher.launch(CoroutineLauncher.scopeOf(IoDispatcher.INSTANCE), new ExamsCoroutine(activity, null, 0));
                 return;
             }
@@ -339,7 +335,7 @@ public final class ExamsActivity extends BaseActivity {
             String status = exam.status;
             String courseCode = null;
             try {
-                List parts = StringUtils.split(assessment, new String[]{"_"});
+                List parts = StringsKt.split(assessment, new String[]{"_"});
                 for (Object part : parts) {
                     // The course code is the first underscore-separated part shaped like 2–4
                     // capitals plus 3 digits. For example, "ITE_CS101_F23_Assignment" gives
@@ -370,20 +366,20 @@ public final class ExamsActivity extends BaseActivity {
                 courseCode = "UNKNOWN";
             }
             String nameForAssignment = assessment.toLowerCase(Locale.ROOT);
-            boolean isAssignment = StringUtils.contains(nameForAssignment, "assignment", false);
+            boolean isAssignment = StringsKt.contains(nameForAssignment, "assignment", false);
             // An assessment that names both "exam" and "assignment" counts as an assignment only.
             // "final" alone always marks it as final.
-            boolean isFinal = StringUtils.contains(nameForAssignment, "final", false)
-                    || (StringUtils.contains(nameForAssignment, "exam", false) && !isAssignment);
+            boolean isFinal = StringsKt.contains(nameForAssignment, "final", false)
+                    || (StringsKt.contains(nameForAssignment, "exam", false) && !isAssignment);
             String score = exam.score;
             float rawGrade;
             try {
                 // "%" and surrounding spaces are stripped first, so "80%" parses as 80.
                 // Unparseable text, a malformed "a/b/c" or any exception yields a grade of 0
                 // rather than failing the whole list.
-                String cleanScore = StringUtils.trim(StringUtils2.replace(score, "%", "")).toString();
-                if (StringUtils.contains(cleanScore, "/", false)) {
-                    List scoreParts = StringUtils.split(cleanScore, new String[]{"/"});
+                String cleanScore = StringsKt.trim(StringsKt.replace(score, "%", "")).toString();
+                if (StringsKt.contains(cleanScore, "/", false)) {
+                    List scoreParts = StringsKt.split(cleanScore, new String[]{"/"});
                     if (scoreParts.size() == 2) {
                         rawGrade = Float.parseFloat((String) scoreParts.get(0));
                         float divisor = Float.parseFloat((String) scoreParts.get(1));
@@ -429,7 +425,7 @@ public final class ExamsActivity extends BaseActivity {
                     // date-shaped or purely numeric parts and "ITE" are skipped. The first
                     // remaining part longer than 2 characters wins; otherwise the whole assessment
                     // is used, cut to 30 characters plus "...".
-                    List nameParts = StringUtils.split(originalAssessment, new String[]{"_"});
+                    List nameParts = StringsKt.split(originalAssessment, new String[]{"_"});
                     ArrayList candidates = new ArrayList();
                     for (Object namePart : nameParts) {
                         String part = (String) namePart;
@@ -443,9 +439,9 @@ public final class ExamsActivity extends BaseActivity {
                             continue;
                         }
                         String lowerPart = part.toLowerCase(Locale.ROOT);
-                        if (!StringUtils.contains(lowerPart, "assignment", false)
-                                && !StringUtils.contains(lowerPart, "exam", false)
-                                && !StringUtils.contains(lowerPart, "final", false)
+                        if (!StringsKt.contains(lowerPart, "assignment", false)
+                                && !StringsKt.contains(lowerPart, "exam", false)
+                                && !StringsKt.contains(lowerPart, "final", false)
                                 && !Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(part).matches()
                                 && !Pattern.compile("\\d+").matcher(part).matches()
                                 && !part.equals("ITE")) {
@@ -468,7 +464,7 @@ public final class ExamsActivity extends BaseActivity {
                 } catch (Exception e) {
                     // If name building throws, the assessment text is cut to 20 characters
                     // instead.
-                    courseName = StringUtils.truncate(20, originalAssessment);
+                    courseName = StringsKt.take(originalAssessment, 20);
                 }
             }
             // Courses missing from the catalog count as 3 credit hours in the passed-credit total.
@@ -491,8 +487,8 @@ public final class ExamsActivity extends BaseActivity {
                     combined.assignmentCalculatedGrade = rawGrade * 0.3F;
                     combined.assignmentExamId = examId;
                     combined.assignmentDate = date;
-                    if (rawGrade > 0.0F || StringUtils.contains(status, "ناجح", false)
-                            || StringUtils.contains(status, "مكتمل", false)) {
+                    if (rawGrade > 0.0F || StringsKt.contains(status, "ناجح", false)
+                            || StringsKt.contains(status, "مكتمل", false)) {
                         combined.status = status;
                     }
                 } else if (isFinal) {
@@ -501,8 +497,8 @@ public final class ExamsActivity extends BaseActivity {
                     combined.finalExamId = examId;
                     combined.finalDate = date;
                     combined.endTime = endTime;
-                    if (rawGrade > 0.0F || StringUtils.contains(status, "ناجح", false)
-                            || StringUtils.contains(status, "مكتمل", false)) {
+                    if (rawGrade > 0.0F || StringsKt.contains(status, "ناجح", false)
+                            || StringsKt.contains(status, "مكتمل", false)) {
                         combined.status = status;
                     }
                 }
@@ -512,10 +508,10 @@ public final class ExamsActivity extends BaseActivity {
                 // status replaces the stored one, unless the stored one already reads as passed.
                 // Example: assignment 80 gives 24 and final 60 gives 42, for a total of 66, which
                 // passes.
-                if (!StringUtils.contains(status, "ناجح", false) && !StringUtils.contains(status, "مكتمل", false)
+                if (!StringsKt.contains(status, "ناجح", false) && !StringsKt.contains(status, "مكتمل", false)
                         && !(combined.totalGrade >= 60.0F)) {
-                    if (status.length() > 0 && !StringUtils.contains(combined.status, "ناجح", false)
-                            && !StringUtils.contains(combined.status, "مكتمل", false)) {
+                    if (status.length() > 0 && !StringsKt.contains(combined.status, "ناجح", false)
+                            && !StringsKt.contains(combined.status, "مكتمل", false)) {
                         combined.status = status;
                     }
                 } else {
@@ -544,12 +540,12 @@ public final class ExamsActivity extends BaseActivity {
                         isFinal ? date : "", endTime, alert, creditHours, semesterCode, semesterYear));
             }
         }
-        return CollectionUtils.toList(courseMap.values());
+        return CollectionsKt.toList(courseMap.values());
     }
 
     public static CourseCodeInfo parseSemester(String assessment) {
         try {
-            List parts = StringUtils.split(assessment, new String[]{"_"});
+            List parts = StringsKt.split(assessment, new String[]{"_"});
             Iterator it = parts.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -631,7 +627,7 @@ public final class ExamsActivity extends BaseActivity {
                     passed += 1;
                     // A count that wraps to negative throws instead of reporting a wrong total.
                     if (passed < 0) {
-                        CollectionUtils2.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
             }
@@ -654,7 +650,7 @@ public final class ExamsActivity extends BaseActivity {
                 if (isPassed((CombinedExam) course)) {
                     filteredPassed++;
                     if (filteredPassed < 0) {
-                        CollectionUtils2.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
             }
@@ -711,9 +707,9 @@ public final class ExamsActivity extends BaseActivity {
                 }
             }
         }
-        ArrayList list = CollectionUtils.toMutableList(semesters.values());
+        ArrayList list = CollectionsKt.toMutableList(semesters.values());
         MultiActionHandler multiActionHandler = new MultiActionHandler(5);
-        CollectionSorter.sortWith(list, new ItemComparator(1, multiActionHandler));
+        CollectionsKt.sortWith(list, new ItemComparator(1, multiActionHandler));
         return list;
     }
 
@@ -721,28 +717,28 @@ public final class ExamsActivity extends BaseActivity {
         // A course passes on a total of at least 60 or on any known pass/complete word in its
         // status, in either language. A failing grade with a "passed" status still counts as
         // passed.
-        if (exam.totalGrade >= 60.0f || StringUtils.contains(exam.status, "ناجح", false) || StringUtils.contains(exam.status, "مكتمل", false) || StringUtils.contains(exam.status, "نجح", false) || StringUtils.contains(exam.status, "Passed", false) || StringUtils.contains(exam.status, "Completed", false)) {
+        if (exam.totalGrade >= 60.0f || StringsKt.contains(exam.status, "ناجح", false) || StringsKt.contains(exam.status, "مكتمل", false) || StringsKt.contains(exam.status, "نجح", false) || StringsKt.contains(exam.status, "Passed", false) || StringsKt.contains(exam.status, "Completed", false)) {
             return true;
         }
         return false;
     }
 
-    public static RequestParam parseTimeRange(String isoTime) {
+    public static Pair parseTimeRange(String isoTime) {
         try {
             // Expects "date T time" text. Characters 0–9 are the date and 11–15 are the HH:MM
             // time; shorter input degrades to date only, or to "غير محدد" with "--:--".
             if (isoTime.length() >= 16) {
                 String date = isoTime.substring(0, 10);
                 String time = isoTime.substring(11, 16);
-                return new RequestParam(date, time);
+                return new Pair(date, time);
             } else if (isoTime.length() >= 10) {
                 String date = isoTime.substring(0, 10);
-                return new RequestParam(date, "--:--");
+                return new Pair(date, "--:--");
             } else {
-                return new RequestParam("غير محدد", "--:--");
+                return new Pair("غير محدد", "--:--");
             }
         } catch (Exception e) {
-            return new RequestParam("غير محدد", "--:--");
+            return new Pair("غير محدد", "--:--");
         }
     }
 

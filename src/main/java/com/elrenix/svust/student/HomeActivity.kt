@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -26,6 +25,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.f_2
+import app.database.DatabaseHolder
 import app.admin.ui2.DialogButtonListener
 import app.admin.ui2.MultiActionHandler
 import app.course.ApiResponseHandler
@@ -42,7 +42,8 @@ import app.net.CourseSyncer
 import app.student.ui.DialogDismissListener
 import app.student.ui.EmptyClickListener
 import app.student.ui.ExpandToggleClickListener
-import app.student.ui.HomeDataContinuation
+import app.student.ui.loadCourseStatistics
+import app.student.ui.loadHomeData
 import app.student.ui.HomeMenuClickListener
 import app.student.ui.HomeMenuClickListener2
 import app.student.ui.HomeRequestInvoker
@@ -52,7 +53,7 @@ import app.svu.SvuSession
 import app.tasks.MarkReadRunnable
 import com.elrenix.svust.R
 import com.elrenix.svust.package_cource.CoursesActivity
-import j8.k_2
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -104,7 +105,7 @@ class HomeActivity : BaseActivity() {
                 )
             // Marking read needs a connection. When offline the request is skipped, and the item
             // is not retried here.
-            activity.apiClient.postRequest(
+            activity.apiClient.post(
                 "mark_notification_read.php",
                 params,
                 MultiActionHandler(
@@ -119,7 +120,7 @@ class HomeActivity : BaseActivity() {
                 val user = currentUser
                 user?.let {
                     // Any role not listed gets the generic greeting with the username.
-                    val welcomeMessage = when (it.role) {
+                    val welcomeMessage = when (it.userType) {
                         "admin" -> "مرحباً مدير ${it.username}! 👨‍💼"
                         "teacher" -> "مرحباً أستاذ ${it.username}! 👨‍🏫"
                         "guest" -> "مرحباً ضيف! 👋"
@@ -132,13 +133,13 @@ class HomeActivity : BaseActivity() {
                     // thread.
                     currentUser?.let { current ->
                         // إخفاء الإحصائيات للضيف
-                        if (current.role == "guest") {
+                        if (current.userType == "guest") {
                             cardStatistics.visibility = View.GONE
                         } else {
                             // تحميل الإحصائيات الحقيقية لجميع المستخدمين
-                            CoroutineScope(Dispatchers.IO).launch(
-                                block = HomeDataContinuation(current, activity, null, 1)
-                            )
+                            CoroutineScope(Dispatchers.IO).launch {
+                                activity.loadCourseStatistics(current)
+                            }
                         }
                     }
                     // تحميل الكورسات المسجلة للمستخدم فقط
@@ -239,14 +240,14 @@ class HomeActivity : BaseActivity() {
 
             // This reads the id from the session, while loadUserEnrollments reads it from
             // currentUser. An empty id sends no request.
-            val userId: String = activity.userSession.userId
+            val userId: String = AppSession.token
             if (userId.isEmpty()) {
                 return
             }
 
             val requestParams = mapOf("user_id" to userId)
 
-            activity.apiClient.postRequest(
+            activity.apiClient.post(
                 "get_my_enrollments.php",
                 requestParams,
                 HomeRequestInvoker(
@@ -284,7 +285,7 @@ class HomeActivity : BaseActivity() {
                 activity,
                 0
             )
-            syncManager.apiClient.postRequest(
+            syncManager.helper.post(
                 "get_courses.php",
                 emptyMap(),
                 ApiResponseHandler(handler, syncManager, 10)
@@ -309,11 +310,11 @@ class HomeActivity : BaseActivity() {
 
             // Without a loaded user, nothing is requested.
             val user = activity.currentUser ?: return
-            val userId: String = user.id
+            val userId: String = user.userId
 
             val requestParams = mapOf("user_id" to userId)
 
-            activity.apiClient.postRequest(
+            activity.apiClient.post(
                 "get_my_enrollments.php",
                 requestParams,
                 HomeRequestInvoker(
@@ -345,7 +346,7 @@ class HomeActivity : BaseActivity() {
                 activity,
                 1
             )
-            syncManager.apiClient.postRequest(
+            syncManager.helper.post(
                 "get_lessons.php",
                 emptyMap(),
                 ApiResponseHandler(handler, syncManager, 11)
@@ -424,13 +425,13 @@ class HomeActivity : BaseActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_home)
         // The database helper is created only once. A helper already set is kept.
-        if (a_2.a == null) {
-            a_2.a = DatabaseHelper(
+        if (DatabaseHolder.dbHelper == null) {
+            DatabaseHolder.dbHelper = DatabaseHelper(
                 applicationContext, "EduAppDB.db", null,
                 8, 1
             )
         }
-        userSession = AppSession
+        userSession = AppSession.INSTANCE
             .getInstance()
         prefs = SvuSession(this)
 
@@ -753,9 +754,9 @@ class HomeActivity : BaseActivity() {
         )
         // The loading overlay is shown before the data load starts. hideLoading removes it.
         loadingLayout.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.Main).launch(
-            block = HomeDataContinuation(this, null)
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            loadHomeData()
+        }
     }
 
     override fun onDestroy() {
@@ -783,9 +784,9 @@ class HomeActivity : BaseActivity() {
         super.onResume()
         // onResume runs after onCreate too, so this load also runs on first start, in addition to
         // the one launched in onCreate.
-        CoroutineScope(Dispatchers.Main).launch(
-            block = HomeDataContinuation(this, null)
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            loadHomeData()
+        }
         loadNotifications()
         // Any earlier refresh is removed before a new one is posted, so at most one refresh is
         // ever pending.
@@ -824,9 +825,9 @@ class HomeActivity : BaseActivity() {
 
         // currentUser was checked at the top. The !! relies on it still being non-null here.
         val requestParams =
-            mapOf("user_id" to currentUser!!.id)
+            mapOf("user_id" to currentUser!!.userId)
 
-        apiClient.getRequest(
+        apiClient.get(
             "get_user_notifications.php",
             requestParams,
             HomeResponseHandler(
@@ -842,9 +843,9 @@ class HomeActivity : BaseActivity() {
             return
         }
         // Local notifications are read on the IO dispatcher.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = NotificationSyncJob(this, null, 0)
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            NotificationSyncJob(this@HomeActivity).loadNotifications()
+        }
     }
 
     fun showNotificationsDialog() {
@@ -854,7 +855,7 @@ class HomeActivity : BaseActivity() {
             return
         }
         // Guests get no notifications dialog and no message.
-        if (user.role == "guest") {
+        if (user.userType == "guest") {
             return
         }
         try {
@@ -1139,7 +1140,7 @@ class HomeActivity : BaseActivity() {
 
         // One state holder is created per row and handed to that row's click listener, so each
         // card toggles on its own.
-        val isExpanded = k_2()
+        val isExpanded = Ref.BooleanRef()
         cardNotification.setOnClickListener(
             ExpandToggleClickListener(
                 fullMessage,
@@ -1199,7 +1200,7 @@ class HomeActivity : BaseActivity() {
                     message,
                 "data" to dataJson,
             )
-        apiClient.postRequest(
+        apiClient.post(
             "create_notification.php",
             params,
             MultiActionHandler(
@@ -1228,7 +1229,7 @@ class HomeActivity : BaseActivity() {
         if (user != null) {
             // The courses screen receives the user's id and username as extras.
             val intent = Intent(this, CoursesActivity::class.java)
-            intent.putExtra("user_id", user.id)
+            intent.putExtra("user_id", user.userId)
             intent.putExtra("username", user.username)
             startActivity(intent)
         } else {

@@ -20,12 +20,9 @@ import com.elrenix.svust.R;
 
 import app.courses.CourseCatalog;
 
-import h.f0_2;
-import h.f_2;
-import h.g_2;
-
-import login.BaseActivity;
-
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
+import app.login.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,8 +38,7 @@ import app.admin.ui.ItemAdapter;
 
 import q8.c_2;
 import q8.d_2;
-import q8.j;
-
+import kotlin.text.StringsKt;
 import app.svu.SvuSession;
 
 import r8.s_2;
@@ -58,8 +54,7 @@ import app.student.ui.SyncLectures;
 import app.student.ui.Lecture;
 import app.student.ui.LoginClickListener;
 
-import x7.EmptyList;
-
+import kotlin.collections.EmptyList;
 public final class LecturesActivity extends BaseActivity {
 
     public RecyclerView recyclerViewLectures;
@@ -67,7 +62,7 @@ public final class LecturesActivity extends BaseActivity {
     public ImageView btnRefresh;
     public ImageView btnLogout;
     public ImageButton btnSvuLogout;
-    public g_2 progressDialog;
+    public AlertDialog progressDialog;
     public TextView tvStudentName, tvStudentId;
     public TextView tvEmptyMessage;
     public Button btnSelectSemester;
@@ -93,7 +88,7 @@ public final class LecturesActivity extends BaseActivity {
     public final LinkedHashSet<String> semesters = new LinkedHashSet<>();
 
     public static boolean isSemesterCode(String value) {
-        String trimmed = j.K0(value).toString();
+        String trimmed = StringsKt.trim(value).toString();
         if (trimmed.length() == 0 || trimmed.equals("Course") || trimmed.equals("Term")) {
             return false;
         }
@@ -104,24 +99,24 @@ public final class LecturesActivity extends BaseActivity {
     public static String extractCourseCode(String courseName) {
         Object temp;
 
-        List patterns = x7.i.a0(new q8.g_2[]{
-                new q8.g_2("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}(?:_[A-Z0-9]+)*"),
-                new q8.g_2("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}"),
-                new q8.g_2("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}(?:_C\\d+)?"),
-                new q8.g_2("[A-Z]{2,4}\\d{3}"),
-                new q8.g_2("[A-Z]{2}\\d{3}"),
-                new q8.g_2("_([A-Z]{2,4}\\d{3})_")
+        List patterns = kotlin.collections.CollectionsKt.listOf(new kotlin.text.Regex[]{
+                new kotlin.text.Regex("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}(?:_[A-Z0-9]+)*"),
+                new kotlin.text.Regex("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}"),
+                new kotlin.text.Regex("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}(?:_C\\d+)?"),
+                new kotlin.text.Regex("[A-Z]{2,4}\\d{3}"),
+                new kotlin.text.Regex("[A-Z]{2}\\d{3}"),
+                new kotlin.text.Regex("_([A-Z]{2,4}\\d{3})_")
         });
 
         Iterator it = patterns.iterator();
         while (it.hasNext()) {
-            q8.g_2 pattern = (q8.g_2) it.next();
+            kotlin.text.Regex pattern = (kotlin.text.Regex) it.next();
             Matcher m = pattern.j.matcher(courseName);
             d_2 match = com.bumptech.glide.d_2.d(m, 0, courseName);
             if (match != null) {
                 String extracted = match.b();
-                if (j.o0(extracted, "_", false)) {
-                    List parts = j.E0(extracted, new String[]{"_"});
+                if (StringsKt.contains(extracted, "_", false)) {
+                    List parts = StringsKt.split(extracted, new String[]{"_"}, false, 0);
                     if (parts.size() >= 2) {
                         Pattern q = Pattern.compile("[A-Z]{2,4}\\d{3}");
                         CharSequence part = (CharSequence) parts.get(1);
@@ -149,7 +144,7 @@ public final class LecturesActivity extends BaseActivity {
         Matcher m2 = q.matcher(courseName);
         d_2 match2 = com.bumptech.glide.d_2.d(m2, 0, courseName);
         if (match2 != null) {
-            List parts2 = j.E0(match2.b(), new String[]{"_"});
+            List parts2 = StringsKt.split(match2.b(), new String[]{"_"}, false, 0);
             if (parts2.size() >= 2) {
                 Pattern q4 = Pattern.compile("[A-Z]{2,4}\\d{3}");
                 CharSequence part4 = (CharSequence) parts2.get(1);
@@ -172,9 +167,9 @@ public final class LecturesActivity extends BaseActivity {
             String codeFromCourse = extractCourseCode(courseNameParam);
             if (codeFromCourse.length() > 0) return codeFromCourse;
 
-            return j.I0(10, courseNameParam);
+            return StringsKt.take(courseNameParam, 10);
         } catch (Exception e) {
-            return j.I0(8, lecture.courseName);
+            return StringsKt.take(lecture.courseName, 8);
         }
     }
 
@@ -198,14 +193,14 @@ public final class LecturesActivity extends BaseActivity {
     // Sort key: full year * 10 + season order (F = 1, S = 2, W = 3)
     public static long semesterSortKey(String term) {
         try {
-            String t = j.K0(term).toString();
+            String t = StringsKt.trim(term).toString();
             if (t.equals("Course") || t.length() == 0 || t.length() < 2 || t.length() < 3) {
                 return 0L;
             }
             if (t.length() == 0) throw new NoSuchElementException("Char sequence is empty.");
             char prefix = Character.toUpperCase(t.charAt(0));
             String yearStr = t.substring(1);
-            Integer intOrNull = q8.q_2.h0(yearStr);
+            Integer intOrNull = kotlin.text.StringsKt.toIntOrNull(yearStr);
             int year = (intOrNull != null ? intOrNull : 0) + 2000;
             int order = 0;
             if (prefix == 'F') {
@@ -225,7 +220,7 @@ public final class LecturesActivity extends BaseActivity {
         Dialog pd = progressDialog;
         if (pd != null) {
             if (pd.isShowing()) {
-                f0_2 ad = progressDialog;
+                AppCompatDialog ad = progressDialog;
                 ad.dismiss();
                 return;
             }
@@ -254,7 +249,7 @@ public final class LecturesActivity extends BaseActivity {
                 txtId.setText("Student ID: " + (id != null ? id : "-----"));
 
                 x8.e defaultScheduler = y_2.a;
-                s_2.i(s_2.a(x8.d_2.l), new LessonDatabaseTask(this, null, 1));
+                s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new LessonDatabaseTask(this, null, 1));
                 return;
             }
             showLoginDialog();
@@ -273,17 +268,17 @@ public final class LecturesActivity extends BaseActivity {
             return;
         }
         x8.e defaultScheduler = y_2.a;
-        s_2.i(s_2.a(x8.d_2.l), new SyncLectures(sm, callback, null));
+        s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new SyncLectures(sm, callback, null));
     }
 
     public final void showLoading(String message) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
-        f_2 builder = new f_2(this).setView(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view);
         builder.a.n = false;
-        g_2 loadingDialog = builder.create();
+        AlertDialog loadingDialog = builder.create();
         progressDialog = loadingDialog;
         loadingDialog.show();
-        f0_2 loadingDialog2 = progressDialog;
+        AppCompatDialog loadingDialog2 = progressDialog;
         TextView tvLoading = (TextView) loadingDialog2.findViewById(R.id.tvLoading);
         if (tvLoading != null) {
             tvLoading.setText(message);
@@ -313,7 +308,7 @@ public final class LecturesActivity extends BaseActivity {
             }
         }
 
-        f_2 builder = new f_2(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setView(view)
                 .setTitle("تسجيل الدخول للوصول إلى جدول المحاضرات");
         builder.d("تسجيل الدخول", new LoginClickListener(etUsername, etPassword, cbRemember, this));
@@ -322,7 +317,7 @@ public final class LecturesActivity extends BaseActivity {
     }
 
     public final void showSessionExpiredDialog() {
-        f_2 builder = new f_2(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("انتهت صلاحية الجلسة");
         builder.a.g = "انتهت صلاحية جلسة SVU. يرجى تسجيل الدخول مرة أخرى لمشاهدة جدول المحاضرات.";
         builder.d("تسجيل الدخول", new LecturesDialogListener(this, 1));
@@ -336,7 +331,7 @@ public final class LecturesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lectures);
 
-        b.q_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         svuManager = new SvuSession(this);
         sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
         lectureHelper = new CourseCatalog(this);
@@ -447,7 +442,7 @@ public final class LecturesActivity extends BaseActivity {
         String sem = selectedSemester;
         // Without a valid selection, fall back to the latest semester present in the data
         if (sem == null || !isSemesterCode(sem)) {
-            List raw = new ArrayList(x7.j.d0(unique));
+            List raw = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(unique, 10));
             Iterator it3 = unique.iterator();
             while (it3.hasNext()) {
                 raw.add(((Lecture) it3.next()).term);
@@ -460,7 +455,7 @@ public final class LecturesActivity extends BaseActivity {
                     realSemesters.add((String) val);
                 }
             }
-            List distinct = x7.h_2.q0(new LinkedHashSet(realSemesters));
+            List distinct = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(realSemesters));
             if (!distinct.isEmpty()) {
                 Iterator it5 = distinct.iterator();
                 if (it5.hasNext()) {

@@ -55,8 +55,7 @@ import kotlinx.coroutines.withContext
 import models.Course
 import app.model2.Lesson
 import app.net.ApiClient
-import w1.u0_2
-
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 class LessonActivity : AppCompatActivity() {
 
     // Views
@@ -493,7 +492,7 @@ class LessonActivity : AppCompatActivity() {
             val exoPlayer = ExoPlayer.Builder(this)
                 .setSeekBackIncrementMs(10000L)
                 .setSeekForwardIncrementMs(10000L)
-                .setMediaSourceFactory(u0_2(cacheDataSourceFactory, DefaultExtractorsFactory()))
+                .setMediaSourceFactory(ProgressiveMediaSource.Factory(cacheDataSourceFactory, DefaultExtractorsFactory()))
                 .setLoadControl(loadControl)
                 .setTrackSelector(trackSelector)
                 .build()

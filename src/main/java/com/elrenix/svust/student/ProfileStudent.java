@@ -22,12 +22,10 @@ import androidx.fragment.app.l0_2;
 
 import app.init.ActivityBootstrap;
 
-import com.bumptech.glide.k_2;
-
+import com.bumptech.glide.RequestBuilder;
 import com.elrenix.svust.R;
 
-import app.result.ResultLauncher;
-
+import androidx.activity.result.ActivityResultLauncher;
 import app.login.BaseActivity;
 import app.login.AppSession;
 
@@ -44,22 +42,18 @@ import app.dropdown.SelectionDispatcher;
 
 import app.model2.User;
 
-import app.util.AppUtils;
-
+import util.AppUtils;
 import app.student.ui.ProfileClickListener;
 import app.student.ui.ProfileUpdateCallback;
 
-import v4.ImageOptions;
-
-import app.collections.CollectionUtils2;
-import app.collections.MapUtils;
-
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.core.CallbackRouter;
 import app.database.DatabaseHelper;
 import app.course.ApiResponseHandler;
 import app.net.ApiClient;
-import app.common.RequestParam;
-
+import kotlin.Pair;
 /**
  * Student profile screen. The user is resolved from the intent, then prefs, then the session. Data
  * is read from the local users table, falling back to saved prefs, and refreshed from the server.
@@ -105,7 +99,7 @@ public final class ProfileStudent extends BaseActivity {
     public boolean isConfirmPasswordVisible;
 
     // Data
-    public final List<String> yearOptions = CollectionUtils2.asList(new String[]{
+    public final List<String> yearOptions = CollectionsKt.asList(new String[]{
             "السنة الأولى",
             "السنة الثانية",
             "السنة الثالثة",
@@ -127,9 +121,9 @@ public final class ProfileStudent extends BaseActivity {
         setContentView(R.layout.activity_profile_student);
 
         // Ensure DatabaseHelper is initialized BEFORE any access
-        if (android.support.v4.media.session.a_2.a == null) {
+        if (app.database.DatabaseHolder.dbHelper == null) {
             Context applicationContext = getApplicationContext();
-            android.support.v4.media.session.a_2.a = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
+            app.database.DatabaseHolder.dbHelper = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
         }
 
         userPrefs = getSharedPreferences("UserPrefs", 0);
@@ -183,7 +177,7 @@ public final class ProfileStudent extends BaseActivity {
         } else {
             // Only the first matching row is used, and the cursor is closed on both branches.
             try {
-                SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+                SQLiteOpenHelper dbHelper = app.database.DatabaseHolder.dbHelper;
                 Cursor cursor = dbHelper.getReadableDatabase()
                         .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
                 User localUser;
@@ -225,7 +219,7 @@ public final class ProfileStudent extends BaseActivity {
         // Runs on every return to the screen, so a row changed elsewhere is shown again. With no
         // row, the views keep what they already show.
         if (userId.length() > 0) {
-            SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper dbHelper = app.database.DatabaseHolder.dbHelper;
             User dbUser = null;
             Cursor cursor = dbHelper.getReadableDatabase()
                     .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
@@ -379,7 +373,7 @@ public final class ProfileStudent extends BaseActivity {
     public final void fetchUserFromServer() {
         String fid = userId;
         ProfileUpdateCallback callback = new ProfileUpdateCallback(this, 1);
-        Map params = MapUtils.mapOf(new RequestParam("user_id", fid));
+        Map params = MapsKt.mapOf(new Pair("user_id", fid));
         ApiClient apiClient = new ApiClient(this);
         // The same id is passed to the response handler so the reply is tied to this user.
         apiClient.request("get_user.php", params, new ApiResponseHandler(callback, fid, 4));
@@ -393,8 +387,8 @@ public final class ProfileStudent extends BaseActivity {
         try {
             // ic_person fills both fallback slots of the request. An exception while building it
             // sets the placeholder directly.
-            k_2 requestBuilder = (k_2) ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(imageUrl)
-                    .a(ImageOptions.create())
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(imageUrl)
+                    .a(RequestOptions.circleCropTransform())
                     .k(R.drawable.ic_person))
                     .f(R.drawable.ic_person);
             requestBuilder.C(profileImageView);
@@ -411,7 +405,7 @@ public final class ProfileStudent extends BaseActivity {
     /**
      * Created as a field initializer, so it exists before onCreate runs.
      */
-    public final ResultLauncher imagePickerLauncher = (ResultLauncher) k(
+    public final ActivityResultLauncher imagePickerLauncher = (ActivityResultLauncher) k(
             new CallbackRouter(26, this),
             new l0_2(1)
     );
@@ -458,7 +452,7 @@ public final class ProfileStudent extends BaseActivity {
             String notificationId = "notif_".concat(AppUtils.generateId());
             String userId = profileStudent.userId;
             AppUtils.generateId();
-            SQLiteOpenHelper dbHelper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper dbHelper = app.database.DatabaseHolder.dbHelper;
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("notification_id", notificationId);

@@ -21,11 +21,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.l0_2;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 import com.elrenix.svust.R;
 
-import d.g_2;
-
+import androidx.activity.result.ActivityResultLauncher;
 import app.login.AppSession;
 import app.login.BaseActivity;
 import app.init.ActivityBootstrap;
@@ -37,17 +36,14 @@ import app.model2.User;
 import app.teacher.ProfileImageCallback;
 import app.teacher.TeacherProfileClickListener;
 
-import app.utils.AppUtils;
-
+import util.AppUtils;
 import app.callbacks.UserFetchCallback;
 
-import app.params.RequestParam;
-
+import kotlin.Pair;
 import app.images.ImageOptions;
 
-import app.collections.CollectionUtils2;
-import app.collections.MapUtils;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -68,8 +64,8 @@ public final class ProfileTeacher extends BaseActivity {
      */
     public File pendingProfileFile;
     public File pendingShamCashFile;
-    public final g_2 profilePickerLauncher;
-    public final g_2 shamCashPickerLauncher;
+    public final ActivityResultLauncher profilePickerLauncher;
+    public final ActivityResultLauncher shamCashPickerLauncher;
 
     public ImageButton backButton;
     public Button saveButton;
@@ -109,7 +105,7 @@ public final class ProfileTeacher extends BaseActivity {
      * for an unknown title, and the default title in saveUserPrefs and loadLocalUserData equals
      * entry 0.
      */
-    public final List<String> titleOptions = CollectionUtils2.listOf(new String[]{"\u0645\u062f\u0631\u0633", "\u0645\u0639\u064a\u062f",
+    public final List<String> titleOptions = CollectionsKt.listOf(new String[]{"\u0645\u062f\u0631\u0633", "\u0645\u0639\u064a\u062f",
             "\u062f\u0643\u062a\u0648\u0631", "\u0623\u0633\u062a\u0627\u0630 \u0645\u0633\u0627\u0639\u062f",
             "\u0623\u0633\u062a\u0627\u0630"});
 
@@ -134,9 +130,9 @@ public final class ProfileTeacher extends BaseActivity {
 
     public ProfileTeacher() {
         l0_2 profileContract = new l0_2(1);
-        this.profilePickerLauncher = (g_2) k(new ProfileImageCallback(this, 0), profileContract);
+        this.profilePickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 0), profileContract);
         l0_2 shamCashContract = new l0_2(1);
-        this.shamCashPickerLauncher = (g_2) k(new ProfileImageCallback(this, 1), shamCashContract);
+        this.shamCashPickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 1), shamCashContract);
     }
 
     // Shows the password as plain text when visible is true, masks it otherwise
@@ -162,7 +158,7 @@ public final class ProfileTeacher extends BaseActivity {
             String notificationId = "notif_".concat(AppUtils.randomId());
             String userId = teacher.userId;
             AppUtils.randomId();
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             SQLiteDatabase writableDatabase = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("notification_id", notificationId);
@@ -295,7 +291,7 @@ public final class ProfileTeacher extends BaseActivity {
             return;
         }
         try {
-            k_2 request = (k_2) ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(this.shamCashImageUrl).a(ImageOptions.forShamCashImage())
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(this.shamCashImageUrl).a(ImageOptions.forShamCashImage())
                     .k(R.drawable.barcode_error))
                     .f(R.drawable.barcode_error);
             request.C(this.shamCashImage);
@@ -384,7 +380,7 @@ public final class ProfileTeacher extends BaseActivity {
     public final void fetchUserFromServer() {
         String userId = this.userId;
         UserFetchCallback callback = new UserFetchCallback(14, this);
-        Map params = MapUtils.mapOf(new RequestParam("user_id", userId));
+        Map params = MapsKt.mapOf(new Pair("user_id", userId));
         // The request is sent even when userId is empty.
         new ApiClient(this).send("get_user.php", params, new ApiResponseHandler(callback, userId, 4));
     }
@@ -413,9 +409,9 @@ public final class ProfileTeacher extends BaseActivity {
         setContentView(R.layout.activity_profile_teacher);
         // The helper is created only while still null, so insertProfileNotification and onResume
         // reuse one instance for the app process.
-        if (android.support.v4.media.session.a_2.a == null) {
+        if (app.database.DatabaseHolder.dbHelper == null) {
             Context applicationContext = getApplicationContext();
-            android.support.v4.media.session.a_2.a = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
+            app.database.DatabaseHolder.dbHelper = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
         }
         // Mode 0 is MODE_PRIVATE.
         this.userPrefs = getSharedPreferences("UserPrefs", 0);
@@ -460,7 +456,7 @@ public final class ProfileTeacher extends BaseActivity {
         } else {
             try {
                 String userId = this.userId;
-                SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+                SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
                 Cursor cursor = helper.getReadableDatabase()
                         .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
                 User user;
@@ -507,7 +503,7 @@ public final class ProfileTeacher extends BaseActivity {
         // returns; without a row the views keep what they show.
         if (this.userId.length() > 0) {
             String userId = this.userId;
-            SQLiteOpenHelper helper = android.support.v4.media.session.a_2.a;
+            SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             User user = null;
             Cursor cursor = helper.getReadableDatabase()
                     .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
@@ -549,7 +545,7 @@ public final class ProfileTeacher extends BaseActivity {
         // drawable.
         if (profileImage != null) {
             try {
-                k_2 request = (k_2) ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(profileImage).a(ImageOptions.forProfileImage())
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(profileImage).a(ImageOptions.forProfileImage())
                         .k(R.drawable.ic_teacher)).f(R.drawable.ic_teacher);
                 request.C(this.profileImage);
             } catch (Exception e) {

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import callbacks.CoursesLoadCallback;
-import collections.MapUtils;
-import compat.AlertDialog2;
-import compat.BaseActivity;
+import kotlin.collections.MapsKt;
+import androidx.appcompat.app.AlertDialog;
+import app.login.BaseActivity;
 import core.LazyValue;
-import core.RequestParam;
+import kotlin.Pair;
 import app.course.ResponseHandler;
 import teacher.courses.CourseAdapter2;
 import app.database.DatabaseHelper;
@@ -49,7 +49,7 @@ public final class TeacherCoursesActivity extends BaseActivity {
     public LinearProgressIndicator progressBar;
     public SwipeRefreshLayout swipeRefreshLayout;
     public SharedPreferences userPrefs;
-    public AlertDialog2 resultHandler;
+    public AlertDialog resultHandler;
     /**
      * An empty id means no teacher is known, and loadCourses then sends no request.
      */
@@ -150,7 +150,7 @@ public final class TeacherCoursesActivity extends BaseActivity {
 
         StoreHolder store = (StoreHolder) storeProvider.getValue();
         CoursesLoadCallback callback = new CoursesLoadCallback(this, forceRefresh);
-        Map params = MapUtils.mapOf(new RequestParam("teacher_id", userId));
+        Map params = MapsKt.mapOf(new Pair("teacher_id", userId));
         // The reply arrives later through the callback, which also gets forceRefresh to decide how
         // to finish the loading state.
         store.client.request("get_teacher_courses.php", params, new ResponseHandler(14, callback));

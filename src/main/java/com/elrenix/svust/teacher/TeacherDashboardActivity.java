@@ -405,23 +405,23 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
             // The first branch that matches picks the icon. The rejection phrase is tested before
             // the acceptance phrase because the acceptance words appear inside it. A type match
             // such as COURSE also wins over any title match further down.
-            if (q8.j.o0(item.type, "COURSE", true)) {
+            if (kotlin.text.StringsKt.contains(item.type, "COURSE", true)) {
                 iconRes = R.drawable.ic_course;
-            } else if (q8.j.o0(item.title, "لم يتم قبول", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.title, "لم يتم قبول", true)) {
                 iconRes = R.drawable.ic_warning;
-            } else if (q8.j.o0(item.type, "ADMIN", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "ADMIN", true)) {
                 iconRes = R.drawable.ic_admin_profile;
-            } else if (q8.j.o0(item.title, "تم قبول", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.title, "تم قبول", true)) {
                 iconRes = R.drawable.ic_payment_success;
-            } else if (q8.j.o0(item.type, "ACHIEVEMENT", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "ACHIEVEMENT", true)) {
                 iconRes = R.drawable.ic_achievement;
-            } else if (q8.j.o0(item.type, "ENROLLMENT", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "ENROLLMENT", true)) {
                 iconRes = R.drawable.ic_course;
-            } else if (q8.j.o0(item.type, "PAYMENT", true) || q8.j.o0(item.title, "دفع", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "PAYMENT", true) || kotlin.text.StringsKt.contains(item.title, "دفع", true)) {
                 iconRes = R.drawable.ic_payment;
-            } else if (q8.j.o0(item.type, "سؤال", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "سؤال", true)) {
                 iconRes = R.drawable.ic_question;
-            } else if (q8.j.o0(item.type, "WARNING", true)) {
+            } else if (kotlin.text.StringsKt.contains(item.type, "WARNING", true)) {
                 iconRes = R.drawable.ic_warning;
             } else {
                 iconRes = R.drawable.ic_notification;

@@ -38,8 +38,7 @@ import app.teacher.PaymentDialogListener
 import app.teacher.PaymentsClickListener
 import app.teacher.ReceiptActionListener
 import app.teacher.PaymentLoadErrorHandler
-import app.ui.BaseActivity
-
+import app.login.BaseActivity
 import com.bumptech.glide.Glide
 import com.elrenix.svust.R
 

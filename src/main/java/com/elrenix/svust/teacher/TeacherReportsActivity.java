@@ -204,9 +204,9 @@ public final class TeacherReportsActivity extends AppCompatActivity {
 
         setLoading(true);
 
-        Map params = x7.t_2.N(new w7.b_2[]{
-            new w7.b_2("teacher_id", teacherId),
-            new w7.b_2("period", selectedPeriod)
+        Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+            new kotlin.Pair("teacher_id", teacherId),
+            new kotlin.Pair("period", selectedPeriod)
         });
 
         apiClient.post("get_teacher_payment_reports.php", params, new ResponseHandler(20, this));
@@ -349,7 +349,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
                     l5.l_2 pieDataSet = new l5.l_2(entries);
                     pieDataSet.a = colors;
                     pieDataSet.k(getColor(R.color.white));
-                    pieDataSet.f = s5.f_2.c(12f);
+                    pieDataSet.f = com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f);
 
                     l5.k_2 pieChartData = new l5.k_2(pieDataSet);
                     pieChart.setData(pieChartData);

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ai.AiTabsAdapter;
-import compat.BaseActivity;
+import app.login.BaseActivity;
 import app.init.ActivityBootstrap;
 import pager.PagerTabSelectedListener;
 import pager.TabPageChangeCallback;

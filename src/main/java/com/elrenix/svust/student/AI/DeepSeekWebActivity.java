@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ai.WebChromeHandler;
 import app.ai.WebViewHandler;
-import compat.BaseActivity;
+import app.login.BaseActivity;
 import app.init.ActivityBootstrap;
 
 import com.elrenix.svust.R;

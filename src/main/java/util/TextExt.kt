@@ -1,0 +1,6 @@
+package util
+
+import android.widget.EditText
+
+/** The trimmed text of an input field. */
+fun EditText.textOf(): String = text.toString().trim()
