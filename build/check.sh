@@ -11,7 +11,9 @@ if [ ! -f target/check-cp.txt ] || [ pom.xml -nt target/check-cp.txt ]; then
   mvn -q -o dependency:build-classpath -Dmdep.outputFile=target/check-cp.txt -Dmdep.includeScope=compile >/dev/null
 fi
 cp="target/classes:$(cat target/check-cp.txt)"
-if [ $# -eq 0 ]; then set -- $(find src/main/java stubs/lib -name '*.java' -o -name '*.kt' 2>/dev/null); fi
+# the first commit's copies of library classes stay out (README)
+out_of_build='a3/|ui/textfield/|app/backgesture/|app/snackbar/|coroutines/CombinedContext|intrinsics/|trust/CustomTrustRootIndex|material/calendar/(ButtonIconInsetProperty|EdgeInsetTransform|MaterialShapeDrawableState)|app/pool/SimpleObjectPool|app/transform/IdentityTransformation|app/compat/(ActionBarHideAction|AudioFocusDispatcher|AudioFocusRequestHolder)|app/tasks/(ProgressProperty|ParcelCreators|SavedState)|app/chart/LabelFormatter'
+if [ $# -eq 0 ]; then set -- $(find src/main/java stubs/lib -name '*.java' -o -name '*.kt' 2>/dev/null | grep -vE "src/main/java/($out_of_build)"); fi
 kts=(); javas=()
 for f in "$@"; do case $f in *.kt) kts+=("$f");; *.java) javas+=("$f");; esac; done
 kcp=$(find ~/.m2/repository/org/jetbrains/kotlin/kotlin-compiler-embeddable/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-stdlib/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-script-runtime/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-daemon-embeddable/2.0.21 ~/.m2/repository/org/jetbrains/intellij/deps/trove4j ~/.m2/repository/org/jetbrains/annotations/13.0 ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4 -name '*.jar' | tr '\n' ':')
@@ -21,5 +23,5 @@ if [ ${#kts[@]} -gt 0 ]; then
 fi
 if [ ${#javas[@]} -gt 0 ]; then
   javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 20000 -d "$out/java" -cp "$out/kt:$cp" \
-    -sourcepath target/generated-sources/r "${javas[@]}" 2>&1 | grep -E '\.java:[0-9]+: error' | sed 's/^/JV /'
+    -sourcepath target/generated-sources/r "${javas[@]}" 2>&1 | awk '/\.java:[0-9]+: error/ {if (e) print e; e="JV " $0; next} /^ *symbol:/ {e=e " |" $0} END {if (e) print e}'
 fi

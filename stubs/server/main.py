@@ -20,21 +20,13 @@ def portal():
     return _portal
 
 
-class CIDict(dict):
-    """Header dict for portal.handle: keys stored lower-case, look-ups case-insensitive."""
-    def __init__(self, items): super().__init__((k.lower(), v) for k, v in items)
-    def __getitem__(self, k): return super().__getitem__(k.lower())
-    def __contains__(self, k): return super().__contains__(k.lower())
-    def get(self, k, d=None): return super().get(k.lower(), d)
-
-
 class Handler(BaseHTTPRequestHandler):
     protocol_version = 'HTTP/1.1'
     server_version = 'svust-stub'
     timeout = 60
 
     def log_request(self, code='-', size='-'):
-        self.log_message('"%s" %s %s host=%s', self.requestline, code, size, self.headers.get('Host', '') if self.headers else '')
+        self.log_message('"%s" %s %s host=%s', self.requestline, code, size, getattr(self, 'headers', None) and self.headers.get('Host', ''))
 
     def read_body(self):
         if 'chunked' in self.headers.get('Transfer-Encoding', '').lower():
@@ -84,7 +76,7 @@ class Handler(BaseHTTPRequestHandler):
                 mod = portal()
                 if not mod: return self.send(404, [('Content-Type', 'text/plain')], b'portal stand-in not installed')
                 q = dict(urllib.parse.parse_qsl(u.query, keep_blank_values=True))
-                st, hd, bd = mod.handle(self.command, u.path, q, CIDict(self.headers.items()), body)
+                st, hd, bd = mod.handle(self.command, u.path, q, {k.lower(): v for k, v in self.headers.items()}, body)
                 return self.send(st, list(hd), bd or b'')
             m = re.search(r'/files/([^/]+)$', u.path)
             if m and self.command in ('GET', 'HEAD'): return self.static(m.group(1))
@@ -101,7 +93,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 class Server(ThreadingHTTPServer):
-    daemon_threads = True
+    daemon_threads, request_queue_size = True, 64
 
     def handle_error(self, request, addr):  # TLS/connection failures: one line, keep serving
         print('connection error from %s: %r' % (addr[0], sys.exc_info()[1]), file=sys.stderr, flush=True)

@@ -3,39 +3,35 @@ import os, struct, zlib
 from datetime import datetime, timedelta
 
 SCHEMA = '''
-CREATE TABLE users(user_id TEXT PRIMARY KEY, username TEXT, email TEXT, phone TEXT, password TEXT, user_type TEXT DEFAULT 'student',
- student_id TEXT, device_id TEXT, university TEXT, major TEXT, year TEXT, profile_image TEXT, specialization TEXT, sham_cash_image TEXT,
- is_active INTEGER DEFAULT 1, created_at TEXT, last_login TEXT);
-CREATE TABLE courses(course_id INTEGER PRIMARY KEY, teacher_id TEXT, teacher_name TEXT, title TEXT, description TEXT, category TEXT,
- difficulty TEXT DEFAULT 'beginner', price REAL DEFAULT 0, duration TEXT, image_url TEXT, rating REAL DEFAULT 0, is_free INTEGER DEFAULT 0,
- is_public INTEGER DEFAULT 1, status TEXT DEFAULT 'جديد', course_status TEXT DEFAULT 'published', is_active INTEGER DEFAULT 1, created_at TEXT);
-CREATE TABLE course_requests(request_id INTEGER PRIMARY KEY, teacher_id TEXT, teacher_name TEXT, course_title TEXT, course_description TEXT,
- category TEXT, price REAL DEFAULT 0, discount_price REAL DEFAULT 0, discount_duration TEXT, image_url TEXT, is_public INTEGER DEFAULT 1,
- is_free INTEGER DEFAULT 0, duration TEXT, course_status TEXT, status TEXT DEFAULT 'pending', admin_notes TEXT, course_id INTEGER,
- created_at TEXT, updated_at TEXT);
-CREATE TABLE lessons(lesson_id INTEGER PRIMARY KEY, course_id INTEGER, teacher_id TEXT, title TEXT, description TEXT, duration TEXT,
- video_url TEXT, pdf_url TEXT, order_number INTEGER DEFAULT 1, is_free_preview INTEGER DEFAULT 0, created_at TEXT);
-CREATE TABLE lesson_ratings(user_id TEXT, lesson_id INTEGER, rating INTEGER, review TEXT, created_at TEXT, PRIMARY KEY(user_id, lesson_id));
-CREATE TABLE lesson_completions(user_id TEXT, course_id INTEGER, lesson_id INTEGER, completed_at TEXT, PRIMARY KEY(user_id, lesson_id));
-CREATE TABLE enrollment_requests(request_id INTEGER PRIMARY KEY, user_id TEXT, course_id INTEGER, price REAL DEFAULT 0,
- status TEXT DEFAULT 'pending', reason TEXT, enrollment_id INTEGER, created_at TEXT, updated_at TEXT, UNIQUE(user_id, course_id));
-CREATE TABLE enrollments(enrollment_id INTEGER PRIMARY KEY, user_id TEXT, course_id INTEGER, enrollment_date TEXT, last_access TEXT,
- is_active INTEGER DEFAULT 1, UNIQUE(user_id, course_id));
-CREATE TABLE notifications(notification_id INTEGER PRIMARY KEY, title TEXT, message TEXT, type TEXT, priority INTEGER DEFAULT 0, data TEXT,
- action_url TEXT, image_url TEXT, created_by TEXT, created_at TEXT);
-CREATE TABLE user_notifications(user_notification_id INTEGER PRIMARY KEY, notification_id INTEGER, user_id TEXT, user_type TEXT,
- is_read INTEGER DEFAULT 0, read_at TEXT, is_archived INTEGER DEFAULT 0, archived_at TEXT, created_at TEXT, ts REAL);
-CREATE TABLE accounts(account_id INTEGER PRIMARY KEY, account_name TEXT, account_type TEXT, account_number TEXT, account_holder TEXT,
- bank_name TEXT, barcode_image TEXT, description TEXT, is_active INTEGER DEFAULT 1, is_default INTEGER DEFAULT 0,
- sort_order INTEGER DEFAULT 0, created_at TEXT);
-CREATE TABLE teacher_payments(payment_id INTEGER PRIMARY KEY, teacher_id TEXT, course_id INTEGER, request_id INTEGER, amount REAL,
- due_date TEXT, status TEXT DEFAULT 'pending', report_id INTEGER, created_at TEXT);
-CREATE TABLE payment_reports(report_id INTEGER PRIMARY KEY, payment_id TEXT, teacher_id TEXT, teacher_name TEXT, phone TEXT,
- course_id TEXT, course_name TEXT, amount REAL, payment_method TEXT, notes TEXT, payment_date TEXT, sham_cash_barcode TEXT,
- barcode_image_uri TEXT);
-CREATE TABLE app_profits(id INTEGER PRIMARY KEY, transaction_id TEXT, request_id INTEGER, amount REAL, profit_date TEXT, notes TEXT);
-CREATE TABLE withdrawals(id INTEGER PRIMARY KEY, amount REAL, payment_method TEXT, reference TEXT, notes TEXT, month TEXT, created_at TEXT);
-CREATE TABLE settings(key TEXT PRIMARY KEY, value TEXT);
+CREATE TABLE users(user_id TEXT PRIMARY KEY, username, email, phone, password, user_type, student_id, device_id, university, major, year,
+ profile_image, specialization, sham_cash_image, is_active INTEGER DEFAULT 1, created_at, last_login);
+CREATE TABLE courses(course_id INTEGER PRIMARY KEY, teacher_id, teacher_name, title, description, category, difficulty DEFAULT 'beginner',
+ price REAL DEFAULT 0, duration, image_url, rating REAL DEFAULT 0, is_free INTEGER DEFAULT 0, is_public INTEGER DEFAULT 1, status,
+ course_status DEFAULT 'published', is_active INTEGER DEFAULT 1, created_at);
+CREATE TABLE course_requests(request_id INTEGER PRIMARY KEY, teacher_id, teacher_name, course_title, course_description, category,
+ price REAL DEFAULT 0, discount_price REAL DEFAULT 0, discount_duration, image_url, is_public INTEGER DEFAULT 1, is_free INTEGER DEFAULT 0,
+ duration, course_status, status, admin_notes, course_id INTEGER, created_at, updated_at);
+CREATE TABLE lessons(lesson_id INTEGER PRIMARY KEY, course_id INTEGER, teacher_id, title, description, duration, video_url, pdf_url,
+ order_number INTEGER, is_free_preview INTEGER DEFAULT 0, created_at);
+CREATE TABLE lesson_ratings(user_id, lesson_id INTEGER, rating INTEGER, review, created_at, PRIMARY KEY(user_id, lesson_id));
+CREATE TABLE lesson_completions(user_id, course_id INTEGER, lesson_id INTEGER, completed_at, PRIMARY KEY(user_id, lesson_id));
+CREATE TABLE enrollment_requests(request_id INTEGER PRIMARY KEY, user_id, course_id INTEGER, price REAL DEFAULT 0, status, reason,
+ enrollment_id INTEGER, created_at, updated_at, UNIQUE(user_id, course_id));
+CREATE TABLE enrollments(enrollment_id INTEGER PRIMARY KEY, user_id, course_id INTEGER, enrollment_date, last_access, is_active INTEGER,
+ UNIQUE(user_id, course_id));
+CREATE TABLE notifications(notification_id INTEGER PRIMARY KEY, title, message, type, priority INTEGER, data, action_url, image_url,
+ created_by, created_at);
+CREATE TABLE user_notifications(user_notification_id INTEGER PRIMARY KEY, notification_id INTEGER, user_id, user_type,
+ is_read INTEGER DEFAULT 0, read_at, is_archived INTEGER DEFAULT 0, archived_at, created_at, ts REAL);
+CREATE TABLE accounts(account_id INTEGER PRIMARY KEY, account_name, account_type, account_number, account_holder, bank_name, barcode_image,
+ description, is_active INTEGER DEFAULT 1, is_default INTEGER DEFAULT 0, sort_order INTEGER DEFAULT 0, created_at);
+CREATE TABLE teacher_payments(payment_id INTEGER PRIMARY KEY, teacher_id, course_id INTEGER, request_id INTEGER, amount REAL, due_date,
+ status, report_id INTEGER, created_at);
+CREATE TABLE payment_reports(report_id INTEGER PRIMARY KEY, payment_id, teacher_id, teacher_name, phone, course_id, course_name,
+ amount REAL, payment_method, notes, payment_date, sham_cash_barcode, barcode_image_uri);
+CREATE TABLE app_profits(id INTEGER PRIMARY KEY, transaction_id, request_id INTEGER, amount REAL, profit_date, notes);
+CREATE TABLE withdrawals(id INTEGER PRIMARY KEY, amount REAL, payment_method, reference, notes, month, created_at);
+CREATE TABLE settings(key PRIMARY KEY, value);
 '''
 
 
@@ -47,9 +43,8 @@ def pdf(lines):
     out, offs = b'%PDF-1.4\n', []
     for i, o in enumerate(objs, 1):
         offs.append(len(out)); out += b'%d 0 obj\n%s\nendobj\n' % (i, o.encode())
-    x = len(out)
-    out += b'xref\n0 %d\n0000000000 65535 f \n' % (len(objs) + 1) + b''.join(b'%010d 00000 n \n' % o for o in offs)
-    return out + b'trailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n' % (len(objs) + 1, x)
+    xref = b'xref\n0 6\n0000000000 65535 f \n' + b''.join(b'%010d 00000 n \n' % o for o in offs)
+    return out + xref + b'trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n' % len(out)
 
 
 def png(w, h, color):
@@ -58,39 +53,32 @@ def png(w, h, color):
     return b'\x89PNG\r\n\x1a\n' + ch(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0)) + ch(b'IDAT', zlib.compress(raw)) + ch(b'IEND', b'')
 
 
-class Bits:
-    def __init__(s): s.b = []
-    def u(s, n, v): s.b += [(v >> i) & 1 for i in range(n - 1, -1, -1)]
-    def ue(s, v): x = v + 1; s.u(x.bit_length() - 1, 0); s.u(x.bit_length(), x)
-    def se(s, v): s.ue(2 * v - 1 if v > 0 else -2 * v)
-    def align(s): s.b += [0] * (-len(s.b) % 8)
-    def rbsp(s):  # trailing bits, then emulation prevention
-        s.b.append(1); s.align()
-        out, z = bytearray(), 0
-        for c in (int(''.join(map(str, s.b[i:i + 8])), 2) for i in range(0, len(s.b), 8)):
-            if z >= 2 and c <= 3: out.append(3); z = 0
-            out.append(c); z = z + 1 if c == 0 else 0
-        return bytes(out)
+def nal(head, *ops):
+    """An H.264 NAL unit from ops: int = ue(v), (n, v) = n-bit value, None = byte alignment; then trailing bits, emulation prevention."""
+    b = []
+    for o in ops:
+        if o is None: b += [0] * (-len(b) % 8); continue
+        n, v = o if isinstance(o, tuple) else (2 * (o + 1).bit_length() - 1, o + 1)
+        b += [(v >> i) & 1 for i in range(n - 1, -1, -1)]
+    b += [1] + [0] * (-(len(b) + 1) % 8)
+    out, z = bytearray([head]), 0
+    for c in (int(''.join(map(str, b[i:i + 8])), 2) for i in range(0, len(b), 8)):
+        if z >= 2 and c <= 3: out.append(3); z = 0
+        out.append(c); z = z + 1 if c == 0 else 0
+    return bytes(out)
 
 
-def mp4(mbw=2, mbh=2, n=10, dur=200):
-    """A real H.264 Baseline MP4 (I_PCM macroblocks, n frames of dur ms), written without any encoder."""
-    w, h = 16 * mbw, 16 * mbh
-    s = Bits()
-    for v in (66, 0xC0, 10): s.u(8, v)
-    for v in (0, 0, 2, 1): s.ue(v)  # sps id, log2_max_frame_num-4, poc type 2, max refs
-    s.u(1, 0); s.ue(mbw - 1); s.ue(mbh - 1); s.u(1, 1); s.u(1, 1); s.u(1, 0); s.u(1, 0)
-    sps = b'\x67' + s.rbsp()
-    s = Bits(); s.ue(0); s.ue(0); s.u(2, 0); s.ue(0); s.ue(0); s.ue(0); s.u(3, 0); s.se(0); s.se(0); s.se(0); s.u(3, 4)
-    pps = b'\x68' + s.rbsp()
+def mp4(n=10, dur=200):
+    """A real H.264 Baseline MP4 (32x32, I_PCM macroblocks, n frames of dur ms), written without any encoder."""
+    w = h = 32
+    sps = nal(0x67, (8, 66), (8, 0xC0), (8, 10), 0, 0, 2, 1, (1, 0), 1, 1, (4, 0b1100))  # poc type 2, 2x2 macroblocks
+    pps = nal(0x68, 0, 0, (2, 0), 0, 0, 0, (3, 0), 0, 0, 0, (3, 0b100))  # CAVLC, deblocking control present
     frames = []
-    for i in range(n):
-        s = Bits(); s.ue(0); s.ue(7); s.ue(0); s.u(4, 0); s.ue(i % 2); s.u(2, 0); s.se(0); s.ue(1)
-        for m in range(mbw * mbh):
-            s.ue(25); s.align()  # I_PCM
-            for v in [40 + (i * 18 + m * 30) % 180] * 256 + [128 - 40 * (m % 2)] * 64 + [128 + 40 * (i % 2)] * 64: s.u(8, v)
-        nal = b'\x65' + s.rbsp()
-        frames.append(struct.pack('>I', len(nal)) + nal)
+    for i in range(n):  # IDR slice (type 7), idr_pic_id, deblocking off; 4 I_PCM macroblocks (mb_type 25)
+        ops = [0, 7, 0, (4, 0), i % 2, (2, 0), 0, 1]
+        for m in range(4): ops += [25, None] + [(8, 40 + (i * 18 + m * 30) % 180)] * 256 + [(8, 128 - 40 * (m % 2))] * 64 + [(8, 128 + 40 * (i % 2))] * 64
+        f = nal(0x65, *ops)
+        frames.append(struct.pack('>I', len(f)) + f)
     box = lambda t, *p: struct.pack('>I', 8 + sum(map(len, p))) + t + b''.join(p)
     full = lambda t, v, fl, *p: box(t, struct.pack('>I', (v << 24) | fl), *p)
     mat = struct.pack('>9I', 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
@@ -116,94 +104,74 @@ def mp4(mbw=2, mbh=2, n=10, dur=200):
 
 
 UNI = 'الجامعة الافتراضية السورية'
-USERS = [  # user_id, username, phone, password, type, student_id (teacher: Sham Cash no.), year (teacher: title), major, email
-    ('user_000000000001', 'مدير النظام', '0930000001', 'admin123', 'admin', '', '', 'الإدارة', 'admin@svust.sy'),
-    ('user_000000000002', 'أحمد الخطيب', '0930000002', 'teach123', 'teacher', '0991000002', 'دكتور', 'هندسة البرمجيات', 'ahmad@svust.sy'),
-    ('user_000000000003', 'سارة الحموي', '0930000003', 'teach123', 'teacher', '0991000003', 'مدرس', 'إدارة الأعمال', 'sara@svust.sy'),
-    ('user_000000000004', 'محمد العلي', '0930000004', 'pass1234', 'student', '20210004', 'السنة الثالثة', 'المعلوماتية', 'mohammad@svust.sy'),
-    ('user_000000000005', 'ليلى حسن', '0930000005', 'pass1234', 'student', '20210005', 'السنة الثانية', 'المعلوماتية', 'layla@svust.sy'),
-    ('user_000000000006', 'عمر يوسف', '0930000006', 'pass1234', 'student', '20210006', 'السنة الرابعة', 'علوم الإدارة', 'omar@svust.sy'),
-]
-COURSES = [  # teacher, title, description, category, price, difficulty, duration
-    (2, 'أساسيات البرمجة بلغة بايثون', 'مقدمة عملية إلى البرمجة بلغة بايثون للمبتدئين', 'تقنية المعلومات', 0, 'beginner', '6 ساعات'),
-    (2, 'قواعد البيانات المتقدمة', 'تصميم قواعد البيانات العلائقية ولغة SQL المتقدمة', 'المعلوماتية', 50000, 'advanced', '12 ساعة'),
-    (3, 'مبادئ الإدارة', 'المفاهيم الأساسية في الإدارة والتخطيط والتنظيم', 'علوم الإدارة', 30000, 'intermediate', '8 ساعات'),
-    (3, 'مدخل إلى القانون', 'نظرة عامة على فروع القانون والمصطلحات الأساسية', 'الحقوق', 0, 'beginner', '4 ساعات'),
-]
+USERS = [  # name, phone, password, type, student_id (teacher: Sham Cash no.), year (teacher: title), major; ids user_000000000001..6
+    ('مدير النظام', 'admin123', 'admin', '', '', 'الإدارة'), ('أحمد الخطيب', 'teach123', 'teacher', '0991000002', 'دكتور', 'هندسة البرمجيات'),
+    ('سارة الحموي', 'teach123', 'teacher', '0991000003', 'مدرس', 'إدارة الأعمال'),
+    ('محمد العلي', 'pass1234', 'student', '20210004', 'السنة الثالثة', 'المعلوماتية'),
+    ('ليلى حسن', 'pass1234', 'student', '20210005', 'السنة الثانية', 'المعلوماتية'),
+    ('عمر يوسف', 'pass1234', 'student', '20210006', 'السنة الرابعة', 'علوم الإدارة')]
+COURSES = [  # teacher no., title, category, price, difficulty
+    (2, 'أساسيات البرمجة بلغة بايثون', 'تقنية المعلومات', 0, 'beginner'), (2, 'قواعد البيانات المتقدمة', 'المعلوماتية', 50000, 'advanced'),
+    (3, 'مبادئ الإدارة', 'علوم الإدارة', 30000, 'intermediate'), (3, 'مدخل إلى القانون', 'الحقوق', 0, 'beginner')]
 
 
 def seed(A):
     A.DB.executescript(SCHEMA)
-    ago = lambda d, h=0: datetime.now() - timedelta(days=d, hours=h)
+    ago = lambda d: datetime.now() - timedelta(days=d)
+    uid = lambda i: 'user_%012d' % i
 
     def wf(name, data):
         with open(os.path.join(A.FILES, name), 'wb') as fh: fh.write(data)
         return A.BASE + name
-    video, doc = wf('sample_lesson.mp4', mp4()), wf('sample_lesson.pdf', pdf(['SVUST sample lesson', 'Local stand-in document', 'Page 1 of 1']))
-    colors = [(33, 150, 243), (76, 175, 80), (255, 152, 0), (156, 39, 176)]
-    stripes = lambda x, y: (0, 0, 0) if (x // 4) % 3 == 0 else (255, 255, 255)
-    for uid, name, phone, pw, typ, sid, year, major, mail in USERS:
-        sham = wf('shamcash_%s.png' % uid, png(48, 48, stripes)) if typ == 'teacher' else None
-        A.ex('''INSERT INTO users(user_id,username,email,phone,password,user_type,student_id,device_id,university,major,year,
-                specialization,sham_cash_image,is_active,created_at,last_login) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,1,?,?)''',
-             uid, name, mail, phone, pw, typ, sid, 'device-' + uid[-1], UNI, major, year, major if typ == 'teacher' else None, sham,
-             A.now(ago(90 - 10 * int(uid[-1]))), A.now(ago(1)))
-    for i, (t, title, desc, cat, price, diff, dur) in enumerate(COURSES, 1):
-        img = wf('course_%d.png' % i, png(64, 36, lambda x, y, c=colors[i - 1]: c if y > 6 else (255, 255, 255)))
-        tid, tname = USERS[t - 1][0], USERS[t - 1][1]
-        A.ex('''INSERT INTO courses(teacher_id,teacher_name,title,description,category,difficulty,price,duration,image_url,rating,is_free,
-                is_public,status,created_at) VALUES(?,?,?,?,?,?,?,?,?,?,?,1,?,?)''', tid, tname, title, desc, cat, diff, price, dur, img,
-             4.0 + i / 10, int(price == 0), 'قيد الإعطاء', A.now(ago(70 - 10 * i)))
+    video, doc = wf('sample_lesson.mp4', mp4()), wf('sample_lesson.pdf', pdf(['SVUST sample lesson', 'Local stand-in document']))
+    for i, (name, pw, typ, sid, year, major) in enumerate(USERS, 1):
+        A.ins('users', user_id=uid(i), username=name, email='user%d@svust.sy' % i, phone='093000000%d' % i, password=pw, user_type=typ,
+              student_id=sid, device_id='device-%d' % i, university=UNI, major=major, year=year, specialization=typ == 'teacher' and major or None,
+              sham_cash_image=typ == 'teacher' and wf('shamcash_%d.png' % i, png(48, 48, lambda x, y: [255 * ((x // 4) % 3 > 0)] * 3)) or None,
+              created_at=A.now(ago(90 - 10 * i)), last_login=A.now(ago(1)))
+    for c, (t, title, cat, price, diff) in enumerate(COURSES, 1):
+        rgb = [(33, 150, 243), (76, 175, 80), (255, 152, 0), (156, 39, 176)][c - 1]
+        A.ins('courses', teacher_id=uid(t), teacher_name=USERS[t - 1][0], title=title, description='دورة تعريفية: ' + title, category=cat,
+              difficulty=diff, price=price, duration='%d ساعات' % (4 + c), is_free=int(price == 0), status='قيد الإعطاء', rating=4.0,
+              image_url=wf('course_%d.png' % c, png(64, 36, lambda x, y: rgb if y > 6 else (255, 255, 255))), created_at=A.now(ago(70 - 10 * c)))
         for n in (1, 2, 3):
-            A.ex('''INSERT INTO lessons(course_id,teacher_id,title,description,duration,video_url,pdf_url,order_number,is_free_preview,created_at)
-                    VALUES(?,?,?,?,?,?,?,?,?,?)''', i, tid, 'الدرس %d: %s' % (n, title), 'شرح الجزء %d من الدورة' % n, '%d:00' % (10 + n),
-                 video, doc if n != 3 else '', n, int(n == 1), A.now(ago(60 - 10 * i + n)))
-    # course requests: one approved earlier (course 2), one pending
-    A.ex('''INSERT INTO course_requests(teacher_id,teacher_name,course_title,course_description,category,price,is_public,is_free,duration,
-            course_status,status,admin_notes,course_id,created_at,updated_at) VALUES(?,?,?,?,?,?,1,0,?,?,?,?,?,?,?)''',
-         USERS[1][0], USERS[1][1], COURSES[1][1], COURSES[1][2], COURSES[1][3], 50000, '12', 'published', 'approved', 'موافق',
-         2, A.now(ago(52)), A.now(ago(51)))
-    A.ex('''INSERT INTO course_requests(teacher_id,teacher_name,course_title,course_description,category,price,is_public,is_free,duration,
-            course_status,status,created_at,updated_at) VALUES(?,?,?,?,?,?,1,0,?,?,?,?,?)''', USERS[2][0], USERS[2][1],
-         'التسويق الإلكتروني', 'أساسيات التسويق عبر الإنترنت ووسائل التواصل', 'علوم الإدارة', 25000, '10', 'published', 'pending',
-         A.now(ago(2)), A.now(ago(2)))
-    # enrolment requests: (student, course, status, days ago)
-    s = [u[0] for u in USERS[3:]]
-    for uid, cid, st, d in ((s[0], 1, 'approved', 40), (s[0], 2, 'approved', 35), (s[2], 3, 'approved', 45), (s[1], 2, 'pending', 1),
-                            (s[1], 3, 'rejected', 20)):
-        price = COURSES[cid - 1][4]
-        rid = A.ex('INSERT INTO enrollment_requests(user_id,course_id,price,status,created_at,updated_at) VALUES(?,?,?,?,?,?)',
-                   uid, cid, price, 'pending', A.now(ago(d + 1)), A.now(ago(d + 1)))
+            A.ins('lessons', course_id=c, teacher_id=uid(t), title='الدرس %d: %s' % (n, title), description='شرح الجزء %d من الدورة' % n,
+                  duration='%d:00' % (10 + n), video_url=video, pdf_url=doc if n < 3 else '', order_number=n, is_free_preview=int(n == 1),
+                  created_at=A.now(ago(60 - 10 * c + n)))
+    for t, c, st, d in ((2, 2, 'approved', 52), (3, 0, 'pending', 2)):  # course requests: course 2 was approved, one pending
+        A.ins('course_requests', teacher_id=uid(t), teacher_name=USERS[t - 1][0], course_title=COURSES[c - 1][1] if c else 'التسويق الإلكتروني',
+              course_description='أساسيات التسويق عبر الإنترنت', category='علوم الإدارة', price=50000 if c else 25000, duration='10',
+              course_status='published', status=st, course_id=c or None, created_at=A.now(ago(d)), updated_at=A.now(ago(d)))
+    for u, c, st, d in ((4, 1, 'approved', 40), (4, 2, 'approved', 35), (6, 3, 'approved', 45), (5, 2, 'pending', 1), (5, 3, 'rejected', 20)):
+        rid = A.ins('enrollment_requests', user_id=uid(u), course_id=c, price=COURSES[c - 1][3], status='pending',
+                    created_at=A.now(ago(d + 1)), updated_at=A.now(ago(d + 1)))
         if st != 'pending':
             A.set_enrollment_status(A.q1('SELECT * FROM enrollment_requests WHERE request_id=?', rid), st,
                                     'لم يتم استلام الدفعة' if st == 'rejected' else None, ago(d))
-    A.ex('INSERT INTO lesson_completions(user_id,course_id,lesson_id,completed_at) VALUES(?,?,?,?)', s[0], 1, 1, A.now(ago(30)))
-    A.ex('INSERT INTO lesson_ratings(user_id,lesson_id,rating,review,created_at) VALUES(?,?,?,?,?)', s[0], 1, 5, 'ممتاز', A.now(ago(30)))
-    # teacher 2 was paid for course 3 (student 3); teacher 1 is still owed for course 2
-    p = A.q1("SELECT * FROM teacher_payments WHERE teacher_id=? AND status='pending'", USERS[2][0])
-    rid = A.ex('''INSERT INTO payment_reports(payment_id,teacher_id,teacher_name,phone,course_id,course_name,amount,payment_method,notes,
-                 payment_date,sham_cash_barcode) VALUES(?,?,?,?,?,?,?,?,?,?,?)''', str(p['payment_id']), USERS[2][0], USERS[2][1],
-               USERS[2][2], '3', COURSES[2][1], p['amount'], 'شام كاش - باركود', 'دفعة شهرية', A.now(ago(30)), USERS[2][5])
+    A.ex('INSERT INTO lesson_completions VALUES(?,1,1,?)', uid(4), A.now(ago(30)))
+    A.ex("INSERT INTO lesson_ratings VALUES(?,1,5,'ممتاز',?)", uid(4), A.now(ago(30)))
+    p = A.q1("SELECT * FROM teacher_payments WHERE teacher_id=?", uid(3))  # teacher 3 was paid for course 3; teacher 2 is still owed
+    rid = A.ins('payment_reports', payment_id=str(p['payment_id']), teacher_id=uid(3), teacher_name=USERS[2][0], phone='0930000003',
+                course_id='3', course_name=COURSES[2][1], amount=p['amount'], payment_method='شام كاش - باركود', notes='دفعة شهرية',
+                payment_date=A.now(ago(30)), sham_cash_barcode=USERS[2][3])
     A.ex("UPDATE teacher_payments SET status='paid', report_id=? WHERE payment_id=?", rid, p['payment_id'])
-    A.ex('INSERT INTO withdrawals(amount,payment_method,reference,notes,month,created_at) VALUES(?,?,?,?,?,?)',
-         5000, 'تحويل بنكي', 'WD-0001', 'سحب أرباح', A.now(ago(25))[5:7], A.now(ago(25)))
-    bar = wf('account_main_barcode.png', png(64, 64, lambda x, y: (0, 0, 0) if (x // 4 + y // 4) % 2 else (255, 255, 255)))
-    for i, (name, typ, number, holder, bank, img, desc) in enumerate((
-            ('الحساب الرئيسي - شام كاش', 'sham_cash', '0944000000', 'منصة SVUST', '', bar, 'امسح الباركود للدفع عبر شام كاش'),
-            ('حساب بنك سورية الدولي', 'bank', 'SY-0012345678', 'منصة SVUST', 'بنك سورية الدولي الإسلامي', None, 'تحويل بنكي'),
-            ('محفظة سيريتل كاش', 'wallet', '0933000000', 'منصة SVUST', '', None, 'الدفع عبر المحفظة'))):
-        A.ex('''INSERT INTO accounts(account_name,account_type,account_number,account_holder,bank_name,barcode_image,description,is_active,
-                is_default,sort_order,created_at) VALUES(?,?,?,?,?,?,?,1,?,?,?)''', name, typ, number, holder, bank, img, desc, int(i == 0), i,
-             A.now(ago(80)))
-    for uid, title, msg, typ, d in [(u, 'مرحباً بك في SVUST', 'تم إنشاء حسابك بنجاح، ابدأ بتصفح الدورات', 'GENERAL', 50) for u in s] + [
-            (s[0], 'تمت الموافقة على طلبك', 'تم قبولك في دورة قواعد البيانات المتقدمة', 'enrollment_approved', 35),
-            (s[1], 'تم رفض طلبك', 'تم رفض طلب اشتراكك في دورة مبادئ الإدارة', 'ENROLLMENT_REJECTED', 20),
-            (USERS[1][0], 'تمت الموافقة على دورتك', 'تمت الموافقة على دورة قواعد البيانات المتقدمة', 'COURSE_APPROVED', 51),
-            (USERS[0][0], 'طلب تسجيل جديد', 'طلب ليلى حسن الاشتراك في دورة قواعد البيانات المتقدمة', 'enrollment_request', 1),
-            (USERS[0][0], 'طلب دورة جديد', 'أرسلت سارة الحموي طلب إضافة دورة: التسويق الإلكتروني', 'course_request', 2)]:
-        A.notify(uid, title, msg, typ, {'source': 'seed'}, when=ago(d))
+    A.ins('withdrawals', amount=5000, payment_method='تحويل بنكي', reference='WD-0001', notes='سحب أرباح', month=A.now(ago(25))[5:7],
+          created_at=A.now(ago(25)))
+    bar = wf('account_barcode.png', png(64, 64, lambda x, y: [255 * ((x // 4 + y // 4) % 2)] * 3))
+    for i, (name, typ, number, bank, img) in enumerate((('الحساب الرئيسي - شام كاش', 'sham_cash', '0944000000', '', bar),
+                                                         ('حساب بنك سورية الدولي', 'bank', 'SY-0012345678', 'بنك سورية الدولي الإسلامي', None),
+                                                         ('محفظة سيريتل كاش', 'wallet', '0933000000', '', None))):
+        A.ins('accounts', account_name=name, account_type=typ, account_number=number, account_holder='منصة SVUST', bank_name=bank,
+              barcode_image=img, description='طريقة دفع', is_default=int(i == 0), sort_order=i, created_at=A.now(ago(80)))
+    for u, title, msg, typ, d in [(u, 'مرحباً بك في SVUST', 'تم إنشاء حسابك بنجاح', 'GENERAL', 50) for u in (4, 5, 6)] + [
+            (4, 'تمت الموافقة على طلبك', 'تم قبولك في دورة قواعد البيانات المتقدمة', 'enrollment_approved', 35),
+            (5, 'تم رفض طلبك', 'تم رفض طلب اشتراكك في دورة مبادئ الإدارة', 'ENROLLMENT_REJECTED', 20),
+            (2, 'تمت الموافقة على دورتك', 'تمت الموافقة على دورة قواعد البيانات المتقدمة', 'COURSE_APPROVED', 51),
+            (1, 'طلب تسجيل جديد', 'طلب ليلى حسن الاشتراك في دورة قواعد البيانات المتقدمة', 'enrollment_request', 1),
+            (1, 'طلب دورة جديد', 'أرسلت سارة الحموي طلب إضافة دورة: التسويق الإلكتروني', 'course_request', 2)]:
+        A.notify(uid(u), title, msg, typ, {'source': 'seed'}, when=ago(d))
     A.ex('UPDATE user_notifications SET is_read=1, read_at=created_at WHERE ts<?', ago(40).timestamp())
     for k, v in (('app_version', '1.0.7'), ('min_supported_version', '1.0.0'), ('app_status', 'active'),
-                 ('update_message', 'يتوفر إصدار جديد من التطبيق مع تحسينات وإصلاحات'), ('download_url', 'https://svust.sy/download/svust.apk'),
+                 ('update_message', 'يتوفر إصدار جديد من التطبيق'), ('download_url', 'https://svust.sy/download/svust.apk'),
                  ('maintenance_message', 'التطبيق قيد الصيانة حالياً، يرجى المحاولة لاحقاً'), ('last_updated', A.now())):
-        A.ex('INSERT INTO settings(key,value) VALUES(?,?)', k, v)
+        A.ex('INSERT INTO settings VALUES(?,?)', k, v)

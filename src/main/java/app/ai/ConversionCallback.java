@@ -22,7 +22,7 @@ public final class ConversionCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void w(c9.j call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         switch (this.variant) {
             case 0:
                 DocumentConverterFragment fragment = this.owner;
@@ -45,13 +45,13 @@ public final class ConversionCallback implements okhttp3.Callback {
     }
 
     @Override
-    public final void k(c9.j call, Response httpResponse) {
+    public final void onResponse(okhttp3.Call call, Response httpResponse) throws IOException {
         switch (this.variant) {
             case 0:
-                ResponseBody responseBody = httpResponse.p;
+                ResponseBody responseBody = httpResponse.body();
                 // A null body becomes an empty string, which the response handler then fails to
                 // parse as JSON.
-                String body = responseBody != null ? responseBody.n() : "";
+                String body = responseBody != null ? responseBody.string() : "";
                 DocumentConverterFragment fragment = this.owner;
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -59,8 +59,8 @@ public final class ConversionCallback implements okhttp3.Callback {
                 }
                 break;
             default:
-                ResponseBody responseBody2 = httpResponse.p;
-                String body2 = responseBody2 != null ? responseBody2.n() : "";
+                ResponseBody responseBody2 = httpResponse.body();
+                String body2 = responseBody2 != null ? responseBody2.string() : "";
                 DocumentConverterFragment fragment2 = this.owner;
                 Activity activity2 = fragment2.getActivity();
                 if (activity2 != null) {

@@ -39,7 +39,7 @@ public final class ConversionResponseRunnable implements Runnable {
                 Response response = this.response;
                 // When d() is false, the body is not parsed and m is shown after the error-code
                 // label.
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         // Only the first element of Files is read; a missing or empty array shows
                         // the conversion-failed dialog. An empty body, as produced for a null
@@ -60,7 +60,7 @@ public final class ConversionResponseRunnable implements Runnable {
                             DocumentConverterFragment.showResultDialog(fragment, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", kotlin.text.StringsKt.trimIndent("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641 \u0625\u0644\u0649 PDF \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb + " KB\n                                "));
                             // The download button is made visible only on this success path.
                             // Failure branches leave it as it was.
-                            View view = fragment.downloadButton;
+                            View view = fragment.btnDownloadFiles;
                             if (view != null) {
                                 view.setVisibility(0);
                             }
@@ -71,7 +71,7 @@ public final class ConversionResponseRunnable implements Runnable {
                         DocumentConverterFragment.showResultDialog(fragment, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u0641\u064a \u062a\u062d\u0644\u064a\u0644 \u0627\u0633\u062a\u062c\u0627\u0628\u0629 \u0627\u0644\u062e\u0627\u062f\u0645: " + e.getMessage()); // فشل في تحليل استجابة الخادم
                     }
                 } else {
-                    DocumentConverterFragment.showResultDialog(fragment, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641. \u0643\u0648\u062f \u0627\u0644\u062e\u0637\u0623: " + response.m); // فشل تحويل الملف. كود الخطأ
+                    DocumentConverterFragment.showResultDialog(fragment, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641. \u0643\u0648\u062f \u0627\u0644\u062e\u0637\u0623: " + response.code()); // فشل تحويل الملف. كود الخطأ
                 }
                 break;
             default:
@@ -80,7 +80,7 @@ public final class ConversionResponseRunnable implements Runnable {
                 DocumentConverterFragment fragment2 = this.owner;
                 fragment2.setLoading(false);
                 Response response2 = this.response;
-                if (response2.d()) {
+                if (response2.isSuccessful()) {
                     try {
                         JSONArray files2 = new JSONObject(body2).optJSONArray("Files");
                         if (files2 == null || files2.length() <= 0) {
@@ -92,7 +92,7 @@ public final class ConversionResponseRunnable implements Runnable {
                             fragment2.resultUrl = fileInfo2.optString("Url", "");
                             fragment2.base64Data = fileInfo2.optString("FileData", "");
                             DocumentConverterFragment.showResultDialog(fragment2, "\u062a\u0645 \u0627\u0644\u062a\u062d\u0648\u064a\u0644 \u0628\u0646\u062c\u0627\u062d", kotlin.text.StringsKt.trimIndent("\n                                    \u2705 \u062a\u0645 \u062a\u062d\u0648\u064a\u0644 PDF \u0625\u0644\u0649 Word \u0628\u0646\u062c\u0627\u062d!\n                                    \n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0623\u0635\u0644\u064a: " + originalName2 + "\n                                    \ud83d\udcc4 \u0627\u0644\u0645\u0644\u0641 \u0627\u0644\u0646\u0627\u062a\u062c: " + fragment2.base64FileName + "\n                                    \ud83d\udce6 \u062d\u062c\u0645 \u0627\u0644\u0645\u0644\u0641: " + sizeKb2 + " KB\n                                "));
-                            View view2 = fragment2.downloadButton;
+                            View view2 = fragment2.btnDownloadFiles;
                             if (view2 != null) {
                                 view2.setVisibility(0);
                             }

@@ -46,8 +46,8 @@ class DeepSeekMenuListener(
                 if (f.currentUrl.isNotEmpty()) f.webView.reload()
                 else {
                     f.currentUrl = "https://chat.deepseek.com"
-                    f.isPageLoaded = false
-                    f.hasLoadError = false
+                    f.hasRealPage = false
+                    f.hasError = false
                     f.webView.loadUrl("https://chat.deepseek.com")
                 }
                 

@@ -76,11 +76,11 @@ public final class FileOpenDialogListener implements DialogInterface.OnClickList
                             String[] items = labels.toArray(new String[0]);
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
                             builder.setTitle("\ud83d\udcc4 \u0622\u062e\u0631 \u0627\u0644\u0645\u0644\u0641\u0627\u062a \u0627\u0644\u0645\u062d\u0648\u0644\u0629");
-                            builder.a((CharSequence[]) items, new DialogActionListener(list, fragment, 11));
+                            builder.setItems((CharSequence[]) items, new DialogActionListener(list, fragment, 11));
                             // This button reuses the listener as variant 2, which goes straight to
                             // the downloads folder.
-                            builder.b("\u0641\u062a\u062d \u0627\u0644\u0645\u062c\u0644\u062f", new FileOpenDialogListener(fragment, 2));
-                            builder.e();
+                            builder.setNegativeButton("\u0641\u062a\u062d \u0627\u0644\u0645\u062c\u0644\u062f", new FileOpenDialogListener(fragment, 2));
+                            builder.show();
                         } else {
                             fragment.showToast("\u0644\u0627 \u062a\u0648\u062c\u062f \u0645\u0644\u0641\u0627\u062a \u0645\u062d\u0648\u0644\u0629 \u0628\u0639\u062f");
                         }

@@ -3,7 +3,6 @@ package app.ai
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.course.ResponseHandler
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -16,11 +15,11 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                             when (fragment.serviceType) {
                                 // In merge mode this button does nothing, because merge files are
                                 // added through action 1.
-                                ConversionType.MERGE   -> {}
-                                // Plain conversion accepts any MIME type, while PDF_CONVERT limits
+                                ConversionType.PDF_MERGE   -> {}
+                                // Plain conversion accepts any MIME type, while PDF_TO_WORD limits
                                 // the picker to PDFs.
-                                ConversionType.CONVERT -> fragment.pickFileLauncher.launch("*/*")
-                                ConversionType.PDF_CONVERT -> fragment.pickFileLauncher.launch("application/pdf")
+                                ConversionType.ANY_TO_PDF -> fragment.pickFileLauncher.launch("*/*")
+                                ConversionType.PDF_TO_WORD -> fragment.pickFileLauncher.launch("application/pdf")
                             }
                         } catch (_: Exception) {
                             com.google.android.material.snackbar.Snackbar.make(fragment.requireView(), "حدث خطأ في اختيار الملف", com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show()
@@ -45,7 +44,7 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                         val mergeUris = fragment.selectedFiles
 
                         when (serviceType) {
-                            ConversionType.CONVERT -> {
+                            ConversionType.ANY_TO_PDF -> {
                                 val uri = fragment.pickedUri
                                 // The return leaves onClick entirely, so nothing below runs
                                 // without a picked file.
@@ -69,12 +68,12 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                 val multipartBody = okhttp3.MultipartBody.Builder(boundary).setType(okhttp3.MultipartBody.FORM)
                                     .addFormDataPart("file", fileName, file.asRequestBody("application/octet-stream".toMediaType())).build()
                                 val uploadRequest = okhttp3.Request.Builder().url("https://v2.convertapi.com/upload").post(multipartBody).header("Authorization", "Bearer ${DocumentConverterFragment.apiKey}").build()
-                                // The last argument is 0 here and 1 in the PDF_CONVERT branch,
+                                // The last argument is 0 here and 1 in the PDF_TO_WORD branch,
                                 // which tells the callback which mode started the upload.
                                 fragment.client.newCall(uploadRequest).enqueue(UploadCallback(fragment, file, fileName, 0))
                             }
 
-                            ConversionType.PDF_CONVERT -> {
+                            ConversionType.PDF_TO_WORD -> {
                                 val uri = fragment.pickedUri
                                 if (uri == null) { com.google.android.material.snackbar.Snackbar.make(fragment.requireView(), "الرجاء اختيار ملف PDF", com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show(); return }
                                 val fileName = fragment.inputText
@@ -97,7 +96,7 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                 fragment.client.newCall(uploadRequest).enqueue(UploadCallback(fragment, file, fileName, 1))
                             }
 
-                            ConversionType.MERGE -> {
+                            ConversionType.PDF_MERGE -> {
                                 if (mergeUris.isEmpty()) { com.google.android.material.snackbar.Snackbar.make(fragment.requireView(), "الرجاء اختيار ملفات PDF للدمج", com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show(); return }
                                 
                                 if (DocumentConverterFragment.apiKey.isEmpty()) {
@@ -105,10 +104,10 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                     return
                                 }
                                 fragment.setLoading(true)
-                                val fileIds = mutableListOf<okhttp3.MultipartBody.Part>()
+                                val fileIds = ArrayList<String>()
                                 // The same fileIds list and counter go to every upload callback,
                                 // one upload per selected file.
-                                val counter = j8.l_2()
+                                val counter = kotlin.jvm.internal.Ref.IntRef()
 
                                 for (uri in mergeUris) {
                                     // This name is used when the display name cannot be read.
@@ -124,7 +123,7 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
 
                                     // enqueue returns at once, so all uploads run concurrently and
                                     // may finish in any order.
-                                    fragment.client.newCall(uploadRequest).enqueue(androidx.emoji2.text.y_2(fragment, file, fileIds, counter, 14))
+                                    fragment.client.newCall(uploadRequest).enqueue(MergeUploadCallback(fragment, file, fileIds, counter))
                                 }
                             }
                         }
@@ -190,8 +189,8 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                             android.widget.Toast.LENGTH_SHORT
                         ).show()
                         // Fetch the API key again
-                        val refreshHandler = ResponseHandler { success, body ->
-                            if (success && body.isNotEmpty()) {
+                        val refreshHandler = { body: String?, error: String? ->
+                            if (error == null && !body.isNullOrEmpty()) {
                                 // The key is replaced only by a non-blank api_key from valid JSON.
                                 // Otherwise the previous key stays.
                                 try {
@@ -202,6 +201,7 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                     }
                                 } catch (_: Exception) {}
                             }
+                            Unit
                         }
                         // The fetch runs asynchronously, so a convert click right after reset
                         // still uses the key that was current at that moment.

@@ -13,7 +13,7 @@ import java.util.Locale;
  * Receives picker results. Variant 0 takes a single Uri. Any other variant takes a list of Uris
  * and keeps only the PDFs.
  */
-public final class PickedUriCallback implements d.b_2 {
+public final class PickedUriCallback implements androidx.activity.result.ActivityResultCallback<Object> {
     public final int variant;
     public final DocumentConverterFragment owner;
 
@@ -23,7 +23,7 @@ public final class PickedUriCallback implements d.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.variant) {
             case 0:
                 Uri uri = (Uri) obj;
@@ -36,15 +36,15 @@ public final class PickedUriCallback implements d.b_2 {
                         displayName = "\u0645\u0644\u0641 \u063a\u064a\u0631 \u0645\u0639\u0631\u0648\u0641"; // ملف غير معروف
                     }
                     fragment.inputText = displayName;
-                    TextView nameView = fragment.selectedFileView;
+                    TextView nameView = fragment.tvSelectedFile;
                     if (nameView != null) {
                         nameView.setText(displayName);
                     }
-                    TextView shownNameView = fragment.selectedFileView;
+                    TextView shownNameView = fragment.tvSelectedFile;
                     if (shownNameView != null) {
                         shownNameView.setVisibility(0);
                     }
-                    View view = fragment.removeFileButton;
+                    View view = fragment.btnRemoveFile;
                     if (view != null) {
                         view.setVisibility(0);
                     }

@@ -27,20 +27,20 @@ public final class ResponseCallback implements okhttp3.Callback {
     }
 
     @Override 
-    public final void k(c9.j call, Response response) {
+    public final void onResponse(okhttp3.Call call, Response response) throws IOException {
         final InputStream stream;
         switch (this.kind) {
             case 0:
-                ResponseBody body = response.p;
+                ResponseBody body = response.body();
                 if (body != null) {
-                    stream = body.l().x();
+                    stream = body.byteStream();
                 } else {
                     stream = null;
                 }
                 final DocumentConverterFragment owner = this.owner;
                 // Saving needs both a body stream and d() being true. If either is missing, the
                 // code falls through to status 5.
-                if (stream != null && response.d()) {
+                if (stream != null && response.isSuccessful()) {
                     try {
                         // The starting capacity is at least 8192 bytes, so an available() of 0
                         // still gives 8192. The buffer grows past that as needed.
@@ -53,14 +53,14 @@ public final class ResponseCallback implements okhttp3.Callback {
                         // the same name.
                         String str = "SvuSt_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "." + owner.resolveExtension(owner.base64FileName);
                         owner.saveToMediaStore(str, bytes);
-                        Activity activity = owner.g();
+                        Activity activity = owner.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new StatusErrorRunnable(owner, 4));
                             return;
                         }
                         return;
                     } catch (Exception e) {
-                        Activity activity2 = owner.g();
+                        Activity activity2 = owner.getActivity();
                         if (activity2 != null) {
                             activity2.runOnUiThread(new SaveErrorRunnable(owner, e, 2));
                             return;
@@ -68,20 +68,20 @@ public final class ResponseCallback implements okhttp3.Callback {
                         return;
                     }
                 }
-                Activity activity3 = owner.g();
+                Activity activity3 = owner.getActivity();
                 if (activity3 != null) {
                     activity3.runOnUiThread(new StatusErrorRunnable(owner, 5));
                     return;
                 }
                 return;
             default:
-                ResponseBody body2 = response.p;
+                ResponseBody body2 = response.body();
                 // A missing body is passed on as an empty string.
-                String text = body2 != null ? body2.n() : "";
+                String text = body2 != null ? body2.string() : "";
                 final Fragment fragment = this.owner;
-                Activity activity4 = fragment.g();
+                Activity activity4 = fragment.getActivity();
                 if (activity4 != null) {
-                    activity4.runOnUiThread(new androidx.emoji2.text.n_2(fragment, response, text, 13));
+                    activity4.runOnUiThread(() -> ((DocumentConverterFragment) fragment).showMergeResult(response, text));
                     return;
                 }
                 return;
@@ -89,12 +89,12 @@ public final class ResponseCallback implements okhttp3.Callback {
     }
 
     @Override 
-    public final void w(c9.j call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         // Each kind reports the IOException through its own IoErrorRunnable variant, 2 or 3.
         switch (this.kind) {
             case 0:
                 final DocumentConverterFragment owner = this.owner;
-                Activity activity = owner.g();
+                Activity activity = owner.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new IoErrorRunnable(owner, e, 2));
                     return;
@@ -102,7 +102,7 @@ public final class ResponseCallback implements okhttp3.Callback {
                 return;
             default:
                 DocumentConverterFragment owner2 = this.owner;
-                Activity activity2 = owner2.g();
+                Activity activity2 = owner2.getActivity();
                 if (activity2 != null) {
                     activity2.runOnUiThread(new IoErrorRunnable(owner2, e, 3));
                     return;

@@ -1,5 +1,7 @@
 package app.ai;
 
+import util.HashUtils;
+
 import android.app.Activity;
 
 import java.io.File;
@@ -28,16 +30,16 @@ public final class UploadCallback implements okhttp3.Callback {
     }
 
     @Override 
-    public final void k(c9.j call, Response response) {
+    public final void onResponse(okhttp3.Call call, Response response) throws IOException {
         String errorMessage;
         switch (this.kind) {
             case 0:
-                ResponseBody body = response.p;
-                String responseText = body != null ? body.n() : "";
+                ResponseBody body = response.body();
+                String responseText = body != null ? body.string() : "";
                 // The file is deleted as soon as the body is read, before the success check, so no
                 // later failure can leave it behind.
                 this.tempFile.delete();
-                boolean successful = response.d();
+                boolean successful = response.isSuccessful();
                 DocumentConverterFragment documentConverterFragment = this.owner;
                 if (successful) {
                     try {
@@ -54,14 +56,14 @@ public final class UploadCallback implements okhttp3.Callback {
                             DocumentConverterFragment.convertToPdf(documentConverterFragment, fileId, str, fileExt);
                             return;
                         }
-                        Activity activity = documentConverterFragment.g();
+                        Activity activity = documentConverterFragment.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new StatusErrorRunnable(documentConverterFragment, 6));
                             return;
                         }
                         return;
                     } catch (Exception e) {
-                        Activity activity2 = documentConverterFragment.g();
+                        Activity activity2 = documentConverterFragment.getActivity();
                         if (activity2 != null) {
                             activity2.runOnUiThread(new SaveErrorRunnable(documentConverterFragment, e, 3));
                             return;
@@ -75,19 +77,19 @@ public final class UploadCallback implements okhttp3.Callback {
                 try {
                     errorMessage = new JSONObject(responseText).optString("message", "خطأ غير معروف");
                 } catch (Exception unused) {
-                    errorMessage = util.HashUtils.prefixed(response.m, "HTTP ");
+                    errorMessage = util.HashUtils.prefixed(response.code(), "HTTP ");
                 }
-                Activity activity3 = documentConverterFragment.g();
+                Activity activity3 = documentConverterFragment.getActivity();
                 if (activity3 != null) {
                     activity3.runOnUiThread(new ServerErrorRunnable(documentConverterFragment, errorMessage, 1));
                     return;
                 }
                 return;
             default:
-                ResponseBody body2 = response.p;
-                String responseText2 = body2 != null ? body2.n() : "";
+                ResponseBody body2 = response.body();
+                String responseText2 = body2 != null ? body2.string() : "";
                 this.tempFile.delete();
-                boolean successful2 = response.d();
+                boolean successful2 = response.isSuccessful();
                 DocumentConverterFragment documentConverterFragment2 = this.owner;
                 if (successful2) {
                     try {
@@ -100,14 +102,14 @@ public final class UploadCallback implements okhttp3.Callback {
                         }
                         // Status 7 means the response had no FileId. Status 8, below, means the
                         // body could not be parsed.
-                        Activity activity4 = documentConverterFragment2.g();
+                        Activity activity4 = documentConverterFragment2.getActivity();
                         if (activity4 != null) {
                             activity4.runOnUiThread(new StatusErrorRunnable(documentConverterFragment2, 7));
                             return;
                         }
                         return;
                     } catch (Exception unused2) {
-                        Activity activity5 = documentConverterFragment2.g();
+                        Activity activity5 = documentConverterFragment2.getActivity();
                         if (activity5 != null) {
                             activity5.runOnUiThread(new StatusErrorRunnable(documentConverterFragment2, 8));
                             return;
@@ -117,7 +119,7 @@ public final class UploadCallback implements okhttp3.Callback {
                 }
                 // A non-success response passes the whole response on. Kind 0 instead extracts a
                 // message first.
-                Activity activity6 = documentConverterFragment2.g();
+                Activity activity6 = documentConverterFragment2.getActivity();
                 if (activity6 != null) {
                     activity6.runOnUiThread(new UploadFailureNotifier(documentConverterFragment2, response, 0));
                     return;
@@ -127,11 +129,11 @@ public final class UploadCallback implements okhttp3.Callback {
     }
 
     @Override 
-    public final void w(c9.j call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
         switch (this.kind) {
             case 0:
                 final DocumentConverterFragment owner = this.owner;
-                Activity activity = owner.g();
+                Activity activity = owner.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new ErrorNotifier(owner, e, this.tempFile, 0));
                     return;
@@ -139,7 +141,7 @@ public final class UploadCallback implements okhttp3.Callback {
                 return;
             default:
                 DocumentConverterFragment owner2 = this.owner;
-                Activity activity2 = owner2.g();
+                Activity activity2 = owner2.getActivity();
                 if (activity2 != null) {
                     activity2.runOnUiThread(new ErrorNotifier(owner2, e, this.tempFile, 1));
                     return;

@@ -3,7 +3,7 @@ package app.ai;
 import okhttp3.Response;
 /**
  * Runs on the UI thread. Both variants clear loading before showing the same message with
- * response.m appended.
+ * response.code() appended.
  */
 public final class UploadFailureNotifier implements Runnable {
     public final Response response;
@@ -23,12 +23,12 @@ public final class UploadFailureNotifier implements Runnable {
             case 0:
                 DocumentConverterFragment owner = this.owner;
                 owner.setLoading(false);
-                owner.showToast("فشل رفع الملف: " + this.response.m);
+                owner.showToast("فشل رفع الملف: " + this.response.code());
                 return;
             default:
                 DocumentConverterFragment owner2 = this.owner;
                 owner2.setLoading(false);
-                owner2.showToast("فشل رفع الملف: " + this.response.m);
+                owner2.showToast("فشل رفع الملف: " + this.response.code());
                 return;
         }
     }

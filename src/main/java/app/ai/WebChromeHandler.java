@@ -77,9 +77,9 @@ public final class WebChromeHandler extends WebChromeClient {
                     if (kotlin.text.StringsKt.isBlank(title) || kotlin.text.StringsKt.contains(title, "404", false) || kotlin.text.StringsKt.contains(title, "Error", false)) {
                         return;
                     }
-                    com.bumptech.glide.d_2 supportActionBar = deepSeekWebActivity.m();
+                    androidx.appcompat.app.ActionBar supportActionBar = deepSeekWebActivity.getSupportActionBar();
                     if (supportActionBar != null) {
-                        supportActionBar.U(title);
+                        supportActionBar.setTitle(title);
                         break;
                     }
                 }
@@ -99,7 +99,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 DeepSeekWebFragment deepSeekWebFragment = (DeepSeekWebFragment) this.owner;
                 // The callback is stored so the chosen files can be returned later. Because this
                 // method returns true, the callback must be answered exactly once.
-                deepSeekWebFragment.filePathCallback = valueCallback;
+                deepSeekWebFragment.fileChooserCallback = valueCallback;
                 boolean hasCameraIntent = false;
                 try {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -114,8 +114,8 @@ public final class WebChromeHandler extends WebChromeClient {
                         if (imageFile != null) {
                             // The authority is the package name plus ".fileprovider" and has to
                             // match the FileProvider the app declares.
-                            deepSeekWebFragment.cameraImageUri = FileProvider.d(deepSeekWebFragment.K(), deepSeekWebFragment.K().getPackageName() + ".fileprovider", imageFile);
-                            intent2.putExtra("output", deepSeekWebFragment.cameraImageUri);
+                            deepSeekWebFragment.pendingFileUri = FileProvider.getUriForFile(deepSeekWebFragment.requireContext(), deepSeekWebFragment.requireContext().getPackageName() + ".fileprovider", imageFile);
+                            intent2.putExtra("output", deepSeekWebFragment.pendingFileUri);
                             hasCameraIntent = true;
                         }
                     } catch (Exception unused) {
@@ -126,13 +126,13 @@ public final class WebChromeHandler extends WebChromeClient {
                     if (hasCameraIntent) {
                         intent3.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) new Intent[]{intent2});
                     }
-                    deepSeekWebFragment.fileChooserLauncher.a(intent3);
+                    deepSeekWebFragment.fileChooserLauncher.launch(intent3);
                 } catch (Exception unused2) {
-                    ValueCallback valueCallback2 = deepSeekWebFragment.filePathCallback;
+                    ValueCallback valueCallback2 = deepSeekWebFragment.fileChooserCallback;
                     if (valueCallback2 != null) {
                         valueCallback2.onReceiveValue(null);
                     }
-                    deepSeekWebFragment.filePathCallback = null;
+                    deepSeekWebFragment.fileChooserCallback = null;
                 }
                 return true;
             default:

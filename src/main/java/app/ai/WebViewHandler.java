@@ -40,9 +40,9 @@ public final class WebViewHandler extends WebViewClient {
                     String title = view.getTitle();
                     // These are the same title checks as in WebChromeHandler.onReceivedTitle.
                     if (title != null && !kotlin.text.StringsKt.isBlank(title) && !kotlin.text.StringsKt.contains(title, "404", false) && !kotlin.text.StringsKt.contains(title, "Error", false)) {
-                        com.bumptech.glide.d_2 supportActionBar = deepSeekWebActivity.m();
+                        androidx.appcompat.app.ActionBar supportActionBar = deepSeekWebActivity.getSupportActionBar();
                         if (supportActionBar != null) {
-                            supportActionBar.U(title);
+                            supportActionBar.setTitle(title);
                         }
                     }
                 }

@@ -71,7 +71,7 @@ public final class CallbackRouter implements ActivityResultCallback<Object>, Swi
                 if (uri != null) {
                     try {
                         RequestBuilder request = Glide.with(settingsActivity).load(uri).apply(RequestOptions.circleCropTransform());
-                        ImageView imageView = settingsActivity.imgProfile;
+                        ImageView imageView = settingsActivity.profileImage;
                         if (imageView == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgProfile");
                             throw null;
@@ -107,7 +107,7 @@ public final class CallbackRouter implements ActivityResultCallback<Object>, Swi
                                 kotlin.jvm.internal.Intrinsics.checkNotNull(uri2);
                                 // The upload sends a cached copy. A null or missing copy turns
                                 // loading off and reports failure.
-                                File cacheFile = financialAccountsActivity.copyUriToCacheFile(uri2);
+                                File cacheFile = financialAccountsActivity.copyToCacheFile(uri2);
                                 if (cacheFile == null || !cacheFile.exists()) {
                                     financialAccountsActivity.setLoading(false);
                                     Toast.makeText(financialAccountsActivity, "فشل في قراءة ملف الصورة", 0).show();
@@ -141,7 +141,7 @@ public final class CallbackRouter implements ActivityResultCallback<Object>, Swi
                         RequestBuilder bannerRequest = Glide.with(addCourseActivity).load(uri3)
                                 .placeholder(R.drawable.course_banner_placeholder)
                                 .error(R.drawable.course_banner_placeholder);
-                        ImageView imageView2 = addCourseActivity.imgCourseBanner;
+                        ImageView imageView2 = addCourseActivity.bannerImage;
                         if (imageView2 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgCourseBanner");
                             throw null;
@@ -150,7 +150,7 @@ public final class CallbackRouter implements ActivityResultCallback<Object>, Swi
                         // The button text changes only after the copy succeeds; a throw leaves it
                         // unchanged.
                         addCourseActivity.copyImageToCache(uri3);
-                        TextView textView = addCourseActivity.btnUploadImage;
+                        TextView textView = addCourseActivity.uploadImageButton;
                         if (textView == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnUploadImage");
                             throw null;
@@ -167,7 +167,7 @@ public final class CallbackRouter implements ActivityResultCallback<Object>, Swi
                 if (uri4 != null) {
                     try {
                         RequestBuilder profileRequest = Glide.with(profileStudent).load(uri4).apply(RequestOptions.circleCropTransform());
-                        ImageView imageView3 = profileStudent.imgProfile;
+                        ImageView imageView3 = profileStudent.profileImageView;
                         if (imageView3 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgProfile");
                             throw null;

@@ -30,7 +30,6 @@ import app.teacher.PaymentActionRunnable;
 import app.teacher.PaymentLoadErrorHandler;
 import app.teacher.PaymentReport;
 import app.teacher.PaymentReportListener;
-import app.teacher.DeleteResultRunnable;
 import app.teacher.Payment;
 import app.callback.DeleteCallback;
 import util.AppUtils;
@@ -200,7 +199,7 @@ public final class ApiResponseHandler implements Function2 {
                 String str7 = (String) obj2;
                 Object obj9 = this.receiver;
                 Handler handler = ((AdminApiClient) obj9).handler;
-                ResultCallback courseRequestCallback = (app.course.ResultCallback) obj4;
+                app.course.ResultCallback courseRequestCallback = (app.course.ResultCallback) obj4;
                 String str8 = (String) obj;
                 if (str7 != null) {
                     handler.post(new ResultRunnable(courseRequestCallback, str7, 24));
@@ -227,7 +226,7 @@ public final class ApiResponseHandler implements Function2 {
                     return obj3;
                 }
             case 4:
-                ApiCallback styleResolver = (app.course.ApiCallback) obj5;
+                app.course.ApiCallback styleResolver = (app.course.ApiCallback) obj5;
                 String str11 = (String) obj4;
                 String str10 = (String) obj;
                 String str9 = (String) obj2;
@@ -329,7 +328,7 @@ public final class ApiResponseHandler implements Function2 {
                         } else {
                             requestsStats = null;
                         }
-                        adminApiClient4.handler.post(new androidx.emoji2.text.n_2(requestErrorCallback, arrayList3, requestsStats, 4));
+                        adminApiClient4.handler.post(new DeferredTask(requestErrorCallback, arrayList3, requestsStats, 4));
                         return obj3;
                     }
                     String optString3 = jSONObject8.optString("message", "حدث خطأ في جلب البيانات");
@@ -528,28 +527,17 @@ public final class ApiResponseHandler implements Function2 {
                 lecturesActivity.runOnUiThread(new DeferredTask(lecturesActivity, list, (String) obj4, (String) obj2, 3));
                 return obj3;
             case 13:
-                t_2 coroutineToken = CoroutineLauncher.SUSPENDED;
-                t_2 coroutineToken1 = CoroutineLauncher.RESUMED;
-                t_2 coroutineToken2 = CoroutineLauncher.UNDECIDED;
-                CoroutineJob coroutineJob = (DeferredJob) obj5;
-                LoginResult loginResult = (LoginResult) obj4;
+                kotlinx.coroutines.CompletableDeferred deferred = (kotlinx.coroutines.CompletableDeferred) obj5;
+                Ref.ObjectRef loginResult = (Ref.ObjectRef) obj4;
                 LecturesData lecturesData = (LecturesData) obj;
                 String str26 = (String) obj2;
                 if (lecturesData != null) {
-                    Object coroutineState;
-                    // advance is retried only while it returns the SUSPENDED token and neither of
-                    // the other two tokens. Any other result ends the loop.
-                    do {
-                        coroutineState = coroutineJob.advance(CoroutineJob.stateUpdater.get(coroutineJob), lecturesData);
-                    } while (coroutineState != coroutineToken2 && coroutineState != coroutineToken1 && coroutineState == coroutineToken);
+                    deferred.complete(lecturesData);
                 } else {
-                    Object coroutineState2;
-                    do {
-                        // With no lectures data, the job is advanced with null first. The error
-                        // text is stored on loginResult only after that.
-                        coroutineState2 = coroutineJob.advance(CoroutineJob.stateUpdater.get(coroutineJob), null);
-                    } while (coroutineState2 != coroutineToken2 && coroutineState2 != coroutineToken1 && coroutineState2 == coroutineToken);
-                    loginResult.message = str26;
+                    // With no lectures data, the deferred is completed with null first. The error
+                    // text is stored on loginResult only after that.
+                    deferred.complete(null);
+                    loginResult.element = str26;
                 }
                 return obj3;
             case 14:
@@ -570,11 +558,11 @@ public final class ApiResponseHandler implements Function2 {
                     adminApiClient6.handler.post(new PaymentActionRunnable(paymentLoadErrorHandler, str28, 5));
                     return obj3;
                 }
-                // Any kind outside 0 to 17 falls through to this payment list branch. It uses
-                // DashboardUpdateRunnable for an empty body and PaymentActionRunnable variants 5
+                // Any kind outside 0 to 17 falls through to this payment list branch. It reports
+                // an empty body directly and PaymentActionRunnable variants 5
                 // to 8 for the other outcomes.
                 if (str27 == null || str27.length() == 0) {
-                    adminApiClient6.handler.post(new DashboardUpdateRunnable(12, paymentLoadErrorHandler));
+                    adminApiClient6.handler.post(() -> paymentLoadErrorHandler.onLoadError("استجابة فارغة من السيرفر"));
                     return obj3;
                 }
                 try {
@@ -655,10 +643,10 @@ public final class ApiResponseHandler implements Function2 {
         AdminApiClient adminApiClient = (AdminApiClient) this.receiver;
         PaymentLoadErrorHandler paymentLoadErrorHandler = (PaymentLoadErrorHandler) this.callback;
         if (str != null) {
-            adminApiClient.handler.post(new DashboardUpdateRunnable(paymentLoadErrorHandler, str, 13));
+            adminApiClient.handler.post(() -> paymentLoadErrorHandler.onLoadError(str));
             return Unit.INSTANCE;
         } else if (str2 == null || str2.length() == 0) {
-            adminApiClient.handler.post(new DashboardUpdateRunnable(14, paymentLoadErrorHandler));
+            adminApiClient.handler.post(() -> paymentLoadErrorHandler.onLoadError("استجابة فارغة من السيرفر"));
             return Unit.INSTANCE;
         } else {
             try {
@@ -683,7 +671,7 @@ public final class ApiResponseHandler implements Function2 {
                     adminApiClient.handler.post(new UiCallbackRunner(paymentLoadErrorHandler, jSONObject, 28));
                 }
             } catch (Exception e) {
-                adminApiClient.handler.post(new DashboardUpdateRunnable(paymentLoadErrorHandler, e, 9));
+                adminApiClient.handler.post(() -> paymentLoadErrorHandler.onLoadError("خطأ في تحليل البيانات: " + e.getMessage()));
             }
             return Unit.INSTANCE;
         }
@@ -702,7 +690,7 @@ public final class ApiResponseHandler implements Function2 {
             handler.post(new UiCallbackRunner(paymentReportListener, str, 29));
             return Unit.INSTANCE;
         } else if (str2 == null || str2.length() == 0) {
-            handler.post(new DashboardUpdateRunnable(10, paymentReportListener));
+            handler.post(() -> paymentReportListener.onError("استجابة فارغة من السيرفر"));
             return Unit.INSTANCE;
         } else {
             try {
@@ -737,15 +725,15 @@ public final class ApiResponseHandler implements Function2 {
             adminApiClient.handler.post(new PaymentActionRunnable(deleteCallback, str, 3));
             return Unit.INSTANCE;
         } else if (str2 == null || str2.length() == 0) {
-            adminApiClient.handler.post(new DashboardUpdateRunnable(11, deleteCallback));
+            adminApiClient.handler.post(() -> deleteCallback.onError("استجابة فارغة من السيرفر"));
             return Unit.INSTANCE;
         } else {
             try {
                 JSONObject jSONObject = new JSONObject(str2);
                 if (jSONObject.optInt("status", 500) == 200) {
-                    adminApiClient.handler.post(new DeleteResultRunnable(deleteCallback, jSONObject, 0));
+                    adminApiClient.handler.post(new app.teacher.DeleteResultRunnable(deleteCallback, jSONObject, 0));
                 } else {
-                    adminApiClient.handler.post(new DeleteResultRunnable(deleteCallback, jSONObject, 1));
+                    adminApiClient.handler.post(new app.teacher.DeleteResultRunnable(deleteCallback, jSONObject, 1));
                 }
             } catch (Exception e) {
                 adminApiClient.handler.post(new PaymentActionRunnable(deleteCallback, e, 4));

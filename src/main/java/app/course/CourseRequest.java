@@ -72,6 +72,15 @@ public final class CourseRequest {
     }
 
     /**
+     * Reads one request of get_course_requests.php / update_course_request.php. A missing key
+     * gives the empty text, 0 or false; a missing or null "duration" stays null.
+     */
+    public static CourseRequest fromJson(org.json.JSONObject json) {
+        Integer duration = json.isNull("duration") ? null : Integer.valueOf(json.optInt("duration"));
+        return new CourseRequest(json.optInt("id"), json.optString("request_id", ""), json.optString("teacher_id", ""), json.optString("teacher_name", ""), json.optString("course_title", ""), json.optString("course_description", ""), json.optString("category", ""), json.optDouble("price", 0.0d), json.optDouble("discount_price", 0.0d), json.optInt("discount_duration"), json.isNull("image_url") ? null : json.optString("image_url"), json.optString("status", "pending"), json.isNull("admin_notes") ? null : json.optString("admin_notes"), json.optString("created_at", ""), json.optString("updated_at", ""), json.optInt("is_public", 0) == 1 || json.optBoolean("is_public", false), json.optInt("is_free", 0) == 1 || json.optBoolean("is_free", false), duration, json.optString("course_status", ""));
+    }
+
+    /**
      * Reformats a "yyyy-MM-dd HH:mm:ss" timestamp to "yyyy/MM/dd", dropping the time part.
      */
     public final String formatCreatedDate() {

@@ -1,5 +1,9 @@
 package app.course;
 
+import util.StringBuilderHelper;
+
+import util.HashUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import app.admin.ui.TeacherViewHolder;
+import app.admin.ui.TeacherPaymentViewHolder;
 import app.admin.ui2.AccountViewHolder;
 import app.admin.ui2.Account;
 import app.admin.ui2.AdminActionHandler;
@@ -28,8 +32,9 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 /**
  * One adapter class serves five row kinds. The constructor used fixes viewType: 0 profits, 1
- * payments, 2 accounts, 3 reports, 4 exams. The switches in a, e and f all read it, and 4 reaches
- * the default branch in each, so the holder built in f matches the cast in e.
+ * payments, 2 accounts, 3 reports, 4 exams. The switches in getItemCount, onBindViewHolder and
+ * onCreateViewHolder all read it, and 4 reaches the default branch in each, so the holder built in
+ * onCreateViewHolder matches the cast in onBindViewHolder.
  */
 public final class MultiViewAdapter extends RecyclerView.Adapter {
     public final int viewType;
@@ -77,7 +82,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 return this.items.size();
@@ -93,16 +98,16 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 ProfitViewHolder profitViewHolder = (ProfitViewHolder) holder;
                 AppProfit appProfit = (AppProfit) this.items.get(position);
-                profitViewHolder.titleText.setText(appProfit.title);
-                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(appProfit.amount)}, 1, "%,.0f ل.س", profitViewHolder.amountText);
-                profitViewHolder.subtitleText.setText(appProfit.subtitle);
+                profitViewHolder.tvProfitId.setText(appProfit.profitId);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(appProfit.amount)}, 1, "%,.0f ل.س", profitViewHolder.tvAmount);
+                profitViewHolder.tvDate.setText(appProfit.profitDate);
                 String month = appProfit.month;
-                Intrinsics.checkNotNullExpressionValue(profitViewHolder.a.getContext(), "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(profitViewHolder.itemView.getContext(), "getContext(...)");
                 String[] monthNames = {"يناير", "فبراير", "مارس", "إبريل", "مايو", "يونيو", "يوليو",
                         "أغسطس", "سبتمبر", "أكتوبر", "نوفمبر", "ديسمبر"};
                 try {
@@ -116,30 +121,30 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     // not a month number: shown as it is
                 }
-                profitViewHolder.monthText.setText(month);
-                profitViewHolder.container.setOnClickListener(new ProfitClickHandler(this, appProfit, 0));
+                profitViewHolder.tvMonth.setText(month);
+                profitViewHolder.cardProfit.setOnClickListener(new ProfitClickHandler(this, appProfit, 0));
                 return;
             case 1:
-                TeacherViewHolder teacherViewHolder = (TeacherViewHolder) holder;
-                ImageView barcodeImageIcon = teacherViewHolder.barcodeImageIcon;
-                ImageView barcodeTextIcon = teacherViewHolder.barcodeTextIcon;
+                TeacherPaymentViewHolder teacherViewHolder = (TeacherPaymentViewHolder) holder;
+                ImageView barcodeImageIcon = teacherViewHolder.barcodeImageView;
+                ImageView barcodeTextIcon = teacherViewHolder.barcodeIconView;
                 Payment payment = (Payment) this.items.get(position);
-                teacherViewHolder.titleText.setText(payment.title);
-                teacherViewHolder.subtitleText.setText(payment.subtitle);
-                teacherViewHolder.detailText.setText(payment.detail);
-                TextView amountText = teacherViewHolder.amountText;
+                teacherViewHolder.nameView.setText(payment.teacherName);
+                teacherViewHolder.phoneView.setText(payment.phone);
+                teacherViewHolder.courseView.setText(payment.courseName);
+                TextView amountText = teacherViewHolder.remainingView;
                 StringBuilder amountBuilder = new StringBuilder();
                 amountBuilder.append(payment.amount);
                 amountBuilder.append(" دولار");
                 amountText.setText(amountBuilder.toString());
-                teacherViewHolder.dueDateText.setText("تاريخ الاستحقاق: ".concat(payment.dueDate));
+                teacherViewHolder.dateView.setText("تاريخ الاستحقاق: ".concat(payment.dueDate));
                 // Every payment row is styled as due. No field of Payment changes the status text,
                 // badges or amount colour.
-                teacherViewHolder.statusText.setText("💳 مستحق");
-                teacherViewHolder.statusText.setBackgroundResource(R.drawable.capsule_background_error);
-                teacherViewHolder.statusIndicator.setBackgroundResource(R.drawable.circle_background_error);
-                teacherViewHolder.amountText.setTextColor(teacherViewHolder.a.getContext().getColor(R.color.error));
-                String barcode = payment.barcodeText;
+                teacherViewHolder.statusView.setText("💳 مستحق");
+                teacherViewHolder.statusView.setBackgroundResource(R.drawable.capsule_background_error);
+                teacherViewHolder.indicatorView.setBackgroundResource(R.drawable.circle_background_error);
+                teacherViewHolder.remainingView.setTextColor(teacherViewHolder.itemView.getContext().getColor(R.color.error));
+                String barcode = payment.shamCashBarcode;
                 // Null or empty barcode text hides the icon (8 is GONE). Anything else shows it (0
                 // is VISIBLE) with an accessibility description.
                 if (barcode == null || barcode.length() <= 0) {
@@ -148,26 +153,26 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     barcodeTextIcon.setVisibility(0);
                     barcodeTextIcon.setContentDescription("باركود نصي متوفر");
                 }
-                barcode = payment.barcodeImage;
+                barcode = payment.barcodeImageUri;
                 if (barcode == null || barcode.length() <= 0) {
                     barcodeImageIcon.setVisibility(8);
                 } else {
                     barcodeImageIcon.setVisibility(0);
                     barcodeImageIcon.setContentDescription("صورة باركود متوفرة");
                 }
-                teacherViewHolder.a.setOnClickListener(new ProfitClickHandler(this, payment, 2));
+                teacherViewHolder.itemView.setOnClickListener(new ProfitClickHandler(this, payment, 2));
                 return;
             case 2:
                 AccountViewHolder accountViewHolder = (AccountViewHolder) holder;
-                View statusIndicator = accountViewHolder.statusIndicator;
-                View defaultBadge = accountViewHolder.defaultBadge;
+                View statusIndicator = accountViewHolder.activeIndicator;
+                View defaultBadge = accountViewHolder.badgeDefault;
                 Account account = (Account) this.items.get(position);
-                accountViewHolder.nameText.setText(account.name);
-                accountViewHolder.subtitleText.setText(account.getSubtitle());
-                accountViewHolder.detailText.setText(account.detail);
-                accountViewHolder.noteText.setText(account.note);
-                ImageView typeIcon = accountViewHolder.typeIcon;
-                String type = account.type;
+                accountViewHolder.nameText.setText(account.accountName);
+                accountViewHolder.typeText.setText(account.typeLabel());
+                accountViewHolder.numberText.setText(account.accountNumber);
+                accountViewHolder.holderText.setText(account.accountHolder);
+                ImageView typeIcon = accountViewHolder.icon;
+                String type = account.accountType;
                 // The hash is compared first and equals then confirms the exact string, so a
                 // different type with a colliding hash still gets ic_account. Any type other than
                 // sham_cash, bank or wallet also gets ic_account, and a null type fails on
@@ -201,66 +206,66 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } else {
                     defaultBadge.setVisibility(8);
                 }
-                statusIndicator.setBackgroundResource(account.active ? R.drawable.circle_background_success : R.drawable.circle_background_error);
-                accountViewHolder.container.setOnClickListener(new ProfitClickHandler(this, account, 3));
+                statusIndicator.setBackgroundResource(account.isActive ? R.drawable.circle_background_success : R.drawable.circle_background_error);
+                accountViewHolder.card.setOnClickListener(new ProfitClickHandler(this, account, 7));
                 return;
             case 3:
                 ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
                 FinancialReport financialReport = (FinancialReport) this.items.get(position);
-                reportViewHolder.titleText.setText("تقرير #".concat(kotlin.text.StringsKt.J0(financialReport.id)));
-                reportViewHolder.subtitleText.setText(financialReport.title);
-                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.totalAmount)}, 1, "%,.0f ل.س", reportViewHolder.totalText);
-                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.netAmount)}, 1, "%,.0f ل.س", reportViewHolder.netText);
-                TextView countsText = reportViewHolder.countsText;
+                reportViewHolder.reportIdText.setText("تقرير #".concat(financialReport.reportId));
+                reportViewHolder.dateText.setText(financialReport.date);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.revenue)}, 1, "%,.0f ل.س", reportViewHolder.revenueText);
+                util.HashUtils.setFormattedText(new Object[]{Double.valueOf(financialReport.profit)}, 1, "%,.0f ل.س", reportViewHolder.profitText);
+                TextView countsText = reportViewHolder.detailsText;
                 StringBuilder countsBuilder = new StringBuilder();
                 countsBuilder.append(financialReport.studentCount);
                 countsBuilder.append(" طالب • ");
                 countsBuilder.append(financialReport.courseCount);
                 countsBuilder.append(" دورة");
                 countsText.setText(countsBuilder.toString());
-                reportViewHolder.container.setOnClickListener(new ProfitClickHandler(this, financialReport, 7));
+                reportViewHolder.cardReport.setOnClickListener(new ProfitClickHandler(this, financialReport, 3));
                 return;
             default:
                 GradeViewHolder gradeViewHolder = (GradeViewHolder) holder;
                 CombinedExam combinedExam = (CombinedExam) this.items.get(position);
-                TextView statusText = gradeViewHolder.statusText;
-                TextView timeText = gradeViewHolder.timeText;
-                TextView examText = gradeViewHolder.examText;
-                TextView totalText = gradeViewHolder.totalText;
-                TextView dateText = gradeViewHolder.dateText;
+                TextView statusText = gradeViewHolder.status;
+                TextView timeText = gradeViewHolder.submissionDate;
+                TextView examText = gradeViewHolder.examGrade;
+                TextView totalText = gradeViewHolder.totalGrade;
+                TextView dateText = gradeViewHolder.examDate;
                 // A null list element throws here, before any text is set.
                 Intrinsics.checkNotNullParameter(combinedExam, "exam");
-                int hours = combinedExam.hours;
-                gradeViewHolder.titleText.setText(combinedExam.title);
-                gradeViewHolder.subtitleText.setText(combinedExam.subtitle);
-                TextView hoursText = gradeViewHolder.hoursText;
+                int hours = combinedExam.creditHours;
+                gradeViewHolder.courseName.setText(combinedExam.displayName);
+                gradeViewHolder.courseCode.setText(combinedExam.baseCourseCode);
+                TextView hoursText = gradeViewHolder.creditHours;
                 hoursText.setText(ExamsActivity.isPassed(combinedExam)
                         ? util.HashUtils.wrap(hours, "✅ ", " ساعة (محصلة)")
                         : util.HashUtils.wrap(hours, "🕒 ", " ساعة"));
                 hoursText.setVisibility(0);
                 // Only a positive raw mark counts, so a raw value of 0 is treated as no homework
                 // or no exam.
-                boolean hasHomework = combinedExam.rawHomework > 0.0f;
-                boolean hasExam = combinedExam.rawExam > 0.0f;
+                boolean hasHomework = combinedExam.assignmentRawGrade > 0.0f;
+                boolean hasExam = combinedExam.finalRawGrade > 0.0f;
                 // schedule must be non-null. An empty string means no schedule.
-                boolean hasSchedule = combinedExam.schedule.length() > 0;
-                TextView homeworkText = gradeViewHolder.homeworkText;
+                boolean hasSchedule = combinedExam.finalDate.length() > 0;
+                TextView homeworkText = gradeViewHolder.assignmentGrade;
                 String homework;
                 if (hasHomework) {
                     // Locale.US keeps a dot as the decimal mark, so 24.5 shows as "24.5/30"
                     // whatever the device locale.
-                    homework = String.format(Locale.US, "%.1f/30", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.homeworkMark)}, 1));
+                    homework = String.format(Locale.US, "%.1f/30", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.assignmentCalculatedGrade)}, 1));
                 } else {
                     homework = "---/30";
                 }
                 homeworkText.setText(homework);
-                // The parsed schedule holds the date in j and the time in k.
+                // The parsed schedule holds the date first and the time second.
                 if (hasExam) {
-                    examText.setText(String.format(Locale.US, "%.1f/70", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.examMark)}, 1)));
+                    examText.setText(String.format(Locale.US, "%.1f/70", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.finalCalculatedGrade)}, 1)));
                     examText.setVisibility(0);
                     timeText.setVisibility(8);
                 } else if (hasSchedule) {
-                    timeText.setText("⏰ " + (String) GradeViewHolder.parseSchedule(combinedExam.schedule).k);
+                    timeText.setText("⏰ " + (String) GradeViewHolder.splitDateTime(combinedExam.finalDate).getSecond());
                     timeText.setVisibility(0);
                     examText.setVisibility(8);
                 } else {
@@ -272,23 +277,23 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 // text reports the homework and schedule combination, and the date shows whenever
                 // a schedule exists.
                 if (hasExam) {
-                    totalText.setText(String.format(Locale.US, "%.1f/100", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.totalMark)}, 1)));
+                    totalText.setText(String.format(Locale.US, "%.1f/100", Arrays.copyOf(new Object[]{Float.valueOf(combinedExam.totalGrade)}, 1)));
                     if (hasSchedule) {
-                        dateText.setText("📅 " + (String) GradeViewHolder.parseSchedule(combinedExam.schedule).j);
+                        dateText.setText("📅 " + (String) GradeViewHolder.splitDateTime(combinedExam.finalDate).getFirst());
                         dateText.setVisibility(0);
                     } else {
                         dateText.setVisibility(8);
                     }
                 } else if (hasHomework && hasSchedule) {
                     totalText.setText(" لم يتم التقديم");
-                    dateText.setText("📅 " + (String) GradeViewHolder.parseSchedule(combinedExam.schedule).j);
+                    dateText.setText("📅 " + (String) GradeViewHolder.splitDateTime(combinedExam.finalDate).getFirst());
                     dateText.setVisibility(0);
                 } else if (hasHomework && !hasSchedule) {
                     totalText.setText("⏳ انتظار جدول الامتحان");
                     dateText.setVisibility(8);
                 } else if (!hasHomework && hasSchedule) {
                     totalText.setText("⚠️ بدون واجب");
-                    dateText.setText("📅 " + (String) GradeViewHolder.parseSchedule(combinedExam.schedule).j);
+                    dateText.setText("📅 " + (String) GradeViewHolder.splitDateTime(combinedExam.finalDate).getFirst());
                     dateText.setVisibility(0);
                 } else {
                     totalText.setText("---/100");
@@ -301,7 +306,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 if (kotlin.text.StringsKt.contains(status, "ناجح", false) || kotlin.text.StringsKt.contains(combinedExam.status, "مكتمل", false)) {
                     statusLabel = "✅ " + status + " (" + hours + " س)";
                 } else {
-                    if (combinedExam.totalMark >= 60.0f) {
+                    if (combinedExam.totalGrade >= 60.0f) {
                         statusLabel = util.HashUtils.wrap(hours, "✅ ناجح (", " س)");
                     } else if (hasHomework && hasSchedule && !hasExam) {
                         statusLabel = "Archive📚";
@@ -310,10 +315,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // materials must be non-null, since its length is read.
-                statusText.setText(combinedExam.materials.length() > 0 ? util.StringBuilderHelper.concat(statusLabel, " 📚") : statusLabel);
-                View statusBar = gradeViewHolder.statusBar;
+                statusText.setText(combinedExam.alert.length() > 0 ? util.StringBuilderHelper.concat(statusLabel, " 📚") : statusLabel);
+                View statusBar = gradeViewHolder.gradeIndicator;
                 String currentStatus = combinedExam.status;
-                float total = combinedExam.totalMark;
+                float total = combinedExam.totalGrade;
                 // Success is decided from the status tests or a total of 60 or more, ahead of the
                 // warning and failure checks.
                 if (kotlin.text.StringsKt.contains(currentStatus, "ناجح", false) || kotlin.text.StringsKt.contains(currentStatus, "مكتمل", false) || total >= 60.0f) {
@@ -338,13 +343,13 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                gradeViewHolder.a.setOnClickListener(new ProfitClickHandler(this, combinedExam, 12));
+                gradeViewHolder.itemView.setOnClickListener(new ProfitClickHandler(this, combinedExam, 12));
                 return;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (this.viewType) {
             case 0:
                 View profitView = util.HashUtils.inflate(viewGroup, R.layout.item_app_profit, viewGroup, false);
@@ -353,7 +358,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             case 1:
                 View paymentView = util.HashUtils.inflate(viewGroup, R.layout.item_teacher_payment, viewGroup, false);
                 Intrinsics.checkNotNull(paymentView);
-                return new TeacherViewHolder(paymentView);
+                return new TeacherPaymentViewHolder(paymentView);
             case 2:
                 View accountView = util.HashUtils.inflate(viewGroup, R.layout.item_account, viewGroup, false);
                 Intrinsics.checkNotNull(accountView);
@@ -371,11 +376,11 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
 
     /**
      * The new list replaces items as it is, so its elements must be the type this adapter's
-     * viewType expects. Otherwise the cast in e throws when a row is bound.
+     * viewType expects. Otherwise the cast in onBindViewHolder throws when a row is bound.
      */
     public void updateItems(List<?> newList) {
         Intrinsics.checkNotNullParameter(newList, "newList");
         this.items = newList;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -60,31 +60,31 @@ public final class ProfitClickHandler implements View.OnClickListener {
             case 0: {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
                 AppProfit profit = (AppProfit)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(profit);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(profit);
                 return;
             }
             case 1: {
                 CourseAdapter2 adapter = (CourseAdapter2)target;
                 TeacherCourse teacherCourse = (TeacherCourse)payload;
-                adapter.onEditClick.accept(teacherCourse);
+                adapter.onEditClick.invoke(teacherCourse);
                 return;
             }
             case 2: {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
                 Payment paymentItem = (Payment)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(paymentItem);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(paymentItem);
                 return;
             }
             case 3: {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
                 FinancialReport report = (FinancialReport)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(report);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(report);
                 return;
             }
             case 4: {
                 ItemAdapter adapter = (ItemAdapter)target;
                 app.admin.ui2.Course adminCourse = (app.admin.ui2.Course)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(adminCourse);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(adminCourse);
                 return;
             }
             case 5: {
@@ -104,13 +104,13 @@ public final class ProfitClickHandler implements View.OnClickListener {
                 dialog.dismiss();
                 Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
-                activity.imageLauncher.launch(pickIntent);
+                activity.resultLauncher.launch(pickIntent);
                 return;
             }
             case 7: {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
                 Account account = (Account)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(account);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(account);
                 return;
             }
             case 8: {
@@ -156,7 +156,7 @@ public final class ProfitClickHandler implements View.OnClickListener {
             case 10: {
                 CoursesActivity activity = (CoursesActivity)target;
                 String category = (String)payload;
-                activity.filterByCategory(category);
+                activity.selectCategory(category);
                 return;
             }
             case 11: {
@@ -194,7 +194,7 @@ public final class ProfitClickHandler implements View.OnClickListener {
             case 12: {
                 MultiViewAdapter adapter = (MultiViewAdapter)target;
                 CombinedExam exam = (CombinedExam)payload;
-                ((AdminActionHandler)adapter.listener).dispatch(exam);
+                ((kotlin.jvm.functions.Function1)adapter.listener).invoke(exam);
                 return;
             }
             case 13: {
@@ -226,7 +226,7 @@ public final class ProfitClickHandler implements View.OnClickListener {
                         Course storedCourse = null;
                         // The cursor is closed on both paths, whether or not a row matched.
                         if (cursor.moveToFirst()) {
-                            storedCourse = DatabaseHelper.readCourse(cursor);
+                            storedCourse = DatabaseHelper.cursorToCourse(cursor);
                             cursor.close();
                         } else {
                             cursor.close();
@@ -251,7 +251,8 @@ public final class ProfitClickHandler implements View.OnClickListener {
             default: {
                 ItemAdapter adapter = (ItemAdapter)target;
                 Lecture lecture = (Lecture)payload;
-                ((ActivityCallback2)adapter.listener).accept(lecture.fileUrl, lecture.id, lecture.title);
+                // The adapter's listener loads the sections of the lecture's course: (code, name, term).
+                ((kotlin.jvm.functions.Function3)adapter.listener).invoke(com.elrenix.svust.student.LecturesActivity.extractLectureCode(lecture), lecture.courseName, lecture.term);
             }
         }
     }

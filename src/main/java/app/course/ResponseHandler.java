@@ -7,7 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.admin.data.RegistrationRequest;
+import app.admin.ui2.RegistrationRequest;
+import app.admin.ui2.DeferredTask;
 import app.admin.ui.MenuItemClickHandler;
 import app.admin.ui2.MultiActionHandler;
 import app.admin.ui2.UiCallbackRunner;
@@ -20,7 +21,7 @@ import app.course2.CourseDetailsUiUpdater;
 import app.course2.LessonDeleteCallback;
 import app.init.CourseAdapterRunnable;
 import app.lesson.LessonFilesCallback;
-import app.lesson.ui.ActivityHolder;
+import listeners.ResponseListener;
 import app.login.LoginErrorCallback;
 import app.login.LoginResponseHandler;
 import app.login.LoginResultCallback;
@@ -34,13 +35,13 @@ import app.student.ui.ExamsData;
 import app.student.ui.LessonCompletionCallback;
 import app.submit.CourseSubmitTask;
 import app.teacher.CourseListUpdater;
-import app.teacher.CourseUpdateCallback;
+import app.teacher.DeleteCallback;
 import app.teacher.SaveResultCallback;
 import app.teacher.TeacherCourse;
 import app.teacher.load.TeacherCoursesCallback;
 import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
-import app.viewmodel.ViewModelFactory;
+import app.ViewModelFactory;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.RegistrationRequests;
 import com.elrenix.svust.admin.ReportsActivity;
@@ -185,22 +186,22 @@ public final class ResponseHandler implements Function2 {
                 ReportsActivity reportsActivity2 = (ReportsActivity) this.payload;
                 // The runnable receives p2 before p1, the reverse of the invoke order. It runs on
                 // the activity's main handler.
-                reportsActivity2.mainHandler.post(new androidx.emoji2.text.n_2(reportsActivity2, (String) p2, (String) p1, 6));
+                reportsActivity2.handler.post(new DeferredTask(reportsActivity2, (String) p2, (String) p1, 6));
                 break;
             case 4:
                 MultiActionHandler multiActionHandler = (MultiActionHandler) this.payload;
                 String str7 = (String) p1;
                 String error4 = (String) p2;
                 if (error4 != null) {
-                    multiActionHandler.onResult(Boolean.FALSE, error4);
+                    multiActionHandler.invoke(Boolean.FALSE, error4);
                 } else {
                     try {
                         JSONObject jSONObject3 = new JSONObject(str7 == null ? "{}" : str7);
                         boolean optBoolean3 = jSONObject3.optBoolean("success", false);
                         String optString4 = jSONObject3.optString("message", "");
-                        multiActionHandler.onResult(optBoolean3, optString4);
+                        multiActionHandler.invoke(optBoolean3, optString4);
                     } catch (Exception e3) {
-                        multiActionHandler.onResult(Boolean.FALSE, "خطأ في تحليل الاستجابة");
+                        multiActionHandler.invoke(Boolean.FALSE, "خطأ في تحليل الاستجابة");
                     }
                 }
                 return Unit.INSTANCE;
@@ -381,7 +382,7 @@ public final class ResponseHandler implements Function2 {
                 Activity examsActivity = (ExamsActivity) this.payload;
                 // For this kind p1 is ExamsData rather than a body string. Both values are handed
                 // over on the UI thread.
-                examsActivity.runOnUiThread(new androidx.emoji2.text.n_2(examsActivity, (ExamsData) p1, (String) p2, 10));
+                examsActivity.runOnUiThread(new DeferredTask(examsActivity, (ExamsData) p1, (String) p2, 10));
                 break;
             case 12:
                 DocumentConverterFragment documentConverterFragment = (DocumentConverterFragment) this.payload;
@@ -529,7 +530,7 @@ public final class ResponseHandler implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 17:
-                CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity) ((ActivityHolder) this.payload).activity;
+                CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity) ((ResponseListener) this.payload).activity;
                 String str20 = (String) p1;
                 String error17 = (String) p2;
                 if (error17 != null) {
@@ -549,7 +550,7 @@ public final class ResponseHandler implements Function2 {
                                 for (int i = 0; i < length2; i++) {
                                     JSONObject jSONObject16 = optJSONArray2.getJSONObject(i);
                                     Intrinsics.checkNotNull(jSONObject16);
-                                    arrayList2.add(android.support.v4.media.session.a_2.t(jSONObject16));
+                                    arrayList2.add(app.teacher.Lesson.fromJson(jSONObject16));
                                 }
                             }
                             // Sorting is skipped for zero or one lesson, since there is nothing to
@@ -572,11 +573,11 @@ public final class ResponseHandler implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 18:
-                CourseUpdateCallback courseUpdateCallback = (CourseUpdateCallback) this.payload;
+                DeleteCallback courseUpdateCallback = (DeleteCallback) this.payload;
                 String str21 = (String) p1;
                 String error18 = (String) p2;
                 if (error18 != null) {
-                    courseUpdateCallback.onError(error18);
+                    courseUpdateCallback.onDeleteError(error18);
                 } else {
                     try {
                         JSONObject jSONObject17 = new JSONObject(str21 == null ? "{}" : str21);
@@ -585,14 +586,14 @@ public final class ResponseHandler implements Function2 {
                         // 207 signals a partial success and is handled like 200
                         if (optInt10 != 200 && optInt10 != 207) {
                             Intrinsics.checkNotNull(optString16);
-                            courseUpdateCallback.onError(optString16);
+                            courseUpdateCallback.onDeleteError(optString16);
                         } else {
                             Intrinsics.checkNotNull(optString16);
-                            courseUpdateCallback.onSuccess(optString16);
+                            courseUpdateCallback.onDeleteSuccess(optString16);
                         }
                     } catch (Exception e23) {
                         // Unlike most kinds, the exception text is not appended to this message.
-                        courseUpdateCallback.onError("خطأ في تحليل الاستجابة");
+                        courseUpdateCallback.onDeleteError("خطأ في تحليل الاستجابة");
                     }
                 }
                 return Unit.INSTANCE;
@@ -626,13 +627,13 @@ public final class ResponseHandler implements Function2 {
                 TeacherReportsActivity teacherReportsActivity = (TeacherReportsActivity) this.payload;
                 // As in kind 3, p2 is passed before p1. The work is posted to the activity's main
                 // handler.
-                teacherReportsActivity.mainHandler.post(new androidx.emoji2.text.n_2(teacherReportsActivity, (String) p2, (String) p1, 16));
+                teacherReportsActivity.mainHandler.post(new DeferredTask(teacherReportsActivity, (String) p2, (String) p1, 16));
                 break;
             default:
                 // Every kind above 20 lands here, so an unexpected kind is cast to
                 // TeacherStatsActivity.
                 TeacherStatsActivity teacherStatsActivity = (TeacherStatsActivity) this.payload;
-                teacherStatsActivity.mainHandler.post(new androidx.emoji2.text.n_2(teacherStatsActivity, (String) p2, (String) p1, 17));
+                teacherStatsActivity.mainHandler.post(new DeferredTask(teacherStatsActivity, (String) p2, (String) p1, 17));
                 break;
         }
         // Reached by the kinds that break out of the switch. They all return Unit like the rest.
@@ -642,7 +643,7 @@ public final class ResponseHandler implements Function2 {
     /**
      * Fixes the kind at 18. The String argument is not stored.
      */
-    public ResponseHandler(CourseUpdateCallback courseUpdateCallback, String str) {
+    public ResponseHandler(DeleteCallback courseUpdateCallback, String str) {
         this.kind = 18;
         this.payload = courseUpdateCallback;
     }

@@ -117,10 +117,10 @@ public final class ActivityResultTask implements Runnable {
                 LecturesActivity activity2 = (LecturesActivity) target;
                 String password = (String) result;
                 activity2.dismissProgress();
-                String englishNameKey = activity2.englishNameKey;
-                String studentIdKey = activity2.studentIdKey;
-                String rememberKey = activity2.svuRememberKey;
-                String passwordKey = activity2.svuPasswordKey;
+                String englishNameKey = activity2.KEY_ENGLISH_NAME;
+                String studentIdKey = activity2.KEY_STUDENT_ID;
+                String rememberKey = activity2.KEY_SVU_REMEMBER;
+                String passwordKey = activity2.KEY_SVU_PASSWORD;
                 if (isPublic) {
                     Toast.makeText(
                                     activity2,
@@ -136,7 +136,7 @@ public final class ActivityResultTask implements Runnable {
                         }
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString(
-                                activity2.svuUsernameKey, status);
+                                activity2.KEY_SVU_USERNAME, status);
                         editor.putString(
                                 passwordKey, password);
                         editor.putBoolean(
@@ -179,18 +179,18 @@ public final class ActivityResultTask implements Runnable {
                                 "sharedPreferences");
                         throw null;
                     }
-                    session.loadCredentials(sp2);
+                    session.saveSession(sp2);
                     activity2.checkLoginAndLoad();
                 } else {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
                             new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                     .setTitle("خطأ في تسجيل الدخول");
-                    alertDialogBuilder.a.g = message;
-                    alertDialogBuilder.d("إعادة المحاولة",
+                    alertDialogBuilder.setMessage(message);
+                    alertDialogBuilder.setPositiveButton("إعادة المحاولة",
                             new LecturesDialogListener(
                                     activity2, 0));
-                    alertDialogBuilder.b("إلغاء", null);
-                    alertDialogBuilder.e();
+                    alertDialogBuilder.setNegativeButton("إلغاء", null);
+                    alertDialogBuilder.show();
                 }
                 break;
         }

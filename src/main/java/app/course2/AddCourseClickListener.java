@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 import android.view.View;
 
 import com.elrenix.svust.package_cource.AddCourseActivity;

@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -35,9 +37,9 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 }
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity);
                 alertDialogBuilder.setTitle("جاري الرفع");
-                alertDialogBuilder.a.g = "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
-                alertDialogBuilder.d("حسناً", null);
-                alertDialogBuilder.e();
+                alertDialogBuilder.setMessage("لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.");
+                alertDialogBuilder.setPositiveButton("حسناً", null);
+                alertDialogBuilder.show();
                 return;
             case 1:
                 AddLessonActivity addLessonActivity2 = this.activity;
@@ -46,19 +48,19 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 if (addLessonActivity2.isUploading) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity2);
                     alertDialogBuilder2.setTitle("إلغاء الرفع");
-                    alertDialogBuilder2.a.g = "هل أنت متأكد من إلغاء عملية الرفع؟";
-                    alertDialogBuilder2.d("نعم", new AddLessonDialogListener(addLessonActivity2, 3));
-                    alertDialogBuilder2.b("لا", null);
-                    alertDialogBuilder2.e();
+                    alertDialogBuilder2.setMessage("هل أنت متأكد من إلغاء عملية الرفع؟");
+                    alertDialogBuilder2.setPositiveButton("نعم", new AddLessonDialogListener(addLessonActivity2, 3));
+                    alertDialogBuilder2.setNegativeButton("لا", null);
+                    alertDialogBuilder2.show();
                     return;
                 }
                 if (addLessonActivity2.videoUri != null || addLessonActivity2.pdfUri != null) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder3 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity2);
                     alertDialogBuilder3.setTitle("تأكيد الإلغاء");
-                    alertDialogBuilder3.a.g = "سيتم فقدان الملفات المحددة. هل أنت متأكد؟";
-                    alertDialogBuilder3.d("نعم", new AddLessonDialogListener(addLessonActivity2, 2));
-                    alertDialogBuilder3.b("لا", null);
-                    alertDialogBuilder3.e();
+                    alertDialogBuilder3.setMessage("سيتم فقدان الملفات المحددة. هل أنت متأكد؟");
+                    alertDialogBuilder3.setPositiveButton("نعم", new AddLessonDialogListener(addLessonActivity2, 2));
+                    alertDialogBuilder3.setNegativeButton("لا", null);
+                    alertDialogBuilder3.show();
                     return;
                 }
                 addLessonActivity2.finish();
@@ -121,12 +123,12 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 }
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder4 = new androidx.appcompat.app.AlertDialog.Builder(addLessonActivity3);
                 alertDialogBuilder4.setTitle("تأكيد رفع الدرس");
-                alertDialogBuilder4.a.g = kotlin.text.StringsKt.trimIndent("\n            سيتم رفع الملفات التالية إلى السيرفر:\n            \n            📹 ملف الفيديو: " + videoFileName + " (" + fileSizeText + ")\n            📚 ملف PDF: " + pdfSummary + "\n            \n            هل أنت متأكد من رفع الدرس؟\n            \n            ملاحظة: سيتم رفع الملف تباعاً ولا تغلق التطبيق حتى اكتمال الرفع.\n        ");
+                alertDialogBuilder4.setMessage(kotlin.text.StringsKt.trimIndent("\n            سيتم رفع الملفات التالية إلى السيرفر:\n            \n            📹 ملف الفيديو: " + videoFileName + " (" + fileSizeText + ")\n            📚 ملف PDF: " + pdfSummary + "\n            \n            هل أنت متأكد من رفع الدرس؟\n            \n            ملاحظة: سيتم رفع الملف تباعاً ولا تغلق التطبيق حتى اكتمال الرفع.\n        "));
                 // The upload starts only from this confirm button, through AddLessonDialogListener
                 // with id 0.
-                alertDialogBuilder4.d("نعم، رفع", new AddLessonDialogListener(addLessonActivity3, 0));
-                alertDialogBuilder4.b("إلغاء", null);
-                alertDialogBuilder4.e();
+                alertDialogBuilder4.setPositiveButton("نعم، رفع", new AddLessonDialogListener(addLessonActivity3, 0));
+                alertDialogBuilder4.setNegativeButton("إلغاء", null);
+                alertDialogBuilder4.show();
                 return;
             case 3:
                 AddLessonActivity addLessonActivity4 = this.activity;

@@ -157,7 +157,7 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                 // The upload job started below is kept in videoUploadCall so that action 3 can
                 // cancel it.
                 // Start the upload job on a background scope
-                activity.videoUploadCall = r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new AddLessonMediaUploader(activity, null, 1));
+                activity.videoUploadCall = AddLessonMediaUploader.launch(1, activity);
                 return;
             // Action 1 only unlocks the inputs. This branch does not touch isUploading.
             case 1: {
@@ -174,13 +174,13 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
             // Action 3 cancels whichever upload jobs exist. A null job means that upload was never
             // started, so it is skipped.
             case 3:
-                r8.y0_2 videoJob = activity.videoUploadCall;
+                kotlinx.coroutines.Job videoJob = activity.videoUploadCall;
                 if (videoJob != null) {
-                    r8.s_2.b(videoJob);
+                    videoJob.cancel((java.util.concurrent.CancellationException) null);
                 }
-                r8.y0_2 pdfJob = activity.pdfUploadCall;
+                kotlinx.coroutines.Job pdfJob = activity.pdfUploadCall;
                 if (pdfJob != null) {
-                    r8.s_2.b(pdfJob);
+                    pdfJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 activity.resetForm();
                 // Toast length 0 is Toast.LENGTH_SHORT.

@@ -1,7 +1,10 @@
 package app.course2
 
 import com.elrenix.svust.package_cource.AddLessonActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // mediaType 0 uploads the lesson PDF, any other value uploads the lesson video
@@ -19,16 +22,16 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
                 // so all four cases stay distinct.
                 withContext(
                     Dispatchers.Main,
-                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 0 else 2)
+                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 0 else 2) as suspend CoroutineScope.() -> Any?
                 )
                 return
             }
             val fileName = if (mediaType == 0) activity.pendingDescription else activity.pendingTitle
-            val file = activity.copyUriToFile(uri, fileName)
+            val file = AddLessonActivity.copyUriToFile(activity, uri, fileName)
             if (!file.exists()) {
                 withContext(
                     Dispatchers.Main,
-                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 1 else 3)
+                    AddLessonUploadCoroutine(activity, null, if (mediaType == 0) 1 else 3) as suspend CoroutineScope.() -> Any?
                 )
                 return
             }
@@ -36,7 +39,8 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
             // LessonFieldUpdater receives it.
             val length = file.length()
             if (mediaType == 0) {
-                activity.uploadLessonFile(
+                AddLessonActivity.uploadLessonFile(
+                    activity,
                     file,
                     "pdf",
                     "pdf_file",
@@ -45,7 +49,8 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
                     LessonUploadStatusAction(activity, 0)
                 )
             } else {
-                activity.uploadLessonFile(
+                AddLessonActivity.uploadLessonFile(
+                    activity,
                     file,
                     "video",
                     "video_file",
@@ -67,4 +72,10 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
         }
     }
 
+    companion object {
+        /** Starts the upload of one file on the IO dispatcher; the job is kept so it can be cancelled. */
+        @JvmStatic
+        fun launch(mediaType: Int, activity: AddLessonActivity): Job =
+            CoroutineScope(Dispatchers.IO).launch { AddLessonMediaUploader(mediaType, activity).uploadMedia() }
+    }
 }

@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.media.session.CloseableHelper;
+import kotlin.io.CloseableKt;
 import android.view.View;
 import android.widget.Toast;
 
@@ -75,14 +75,14 @@ public final class BarcodeActionListener implements View.OnClickListener {
                             } catch (Throwable e) {
                                 // Closes the stream with the original error attached, then
                                 // rethrows so the outer catch shows it in a toast.
-                                CloseableHelper.closeFinally(stream, e);
+                                CloseableKt.closeFinally(stream, e);
                                 throw e;
                             }
                             saved = true;
                         } else {
                             saved = false;
                         }
-                        CloseableHelper.closeFinally(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     } else {
                         saved = false;
                     }
@@ -99,7 +99,7 @@ public final class BarcodeActionListener implements View.OnClickListener {
                     try {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
                     } catch (Throwable e) {
-                        CloseableHelper.closeFinally(stream, e);
+                        CloseableKt.closeFinally(stream, e);
                         throw e;
                     }
                     stream.close();
@@ -135,7 +135,7 @@ public final class BarcodeActionListener implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
                 stream.flush();
             } catch (Throwable e) {
-                CloseableHelper.closeFinally(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             stream.close();

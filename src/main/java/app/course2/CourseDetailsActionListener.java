@@ -46,9 +46,9 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                 String[] statuses = {"جديد", "قيد الإعطاء", "منتهية"};
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity3);
                 alertDialogBuilder.setTitle("تغيير حالة الدورة");
-                alertDialogBuilder.a((CharSequence[]) statuses, new DialogActionListener(statuses, courseDetailsTeacherActivity3, 7));
-                alertDialogBuilder.b("إلغاء", null);
-                alertDialogBuilder.e();
+                alertDialogBuilder.setItems((CharSequence[]) statuses, new DialogActionListener(statuses, courseDetailsTeacherActivity3, 7));
+                alertDialogBuilder.setNegativeButton("إلغاء", null);
+                alertDialogBuilder.show();
                 return;
             }
             case 3: {
@@ -80,12 +80,12 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                 int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity5);
                 alertDialogBuilder2.setTitle("حذف الدورة");
-                alertDialogBuilder2.a.g = "هل أنت متأكد من حذف هذه الدورة؟";
+                alertDialogBuilder2.setMessage("هل أنت متأكد من حذف هذه الدورة؟");
                 // Deletion is reachable only through DialogClickListener on the confirm button.
                 // The cancel button gets no listener and just dismisses.
-                alertDialogBuilder2.d("حذف", new DialogClickListener(courseDetailsTeacherActivity5, 4));
-                alertDialogBuilder2.b("إلغاء", null);
-                alertDialogBuilder2.e();
+                alertDialogBuilder2.setPositiveButton("حذف", new DialogClickListener(courseDetailsTeacherActivity5, 4));
+                alertDialogBuilder2.setNegativeButton("إلغاء", null);
+                alertDialogBuilder2.show();
                 return;
             }
             default: {

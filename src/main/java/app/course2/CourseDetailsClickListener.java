@@ -88,7 +88,7 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                   Button closeButton = (Button)dialogView.findViewById(R.id.btnClose);
                   Button cancelButton = (Button)dialogView.findViewById(R.id.btnCancel);
                   ImageButton closePaymentButton = (ImageButton)dialogView.findViewById(R.id.btnClosePayment);
-                  String studentName = activity.studentName;
+                  String studentName = activity.currentUserName;
                   if(studentName == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("studentName");
                      throw null;
@@ -113,7 +113,7 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                               Intrinsics.throwUninitializedPropertyAccessException("currentCourse");
                               throw null;
                            } else {
-                              priceText.setText(CourseDetailsActivity.formatPrice(course.price) + " ل.س");
+                              priceText.setText(CourseDetailsActivity.formatNumber(course.price) + " ل.س");
                               // statusMessage holds the barcode image URL stored from the accounts
                               // reply. Until it is set, the placeholder resource itself is loaded.
                               if(activity.statusMessage != null) {
@@ -152,7 +152,7 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
             // Any failure ends in the same toast, including an unset late-initialized field or no
             // app to open the link.
             try {
-               String studentName = activity.studentName;
+               String studentName = activity.currentUserName;
                if(studentName == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("studentName");
                   throw null;
@@ -168,11 +168,11 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                        + studentName
                        + "\n                📚 اسم الدورة: "
                        + course.title + "\n                💰 السعر: "
-                       + CourseDetailsActivity.formatPrice(course.price)
+                       + CourseDetailsActivity.formatNumber(course.price)
                        + " ل.س\n                \n                ✅ طلب التسجيل في الدورة\n                📸 يرجى إرسال إيصال الدفع عند الإتمام\n            ");
                // The text is URI-encoded so newlines and emoji survive in the query. The number is
                // inserted unencoded.
-               String url = "https://wa.me/" + activity.whatsAppNumber + "?text=" + Uri.encode(message);
+               String url = "https://wa.me/" + activity.supportPhone + "?text=" + Uri.encode(message);
                Intent intent = new Intent("android.intent.action.VIEW");
                intent.setData(Uri.parse(url));
                // Throws ActivityNotFoundException when no app handles the link, which the catch

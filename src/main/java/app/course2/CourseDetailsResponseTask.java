@@ -68,7 +68,7 @@ public final class CourseDetailsResponseTask implements Runnable {
                      if(!found && activity.isEnrolled) {
                         // Runs only when the activity thinks it is enrolled but the server list
                         // lacks this course. In that case the course data is loaded again.
-                        r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new CourseLoadCoroutine(activity, null, 0));
+                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CourseLoadCoroutine(activity, null, 0));
                      }
                   }
                } catch (Exception ignored) {
@@ -94,13 +94,13 @@ public final class CourseDetailsResponseTask implements Runnable {
                      } else {
                         Toast.makeText(activity, "لديك طلب بالفعل لهذه الدورة", Toast.LENGTH_LONG).show();
                         activity.isPending = true;
-                        activity.updateEnrollButton(true);
-                        activity.refreshEnrollmentState();
+                        activity.setPendingPref(true);
+                        activity.updateEnrollButton();
                      }
                   } else {
                      activity.isPending = true;
-                     activity.updateEnrollButton(true);
-                     activity.refreshEnrollmentState();
+                     activity.setPendingPref(true);
+                     activity.updateEnrollButton();
                      Toast.makeText(activity, "تم إرسال طلب الاشتراك بنجاح", Toast.LENGTH_SHORT).show();
                   }
                } catch (Exception e) {

@@ -78,10 +78,10 @@ public final class CourseImageUploadTask implements Runnable {
                 ((ArrayList) formBuilder.m).add(imagePart);
                 okhttp3.MultipartBody formBody = formBuilder.v();
                 g3.g_2 builder = new g3.g_2();
-                builder.h("https://backend.example/api/upload_course_image.php");
+                builder.url("https://backend.example/api/upload_course_image.php");
                 builder.g("POST", formBody);
-                builder.b("Accept", "application/json");
-                okhttp3.Request request = builder.c();
+                builder.addHeader("Accept", "application/json");
+                okhttp3.Request request = builder.build();
                 okhttp3.OkHttpClient httpClient = apiClient.client;
                 httpClient.newCall(request)
                         .e(new DeleteCallback(activity, appDatabaseHelper, 18));

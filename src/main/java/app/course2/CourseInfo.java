@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 /**
  * Value type compared on all four fields. hashCode combines the same fields, so equal instances
  * hash equally.

@@ -1,5 +1,6 @@
 package app.course2;
 
+import util.HashUtils;
 import android.app.AlertDialog;
 
 import com.elrenix.svust.package_cource.PendingCoursesActivity;

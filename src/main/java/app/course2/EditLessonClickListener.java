@@ -85,10 +85,10 @@ public final class EditLessonClickListener implements View.OnClickListener {
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
                                 new androidx.appcompat.app.AlertDialog.Builder(activity)
                                         .setTitle("اختر نوع الملف للإضافة");
-                        alertDialogBuilder.a(
+                        alertDialogBuilder.setItems(
                                 (CharSequence[]) options.toArray(new String[0]),
                                 new DialogActionListener(options, activity, 8));
-                        alertDialogBuilder.e();
+                        alertDialogBuilder.show();
                     }
                 } else {
                     Toast.makeText(
@@ -104,8 +104,8 @@ public final class EditLessonClickListener implements View.OnClickListener {
                                     .setTitle("جاري الرفع");
                     alertDialogBuilder2.a.g =
                             "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
-                    alertDialogBuilder2.d("حسناً", null);
-                    alertDialogBuilder2.e();
+                    alertDialogBuilder2.setPositiveButton("حسناً", null);
+                    alertDialogBuilder2.show();
                     break;
                 } else {
                     activity2.saveLesson();
@@ -126,18 +126,18 @@ public final class EditLessonClickListener implements View.OnClickListener {
                                                 "لديك تعديلات غير محفوظة في الدرس: ",
                                                 title,
                                                 "\nهل تريد الخروج دون حفظ؟");
-                        alertDialogBuilder3.d(
+                        alertDialogBuilder3.setPositiveButton(
                                 "خروج دون حفظ",
                                 new EditLessonDialogClickListener(
                                         activity2, 2));
-                        alertDialogBuilder3.b(
+                        alertDialogBuilder3.setNegativeButton(
                                 "البقاء والتعديل",
                                 new DialogDismissListener(10));
-                        alertDialogBuilder3.c(
+                        alertDialogBuilder3.setNeutralButton(
                                 "حفظ والخروج",
                                 new EditLessonDialogClickListener(
                                         activity2, 0));
-                        alertDialogBuilder3.e();
+                        alertDialogBuilder3.show();
                         break;
                     } else {
                         activity2.finish();

@@ -1,7 +1,10 @@
 package app.course2
 
 import com.elrenix.svust.package_cource.EditLessonActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // mediaType 0 uploads the lesson PDF, any other value uploads the lesson video
@@ -13,22 +16,22 @@ class EditLessonMediaUploader(private val mediaType: Int, private val activity: 
      */
     suspend fun uploadMedia() {
         try {
-            val uri = if (mediaType == 0) activity.pdfUri else activity.videoUri
+            val uri = if (mediaType == 0) activity.selectedPdfUri else activity.selectedVideoUri
             if (uri == null) {
                 // Codes 0 and 2 mean no PDF or no video URI. The copy-failure path uses 1 and 3,
                 // so all four cases stay distinct.
                 withContext(
                     Dispatchers.Main,
-                    NotificationSendCallback(activity, null, if (mediaType == 0) 0 else 2)
+                    EditLessonUploadCoroutine(activity, null, if (mediaType == 0) 0 else 2) as suspend CoroutineScope.() -> Any?
                 )
                 return
             }
             val fileName = if (mediaType == 0) activity.pdfFileName else activity.videoFileName
-            val file = activity.copyUriToFile(uri, fileName)
+            val file = EditLessonActivity.copyUriToCacheFile(activity, uri, fileName)
             if (!file.exists()) {
                 withContext(
                     Dispatchers.Main,
-                    NotificationSendCallback(activity, null, if (mediaType == 0) 1 else 3)
+                    EditLessonUploadCoroutine(activity, null, if (mediaType == 0) 1 else 3) as suspend CoroutineScope.() -> Any?
                 )
                 return
             }
@@ -36,7 +39,8 @@ class EditLessonMediaUploader(private val mediaType: Int, private val activity: 
             // receives it.
             val length = file.length()
             if (mediaType == 0) {
-                activity.uploadLessonFile(
+                EditLessonActivity.uploadLessonFile(
+                    activity,
                     file,
                     "pdf",
                     "pdf_file",
@@ -45,7 +49,8 @@ class EditLessonMediaUploader(private val mediaType: Int, private val activity: 
                     EditLessonUploadFailureCallback(activity, 0)
                 )
             } else {
-                activity.uploadLessonFile(
+                EditLessonActivity.uploadLessonFile(
+                    activity,
                     file,
                     "video",
                     "video_file",
@@ -67,4 +72,10 @@ class EditLessonMediaUploader(private val mediaType: Int, private val activity: 
         }
     }
 
+    companion object {
+        /** Starts the upload of one file on the IO dispatcher; the job is kept so it can be cancelled. */
+        @JvmStatic
+        fun launch(mediaType: Int, activity: EditLessonActivity): Job =
+            CoroutineScope(Dispatchers.IO).launch { EditLessonMediaUploader(mediaType, activity).uploadMedia() }
+    }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
  * Takes an upload error message and posts it to the UI thread, where the views are touched. Kind 0
  * reports a PDF failure and any other kind a video failure.
  */
-public final class EditLessonUploadFailureCallback implements i8.Function1 {
+public final class EditLessonUploadFailureCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final EditLessonActivity activity;
 
@@ -16,7 +16,7 @@ public final class EditLessonUploadFailureCallback implements i8.Function1 {
         this.activity = editLessonActivity;
     }
 
-    @Override // i8.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         String error = (String) obj;

@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 import android.content.Intent;
 
 import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
@@ -12,7 +14,7 @@ import kotlin.Unit;
  * Callback for a lesson row. Kind 0 asks to delete the lesson, kind 1 opens the editor, and any
  * other kind opens the student lesson screen as a preview.
  */
-public final class LessonActionHandler implements i8.Function1 {
+public final class LessonActionHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final CourseDetailsTeacherActivity activity;
 
@@ -21,7 +23,7 @@ public final class LessonActionHandler implements i8.Function1 {
         this.activity = courseDetailsTeacherActivity;
     }
 
-    @Override // i8.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
@@ -36,12 +38,12 @@ public final class LessonActionHandler implements i8.Function1 {
                     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity).setTitle("حذف الدرس");
                     // The message quotes the lesson title and warns that the lesson's video and
                     // PDF will be deleted permanently.
-                    dialogBuilder.a.g = util.HashUtils.n("هل أنت متأكد من حذف درس \"", lesson.title, "\"؟\nسيتم حذف جميع ملفات الدرس (الفيديو والـ PDF) بشكل نهائي.");
+                    dialogBuilder.setMessage(util.HashUtils.n("هل أنت متأكد من حذف درس \"", lesson.title, "\"؟\nسيتم حذف جميع ملفات الدرس (الفيديو والـ PDF) بشكل نهائي."));
                     // Deletion runs only through the confirm button's listener. The cancel button
                     // has no listener.
-                    dialogBuilder.d("حذف", new teacher.courses.DialogActionListener(courseDetailsTeacherActivity, lesson, 6));
-                    dialogBuilder.b("إلغاء", null);
-                    dialogBuilder.e();
+                    dialogBuilder.setPositiveButton("حذف", new teacher.courses.DialogActionListener(courseDetailsTeacherActivity, lesson, 6));
+                    dialogBuilder.setNegativeButton("إلغاء", null);
+                    dialogBuilder.show();
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -28,10 +28,10 @@ object LessonDatabaseTask {
             )
             while (cursor.moveToNext()) list.add(DatabaseHelper.cursorToCourse(cursor))
             cursor.close()
-            withContext(Dispatchers.Main, UiActionContinuation(activity, list, null, 0) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.Main, UiActionContinuation(activity, list, null, 0))
         } catch (e: Exception) {
             // Report the failure on the main thread
-            withContext(Dispatchers.Main, UiActionContinuation(activity, e, null, 1) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.Main, UiActionContinuation(activity, e, null, 1))
         }
     }
 

@@ -25,7 +25,7 @@ public final class LessonDeleteCallback implements DeleteCallback {
 
     /**
      * Mode 0 treats a delete error as partial success: it shows a long toast and still removes the
-     * lesson record. Toasts need a Looper thread, so mode 0 must be called from one.
+     * lesson record. The toast is posted to the UI thread.
      */
     @Override
     public void onDeleteError(String str) {
@@ -33,8 +33,9 @@ public final class LessonDeleteCallback implements DeleteCallback {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "message");
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
-                Toast.makeText(courseDetailsTeacherActivity, "تم حذف الملفات جزئياً، سيتم حذف الدرس", 1).show();
-                courseDetailsTeacherActivity.deleteLessonRecord(this.lesson);
+                // Runs on OkHttp's thread: the toast is posted to the UI thread.
+                courseDetailsTeacherActivity.runOnUiThread(() -> Toast.makeText(courseDetailsTeacherActivity, "تم حذف الملفات جزئياً، سيتم حذف الدرس", 1).show());
+                courseDetailsTeacherActivity.deleteLesson(this.lesson);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(str, "message");
@@ -47,7 +48,7 @@ public final class LessonDeleteCallback implements DeleteCallback {
     public void onDeleteSuccess(String str) {
         switch (this.mode) {
             case 0:
-                this.activity.deleteLessonRecord(this.lesson);
+                this.activity.deleteLesson(this.lesson);
                 return;
             default:
                 this.activity.runOnUiThread(new UiCallbackRunner(this.activity, this.lesson, 18));

@@ -8,19 +8,19 @@ import kotlin.Unit;
  * Unboxes two Long arguments and forwards them unchanged to the wrapped function. Both kinds
  * behave the same way.
  */
-public final class LongPairForwarder implements i8.Function2 {
+public final class LongPairForwarder implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final i8.Function2 function;
+    public final kotlin.jvm.functions.Function2 function;
 
-    public LongPairForwarder(i8.Function2 binaryCallback, int i) {
+    public LongPairForwarder(kotlin.jvm.functions.Function2 binaryCallback, int i) {
         this.kind = i;
         this.function = binaryCallback;
     }
 
-    @Override // i8.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        i8.Function2 function = this.function;
+        kotlin.jvm.functions.Function2 function = this.function;
         // A null or non-Long argument fails here at the cast or the unboxing, so the wrapped
         // function is never called.
         long first = ((Long) obj).longValue();

@@ -3,7 +3,6 @@ package app.course2
 import kotlin.coroutines.Continuation
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -11,6 +10,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import app.course.ApiResponseHandler
 import app.course.ResponseHandler
+import app.database.DatabaseHolder
 import app.init.DispatchRunnable
 import app.model2.CourseStatistics
 import app.model2.Enrollment
@@ -20,14 +20,13 @@ import app.student.ui.ExamsLoadTask
 import app.student.ui.Lecture
 import app.student.ui.LecturesData
 import app.student.ui.LecturesMessageCallback
-import com.bumptech.glide.c_2
 import com.elrenix.svust.R
 import com.elrenix.svust.package_cource.CoursesActivity
 import com.elrenix.svust.student.ExamsActivity
 import com.elrenix.svust.student.HomeActivity
 import com.elrenix.svust.student.LessonActivity
 import com.elrenix.svust.teacher.TeacherDashboardActivity
-import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import java.io.IOException
@@ -38,34 +37,27 @@ import java.io.IOException
 class UiActionContinuation(
     val label: Any?,
     val data: Any?,
-    completion: Continuation?,
+    completion: Continuation<*>?,
     val type: Int
-) : c8.i(completion), Function2 {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Builds a fresh instance bound to the given completion with the same label, data and type,
-     * then runs its body at once with Unit.
+     * The block given to launch or withContext: runs the body at once in the caller's context.
      */
-    override fun h(value: Any?, completion: Any?): Any? {
-        val coroutine = i(completion as Continuation, value) as UiActionContinuation
-        coroutine.j(Unit)
-        return Unit
-    }
-
-    override fun i(completion: Continuation, value: Any?): Continuation {
-        return UiActionContinuation(label, data, completion, type)
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
     }
 
     /**
      * Each type expects its own classes for label and data. A mismatch throws ClassCastException
      * at the first cast in the branch.
      */
-    override fun j(result: Any?): Any? {
-        c_2.I(result)
+    fun run(): Any? {
         when (type) {
             0 -> {
                 val action = label as CoursesActivity
-                val item = data as ArrayList<*>
+                @Suppress("UNCHECKED_CAST")
+                val item = data as ArrayList<app.model2.Course>
                 val courses = action.allCourses
                 courses.clear()
                 courses.addAll(item)
@@ -75,16 +67,16 @@ class UiActionContinuation(
                 else {
                     action.filteredCourses.clear()
                     action.filteredCourses.addAll(courses)
-                    action.updateCoursesList()
+                    action.renderCourses()
                 }
                 // Loading is hidden on both the empty and the non-empty path.
-                CoursesActivity.hideLoading(action)
+                CoursesActivity.showCourses(action)
                 return Unit
             }
             1 -> {
                 val action = label as CoursesActivity
                 val item = data as Exception
-                CoursesActivity.hideLoading(action)
+                CoursesActivity.showCourses(action)
                 Toast.makeText(action, "خطأ في تحميل الدورات: ${item.message}", Toast.LENGTH_SHORT).show()
                 action.showEmptyState()
                 return Unit
@@ -93,8 +85,8 @@ class UiActionContinuation(
                 val action = label as ExamsActivity
                 val item = data as ExamsData
                 // Both fields are assigned before ExamsLoadTask is queued on the UI thread.
-                action.examItems = action.buildExamItems(item)
-                action.semesterList = ExamsActivity.extractSemesters(item.exams).toMutableList()
+                action.courses = action.buildCourses(item)
+                action.semesterList = ArrayList(ExamsActivity.distinctSemesters(item.exams))
                 action.runOnUiThread(ExamsLoadTask(action, 1))
                 return Unit
             }
@@ -104,11 +96,11 @@ class UiActionContinuation(
                 // refresh below.
                 for (i in 0 until action.length()) {
                     try {
-                        a_2.d(action.getJSONObject(i))
+                        DatabaseHolder.saveNotification(action.getJSONObject(i))
                     } catch (ignored: Exception) {}
                 }
                 val home = data as HomeActivity
-                home.refreshNotifications()
+                home.loadLocalNotifications()
                 return Unit
             }
             4 -> {
@@ -116,7 +108,7 @@ class UiActionContinuation(
                 val home = label as HomeActivity
                 // The badge is updated before the view changes, so it still runs if the lookups
                 // below throw.
-                HomeActivity.updateBadge(home)
+                HomeActivity.updateNotificationBadge(home)
                 try {
                     val card = notificationView.findViewById<CardView>(R.id.cardNotification)
                     val dot = notificationView.findViewById<View>(R.id.unreadIndicator)
@@ -131,6 +123,7 @@ class UiActionContinuation(
             }
             5 -> {
                 val action = label as JSONArray
+                @Suppress("UNCHECKED_CAST")
                 val list = data as ArrayList<String>
                 for (i in 0 until action.length()) {
                     // getString throws on a missing key and nothing catches it here. The loop then
@@ -150,20 +143,22 @@ class UiActionContinuation(
                         obj.optString("last_access"),
                         obj.optInt("is_active") == 1
                     )
-                    a_2.c(enrollment)
+                    DatabaseHolder.saveEnrollment(enrollment)
                 }
                 return Unit
             }
             6 -> {
                 val currentStudentId = label as String
+                @Suppress("UNCHECKED_CAST")
                 val serverEnrollmentIds = data as List<String>
 
                 // A local active enrollment is deactivated when its id is absent from the server
                 // list. An empty server list deactivates all of them.
-                val localActive = a_2.dbHelper.getEnrollments(currentStudentId).filter { it.isActive }
+                @Suppress("UNCHECKED_CAST")
+                val localActive = (DatabaseHolder.dbHelper.getEnrollments(currentStudentId) as List<Enrollment>).filter { it.isActive }
                 for (enrollment in localActive) {
                     if (!serverEnrollmentIds.contains(enrollment.enrollmentId)) {
-                        val db: SQLiteDatabase = a_2.dbHelper.writableDatabase
+                        val db: SQLiteDatabase = DatabaseHolder.dbHelper.writableDatabase
                         val values = ContentValues().apply { put("is_active", 0) }
                         db.update("enrollments", values, "enrollment_id = ?", arrayOf(enrollment.enrollmentId))
                     }
@@ -174,8 +169,8 @@ class UiActionContinuation(
                 val stats = data as CourseStatistics
                 val home = label as HomeActivity
                 home.cardStatistics.visibility = View.VISIBLE
-                home.tvActiveCoursesCount.text = stats.totalCourses.toString()
-                home.layoutNewLessons.visibility = View.GONE
+                home.activeCoursesCountText.text = stats.totalCourses.toString()
+                home.newLessonsLayout.visibility = View.GONE
 
                 val totalLessons = stats.totalLessons
                 if (totalLessons > 0) {
@@ -183,17 +178,17 @@ class UiActionContinuation(
                     // Integer division truncates: 7 completed of 20 gives 700 / 20 = 35, and 2 of
                     // 3 gives 66.
                     val percentage = if (totalLessons > 0) (completedLessons * 100 / totalLessons) else 0
-                    home.tvProgressPercentage.text = "$percentage% مكتمل"
-                    home.tvProgressText.text = "$completedLessons من $totalLessons درس مكتمل"
+                    home.progressPercentageText.text = "$percentage% مكتمل"
+                    home.progressText.text = "$completedLessons من $totalLessons درس مكتمل"
 
                     (home.progressBarFill.layoutParams as LinearLayout.LayoutParams).width = 0
                     home.progressBarFill.layoutParams = home.progressBarFill.layoutParams
                     home.progressBarFill.post(DispatchRunnable(percentage, 5, home, home.progressBarFill.layoutParams as LinearLayout.LayoutParams))
 
-                    home.layoutUserProgress.visibility = View.VISIBLE
+                    home.userProgressLayout.visibility = View.VISIBLE
                 } else {
                     // With no lessons, the progress section is hidden rather than showing 0%.
-                    home.layoutUserProgress.visibility = View.GONE
+                    home.userProgressLayout.visibility = View.GONE
                 }
                 return Unit
             }
@@ -203,7 +198,7 @@ class UiActionContinuation(
                 val dummyUrl = lesson.lessonId
                 val position = lesson.lastPosition
                 val rating = (data as LessonActivity).rating
-                val db: SQLiteDatabase = a_2.dbHelper.writableDatabase
+                val db: SQLiteDatabase = DatabaseHolder.dbHelper.writableDatabase
                 val values = ContentValues().apply {
                     // The lesson is stored as completed along with its last position and the
                     // rating from the activity.
@@ -217,61 +212,61 @@ class UiActionContinuation(
             9 -> {
                 val apiResp = label as ApiResponseHandler
                 val message = data as String
-                apiResp.dispatch(null, "❌ لم يتم العثور على المادة $message")
+                apiResp.invoke(null, "❌ لم يتم العثور على المادة $message")
                 return Unit
             }
             10 -> {
                 val dummyUrl = label as ApiResponseHandler
                 val e = data as Exception
-                dummyUrl.dispatch(null, "❌ خطأ: ${e.message}")
+                dummyUrl.invoke(null, "❌ خطأ: ${e.message}")
                 return Unit
             }
             11 -> {
                 val success = label as ResponseHandler
                 val examsData = data as ExamsData
-                success.h(examsData, "✅ تم جلب معلومات الامتحانات بنجاح")
+                success.invoke(examsData, "✅ تم جلب معلومات الامتحانات بنجاح")
                 return Unit
             }
             12 -> {
                 val msg = label as ResponseHandler
                 val errorMsg = data as String
-                msg.h(null, errorMsg)
+                msg.invoke(null, errorMsg)
                 return Unit
             }
             13 -> {
                 val error = label as ResponseHandler
                 val e = data as IOException
-                error.h(null, "❌ خطأ في الاتصال: ${e.message}")
+                error.invoke(null, "❌ خطأ في الاتصال: ${e.message}")
                 return Unit
             }
             14 -> {
                 val error = label as ResponseHandler
                 val e = data as Exception
-                error.h(null, "❌ خطأ غير متوقع: ${e.message}")
+                error.invoke(null, "❌ خطأ غير متوقع: ${e.message}")
                 return Unit
             }
             15 -> {
                 val lecturesData = label as ApiResponseHandler
                 val data2 = data as LecturesData
-                lecturesData.dispatch(data2, "✅ تم جلب جدول المحاضرات بنجاح (${data2.lectures.size} مادة)")
+                lecturesData.invoke(data2, "✅ تم جلب جدول المحاضرات بنجاح (${data2.lectures.size} مادة)")
                 return Unit
             }
             16 -> {
                 val error = label as ApiResponseHandler
                 val errorMsg = data as String
-                error.dispatch(null, errorMsg)
+                error.invoke(null, errorMsg)
                 return Unit
             }
             17 -> {
                 val error = label as ApiResponseHandler
                 val e = data as IOException
-                error.dispatch(null, "❌ خطأ في الاتصال: ${e.message}")
+                error.invoke(null, "❌ خطأ في الاتصال: ${e.message}")
                 return Unit
             }
             18 -> {
                 val error = label as ApiResponseHandler
                 val e = data as Exception
-                error.dispatch(null, "❌ خطأ غير متوقع: ${e.message}")
+                error.invoke(null, "❌ خطأ غير متوقع: ${e.message}")
                 return Unit
             }
             19 -> {
@@ -280,34 +275,36 @@ class UiActionContinuation(
                 // Only lectures with a non-empty time are counted. For example, 5 lectures with 3
                 // times gives "5 … (3 …)".
                 val index = lectures.count { it.time.length > 0 }
-                callback.dispatch(lectures, "✅ تم جلب ${lectures.size} محاضرة ($index مع مواعيد)")
+                callback.invoke(lectures, "✅ تم جلب ${lectures.size} محاضرة ($index مع مواعيد)")
                 return Unit
             }
             20 -> {
                 val callback = label as LecturesMessageCallback
-                val newData = data as Ref.ObjectRef
-                // When newData.j is null, the default no-lectures message is sent instead.
-                callback.dispatch(null, (newData.j as String?) ?: "❌ لا توجد محاضرات مسجلة")
+                val newData = data as Ref.ObjectRef<*>
+                // When newData.element is null, the default no-lectures message is sent instead.
+                callback.invoke(null, (newData.element as String?) ?: "❌ لا توجد محاضرات مسجلة")
                 return Unit
             }
             21 -> {
                 val callback = label as LecturesMessageCallback
                 val error = data as Exception
-                callback.dispatch(null, "❌ خطأ في جلب أوقات المحاضرات: ${error.message}")
+                callback.invoke(null, "❌ خطأ في جلب أوقات المحاضرات: ${error.message}")
                 return Unit
             }
             22 -> {
-                val callback = label as Function2
+                @Suppress("UNCHECKED_CAST")
+                val callback = label as Function2<Any?, Any?, Any?>
                 val ioError = data as IOException
                 // Failures report false with the message. The IO case is kept apart from the
                 // general exception case.
-                callback.h(false, "خطأ في الاتصال بالخادم: ${ioError.message}")
+                callback.invoke(false, "خطأ في الاتصال بالخادم: ${ioError.message}")
                 return Unit
             }
             23 -> {
-                val callback = label as Function2
+                @Suppress("UNCHECKED_CAST")
+                val callback = label as Function2<Any?, Any?, Any?>
                 val error = data as Exception
-                callback.h(false, "خطأ غير متوقع: ${error.message}")
+                callback.invoke(false, "خطأ غير متوقع: ${error.message}")
                 return Unit
             }
             // ====== TeacherDashboard ======
@@ -316,7 +313,7 @@ class UiActionContinuation(
                 // notification row. label and data must then be TeacherDashboardActivity and View.
                 val notificationView = data as View
                 val teacherHome = label as TeacherDashboardActivity
-                teacherHome.updateBadge()
+                teacherHome.updateNotificationBadge()
                 try {
                     val card = notificationView.findViewById<CardView>(R.id.cardNotification)
                     val dot = notificationView.findViewById<View>(R.id.unreadIndicator)

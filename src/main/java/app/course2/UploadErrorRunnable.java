@@ -1,5 +1,7 @@
 package app.course2;
 
+import util.HashUtils;
+
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
 /**

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import coroutines.CoroutineGlobals;
-import coroutines.CoroutineLauncher;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * UI step after an upload finishes. Mode 0 means the PDF is done, so the lesson is submitted. Any
@@ -98,12 +95,9 @@ public final class UploadSuccessRunnable implements Runnable {
                     }
                     pdfUploadProgress.setProgress(0);
 
-                    CoroutineDispatcher dispatcher = CoroutineGlobals.dispatcher;
                     // The PDF job runs on the background dispatcher, and the launched job is kept
                     // in pdfUploadCall.
-                    addLessonActivity.pdfUploadCall = CoroutineLauncher.launch(
-                            CoroutineLauncher.scopeOf(CoroutineDispatcher.BACKGROUND),
-                            new LessonUploadJob(addLessonActivity, null, 0));
+                    addLessonActivity.pdfUploadCall = AddLessonMediaUploader.launch(0, addLessonActivity);
                 } else {
                     AddLessonActivity.submitLesson(addLessonActivity);
                 }

@@ -1,5 +1,7 @@
 package app.database;
 
+import util.AppUtils;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.model2.Course;
 import app.model2.Enrollment;
 import app.model2.Lesson;
-import model.Settings;
+import app.model2.Settings2;
 import app.model2.User;
 
 public final class DatabaseHelper extends SQLiteOpenHelper {
@@ -290,7 +292,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                                 // dropped, for example. The error is logged and the loop goes on.
                                 db.execSQL(sql);
                             } catch (SQLException e) {
-                                j1.b_2.p("SADatabaseProvider", "Error executing ".concat(sql), e);
+                                android.util.Log.e("SADatabaseProvider", "Error executing ".concat(sql), e);
                             }
                         }
                     }
@@ -366,7 +368,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /* Returns the user's settings, inserting a default row first when none exists. */
-    public Settings getSettings(String userId) {
+    public Settings2 getSettings(String userId) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor query = readableDatabase.query("settings", null, "user_id = ?", new String[]{userId}, null, null, null);
         // Only the first row is used if several match the user.
@@ -389,7 +391,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             if (videoQuality == null) {
                 videoQuality = "720p";
             }
-            Settings settings = new Settings(settingId, ownerId, themeMode, language, notificationsEnabled, autoDownloadWifi, videoQuality, getStringOrNull(query, "last_sync"));
+            Settings2 settings = new Settings2(settingId, ownerId, themeMode, language, notificationsEnabled, autoDownloadWifi, videoQuality, getStringOrNull(query, "last_sync"));
             query.close();
             return settings;
         }

@@ -52,6 +52,14 @@ public final class DatabaseHolder {
         return dbHelper.getWritableDatabase().update("users", userValues(user), "user_id = ?", new String[]{user.userId});
     }
 
+    /** Stores the theme and language of an existing settings row (SettingsActivity). */
+    public static int updateSettings(app.model2.Settings2 settings) {
+        ContentValues values = new ContentValues();
+        values.put("theme_mode", settings.themeMode);
+        values.put("language", settings.language);
+        return dbHelper.getWritableDatabase().update("settings", values, "user_id = ?", new String[]{settings.userId});
+    }
+
     // Student-side queries (lessons, enrollments, downloads, notifications), added by the student screens.
 
     public static ArrayList<Lesson> getLessons(String courseId) {
@@ -73,6 +81,14 @@ public final class DatabaseHolder {
         values.put("last_position", lastPosition);
         values.put("rating", rating);
         return dbHelper.getWritableDatabase().update("lessons", values, "lesson_id = ?", new String[]{lessonId});
+    }
+
+    public static ArrayList<Enrollment> getEnrollments(String userId) {
+        ArrayList<Enrollment> enrollments = new ArrayList<>();
+        for (Object item : dbHelper.getEnrollments(userId)) {
+            enrollments.add((Enrollment) item);
+        }
+        return enrollments;
     }
 
     public static long saveEnrollment(Enrollment enrollment) {

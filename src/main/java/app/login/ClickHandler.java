@@ -1,5 +1,7 @@
 package app.login;
 
+import util.HashUtils;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -10,7 +12,6 @@ import com.elrenix.svust.LoginActivity;
 
 import app.net.CourseSyncer;
 
-import collect.MediaSourceDefaults;
 
 import java.util.Map;
 
@@ -18,25 +19,16 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import playback.ActivityUpdateRunnable;
-import playback.TrackKey;
-import playback.TrackSource;
 
-import player.ExoPlayerCore;
 
-import playerbase.MediaPlayerController;
 
-import playerui.DialogHolder;
-import playerui.SelectionResult;
 
-import request.RequestCallback;
+import app.course.ResponseHandler;
 
-import trackselection.Editor;
-import trackselection.TrackParameters;
 
 /**
- * Shared click listener. Mode 0 handles the device-password confirm button, and any other mode
- * applies a track selection. The four Object fields are cast per mode, and a wrong type throws
+ * Shared click listener. Mode 0 handles the device-password confirm button; other modes do
+ * nothing. The four Object fields are cast per mode, and a wrong type throws
  * ClassCastException.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -63,7 +55,6 @@ public final class ClickHandler implements View.OnClickListener {
                 LoginActivity activity = (LoginActivity) this.secondary;
                 AlertDialog dialog = (AlertDialog) this.tertiary;
                 String deviceId = (String) this.quaternary;
-                final int DEFAULT_INT = LoginActivity.initialFlag;
                 String password = HashUtils.getText(passwordField);
                 // An empty password shows a toast and returns without dismissing, so the dialog
                 // stays open for another try.
@@ -90,39 +81,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // This dialog logs in by device_id and password rather than by phone.
                 Map<String, String> map = MapsKt.mapOf(new Pair<>("action", "login"), new Pair<>("device_id", deviceId),
                         new Pair<>("password", password));
-                syncer.client.post("register.php", map, new RequestCallback(8, callback));
+                syncer.helper.post("register.php", map, new ResponseHandler(8, callback));
                 break;
             }
             default: {
-                DialogHolder holder = (DialogHolder) this.primary;
-                ActivityUpdateRunnable player = (ActivityUpdateRunnable) this.secondary;
-                TrackKey selectedChange = (TrackKey) this.tertiary;
-                SelectionResult selectedTrack = (SelectionResult) this.quaternary;
-                MediaPlayerController controller = (MediaPlayerController) player;
-
-                // If command 29 is unavailable the click does nothing, and the dialog stays open.
-                if (!controller.isCommandAvailable(29))
-                    return;
-
-                ExoPlayerCore core = (ExoPlayerCore) controller;
-                // Starts from the current parameters and changes only the source and track group,
-                // so other settings carry over into the rebuilt item.
-                TrackParameters parameters = (TrackParameters) core.currentState();
-                Editor editor = new Editor(parameters);
-                editor.setSource(new TrackSource(selectedChange, MediaSourceDefaults.createSource(selectedTrack.trackIndex)));
-                editor.setTrackGroup(selectedTrack.source.track.group, false);
-                core.setMediaItem(editor.build());
-
-                String label = selectedTrack.label;
-                switch (holder.mode) {
-                    case 0:
-                        ((String[]) holder.owner.settingsAdapter.subtexts)[1] = label;
-                        break;
-                    default:
-                        break;
-                }
-                // Closed only after the new selection has been applied.
-                holder.host.alertDialog.dismiss();
                 break;
             }
         }

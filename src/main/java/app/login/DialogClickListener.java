@@ -1,5 +1,7 @@
 package app.login;
 
+import util.HashUtils;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -44,7 +46,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 Activity loginActivity = (LoginActivity) this.activity;
 
-                int flag = LoginActivity.initialFlag;
                 dialog.dismiss();
                 // finishAffinity closes this activity and every activity below it in the same
                 // task, so the app exits instead of going back to an earlier screen.

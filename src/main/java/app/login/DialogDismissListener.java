@@ -24,7 +24,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.type) {
             case 0:
-                int i2 = LoginActivity.initialFlag;
                 dialogInterface.dismiss();
                 return;
             case 1:

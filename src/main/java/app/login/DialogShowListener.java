@@ -27,7 +27,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int flag = LoginActivity.initialFlag;
         this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(this.passwordField,
                 this.activity, this.dialog, this.deviceId, 0));
     }

@@ -63,18 +63,16 @@ public final class LoginCallback implements Function1 {
      * A null ID throws in checkNotNullParameter before the activity is called.
      */
     private final void invoke1(String uniqueId) {
-        int DEFAULT_INT = LoginActivity.initialFlag;
         Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
-        this.activity.checkUserExists(this.phone, this.password, uniqueId, this.deviceId, this.role);
+        this.activity.checkUserExists(this.phone, this.phone, this.password, uniqueId, this.role);
     }
 
     /**
      * Same null check. Here the ID becomes the new user's ID passed to registerUser.
      */
     private final void invoke2(String newId) {
-        int DEFAULT_INT = LoginActivity.initialFlag;
         Intrinsics.checkNotNullParameter(newId, "newId");
-        this.activity.registerUser(this.phone, this.password, newId, this.deviceId, this.role);
+        this.activity.registerUser(this.phone, this.phone, newId, this.password, this.role);
     }
 
 

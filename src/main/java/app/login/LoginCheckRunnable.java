@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import request.RequestCallback;
+import app.course.ResponseHandler;
 
 /**
  * UI-thread step after the first login check. A positive result logs in by phone; anything else
@@ -41,7 +41,6 @@ public final class LoginCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int flag = LoginActivity.initialFlag;
         LoginActivity activity = this.activity;
         // Both a true success and a non-null response are required. Either one missing falls
         // through to registerUser.
@@ -57,11 +56,11 @@ public final class LoginCheckRunnable implements Runnable {
             // RegisterCallback mode 0 through RequestCallback variant 9.
             Map<String, String> map = MapsKt.mapOf(new Pair<>("action", "login"), new Pair<>("phone", this.phone),
                     new Pair<>("password", this.password));
-            syncer.client.post("register.php", map, new RequestCallback(9, callback));
+            syncer.helper.post("register.php", map, new ResponseHandler(9, callback));
             return;
         }
 
         // Registration path, used whenever the check failed or returned no body.
-        activity.registerUser(this.studentId, this.phone, this.deviceId, this.password, this.userType);
+        activity.registerUser(this.phone, this.phone, this.studentId, this.password, this.userType);
     }
 }

@@ -1,5 +1,7 @@
 package app.login;
 
+import util.TimeUtils;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import app.database.DatabaseHolder;
@@ -42,8 +44,8 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity loginActivity = this.activity;
         switch (i) {
             case 0:
-                boolean z = !loginActivity.pendingFlag;
-                loginActivity.pendingFlag = z;
+                boolean z = !loginActivity.isPasswordVisible;
+                loginActivity.isPasswordVisible = z;
                 if (z) {
                     TextView textView = loginActivity.passwordInput;
                     if (textView == null) {
@@ -184,7 +186,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     String[] strArr = {phone};
                     Cursor query = sQLiteOpenHelper.getReadableDatabase().query("users", null, "phone = ?", strArr, null, null, null);
                     Intrinsics.checkNotNullExpressionValue(query, "query(...)");
-                    User readUser = query.moveToFirst() ? DatabaseHelper.readUser(query) : null;
+                    User readUser = query.moveToFirst() ? DatabaseHelper.cursorToUser(query) : null;
                     query.close();
                     if (readUser == null) {
                         SQLiteOpenHelper sQLiteOpenHelper2 = DatabaseHolder.dbHelper;
@@ -195,7 +197,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         String[] strArr2 = {username};
                         Cursor query2 = sQLiteOpenHelper2.getReadableDatabase().query("users", null, "username = ?", strArr2, null, null, null);
                         Intrinsics.checkNotNullExpressionValue(query2, "query(...)");
-                        readUser = query2.moveToFirst() ? DatabaseHelper.readUser(query2) : null;
+                        readUser = query2.moveToFirst() ? DatabaseHelper.cursorToUser(query2) : null;
                         query2.close();
                     }
                     if (readUser == null && studentId.length() > 0) {
@@ -207,7 +209,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         String[] strArr3 = {studentId};
                         Cursor query3 = sQLiteOpenHelper3.getReadableDatabase().query("users", null, "student_id = ?", strArr3, null, null, null);
                         Intrinsics.checkNotNullExpressionValue(query3, "query(...)");
-                        readUser = query3.moveToFirst() ? DatabaseHelper.readUser(query3) : null;
+                        readUser = query3.moveToFirst() ? DatabaseHelper.cursorToUser(query3) : null;
                         query3.close();
                     }
                     if (readUser != null && Intrinsics.areEqual(readUser.password, password)) {
@@ -222,7 +224,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i2 = LoginActivity.initialFlag;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(loginActivity);
                 alertDialogBuilder.setTitle("نسيان كلمة المرور");
                 alertDialogBuilder.params.message = "في حال نسيان كلمة المرور:\n\n📞 تواصل معنا على: 0900000000\n✉️ البريد الإلكتروني: support@university.example\n🌐 الموقع الإلكتروني: www.university.example\nسنقوم بمساعدتك في استعادة حسابك خلال 24 ساعة عمل.";

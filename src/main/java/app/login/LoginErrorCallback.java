@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import com.elrenix.svust.LoginActivity;
 
@@ -22,14 +23,14 @@ public final class LoginErrorCallback implements Function3 {
     }
 
     @Override
-    public void invoke(Object success, Object message, Object response) {
+    public Object invoke(Object success, Object message, Object response) {
         // success is unboxed, so a null Boolean throws. message is checked for null in the next
         // method; response is passed on unchecked.
         this.invoke(((Boolean) success).booleanValue(), (String) message, (JSONObject) response);
+        return Unit.INSTANCE;
     }
 
     public void invoke(boolean success, String message, JSONObject response) {
-        int flag = LoginActivity.initialFlag;
         // A null message throws here, before anything is posted.
         Intrinsics.checkNotNullParameter(message, "message");
         LoginTaskRunnable loginTask = new LoginTaskRunnable(this.activity, success, response, this.phone, message,

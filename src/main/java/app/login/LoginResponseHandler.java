@@ -47,7 +47,6 @@ public final class LoginResponseHandler implements Function2 {
     }
 
     private final void invoke1(boolean success, JSONObject response) {
-        int flag = LoginActivity.initialFlag;
         Runnable r = new LoginCheckRunnable(success, response,
                 this.activity, this.phone, this.password, this.deviceId, this.studentId,
                 this.userType
@@ -58,7 +57,6 @@ public final class LoginResponseHandler implements Function2 {
     }
 
     private final void invoke2(boolean success, JSONObject response) {
-        int flag = LoginActivity.initialFlag;
         Runnable rr = new LoginResultRunnable(success, this.activity, this.phone,
                 this.password, this.deviceId, this.studentId, this.userType);
         this.activity.runOnUiThread(rr);

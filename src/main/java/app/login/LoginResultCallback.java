@@ -1,5 +1,7 @@
 package app.login;
 
+import kotlin.Unit;
+
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.teacher.ProfileTeacher;
 
@@ -21,8 +23,8 @@ public final class LoginResultCallback implements Function3 {
         this.argument = obj2;
     }
 
-    @Override // i8.ResultCallback3
-    public final void onResult(Object obj, Object obj2, Object obj3) {
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.type;
         Object obj4 = this.argument;
         Object obj5 = this.receiver;
@@ -33,15 +35,14 @@ public final class LoginResultCallback implements Function3 {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 String str2 = (String) obj2;
                 JSONObject jSONObject = (JSONObject) obj3;
-                int i2 = LoginActivity.initialFlag;
                 Intrinsics.checkNotNullParameter(str2, "message");
                 if (booleanValue && jSONObject != null) {
                     loginActivity.saveUserFromJson(jSONObject, str);
-                    return;
+                    return Unit.INSTANCE;
                 } else {
                     loginActivity.showMessage("فشل تسجيل الدخول: ".concat(str2));
                     loginActivity.setLoadingState(false);
-                    return;
+                    return Unit.INSTANCE;
                 }
             default:
                 TeacherActionCallback teacherActionCallback = (TeacherActionCallback) this.receiver;
@@ -49,14 +50,13 @@ public final class LoginResultCallback implements Function3 {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 String str3 = (String) obj2;
                 String str4 = (String) obj3;
-                int i3 = ProfileTeacher.DEFAULT_FLAG;
                 if (booleanValue2 && str3 != null) {
                     teacherActionCallback.onComplete(Boolean.TRUE, str3);
-                    return;
+                    return Unit.INSTANCE;
                 } else {
                     profileTeacher.runOnUiThread(new UploadResultRunnable(profileTeacher, str4, 0));
                     teacherActionCallback.onComplete(Boolean.FALSE, null);
-                    return;
+                    return Unit.INSTANCE;
                 }
         }
     }

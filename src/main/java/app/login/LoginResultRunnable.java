@@ -36,11 +36,11 @@ public final class LoginResultRunnable implements Runnable {
             // and both then check the user. Every other type reuses studentId. A null userType
             // throws here.
             if (this.userType.equals("teacher")) {
-                LoginActivity.generateStudentIdTwoDigitYear(new LoginCallback(this.activity, this.phone, this.password, this.deviceId, this.userType, 0));
+                this.activity.generateStudentIdTwoDigitYear(new LoginCallback(this.activity, this.phone, this.password, this.deviceId, this.userType, 0));
             } else if (this.userType.equals("admin")) {
-                LoginActivity.generateStudentId(new LoginCallback(this.activity, this.phone, this.password, this.deviceId, this.userType, 1));
+                this.activity.generateStudentId(new LoginCallback(this.activity, this.phone, this.password, this.deviceId, this.userType, 1));
             } else {
-                this.activity.checkUserExists(this.phone, this.password, this.studentId, this.deviceId, this.userType);
+                this.activity.checkUserExists(this.phone, this.phone, this.password, this.studentId, this.userType);
             }
         }
     }

@@ -1,19 +1,12 @@
 package app.login;
 
-import android.util.Pair;
 
 import com.elrenix.svust.LoginActivity;
 
-import java.io.IOException;
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import p1.CallContext;
-import q1.PlayerEvents;
-import w1.HttpRequest;
-import w1.HttpResponse;
-import w1.ResponseBody;
 
 public final class LoginTaskRunnable implements Runnable {
     public final int type;
@@ -49,7 +42,6 @@ public final class LoginTaskRunnable implements Runnable {
                 String str = (String) info;
                 String str2 = (String) data;
                 String str3 = (String) extra;
-                int i2 = LoginActivity.initialFlag;
                 loginActivity.setLoadingState(false);
                 if (this.flag && jSONObject != null) {
                     loginActivity.saveUserFromJson(jSONObject, str);
@@ -61,24 +53,7 @@ public final class LoginTaskRunnable implements Runnable {
                     return;
                 }
             default:
-                CallContext callContext = (CallContext) owner;
-                Pair pair = (Pair) payload;
-                HttpRequest httpRequest = (HttpRequest) info;
-                HttpResponse httpResponse = (HttpResponse) data;
-                IOException iOException = (IOException) extra;
-                boolean z = this.flag;
-                ((PlayerEvents) callContext.parent.eventListener).onResponse((Integer) pair.first, (ResponseBody) pair.second, httpRequest, httpResponse, iOException, z);
                 return;
         }
-    }
-
-    public LoginTaskRunnable(CallContext callContext, Pair pair, HttpRequest httpRequest, HttpResponse httpResponse, IOException iOException, boolean z) {
-        this.type = 1;
-        this.owner = callContext;
-        this.payload = pair;
-        this.info = httpRequest;
-        this.data = httpResponse;
-        this.extra = iOException;
-        this.flag = z;
     }
 }

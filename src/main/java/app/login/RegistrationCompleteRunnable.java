@@ -35,7 +35,6 @@ public final class RegistrationCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = LoginActivity.initialFlag;
         boolean z = this.success;
         LoginActivity loginActivity = this.activity;
         String str = this.role;
@@ -45,7 +44,7 @@ public final class RegistrationCompleteRunnable implements Runnable {
             if (str2 == null) {
                 str2 = this.fallbackName;
             }
-            User copyWith = User.copyWith(user, str2, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 32766);
+            User copyWith = User.copy(user, str2, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 32766);
             if (DatabaseHolder.findUserById(copyWith.userId) == null) {
                 DatabaseHolder.insertUser(copyWith);
             }
@@ -66,10 +65,10 @@ public final class RegistrationCompleteRunnable implements Runnable {
             String str5 = this.password;
             String str6 = this.fullName;
             if (equals) {
-                LoginActivity.generateStudentIdTwoDigitYear(new LoginCallback(loginActivity, str4, str5, str6, str, 2));
+                loginActivity.generateStudentIdTwoDigitYear(new LoginCallback(loginActivity, str4, str5, str6, str, 2));
                 return;
             } else if (str.equals("admin")) {
-                LoginActivity.generateStudentId(new LoginCallback(loginActivity, str4, str5, str6, str, 3));
+                loginActivity.generateStudentId(new LoginCallback(loginActivity, str4, str5, str6, str, 3));
                 return;
             } else {
                 loginActivity.showMessage("فشل التسجيل");

@@ -32,7 +32,6 @@ public final class RegistrationResultCallback implements Function3 {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         String str = (String) obj2;
         String str2 = (String) obj3;
-        int i = LoginActivity.initialFlag;
         Intrinsics.checkNotNullParameter(str, "message");
         this.activity.runOnUiThread(new RegistrationCompleteRunnable(booleanValue, str2, this.username, this.user, this.role, this.studentId, this.activity, str, this.phone, this.password, this.fullName));
     }

@@ -11,7 +11,6 @@ import com.elrenix.svust.teacher.ProfileTeacher;
 
 import app.tasks.CacheManager;
 import androidx.appcompat.app.AlertDialog;
-import dialog.AlertParams;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import java.util.Collection;
@@ -70,11 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Dialog codes 0 to 5 must match the cases in SettingsDialogListener; 5 handles
                 // the language choice.
                 SettingsDialogListener listener = new SettingsDialogListener(settingsActivity, 5);
-                AlertParams alertParams = builder.params;
-                alertParams.items = languages;
-                alertParams.onClickListener = listener;
-                alertParams.checkedItem = checkedItem;
-                alertParams.isSingleChoice = true;
+                builder.setSingleChoiceItems(languages, checkedItem, listener);
                 builder.setNegativeButton("إلغاء", null);
                 builder.show();
                 return;
@@ -82,7 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("مسح الذاكرة المؤقتة");
-                builder.params.message = "هل أنت متأكد من مسح الذاكرة المؤقتة؟ هذا سيحذف جميع الملفات المؤقتة ويحرر مساحة تخزين.";
+                builder.setMessage("هل أنت متأكد من مسح الذاكرة المؤقتة؟ هذا سيحذف جميع الملفات المؤقتة ويحرر مساحة تخزين.");
                 // The cache is cleared only through dialog code 0, after confirmation; cancel does
                 // nothing.
                 builder.setPositiveButton("نعم، امسح", new SettingsDialogListener(settingsActivity, 0));
@@ -99,10 +94,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageInfo cacheInfo = storageManager.getCacheInfo();
                     CacheManager videosSizeManager = settingsActivity.storageManager;
                     if (videosSizeManager != null) {
-                        String formatSize = CacheManager.formatSize(cacheInfo.videosSize);
+                        String formatSize = CacheManager.formatSize(cacheInfo.videoSize);
                         CacheManager booksSizeManager = settingsActivity.storageManager;
                         if (booksSizeManager != null) {
-                            String formatSize2 = CacheManager.formatSize(cacheInfo.booksSize);
+                            String formatSize2 = CacheManager.formatSize(cacheInfo.pdfSize);
                             CacheManager totalSizeManager = settingsActivity.storageManager;
                             if (totalSizeManager != null) {
                                 String formatSize3 = CacheManager.formatSize(cacheInfo.totalSize);
@@ -110,13 +105,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 // Every count and size comes from the one cacheInfo snapshot, so
                                 // the figures in the message agree even if files change while the
                                 // dialog is open.
-                                builder.params.message = StringsKt.format("\n                هل أنت متأكد من حذف جميع الملفات المحملة؟\n                \n                سيتم حذف:\n                • " + cacheInfo.videos.size() + " فيديو (" + formatSize + ")\n                • " + cacheInfo.books.size() + " كتاب إلكتروني (" + formatSize2 + ")\n                \n                إجمالي المساحة المراد تحريرها: " + formatSize3 + "\n                \n                ملاحظة: هذا الإجراء لا يمكن التراجع عنه.\n            ");
+                                builder.setMessage(StringsKt.trimIndent("\n                هل أنت متأكد من حذف جميع الملفات المحملة؟\n                \n                سيتم حذف:\n                • " + cacheInfo.videoFiles.size() + " فيديو (" + formatSize + ")\n                • " + cacheInfo.pdfFiles.size() + " كتاب إلكتروني (" + formatSize2 + ")\n                \n                إجمالي المساحة المراد تحريرها: " + formatSize3 + "\n                \n                ملاحظة: هذا الإجراء لا يمكن التراجع عنه.\n            "));
                                 builder.setPositiveButton("نعم، احذف الكل", new SettingsDialogListener(settingsActivity, 2));
                                 builder.setNegativeButton("إلغاء", null);
                                 // The neutral button uses dialog code 3 and the positive button
                                 // code 2, so the user can delete all files or only the videos.
                                 builder.setNeutralButton("حذف الفيديوهات فقط", new SettingsDialogListener(settingsActivity, 3));
-                                builder.params.iconId = 17301543;
+                                builder.setIcon(17301543);
                                 builder.show();
                                 return;
                             }
@@ -145,7 +140,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("تطبيق واتساب غير مثبت");
-                    builder.params.message = "يرجى تثبيت تطبيق واتساب للانضمام إلى مجموعة الدعم.";
+                    builder.setMessage("يرجى تثبيت تطبيق واتساب للانضمام إلى مجموعة الدعم.");
                     builder.setPositiveButton("فتح متجر التطبيقات", new SettingsDialogListener(settingsActivity, 4));
                     builder.setNegativeButton("إلغاء", null);
                     builder.show();
@@ -177,7 +172,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 7: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("سياسة الخصوصية");
-                builder.params.message = "سياسة الخصوصية الخاصة بتطبيق التعليم\n" + "\n" + "1. جمع المعلومات:\n" + "- نحن نجمع المعلومات اللازمة لتسجيل الدخول وتقديم الخدمات التعليمية.\n" + "- لا نشارك معلوماتك الشخصية مع أطراف ثالثة.\n" + "\n" + "2. استخدام المعلومات:\n" + "- تحسين تجربة المستخدم.\n" + "- تخصيص المحتوى التعليمي.\n" + "- التواصل مع المستخدمين عند الحاجة.\n" + "\n" + "3. حماية المعلومات:\n" + "- نستخدم تشفيراً آمناً لحماية بياناتك.\n" + "- نحتفظ بمعلوماتك فقط طوال فترة استخدامك للتطبيق.\n" + "\n" + "4. حقوق المستخدم:\n" + "- يمكنك طلب حذف حسابك في أي وقت.\n" + "- يمكنك تعديل معلوماتك الشخصية من خلال الإعدادات.\n" + "\n" + "لمعرفة المزيد، يرجى التواصل مع فريق الدعم.";
+                builder.setMessage("سياسة الخصوصية الخاصة بتطبيق التعليم\n" + "\n" + "1. جمع المعلومات:\n" + "- نحن نجمع المعلومات اللازمة لتسجيل الدخول وتقديم الخدمات التعليمية.\n" + "- لا نشارك معلوماتك الشخصية مع أطراف ثالثة.\n" + "\n" + "2. استخدام المعلومات:\n" + "- تحسين تجربة المستخدم.\n" + "- تخصيص المحتوى التعليمي.\n" + "- التواصل مع المستخدمين عند الحاجة.\n" + "\n" + "3. حماية المعلومات:\n" + "- نستخدم تشفيراً آمناً لحماية بياناتك.\n" + "- نحتفظ بمعلوماتك فقط طوال فترة استخدامك للتطبيق.\n" + "\n" + "4. حقوق المستخدم:\n" + "- يمكنك طلب حذف حسابك في أي وقت.\n" + "- يمكنك تعديل معلوماتك الشخصية من خلال الإعدادات.\n" + "\n" + "لمعرفة المزيد، يرجى التواصل مع فريق الدعم.");
                 builder.setPositiveButton("موافق", null);
                 builder.show();
                 return;
@@ -185,16 +180,16 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("تسجيل الخروج");
-                builder.params.message = "هل أنت متأكد من تسجيل الخروج؟ سيتم إغلاق جلسة المستخدم الحالية.";
+                builder.setMessage("هل أنت متأكد من تسجيل الخروج؟ سيتم إغلاق جلسة المستخدم الحالية.");
                 // Logout runs only through dialog code 1, after confirmation.
                 builder.setPositiveButton("نعم، سجل الخروج", new SettingsDialogListener(settingsActivity, 1));
                 builder.setNegativeButton("إلغاء", null);
-                builder.params.iconId = 17301543;
+                builder.setIcon(17301543);
                 builder.show();
                 return;
             }
             case 9:
-                settingsActivity.activityLauncher.launch("image/*");
+                settingsActivity.resultLauncher.launch("image/*");
                 return;
             case 10: {
                 int defaultMode = SettingsActivity.DEFAULT_MODE;

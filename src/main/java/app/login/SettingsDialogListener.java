@@ -19,11 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.SettingsActivity;
 
-import collections.ElementAtError;
+import kotlin.collections.CollectionsKt;
+import util.AppUtils;
 import util.HashUtils;
 import app.database.DatabaseHelper;
-import model.UserSettings;
-import storage.StorageManager;
+import app.model2.Settings2;
+import app.tasks.CacheManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,29 +53,29 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         final SettingsActivity settingsActivity = this.activity;
         switch (action) {
             case 0: {
-                StorageManager storageManager = settingsActivity.storageManager;
-                Context context = (SettingsActivity) storageManager.activity;
+                CacheManager storageManager = settingsActivity.storageManager;
+                Context context = (SettingsActivity) storageManager.target;
                 // Any exception while clearing either directory shows the error toast and returns
                 // before updateStorageInfo, so the shown sizes are left unchanged.
                 try {
                     File cacheDir = context.getCacheDir();
-                    StorageManager.clearDirectory(cacheDir);
+                    CacheManager.deleteRecursively(cacheDir);
                     File externalCacheDir = context.getExternalCacheDir();
                     // getExternalCacheDir returns null when shared storage is unavailable; only
                     // the internal cache is cleared then.
                     if (externalCacheDir != null) {
-                        StorageManager.clearDirectory(externalCacheDir);
+                        CacheManager.deleteRecursively(externalCacheDir);
                     }
                 } catch (Exception unused) {
                     Toast.makeText(settingsActivity, "❌ حدث خطأ أثناء مسح الذاكرة المؤقتة", 0).show();
                     return;
                 }
-                settingsActivity.updateStorageInfo();
+                settingsActivity.loadStorageInfo();
                 Toast.makeText(settingsActivity, "✅ تم مسح الذاكرة المؤقتة بنجاح", 1).show();
                 return;
             }
             case 1: {
-                SharedPreferences sharedPreferences = settingsActivity.userPrefs;
+                SharedPreferences sharedPreferences = settingsActivity._userPrefs;
                 // Preferences are cleared before the logout notice is written, but the user id is
                 // read from the activity field, so it is still at hand.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -101,12 +102,12 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 }
                 // The session is reset to its defaults: empty strings, type "student" and not
                 // logged in, so later screens see a logged-out state.
-                AppSession.instance.clear();
+                AppSession.token = "";
                 AppSession.userId = "";
+                AppSession.userRole = "";
                 AppSession.userName = "";
-                AppSession.userEmail = "";
-                AppSession.userType = "student";
-                AppSession.isLoggedIn = false;
+                AppSession.defaultRole = "student";
+                AppSession.loggedIn = false;
                 // Settings is finished once the login screen starts, so Back does not lead into it
                 // again.
                 Intent intent = new Intent(settingsActivity, LoginActivity.class);
@@ -118,10 +119,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             }
             case 2: {
                 // Deletes the downloaded videos and the downloaded PDF files
-                StorageManager storageManager = settingsActivity.storageManager;
-                boolean videosDeleted = storageManager.deleteAllVideos();
+                CacheManager storageManager = settingsActivity.storageManager;
+                boolean videosDeleted = storageManager.clearVideoCache();
                 // An empty list leaves pdfsDeleted true, so having no PDFs counts as success.
-                ArrayList pdfFiles = storageManager.getStorageInfo().pdfFiles;
+                ArrayList pdfFiles = storageManager.getCacheInfo().pdfFiles;
                 boolean pdfsDeleted = true;
                 // Every file is attempted even after a failure, and one failed delete marks the
                 // whole PDF step as failed.
@@ -133,7 +134,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 // The PDF download keys are removed only when every PDF was deleted; a partial
                 // failure keeps them.
                 if (pdfsDeleted) {
-                    SharedPreferences.Editor editor = ((SettingsActivity) storageManager.activity)
+                    SharedPreferences.Editor editor = ((SettingsActivity) storageManager.target)
                             .getSharedPreferences("VideoDownloadPrefs", 0).edit();
                     editor.remove("pdf_downloaded");
                     editor.remove("pdf_file_path");
@@ -150,15 +151,15 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 settingsActivity.getSharedPreferences("VideoDownloadPrefs", 0).edit().clear().apply();
                 settingsActivity.getSharedPreferences("VideoDownloadPrefs", 0).edit().remove("pdf_downloaded")
                         .remove("pdf_file_path").apply();
-                settingsActivity.updateStorageInfo();
+                settingsActivity.loadStorageInfo();
                 return;
             }
             case 3: {
-                StorageManager storageManager = settingsActivity.storageManager;
+                CacheManager storageManager = settingsActivity.storageManager;
                 // The size in the confirmation text comes from a fresh snapshot, so it reflects
                 // the files present now.
-                StorageInfo storageInfo = storageManager.getStorageInfo();
-                String videoSize = StorageManager.formatSize(storageInfo.videoSize);
+                StorageInfo storageInfo = storageManager.getCacheInfo();
+                String videoSize = CacheManager.formatSize(storageInfo.videoSize);
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("حذف الفيديوهات فقط");
                 String message = HashUtils.concat("هل أنت متأكد من حذف جميع الفيديوهات المحملة؟\n\nسيتم تحرير: ", videoSize);
                 builder.setMessage(message);
@@ -185,43 +186,18 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     return;
                 }
             case 5: {
-                Map languages = (Map) settingsActivity.languages;
+                Map languages = (Map) settingsActivity.languageNames;
                 Iterable keySet = languages.keySet();
-                // Language code at the chosen position of the map's keys
-                Object selected;
-                lookup: {
-                    // A List key set is indexed directly; any other key set is walked up to the
-                    // chosen position.
-                    if (keySet instanceof List) {
-                        selected = ((List) keySet).get(which);
-                    } else {
-                        ElementAtError elementAtError = new ElementAtError(which);
-                        // A negative position is rejected before iterating.
-                        if (which < 0) {
-                            elementAtError.fail(which);
-                            throw null;
-                        }
-                        Iterator iterator = keySet.iterator();
-                        int index = 0;
-                        while (iterator.hasNext()) {
-                            selected = iterator.next();
-                            if (which == index) {
-                                break lookup;
-                            }
-                            index++;
-                        }
-                        // Reached when the map has fewer than which + 1 keys.
-                        elementAtError.fail(which);
-                        throw null;
-                    }
-                }
+                // Language code at the chosen position of the map's keys; a position past the
+                // end throws IndexOutOfBoundsException.
+                Object selected = CollectionsKt.elementAt(keySet, which);
                 String language = (String) selected;
-                settingsActivity.currentLanguage = language;
-                TextView textView = settingsActivity.tvCurrentLanguage;
+                settingsActivity.language = language;
+                TextView textView = settingsActivity.currentLanguage;
                 // A code with no entry in the map shows the fallback label.
                 String languageName = (String) languages.get(language);
                 textView.setText(languageName == null ? "العربية" : languageName);
-                SharedPreferences sharedPreferences2 = settingsActivity.appSettingsPrefs;
+                SharedPreferences sharedPreferences2 = settingsActivity._appSettingsPrefs;
                 SharedPreferences.Editor languageEditor = sharedPreferences2.edit();
                 // The language is stored before recreate so that the new instance reads the chosen
                 // value.
@@ -233,9 +209,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 if (settingsActivity.userId.length() > 0) {
                     String userId = settingsActivity.userId;
                     DatabaseHelper databaseHelper = DatabaseHolder.dbHelper;
-                    UserSettings userSettings = databaseHelper.getUserSettings(userId);
+                    Settings2 userSettings = databaseHelper.getSettings(userId);
                     if (userSettings != null) {
-                        DatabaseHolder.updateUserSettings(UserSettings.copy(userSettings, 0, language, 247));
+                        DatabaseHolder.updateSettings(Settings2.copy(userSettings, 0, language, 247));
                     }
                 }
                 // The default locale and the resource configuration are both updated, then
@@ -253,10 +229,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             // Reached by action 6 from the confirmation in case 3 and by any unlisted value.
             // Storage sizes refresh only when deletion succeeds.
             default: {
-                StorageManager storageManager = settingsActivity.storageManager;
-                if (storageManager.deleteAllVideos()) {
+                CacheManager storageManager = settingsActivity.storageManager;
+                if (storageManager.clearVideoCache()) {
                     Toast.makeText(settingsActivity, "✅ تم حذف جميع الفيديوهات بنجاح", 1).show();
-                    settingsActivity.updateStorageInfo();
+                    settingsActivity.loadStorageInfo();
                 } else {
                     Toast.makeText(settingsActivity, "❌ حدث خطأ أثناء حذف الفيديوهات", 0).show();
                 }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.settings.DeleteConfirmListener;
 
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.package_cource.EditLessonActivity;
@@ -16,18 +15,13 @@ import com.elrenix.svust.teacher.TeacherCoursesActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import mediautil.AppLog;
 
-import player.ExoPlayerCore;
-import player.PlaybackEvent;
-import player.PlayerHolder;
 
 import app.svu.SvuSession;
 
 /**
  * One Runnable for several screens. kind selects the branch, and target must be the class that
- * branch casts to, or a ClassCastException is thrown. Kinds: 0 login form loading, 1 player
- * play-when-ready, 2 lesson upload, 3 re-login result, 4 assistant progress, anything else the
+ * branch casts to, or a ClassCastException is thrown. Kinds: 0 login form loading, 2 lesson upload, 3 re-login result, 4 assistant progress, anything else the
  * teacher courses error.
  */
 public final class UiStateRunnable implements Runnable {
@@ -106,23 +100,6 @@ public final class UiStateRunnable implements Runnable {
                 view.setEnabled(!loading);
                 return;
             }
-            case 1: {
-                String TAG;
-                DeleteConfirmListener listener = (DeleteConfirmListener) this.target;
-
-                boolean enabled = this.flag;
-                PlayerHolder player = listener.player;
-                TAG = AppLog.TAG;
-                ExoPlayerCore core = player.core;
-                // The field is set and event 23 is queued only on a real change, so repeated calls
-                // with the same value post nothing.
-                if (core.playWhenReady != enabled) {
-                    core.playWhenReady = enabled;
-                    core.listeners.queueEvent(23, new PlaybackEvent(1, enabled));
-                }
-
-                return;
-            }
             case 2: {
                 boolean uploading = this.flag;
                 EditLessonActivity editLesson = (EditLessonActivity) this.target;
@@ -196,7 +173,6 @@ public final class UiStateRunnable implements Runnable {
                 LecturesActivity activity = (LecturesActivity) this.target;
 
                 boolean valid = this.flag;
-                int DEFAULT_INT = LecturesActivity.DEFAULT_INT;
                 // The progress dialog is dismissed on both outcomes before branching.
                 activity.dismissProgress();
                 if (valid) {
@@ -262,7 +238,6 @@ public final class UiStateRunnable implements Runnable {
                     progress.setVisibility(View.GONE);
                 }
 
-                int DEFAULT_INT = TeacherCoursesActivity.defaultValue;
                 Toast.makeText(courses, "❌يوجد خطأ ما ", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -53,11 +53,11 @@ public final class VersionCheckRunnable implements Runnable {
                         String maintenanceMessage = data.getString("maintenance_message");
                         String lastUpdated = data.getString("last_updated");
                         AppSettings appSettings = new AppSettings(appVersion, minSupportedVersion, appStatus, updateMessage, downloadUrl, maintenanceMessage, lastUpdated);
-                        SharedPreferences sharedPreferences = splashActivity.userPrefs;
+                        SharedPreferences sharedPreferences = splashActivity.prefs;
                         // The check time is stored only after a full parse, and before the
                         // settings are handed on.
                         sharedPreferences.edit().putLong("last_version_check", System.currentTimeMillis()).apply();
-                        SplashActivity.handleAppSettings(splashActivity, appSettings);
+                        SplashActivity.handleVersionResponse(splashActivity, appSettings);
                         return;
                     }
                     splashActivity.openLoginScreen();

@@ -1,5 +1,7 @@
 package app.model2;
 
+import util.HashUtils;
+
 import util.StringBuilderHelper;
 /**
  * The three totals are ints and avgProgress is a double. None of them are range-checked against

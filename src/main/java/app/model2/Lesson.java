@@ -1,5 +1,7 @@
 package app.model2;
 
+import util.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 import util.StringBuilderHelper;
 /**

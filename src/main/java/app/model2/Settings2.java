@@ -1,5 +1,7 @@
 package app.model2;
 
+import util.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 /**
  * equals and hashCode cover all eight fields. No constructor argument is null-checked.

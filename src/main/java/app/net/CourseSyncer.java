@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.session.a_2;
+import app.database.DatabaseHolder;
 
 import com.elrenix.svust.LoginActivity;
 import com.elrenix.svust.student.HomeActivity;
@@ -27,12 +27,12 @@ import app.model2.Lesson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import teacher.LessonFilesCallback;
+import app.teacher.DeleteCallback;
 
 import kotlin.collections.MapsKt;
 /**
  * Mirrors the server's course and lesson lists into the local "courses" and "lessons" tables, and
- * asks the server to delete lesson files. Every database step reads the shared helper from a_2.a.
+ * asks the server to delete lesson files. Every database step reads the shared helper from DatabaseHolder.dbHelper.
  * If it is null, an uninitialized-property exception is thrown before that step runs.
  */
 public final class CourseSyncer {
@@ -98,7 +98,7 @@ public final class CourseSyncer {
                 // Only the value 1 means free. A missing field or any other number is stored as 0.
                 boolean isFree = courseObject.optInt("is_free", 0) == 1;
                 courseIds.add(courseId);
-                SQLiteOpenHelper queryHelper = a_2.a;
+                SQLiteOpenHelper queryHelper = DatabaseHolder.dbHelper;
                 if (queryHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
@@ -109,7 +109,7 @@ public final class CourseSyncer {
                 Cursor cursor = readableDatabase.query("courses", null, "course_id = ?", new String[]{courseId}, null, null, null);
                 Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
                 if (cursor.moveToFirst()) {
-                    Course storedCourse = DatabaseHelper.readCourse(cursor);
+                    Course storedCourse = DatabaseHelper.cursorToCourse(cursor);
                     cursor.close();
                     existingCourse = storedCourse;
                 } else {
@@ -117,7 +117,7 @@ public final class CourseSyncer {
                     existingCourse = null;
                 }
                 if (existingCourse == null) {
-                    SQLiteOpenHelper insertHelper = a_2.a;
+                    SQLiteOpenHelper insertHelper = DatabaseHolder.dbHelper;
                     if (insertHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -141,7 +141,7 @@ public final class CourseSyncer {
                 } else {
                     // course_id is the match key and is left out of the update. Every other column
                     // is overwritten with the server value or its default.
-                    SQLiteOpenHelper updateHelper = a_2.a;
+                    SQLiteOpenHelper updateHelper = DatabaseHolder.dbHelper;
                     if (updateHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -163,7 +163,7 @@ public final class CourseSyncer {
                     updateDatabase.update("courses", updateValues, "course_id = ?", new String[]{courseId});
                 }
             }
-            SQLiteOpenHelper listHelper = a_2.a;
+            SQLiteOpenHelper listHelper = DatabaseHolder.dbHelper;
             if (listHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 throw null;
@@ -174,7 +174,7 @@ public final class CourseSyncer {
             Cursor allCursor = listHelper.getReadableDatabase().query("courses", null, null, null, null, null, "created_at DESC");
             Intrinsics.checkNotNullExpressionValue(allCursor, "query(...)");
             while (allCursor.moveToNext()) {
-                courses.add(DatabaseHelper.readCourse(allCursor));
+                courses.add(DatabaseHelper.cursorToCourse(allCursor));
             }
             allCursor.close();
             // Remove local courses (and their lessons) that the server no longer lists.
@@ -183,7 +183,7 @@ public final class CourseSyncer {
                 course = (Course) it.next();
                 if (!courseIds.contains(course.courseId)) {
                     String staleCourseId = course.courseId;
-                    SQLiteOpenHelper lessonDeleteHelper = a_2.a;
+                    SQLiteOpenHelper lessonDeleteHelper = DatabaseHolder.dbHelper;
                     if (lessonDeleteHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -191,7 +191,7 @@ public final class CourseSyncer {
                     // Lessons are removed with their course here. Otherwise they would stay until
                     // the orphan cleanup in syncLessons runs.
                     lessonDeleteHelper.getWritableDatabase().delete("lessons", "course_id = ?", new String[]{staleCourseId});
-                    SQLiteOpenHelper courseDeleteHelper = a_2.a;
+                    SQLiteOpenHelper courseDeleteHelper = DatabaseHolder.dbHelper;
                     if (courseDeleteHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -237,7 +237,7 @@ public final class CourseSyncer {
                 // A missing rating is stored as 3, not 0.
                 int rating = lessonObject.optInt("rating", 3);
                 lessonIds.add(lessonId);
-                SQLiteOpenHelper queryHelper = a_2.a;
+                SQLiteOpenHelper queryHelper = DatabaseHolder.dbHelper;
                 if (queryHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
@@ -246,7 +246,7 @@ public final class CourseSyncer {
                 Cursor cursor = readableDatabase.query("lessons", null, "lesson_id = ?", new String[]{lessonId}, null, null, null);
                 Intrinsics.checkNotNullExpressionValue(cursor, "query(...)");
                 if (cursor.moveToFirst()) {
-                    Lesson storedLesson = DatabaseHelper.readLesson(cursor);
+                    Lesson storedLesson = DatabaseHelper.cursorToLesson(cursor);
                     cursor.close();
                     existingLesson = storedLesson;
                 } else {
@@ -254,7 +254,7 @@ public final class CourseSyncer {
                     existingLesson = null;
                 }
                 if (existingLesson == null) {
-                    SQLiteOpenHelper insertHelper = a_2.a;
+                    SQLiteOpenHelper insertHelper = DatabaseHolder.dbHelper;
                     if (insertHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -279,7 +279,7 @@ public final class CourseSyncer {
                     // Keep the locally stored progress of the lesson.
                     boolean completed = existingLesson.isCompleted;
                     long lastPosition = existingLesson.lastPosition;
-                    SQLiteOpenHelper updateHelper = a_2.a;
+                    SQLiteOpenHelper updateHelper = DatabaseHolder.dbHelper;
                     if (updateHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -303,7 +303,7 @@ public final class CourseSyncer {
                     updateDatabase.update("lessons", updateValues, "lesson_id = ?", new String[]{lessonId});
                 }
             }
-            SQLiteOpenHelper listHelper = a_2.a;
+            SQLiteOpenHelper listHelper = DatabaseHolder.dbHelper;
             if (listHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 throw null;
@@ -312,7 +312,7 @@ public final class CourseSyncer {
             Cursor allCursor = listHelper.getReadableDatabase().query("lessons", null, null, null, null, null, "order_number ASC");
             Intrinsics.checkNotNullExpressionValue(allCursor, "query(...)");
             while (allCursor.moveToNext()) {
-                lessons.add(DatabaseHelper.readLesson(allCursor));
+                lessons.add(DatabaseHelper.cursorToLesson(allCursor));
             }
             allCursor.close();
             // Remove local lessons that the server no longer lists.
@@ -321,7 +321,7 @@ public final class CourseSyncer {
                 lesson = (Lesson) it.next();
                 if (!lessonIds.contains(lesson.lessonId)) {
                     String staleLessonId = lesson.lessonId;
-                    SQLiteOpenHelper deleteHelper = a_2.a;
+                    SQLiteOpenHelper deleteHelper = DatabaseHolder.dbHelper;
                     if (deleteHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                         throw null;
@@ -330,7 +330,7 @@ public final class CourseSyncer {
                     }
                 }
             }
-            SQLiteOpenHelper cleanupHelper = a_2.a;
+            SQLiteOpenHelper cleanupHelper = DatabaseHolder.dbHelper;
             if (cleanupHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 throw null;
@@ -348,7 +348,7 @@ public final class CourseSyncer {
      * non-null, while a null videoUrl or pdfUrl is sent as an empty string. The response is passed
      * to ResponseHandler together with callback and lessonId.
      */
-    public void deleteLessonFiles(String teacherId, String lessonId, String videoUrl, String pdfUrl, LessonFilesCallback callback) {
+    public void deleteLessonFiles(String teacherId, String lessonId, String videoUrl, String pdfUrl, DeleteCallback callback) {
         Intrinsics.checkNotNullParameter(teacherId, "teacherId");
         Intrinsics.checkNotNullParameter(lessonId, "lessonId");
         Map params = MapsKt.mapOf(
@@ -358,7 +358,7 @@ public final class CourseSyncer {
                 new Pair("video_url", videoUrl != null ? videoUrl : ""),
                 new Pair("pdf_url", pdfUrl != null ? pdfUrl : "")
         );
-        this.helper.sendRequest("teacher_lessons.php", params, new ResponseHandler(callback, lessonId));
+        this.helper.post("teacher_lessons.php", params, new ResponseHandler(callback, lessonId));
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them.

@@ -1,10 +1,10 @@
 package app.net;
 
-import a0.j;
+import util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p1.f_2;
+import util.StringBuilderHelper;
 
 /**
  * Immutable holder for a user's profile fields. equals and hashCode both cover all ten fields, so
@@ -56,7 +56,7 @@ public final class UserResponse {
     public final int hashCode() {
         // userId and userType are dereferenced directly, so either one being null makes hashCode
         // throw NullPointerException.
-        int hash = j.e(j.e(this.userId.hashCode() * 31, 31, this.username), 31, this.phone);
+        int hash = HashUtils.combine(HashUtils.combine(this.userId.hashCode() * 31, 31, this.username), 31, this.phone);
         String emailValue = this.email;
         // A null field contributes 0 before the running value is multiplied by 31. For example, a
         // running value of 2 with a null email gives 62.
@@ -64,7 +64,7 @@ public final class UserResponse {
         String universityValue = this.university;
         int universityHash = (emailHash + (universityValue == null ? 0 : universityValue.hashCode())) * 31;
         String majorValue = this.major;
-        int yearHash = j.e((universityHash + (majorValue == null ? 0 : majorValue.hashCode())) * 31, 31, this.year);
+        int yearHash = HashUtils.combine((universityHash + (majorValue == null ? 0 : majorValue.hashCode())) * 31, 31, this.year);
         String profileImageValue = this.profileImage;
         int profileImageHash = (yearHash + (profileImageValue == null ? 0 : profileImageValue.hashCode())) * 31;
         String studentIdValue = this.studentId;
@@ -75,10 +75,17 @@ public final class UserResponse {
     public final String toString() {
         // The output reads "UserResponse(userId=..., ..., userType=...)", with fields in
         // constructor order.
-        StringBuilder builder = j.q("UserResponse(userId=", this.userId, ", username=", this.username, ", phone=");
-        f_2.h(builder, this.phone, ", email=", this.email, ", university=");
-        f_2.h(builder, this.university, ", major=", this.major, ", year=");
-        f_2.h(builder, this.year, ", profileImage=", this.profileImage, ", studentId=");
+        StringBuilder builder = HashUtils.builderOf("UserResponse(userId=", this.userId, ", username=", this.username, ", phone=");
+        StringBuilderHelper.appendParts(builder, this.phone, ", email=", this.email, ", university=");
+        StringBuilderHelper.appendParts(builder, this.university, ", major=", this.major, ", year=");
+        StringBuilderHelper.appendParts(builder, this.year, ", profileImage=", this.profileImage, ", studentId=");
         return builder.append(this.studentId).append(", userType=").append(this.userType).append(")").toString();
+    }
+
+    /**
+     * Reads the "user" object of a get_user.php reply. Missing keys give null.
+     */
+    public static UserResponse fromJson(org.json.JSONObject user) {
+        return new UserResponse(user.optString("user_id", null), user.optString("username", null), user.optString("phone", null), user.optString("email", null), user.optString("university", null), user.optString("major", null), user.optString("year", null), user.optString("profile_image", null), user.optString("student_id", null), user.optString("user_type", null));
     }
 }

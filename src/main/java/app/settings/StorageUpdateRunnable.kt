@@ -1,15 +1,13 @@
 package app.settings
 
 import android.view.View
-import app.core.CallbackRouter
-import app.core.EventPayload
 import app.login.StorageInfo
 import util.HashUtils
 import com.elrenix.svust.SettingsActivity
+import app.tasks.CacheManager
 
 /**
- * Runs one of two posted tasks, chosen by [kind]; the second one shows the
- * storage usage in [SettingsActivity].
+ * Shows the storage usage in [SettingsActivity] (the app's kind; the library kind 0 is left out).
  */
 class StorageUpdateRunnable(
     val owner: Any,
@@ -20,26 +18,6 @@ class StorageUpdateRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val deleteListener = owner as DeleteConfirmListener
-                val core = deleteListener.target.core
-                val events = core.events
-                val snapshot = events.snapshot()
-                // The router is built from the same snapshot that is dispatched.
-                events.dispatch(
-                    snapshot,
-                    26,
-                    CallbackRouter(
-                        snapshot,
-                        data,
-                        total,
-                    ),
-                )
-                // Only the current session gets the follow-up post.
-                if (core.currentSession === data) {
-                    core.dispatcher.post(26, EventPayload(21))
-                }
-            }
             else -> {
                 val activity = owner as SettingsActivity
                 val storageInfo = data as StorageInfo
@@ -50,13 +28,13 @@ class StorageUpdateRunnable(
                 val cacheSize = storageInfo.cacheSize
                 val totalSize = storageInfo.totalSize
 
-                activity.tvVideoSize.setText(activity.storageManager.formatSize(videoSize))
-                activity.tvPdfSize.setText(activity.storageManager.formatSize(pdfSize))
-                activity.tvCacheSize.setText(activity.storageManager.formatSize(cacheSize))
+                activity.videoSize.setText(CacheManager.formatSize(videoSize))
+                activity.pdfSize.setText(CacheManager.formatSize(pdfSize))
+                activity.cacheSize.setText(CacheManager.formatSize(cacheSize))
 
-                val usedText = activity.storageManager.formatSize(totalSize)
-                val totalText = activity.storageManager.formatSize(total)
-                activity.tvStorageUsed.setText("إجمالي: $usedText من $totalText")
+                val usedText = CacheManager.formatSize(totalSize)
+                val totalText = CacheManager.formatSize(total)
+                activity.storageUsed.setText("إجمالي: $usedText من $totalText")
 
                 // A total of 0 gives 0% instead of dividing by zero. For example, 3 GB used of 12
                 // GB gives 25.
@@ -66,7 +44,7 @@ class StorageUpdateRunnable(
                     0
                 }
 
-                HashUtils.setPercentText(percent, "%", activity.tvStoragePercent)
+                HashUtils.setPercentText(percent, "%", activity.storagePercent)
 
                 val parent = activity.progressStorage.parent as View
                 val parentWidth = parent.width

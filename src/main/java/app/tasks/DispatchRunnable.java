@@ -45,15 +45,15 @@ public final class DispatchRunnable implements Runnable {
                 final LoginActivity loginActivity = (LoginActivity) this.target;
                 // Each access to the status view throws when the lateinit field is still unset, so
                 // this must run after the view is bound.
-                if (loginActivity.isConnected) {
+                if (loginActivity.isOnline) {
                     TextView textView;
-                    if ((textView = loginActivity.tvConnectionStatus) == null) {
+                    if ((textView = loginActivity.connectionStatusText) == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
                     textView.setText("✅ متصل بالإنترنت");
                     TextView textView2;
-                    if ((textView2 = loginActivity.tvConnectionStatus) == null) {
+                    if ((textView2 = loginActivity.connectionStatusText) == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
@@ -62,13 +62,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 else {
                     TextView textView3;
-                    if ((textView3 = loginActivity.tvConnectionStatus) == null) {
+                    if ((textView3 = loginActivity.connectionStatusText) == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
                     textView3.setText("❌ غير متصل بالإنترنت");
                     TextView textView4;
-                    if ((textView4 = loginActivity.tvConnectionStatus) == null) {
+                    if ((textView4 = loginActivity.connectionStatusText) == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ResultCallback)this.target).onError("استجابة فارغة من السيرفر");
                 return;
             case 16:
-                ((CourseAdapter2)this.target).onStatusChange.show("جاري حذف الدورة...");
+                ((CourseAdapter2)this.target).onStatusChange.invoke("جاري حذف الدورة...");
                 return;
             case 17:
                 Toast.makeText(((CourseViewHolder2)this.target).itemView.getContext(), "تم حذف بعض الدروس، سيتم حذف الدورة...", 1).show();
@@ -102,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 final AdminCourseDetailsActivity detailsActivity = (AdminCourseDetailsActivity)this.target;
                 TextView titleView;
-                if ((titleView = detailsActivity.titleView) == null) {
+                if ((titleView = detailsActivity.tvCourseTitle) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseTitle");
                     throw null;
                 }
@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 titleView.setText(title);
                 TextView teacherView;
-                if ((teacherView = detailsActivity.teacherView) == null) {
+                if ((teacherView = detailsActivity.tvCourseTeacher) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseTeacher");
                     throw null;
                 }
@@ -124,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 teacherView.setText("المدرس: ".concat(teacher));
                 TextView categoryView;
-                if ((categoryView = detailsActivity.categoryView) == null) {
+                if ((categoryView = detailsActivity.tvCourseCategory) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseCategory");
                     throw null;
                 }
@@ -134,13 +134,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 categoryView.setText(category);
                 TextView ratingView;
-                if ((ratingView = detailsActivity.ratingView) == null) {
+                if ((ratingView = detailsActivity.tvCourseRating) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseRating");
                     throw null;
                 }
                 ratingView.setText("⭐ 4.5");
                 TextView priceView;
-                if ((priceView = detailsActivity.priceView) == null) {
+                if ((priceView = detailsActivity.tvCoursePrice) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCoursePrice");
                     throw null;
                 }
@@ -149,13 +149,13 @@ public final class DispatchRunnable implements Runnable {
                 // A missing student count defaults to 0.
                 final int studentsCount = detailsActivity.getIntent().getIntExtra("COURSE_STUDENTS_COUNT", 0);
                 TextView studentsView;
-                if ((studentsView = detailsActivity.studentsView) == null) {
+                if ((studentsView = detailsActivity.tvCourseStudents) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseStudents");
                     throw null;
                 }
                 HashUtils.setCountWithSuffix(studentsCount, " طالب", studentsView);
                 TextView revenueView;
-                if ((revenueView = detailsActivity.revenueView) == null) {
+                if ((revenueView = detailsActivity.tvCourseRevenue) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseRevenue");
                     throw null;
                 }
@@ -165,37 +165,37 @@ public final class DispatchRunnable implements Runnable {
                 }
                 revenueView.setText(revenue);
                 TextView createdDateView;
-                if ((createdDateView = detailsActivity.createdDateView) == null) {
+                if ((createdDateView = detailsActivity.tvCourseCreatedDate) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseCreatedDate");
                     throw null;
                 }
                 createdDateView.setText("تاريخ الإنشاء: 15/01/2024");
                 TextView descriptionView;
-                if ((descriptionView = detailsActivity.descriptionView) == null) {
+                if ((descriptionView = detailsActivity.tvCourseDescription) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseDescription");
                     throw null;
                 }
                 descriptionView.setText("دورة متقدمة في الرياضيات تشمل جميع المواضيع الأساسية والمتقدمة. تغطي الدورة مواضيع التفاضل والتكامل والجبر الخطي والمعادلات التفاضلية.");
                 TextView lessonsView;
-                if ((lessonsView = detailsActivity.lessonsView) == null) {
+                if ((lessonsView = detailsActivity.tvCourseLessons) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseLessons");
                     throw null;
                 }
                 lessonsView.setText("12 درس");
                 TextView durationView;
-                if ((durationView = detailsActivity.durationView) == null) {
+                if ((durationView = detailsActivity.tvCourseDuration) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseDuration");
                     throw null;
                 }
                 durationView.setText("16 ساعة");
                 TextView levelView;
-                if ((levelView = detailsActivity.levelView) == null) {
+                if ((levelView = detailsActivity.tvCourseLevel) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseLevel");
                     throw null;
                 }
                 levelView.setText("متقدم");
                 TextView requirementsView;
-                if ((requirementsView = detailsActivity.requirementsView) == null) {
+                if ((requirementsView = detailsActivity.tvCourseRequirements) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseRequirements");
                     throw null;
                 }
@@ -209,7 +209,7 @@ public final class DispatchRunnable implements Runnable {
                 // shown only after every field has been filled.
                 progressBar.setVisibility(8);
                 View contentLayout;
-                if ((contentLayout = detailsActivity.contentLayout) == null) {
+                if ((contentLayout = detailsActivity.layoutContent) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutContent");
                     throw null;
                 }

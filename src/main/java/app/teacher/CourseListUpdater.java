@@ -72,7 +72,7 @@ public final class CourseListUpdater implements Runnable {
             } else {
                 line1 = published + " منشورة • " + pending + " قيد المراجعة";
             }
-            TextView textView = this.activity.tvCoursesCount;
+            TextView textView = this.activity.coursesCountView;
             if (textView != null) {
                 // size is the list length, which need not equal pending plus published.
                 textView.setText(size + " دورات (" + line1 + ")");

@@ -56,7 +56,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 0:
                 // Clicks while notifications are still loading are ignored, so the dialog opens
                 // only over a finished list.
-                if (!teacherDashboardActivity.notificationsLoading) {
+                if (!teacherDashboardActivity.loadingProducts) {
                     ArrayList arrayList = teacherDashboardActivity.notifications;
                     // Any exception while building the dialog, including the lateinit checks
                     // below, is printed and swallowed; the dialog then simply does not appear.
@@ -128,7 +128,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                                 } else {
                                     imageButton.setVisibility(8);
                                 }
-                                if (teacherDashboardActivity.notificationsLoading) {
+                                if (teacherDashboardActivity.loadingProducts) {
                                     progressBar.setVisibility(0);
                                     scrollView.setVisibility(8);
                                     textView2.setVisibility(8);
@@ -221,11 +221,11 @@ public final class DashboardClickListener implements View.OnClickListener {
                 if (arrayList4.isEmpty()) {
                     teacherDashboardActivity.updateNotificationsDialog();
                 } else {
-                    teacherDashboardActivity.cancelPendingAutoReads();
+                    teacherDashboardActivity.cancelAllJobs();
                     // Both counters and the full id list are shared by every request's callback
                     // below.
-                    j8.l_2 counter = new j8.l_2();
-                    j8.l_2 counter2 = new j8.l_2();
+                    kotlin.jvm.internal.Ref.IntRef counter = new kotlin.jvm.internal.Ref.IntRef();
+                    kotlin.jvm.internal.Ref.IntRef counter2 = new kotlin.jvm.internal.Ref.IntRef();
                     Iterator it6 = arrayList4.iterator();
                     while (it6.hasNext()) {
                         String str = (String) it6.next();
@@ -244,7 +244,7 @@ public final class DashboardClickListener implements View.OnClickListener {
 
                 break;
             case 2:
-                teacherDashboardActivity.cancelPendingAutoReads();
+                teacherDashboardActivity.cancelAllJobs();
                 Dialog notificationsDialog = teacherDashboardActivity.notificationsDialog;
                 if (notificationsDialog != null) {
                     notificationsDialog.dismiss();

@@ -9,7 +9,7 @@ import com.elrenix.svust.teacher.TeacherDashboardActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import sorting.NotificationComparator;
+import app.admin.ui2.NotificationComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class DashboardResultTask implements Runnable {
                 TeacherDashboardActivity teacherDashboardActivity = this.activity;
                 // The loading flag and button are reset before any parsing, so every outcome,
                 // including errors, lets the notifications dialog open again.
-                teacherDashboardActivity.notificationsLoading = false;
+                teacherDashboardActivity.loadingProducts = false;
                 ArrayList arrayList = teacherDashboardActivity.notifications;
                 View notificationsButton = teacherDashboardActivity.btnNotifications;
                 if (notificationsButton == null) {
@@ -51,17 +51,17 @@ public final class DashboardResultTask implements Runnable {
                     throw null;
                 }
                 notificationsButton.setEnabled(true);
-                teacherDashboardActivity.setLoading(false);
+                teacherDashboardActivity.showLoading(false);
                 // On failure or an empty body the list is emptied, so the badge drops to zero
                 // instead of showing stale items.
                 if (this.error != null) {
                     arrayList.clear();
-                    teacherDashboardActivity.updateBadge();
+                    teacherDashboardActivity.updateNotificationBadge();
                 } else {
                     String str = this.response;
                     if (str == null || str.length() == 0) {
                         arrayList.clear();
-                        teacherDashboardActivity.updateBadge();
+                        teacherDashboardActivity.updateNotificationBadge();
                     } else {
                         try {
                             JSONObject jSONObject = new JSONObject(this.response);
@@ -141,7 +141,7 @@ public final class DashboardResultTask implements Runnable {
                                 }
                                 // Badge, sync time and the stored check time update on every 200
                                 // reply, even when the list came back empty.
-                                teacherDashboardActivity.updateBadge();
+                                teacherDashboardActivity.updateNotificationBadge();
                                 teacherDashboardActivity.lastSyncTime = System.currentTimeMillis();
                                 SharedPreferences sharedPreferences = teacherDashboardActivity.userPrefs;
                                 if (sharedPreferences == null) {
@@ -158,7 +158,7 @@ public final class DashboardResultTask implements Runnable {
                             // partial list is never kept.
                             e2.printStackTrace();
                             arrayList.clear();
-                            teacherDashboardActivity.updateBadge();
+                            teacherDashboardActivity.updateNotificationBadge();
                         }
                     }
                 }

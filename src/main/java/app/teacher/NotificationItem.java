@@ -1,5 +1,7 @@
 package app.teacher;
 
+import util.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 /**
  * One notification as parsed from the server. Every field is fixed at construction except isRead.

@@ -8,9 +8,8 @@ import org.json.JSONObject;
 
 import app.callback.DeleteCallback;
 import app.course.MultiViewAdapter;
-import j1.g_2;
+import androidx.media3.common.util.Consumer;
 import kotlin.jvm.internal.Intrinsics;
-import w1.r0_2;
 
 /**
  * Generic no-arg runnable that dispatches to one of several callback methods based on a kind
@@ -36,8 +35,7 @@ public final class PaymentActionRunnable implements Runnable {
         Object t = this.target;
         Object a = this.argument;
         // Kinds 0-2 report to a PaymentReportListener, 3-4 to a DeleteCallback, and 5-9 to a
-        // PaymentLoadErrorHandler. Kind 10 hands the argument to g_2.accept, and any other value
-        // goes to r0_2.C.
+        // PaymentLoadErrorHandler. Kind 10 hands the argument to a media3 Consumer.
         switch (this.kind) {
             case 0: {
                 PaymentReportListener listener = (PaymentReportListener) t;
@@ -131,15 +129,12 @@ public final class PaymentActionRunnable implements Runnable {
                 break;
             }
             case 10: {
-                g_2 consumer = (g_2) t;
+                Consumer consumer = (Consumer) t;
                 Object result = a;
                 consumer.accept(result);
                 break;
             }
             default:
-                r0_2 owner = (r0_2) t;
-                d2.c0_2 state = (d2.c0_2) a;
-                owner.C(state);
                 break;
         }
     }

@@ -113,7 +113,7 @@ public final class PaymentDialogListener implements DialogInterface.OnClickListe
                 }
                 String str2 = payment.courseName;
                 String str3 = payment.teacherName;
-                String str4 = payment.date;
+                String str4 = payment.dueDate;
                 double d = payment.amount;
                 String str5 = StringsKt.trimIndent("\n            تذكير بدفع المستحقات:\n            📚 المادة: " + str2 + "\n            💰 المبلغ: " + d + " دولار\n            📅 تاريخ الاستحقاق: " + str4 + "\n            \n            يرجى ترتيب عملية الدفع في أقرب وقت.\n        ");
                 // Machine-readable copy of the reminder fields, sent alongside the text body.
@@ -121,7 +121,7 @@ public final class PaymentDialogListener implements DialogInterface.OnClickListe
                 JSONObject jSONObject = new JSONObject();
                 // JSONObject.put declares JSONException; it is passed on unchanged
                 try {
-                    jSONObject.put("payment_id", payment.paymentId);
+                    jSONObject.put("payment_id", payment.id);
                     jSONObject.put("amount", d);
                     jSONObject.put("course_name", str2);
                     jSONObject.put("teacher_id", payment.teacherId);

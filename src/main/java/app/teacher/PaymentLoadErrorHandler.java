@@ -19,7 +19,6 @@ public final class PaymentLoadErrorHandler {
      */
     public void onLoadError(String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage, "error");
-        int i = TeacherPayments.defaultValue;
         this.payments.setLoading(false);
         Toast.makeText(this.payments, "خطأ في تحميل البيانات: " + errorMessage, Toast.LENGTH_SHORT).show();
         this.payments.showEmptyState("حدث خطأ في تحميل البيانات\n" + errorMessage);

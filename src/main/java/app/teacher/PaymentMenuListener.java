@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import app.course.PaymentsAdapter;
+import app.course.MultiViewAdapter;
 
 import kotlin.collections.CollectionsKt;
 import com.elrenix.svust.teacher.TeacherPayments;
 import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import sorting.NotificationComparator;
+import comparators.NotificationComparator;
 import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 Date date = new Date();
                 HashUtils.appendAll("تاريخ التصدير: ", simpleDateFormat.format(date), "\n", sb);
-                sb.append(StringsKt.repeatString(50, "=") + "\n\n");
+                sb.append(StringsKt.repeat("=", 50) + "\n\n");
                 Iterator it = arrayList.iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
@@ -67,7 +67,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         throw null;
                     }
                     sb.append("التقرير " + i4 + ":\n");
-                    HashUtils.appendAll("رقم التقرير: ", paymentReport.reportId, "\n", sb);
+                    HashUtils.appendAll("رقم التقرير: ", paymentReport.id, "\n", sb);
                     HashUtils.appendAll("المدرس: ", paymentReport.teacherName, "\n", sb);
                     HashUtils.appendAll("المادة: ", paymentReport.courseName, "\n", sb);
                     sb.append("المبلغ: " + paymentReport.amount + " دولار\n");
@@ -83,7 +83,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                     }
                     HashUtils.appendAll("التاريخ: ", paymentReport.date, "\n", sb);
                     HashUtils.appendAll("الملاحظات: ", paymentReport.notes, "\n", sb);
-                    sb.append(StringsKt.repeatString(30, "-") + "\n");
+                    sb.append(StringsKt.repeat("-", 30) + "\n");
                     i3 = i4;
                 }
                 // The total is summed in a second pass over the same list. For example, amounts 10
@@ -119,7 +119,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                 TeacherPayments teacherPayments2 = this.activity;
                 ArrayList arrayList2 = teacherPayments2.paymentsList;
                 if (i == 0) {
-                    PaymentsAdapter paymentsAdapter = teacherPayments2.adapter;
+                    MultiViewAdapter paymentsAdapter = teacherPayments2.adapter;
                     if (paymentsAdapter != null) {
                         paymentsAdapter.updateItems(arrayList2);
                     } else {
@@ -138,7 +138,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                             arrayList3.add(next);
                         }
                     }
-                    PaymentsAdapter paymentsAdapter2 = teacherPayments2.adapter;
+                    MultiViewAdapter paymentsAdapter2 = teacherPayments2.adapter;
                     if (paymentsAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -157,7 +157,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                             arrayList4.add(next2);
                         }
                     }
-                    PaymentsAdapter paymentsAdapter3 = teacherPayments2.adapter;
+                    MultiViewAdapter paymentsAdapter3 = teacherPayments2.adapter;
                     if (paymentsAdapter3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -168,7 +168,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                     }
                 } else if (i == 3) {
                     List sortedWith = CollectionsKt.sortedWith(arrayList2, new NotificationComparator(16));
-                    PaymentsAdapter paymentsAdapter4 = teacherPayments2.adapter;
+                    MultiViewAdapter paymentsAdapter4 = teacherPayments2.adapter;
                     if (paymentsAdapter4 != null) {
                         paymentsAdapter4.updateItems(sortedWith);
                     } else {

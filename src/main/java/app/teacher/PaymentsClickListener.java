@@ -32,7 +32,6 @@ public final class PaymentsClickListener implements View.OnClickListener {
         TeacherPayments t = this.payments;
         switch (action) {
             case 0:
-                int i = TeacherPayments.DEFAULT_FLAG;
                 t.finish();
                 break;
             case 1:

@@ -35,10 +35,10 @@ public final class ProfileImageCallback implements ActivityResultCallback {
                     // The throw for a missing ImageView is inside the try, so it is caught and
                     // shows the toast like a load failure.
                     try {
-                        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(com.bumptech.glide.request.RequestOptions.circleCropTransform());
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(profile).load(uri).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
                         ImageView imageView = profile.imgProfile;
                         if (imageView != null) {
-                            request.C(imageView);
+                            request.into(imageView);
                             // The copy runs only after the load request has been given an
                             // ImageView. The flag is true in this branch and false in the other.
                             profile.copyPickedImage(uri, true);
@@ -58,10 +58,10 @@ public final class ProfileImageCallback implements ActivityResultCallback {
                 // false for the copy.
                 if (uri != null) {
                     try {
-                        com.bumptech.glide.k_2 request2 = com.bumptech.glide.b_2.b(profile).c(profile).m(uri).a(com.bumptech.glide.request.RequestOptions.centerCropTransform());
+                        com.bumptech.glide.RequestBuilder request2 = com.bumptech.glide.Glide.with(profile).load(uri).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
                         ImageView imageView2 = profile.imgShamCash;
                         if (imageView2 != null) {
-                            request2.C(imageView2);
+                            request2.into(imageView2);
                             profile.copyPickedImage(uri, false);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("imgShamCash");

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.elrenix.svust.teacher.TeacherPayments;
 
+import util.HashUtils;
 import util.StringBuilderHelper;
 import kotlin.text.StringsKt;
 /**
@@ -35,8 +36,6 @@ public final class ReceiptActionListener implements View.OnClickListener {
         Dialog d = this.dialog;
         switch (i) {
             case 0:
-                int i2 = TeacherPayments.DEFAULT_FLAG;
-                t.getClass();
                 String teacherName = it.teacherName;
                 String courseName = it.courseName;
                 double amount = it.amount;
@@ -46,7 +45,7 @@ public final class ReceiptActionListener implements View.OnClickListener {
                 if (shamCashBarcode == null) {
                     shamCashBarcode = "غير متوفر";
                 }
-                String date = it.date;
+                String date = it.dueDate;
                 String barcodeImageUri = it.barcodeImageUri;
                 if (barcodeImageUri == null) {
                     barcodeImageUri = "غير متوفر";
@@ -68,7 +67,6 @@ public final class ReceiptActionListener implements View.OnClickListener {
                 d.dismiss();
                 break;
             default:
-                int i3 = TeacherPayments.DEFAULT_FLAG;
                 // The dialog is closed before confirmShamCashPayment runs.
                 d.dismiss();
                 t.confirmShamCashPayment(it);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.elrenix.svust.teacher.TeacherPayments;
 
+import util.HashUtils;
 import util.StringBuilderHelper;
 import kotlin.text.StringsKt;
 import teacher.courses.DialogActionListener;
@@ -32,9 +33,7 @@ public final class ReportActionListener implements DialogInterface.OnClickListen
         TeacherPayments t = this.payments;
         switch (kind) {
             case 0:
-                int i = TeacherPayments.DEFAULT_FLAG;
-                t.getClass();
-                String reportId = r.reportId;
+                String reportId = r.id;
                 String teacherName = r.teacherName;
                 String courseName = r.courseName;
                 double amount = r.amount;
@@ -68,8 +67,7 @@ public final class ReportActionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             default:
-                int i2 = TeacherPayments.DEFAULT_FLAG;
-                String reportId2 = r.reportId;
+                String reportId2 = r.id;
                 // Deletion runs only from the positive button. The cancel button has no listener
                 // and just closes the dialog.
                 new AlertDialog.Builder(t).setTitle("تأكيد الحذف").setMessage("هل أنت متأكد من حذف هذا التقرير؟").setPositiveButton("نعم، احذف", new DialogActionListener(t, reportId2, 12)).setNegativeButton("إلغاء", null).show();

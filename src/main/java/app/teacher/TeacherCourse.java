@@ -1,5 +1,7 @@
 package app.teacher;
 
+import util.HashUtils;
+
 import util.StringBuilderHelper;
 import kotlin.jvm.internal.Intrinsics;
 /**

@@ -1,5 +1,7 @@
 package app.teacher;
 
+import util.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Per-course totals for a teacher. courseId must be non-null wherever instances are hashed, since

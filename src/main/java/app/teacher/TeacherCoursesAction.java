@@ -34,7 +34,7 @@ public final class TeacherCoursesAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 int i2 = TeacherCoursesActivity.defaultValue;
-                return new CourseItem(activity);
+                return new StoreHolder(activity);
             default:
                 int i3 = TeacherCoursesActivity.defaultValue;
                 activity.loadCourses(false);

@@ -1,5 +1,7 @@
 package app.teacher;
 
+import util.HashUtils;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package teacher.courses;
 
+import util.HashUtils;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;

@@ -11,7 +11,6 @@ import app.teacher.StoreHolder;
 import app.teacher.TeacherCourse;
 import app.teacher.TeacherCoursesAction;
 import util.HashUtils;
-import app.init.e0_2;
 
 import com.elrenix.svust.R;
 
@@ -36,7 +35,7 @@ public final class CourseAdapter2 extends RecyclerView.Adapter {
     public final CourseActionHandler onStatusChange;
     public final TeacherCoursesAction onCourseSelect;
     /**
-     * Must always hold a List, because a() and e() cast it without checking.
+     * Must always hold a List, because getItemCount() and onBindViewHolder() cast it without checking.
      */
     public Object courses;
 
@@ -44,7 +43,7 @@ public final class CourseAdapter2 extends RecyclerView.Adapter {
      * storeHolder and courseTeachId are checked at construction; every delete request sends the
      * teacher id.
      */
-    public CourseAdapter2(CourseActionHandler onEditClick, CourseActionHandler onDeleteClick, e0_2 host, CourseActionHandler onChangeStatusClick, StoreHolder storeHolder, String courseTeachId, TeacherCoursesAction onItemClick, CourseActionHandler onStatusChange, TeacherCoursesAction onCourseSelect) {
+    public CourseAdapter2(CourseActionHandler onEditClick, CourseActionHandler onDeleteClick, Object host, CourseActionHandler onChangeStatusClick, StoreHolder storeHolder, String courseTeachId, TeacherCoursesAction onItemClick, CourseActionHandler onStatusChange, TeacherCoursesAction onCourseSelect) {
         super();
         Intrinsics.checkNotNullParameter(storeHolder, "courseManager");
         Intrinsics.checkNotNullParameter(courseTeachId, "teacherId");
@@ -60,16 +59,16 @@ public final class CourseAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ((List) courses).size();
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final CourseViewHolder2 courseViewHolder2 = (CourseViewHolder2) viewHolder;
         final TeacherCourse course = (TeacherCourse) ((List) this.courses).get(position);
 
-        View itemView = courseViewHolder2.a;
+        View itemView = courseViewHolder2.itemView;
         View changeStatusButton = courseViewHolder2.changeStatusButton;
         Object deleteButton = courseViewHolder2.deleteButton;
         Object editButton = courseViewHolder2.editButton;
@@ -180,15 +179,15 @@ public final class CourseAdapter2 extends RecyclerView.Adapter {
             // Only non-pending courses open on tap.
             itemView.setOnClickListener(new ProfitClickHandler(courseAdapter2, course, 1));
         }
-        ((View) editButton).setOnClickListener(new Presenter(isPending, courseAdapter2, course, 0));
-        ((View) deleteButton).setOnClickListener(new Presenter(courseViewHolder2, course, isPending));
+        ((View) editButton).setOnClickListener(new CourseDialogClickListener(isPending, courseAdapter2, course, 0));
+        ((View) deleteButton).setOnClickListener(new CourseDialogClickListener(courseViewHolder2, course, isPending));
         // The edit and status buttons also receive isPending, so their handlers see the same state
         // the card was drawn with.
-        changeStatusButton.setOnClickListener(new Presenter(isPending, courseAdapter2, course, 1));
+        changeStatusButton.setOnClickListener(new CourseDialogClickListener(isPending, courseAdapter2, course, 1));
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each new holder is tied to this adapter, which its buttons use to reach the callbacks.
         View view = HashUtils.inflate(parent, R.layout.course_card_teacher, parent, false);
         Intrinsics.checkNotNull(view);

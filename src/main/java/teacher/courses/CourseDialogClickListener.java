@@ -23,7 +23,7 @@ public final class CourseDialogClickListener implements View.OnClickListener {
         switch (mode) {
             default:
                 // Only valid for mode 2; other modes hold an adapter, and this cast would throw.
-                RecyclerView.ViewHolder viewHolder = (TeacherCourseViewHolder) target;
+                RecyclerView.ViewHolder viewHolder = (CourseViewHolder2) target;
                 Context context = viewHolder.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The warning text depends on whether the course is under review or published.
@@ -38,12 +38,12 @@ public final class CourseDialogClickListener implements View.OnClickListener {
                         .show();
                 break;
             case 0:
-                TeacherCourseAdapter adapter = (TeacherCourseAdapter) target;
+                CourseAdapter2 adapter = (CourseAdapter2) target;
                 // Courses under review are ignored here; only published ones reach the callback.
                 if (!underReview) adapter.onDeleteClick.invoke(course);
                 break;
             case 1:
-                TeacherCourseAdapter adapter2 = (TeacherCourseAdapter) target;
+                CourseAdapter2 adapter2 = (CourseAdapter2) target;
                 if (!underReview) adapter2.onChangeStatusClick.invoke(course);
                 break;
         }
@@ -52,14 +52,14 @@ public final class CourseDialogClickListener implements View.OnClickListener {
     /**
      * Modes 0 (delete) and 1 (status change) target the adapter.
      */
-    public CourseDialogClickListener(boolean underReview, TeacherCourseAdapter adapter, TeacherCourse course, int mode) {
+    public CourseDialogClickListener(boolean underReview, CourseAdapter2 adapter, TeacherCourse course, int mode) {
         this.mode = mode;
         this.underReview = underReview;
         this.target = adapter;
         this.course = course;
     }
 
-    public CourseDialogClickListener(TeacherCourseViewHolder viewHolder, TeacherCourse course, boolean underReview) {
+    public CourseDialogClickListener(CourseViewHolder2 viewHolder, TeacherCourse course, boolean underReview) {
         this.mode = 2;
         this.target = viewHolder;
         this.course = course;

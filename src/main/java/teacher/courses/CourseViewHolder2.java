@@ -10,7 +10,7 @@ import app.course.ResponseHandler;
 import app.tasks.DispatchRunnable;
 import app.teacher.StoreHolder;
 import app.teacher.TeacherCourse;
-import app.util.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 
 import com.elrenix.svust.R;
 
@@ -77,12 +77,12 @@ public final class CourseViewHolder2 extends RecyclerView.ViewHolder {
         // calls deleteCourse.
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(16, courseViewHolder2.adapter));
         StoreHolder storeHolder = courseViewHolder2.adapter.courseManager;
-        String courseId = teacherCourse.id;
+        String courseId = teacherCourse.courseId;
         String teacherId = courseViewHolder2.adapter.teacherId;
         ViewModelFactory viewModelFactory = new ViewModelFactory(courseViewHolder2.adapter, courseViewHolder2, 23);
         storeHolder.getClass();
         Intrinsics.checkNotNullParameter(teacherId, "teacherId");
         Map map = MapsKt.mapOf(new Pair[]{new Pair("course_id", courseId), new Pair("teacher_id", teacherId), new Pair("is_pending", String.valueOf(isPending))});
-        storeHolder.apiClient.post("delete_course.php", map, new ResponseHandler(16, viewModelFactory));
+        storeHolder.store.post("delete_course.php", map, new ResponseHandler(16, viewModelFactory));
     }
 }

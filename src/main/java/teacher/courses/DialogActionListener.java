@@ -13,21 +13,19 @@ import app.admin.ui2.Account;
 import app.admin.ui2.AccountsCallback;
 import app.admin.ui2.Course;
 import app.ai.DocumentConverterFragment;
-import app.callbacks.DeleteCallback;
+import app.callback.DeleteCallback;
 import app.course.ApiResponseHandler;
-import app.course.PaymentRepository;
+import app.course.AdminApiClient;
 import app.course.ResponseHandler;
 import app.course2.LessonDeleteCallback;
 import app.login.DialogDismissListener;
 import app.net.ApiClient;
-import app.net.LessonManager;
+import app.net.CourseSyncer;
 import app.teacher.Lesson;
 import app.teacher.StoreHolder;
 import app.teacher.TeacherCourse;
 import util.HashUtils;
-import app.init.n_2;
 
-import com.bumptech.glide.manager.o_2;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.AdminAllCoursesActivity;
 import com.elrenix.svust.admin.AdminCourseDetailsActivity;
@@ -92,11 +90,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 TeacherCourse course = (TeacherCourse) second;
                 boolean isPending = course.status.equals("pending");
                 CourseAdapter2 adapter = holder.adapter;
-                adapter.onStatusChange.handle("جاري حذف دروس الدورة وملفاتها...");
+                adapter.onStatusChange.invoke("جاري حذف دروس الدورة وملفاتها...");
                 StoreHolder courseManager = adapter.courseManager;
-                String courseId = course.id;
+                String courseId = course.courseId;
                 String teacherId = adapter.teacherId;
-                o_2 onLessonsDeleted = new o_2(holder, course, isPending);
+                CourseDeleteCallback onLessonsDeleted = new CourseDeleteCallback(holder, course, isPending);
                 courseManager.getClass();
                 Intrinsics.checkNotNullParameter(teacherId, "teacherId");
                 // The server picks the operation from "action"; the course and teacher ids select
@@ -105,7 +103,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 params[1] = new Pair("course_id", courseId);
                 params[2] = new Pair("teacher_id", teacherId);
                 Map map = MapsKt.mapOf(params);
-                courseManager.apiClient.post("teacher_lessons.php", map, new ResponseHandler(15, onLessonsDeleted));
+                courseManager.store.post("teacher_lessons.php", map, new ResponseHandler(15, onLessonsDeleted));
                 return;
             }
             case 1: {
@@ -125,9 +123,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String status = statuses[which];
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("تأكيد تغيير الحالة");
                 String message = HashUtils.concat("هل أنت متأكد من تغيير حالة الدورة إلى '", status, "'؟");
-                builder.a.g = message;
-                builder.d("نعم", new DialogActionListener(activity, status, 3));
-                builder.b("لا", new DialogDismissListener(4));
+                builder.setMessage(message);
+                builder.setPositiveButton("نعم", new DialogActionListener(activity, status, 3));
+                builder.setNegativeButton("لا", new DialogDismissListener(4));
                 builder.create().show();
                 // Closes the list dialog after the confirmation is shown, so only the confirmation
                 // stays on screen.
@@ -172,11 +170,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 CourseDetailsTeacherActivity activity = (CourseDetailsTeacherActivity) first;
                 Lesson lesson = (Lesson) second;
                 // Progress is shown before either the file deletion or the record deletion starts.
-                LinearProgressIndicator progressIndicator = activity.progressIndicator;
+                LinearProgressIndicator progressIndicator = activity.progressBar;
                 if (progressIndicator != null) {
                     progressIndicator.setIndeterminate(true);
                 }
-                View view = activity.progressIndicator;
+                View view = activity.progressBar;
                 if (view != null) {
                     view.setVisibility(0);
                 }
@@ -192,7 +190,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         return;
                     }
                 }
-                LessonManager lessonManager = activity.lessonManager;
+                CourseSyncer lessonManager = activity.lessonManager;
                 if (lessonManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lessonManager");
                     throw null;
@@ -211,12 +209,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     view.setText(status);
                 }
                 activity.courseStatus = status;
-                activity.showMessage("تم تغيير الحالة إلى: " + status);
+                activity.showToast("تم تغيير الحالة إلى: " + status);
                 return;
             }
             case 8: {
                 ArrayList options = (ArrayList) first;
-                n_2 activity = (EditLessonActivity) second;
+                EditLessonActivity activity = (EditLessonActivity) second;
                 // Options are matched by their exact label text, emoji included. A label not
                 // listed here does nothing.
                 String option = (String) options.get(which);
@@ -291,7 +289,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // keyed only by the report id.
                 TeacherPayments payments = (TeacherPayments) first;
                 String reportId = (String) second;
-                PaymentRepository repository = payments.repository;
+                AdminApiClient repository = payments.repository;
                 if (repository == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;

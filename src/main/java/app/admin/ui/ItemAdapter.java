@@ -14,7 +14,7 @@ import app.admin.ui2.AdminActionHandler;
 import app.admin.ui2.Course;
 import app.admin.ui2.CourseViewHolder;
 import app.admin.ui2.DeleteCourseClickListener;
-import app.admin.ui2.InfoListener;
+import app.admin.ui2.ActivityCallback2;
 import app.course.ProfitClickHandler;
 import app.course.ResponseHandler;
 import app.course2.CourseInfo;
@@ -27,9 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.admin.ui2.RegistrationRequest;
 
-import app.list.AccountsAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import app.callback.ProgressListener;
 
 import java.util.List;
 
@@ -37,9 +35,10 @@ import java.util.List;
  * One adapter serves three lists. The constructor fixes viewType, and viewType decides the layout,
  * holder and binding, so host and listener hold different types in each mode.
  */
-public final class ItemAdapter extends AccountsAdapter {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Object host;
-    public final ProgressListener listener;
+    // an AdminActionHandler, or the ActivityCallback2 of the lectures mode
+    public final Object listener;
     // 0: registration requests, 1: admin courses, otherwise lectures
     public final int viewType;
     /**
@@ -63,9 +62,9 @@ public final class ItemAdapter extends AccountsAdapter {
     }
 
     /**
-     * actionHandler is not stored; listener holds the InfoListener instead.
+     * actionHandler is not stored; listener holds the ActivityCallback2 instead.
      */
-    public ItemAdapter(LecturesActivity host, List lectures, AdminActionHandler actionHandler, InfoListener listener) {
+    public ItemAdapter(LecturesActivity host, List lectures, AdminActionHandler actionHandler, ActivityCallback2 listener) {
         this.viewType = 2;
         Intrinsics.checkNotNullParameter(lectures, "lectures");
         this.listener = listener;
@@ -73,7 +72,7 @@ public final class ItemAdapter extends AccountsAdapter {
         this.host = host;
     }
 
-    @Override // app.list.AccountsAdapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.viewType) {
             case 0:
@@ -164,7 +163,7 @@ public final class ItemAdapter extends AccountsAdapter {
                 ItemAdapter itemAdapter = courseViewHolder2.adapter;
                 LecturesActivity lecturesActivity = (LecturesActivity) itemAdapter.host;
                 String mLectureCode = LecturesActivity.extractLectureCode(lecture);
-                CourseCatalog courseCatalog = lecturesActivity.courseInfoManager;
+                CourseCatalog courseCatalog = lecturesActivity.lectureHelper;
                 // Throws if the activity never set courseInfoManager, so lecture rows cannot bind
                 // before it is set.
                 if (courseCatalog == null) {
@@ -175,7 +174,7 @@ public final class ItemAdapter extends AccountsAdapter {
                 // When the catalogue has no entry for the code, the name falls back to the term,
                 // and the name and term lines then show the same text.
                 String str8 = courseInfo != null ? courseInfo.name : str7;
-                String extractSectionCode = LecturesActivity.extractSectionCode(lecture.sectionCode);
+                String extractSectionCode = LecturesActivity.extractSectionCode(lecture.classCode);
                 courseViewHolder2.courseName.setText(str8);
                 courseViewHolder2.courseCode.setText(mLectureCode);
                 courseViewHolder2.term.setText(str7);
@@ -197,7 +196,7 @@ public final class ItemAdapter extends AccountsAdapter {
         }
     }
 
-    @Override // app.list.AccountsAdapter
+    @Override
     public final int getItemCount() {
         // Every mode counts the same list.
         switch (this.viewType) {
@@ -210,8 +209,8 @@ public final class ItemAdapter extends AccountsAdapter {
         }
     }
 
-    @Override // app.list.AccountsAdapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         // The holder made here must match the cast in onBindViewHolder for the same mode, or
         // binding throws ClassCastException.
         switch (this.viewType) {
@@ -228,5 +227,12 @@ public final class ItemAdapter extends AccountsAdapter {
                 Intrinsics.checkNotNull(inflate3);
                 return new LectureViewHolder(this, inflate3);
         }
+    }
+
+    /**
+     * Rebinds every row after items was replaced.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 }

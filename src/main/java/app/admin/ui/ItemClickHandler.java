@@ -27,10 +27,10 @@ public final class ItemClickHandler implements View.OnClickListener {
         // other modes throw ClassCastException.
         switch (this.actionType) {
             case 0:
-                ((AdminActionHandler) this.adapter.listener).onRequestClick(this.item);
+                ((kotlin.jvm.functions.Function1) this.adapter.listener).invoke(this.item);
                 return;
             default:
-                ((ResponseHandler) this.adapter.host).handle(this.item, view);
+                ((kotlin.jvm.functions.Function2) this.adapter.host).invoke(this.item, view);
                 return;
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.admin.ui2.NotificationType;
-import app.admin.ui2.TeacherNotificationType;
+import app.admin.ui2.NotificationType2;
 import app.teacher.PaymentReport;
 import kotlin.jvm.internal.Intrinsics;
 /**
@@ -56,7 +56,7 @@ public final class ListItemAdapter extends ArrayAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_notification_type, viewGroup, false);
                 }
-                NotificationType notificationType = (NotificationType) ((StudentsListActivity) this.items).notificationTypes.get(i);
+                NotificationType2 notificationType = (NotificationType2) ((StudentsListActivity) this.items).notificationTypes.get(i);
                 ImageView imageView = (ImageView) view.findViewById(R.id.ivTypeIcon);
                 TextView textView = (TextView) view.findViewById(R.id.tvTypeName);
                 int i2 = notificationType.iconRes;
@@ -70,7 +70,7 @@ public final class ListItemAdapter extends ArrayAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_notification_type, viewGroup, false);
                 }
-                TeacherNotificationType notificationType2 = (TeacherNotificationType) ((TeachersListActivity) this.items).notificationTypes.get(i);
+                NotificationType notificationType2 = (NotificationType) ((TeachersListActivity) this.items).notificationTypes.get(i);
                 ImageView imageView2 = (ImageView) view.findViewById(R.id.ivTypeIcon);
                 TextView textView2 = (TextView) view.findViewById(R.id.tvTypeName);
                 int i4 = notificationType2.iconRes;

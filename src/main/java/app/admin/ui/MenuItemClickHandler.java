@@ -51,19 +51,19 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 StudentItem studentItem = (StudentItem) obj;
                 int itemId = menuItem.getItemId();
                 if (itemId == R.id.action_edit) {
-                    ((StudentActionHandler) userListAdapter.editListener).accept(studentItem);
+                    ((StudentActionHandler) userListAdapter.editListener).invoke(studentItem);
                     return true;
                 } else if (itemId == R.id.action_toggle_active) {
-                    ((StudentActionHandler) userListAdapter.toggleListener).accept(studentItem);
+                    ((StudentActionHandler) userListAdapter.toggleListener).invoke(studentItem);
                     return true;
                 } else if (itemId == R.id.action_send_message) {
-                    ((StudentActionHandler) userListAdapter.messageListener).accept(studentItem);
+                    ((StudentActionHandler) userListAdapter.messageListener).invoke(studentItem);
                     return true;
                 } else if (itemId == R.id.action_send_notification) {
-                    ((StudentActionHandler) userListAdapter.notificationListener).accept(studentItem);
+                    ((StudentActionHandler) userListAdapter.notificationListener).invoke(studentItem);
                     return true;
                 } else if (itemId == R.id.action_delete) {
-                    ((StudentActionHandler) userListAdapter.deleteListener).accept(studentItem);
+                    ((StudentActionHandler) userListAdapter.deleteListener).invoke(studentItem);
                     return true;
                 }
                 // Unknown item ids return false so the click is not consumed.

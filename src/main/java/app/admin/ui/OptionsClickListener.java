@@ -29,7 +29,7 @@ public final class OptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((StudentActionHandler) this.owner.detailsListener).accept(this.student);
+                ((StudentActionHandler) this.owner.detailsListener).invoke(this.student);
                 return;
             default:
                 Intrinsics.checkNotNull(view);

@@ -58,7 +58,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 return this.items.size();
@@ -68,7 +68,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         switch (this.mode) {
             case 0:
                 StudentViewHolder studentViewHolder = (StudentViewHolder) viewHolderBase;
@@ -91,13 +91,13 @@ public final class UserListAdapter extends RecyclerView.Adapter {
                     textView2.setBackgroundResource(R.drawable.capsule_background_primary);
                 }
                 // Tapping the whole row opens details; the options button opens the popup menu.
-                studentViewHolder.a.setOnClickListener(new OptionsClickListener(this, studentItem, 0));
+                studentViewHolder.itemView.setOnClickListener(new OptionsClickListener(this, studentItem, 0));
                 studentViewHolder.optionsButton.setOnClickListener(new OptionsClickListener(this, studentItem, 1));
                 return;
             default:
                 TeacherViewHolder teacherViewHolder = (TeacherViewHolder) viewHolderBase;
                 ImageButton imageButton = teacherViewHolder.toggleActiveButton;
-                View view = teacherViewHolder.a;
+                View view = teacherViewHolder.itemView;
                 Teacher teacher = (Teacher) this.items.get(i);
                 teacherViewHolder.nameText.setText(teacher.name);
                 teacherViewHolder.specializationText.setText(teacher.specialization);
@@ -125,7 +125,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.mode) {
             case 0:
                 View inflate = HashUtils.inflate(viewGroup, R.layout.item_student, viewGroup, false);
@@ -149,5 +149,12 @@ public final class UserListAdapter extends RecyclerView.Adapter {
         this.messageListener = studentActionHandler4;
         this.notificationListener = studentActionHandler5;
         this.deleteListener = studentActionHandler6;
+    }
+
+    /**
+     * Rebinds every row after items was replaced.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -1,5 +1,7 @@
 package app.admin.ui2;
 
+import util.HashUtils;
+
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;

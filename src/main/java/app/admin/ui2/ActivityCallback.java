@@ -42,14 +42,14 @@ public final class ActivityCallback
             String	paramString2 = (String) paramObject2;
             // The second argument goes before the first. Runnable kind 1 is for students and 2 for
             // teachers.
-            paramString1 = new ActivityUpdateRunnable(activity1, paramString2, s, zFlag, 1);
+            paramString1 = new ResultTask(activity1, paramString2, s, zFlag, 1);
             activity1.mainHandler.post(paramString1);
             break;
         case 1:
             TeachersListActivity	activity2 = (TeachersListActivity) activity;
             String	paramStrings1 = (String) paramObject1;
             String	paramString1a = (String) paramObject2;
-            paramString1 = new ActivityUpdateRunnable(activity2, paramString1a, paramStrings1, zFlag, 2);
+            paramString1 = new ResultTask(activity2, paramString1a, paramStrings1, zFlag, 2);
             activity2.mainHandler.post(paramString1);
             break;
         default:
@@ -59,7 +59,7 @@ public final class ActivityCallback
             boolean	flag1 = ((Boolean)paramObject1).booleanValue();
             String	string1 = (String) paramObject2;
             int	n = ExamsActivity.DEFAULT_MODE;
-            Intrinsics.e(string1, "message");
+            Intrinsics.checkNotNullParameter(string1, "message");
             LoginErrorDialogTask	error = new LoginErrorDialogTask(activity3, flag1, zFlag, string1);
             // Both activity types above post through mainHandler. The exams path posts with
             // runOnUiThread instead.

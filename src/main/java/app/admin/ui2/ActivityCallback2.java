@@ -21,7 +21,7 @@ public final class ActivityCallback2 implements kotlin.jvm.functions.Function3 {
     }
 
     @Override
-    public final void d(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         switch (this.type) {
             case 0: {
                 FinancialAccountsActivity financialAccountsActivity = (FinancialAccountsActivity) this.activity;
@@ -29,8 +29,8 @@ public final class ActivityCallback2 implements kotlin.jvm.functions.Function3 {
                 boolean success = (Boolean) p1;
                 String first = (String) p2;
                 String second = (String) p3;
-                financialAccountsActivity.handler.post(new ActivityUpdateRunnable(financialAccountsActivity, success, first, second, 0));
-                return;
+                financialAccountsActivity.handler.post(new ResultTask(financialAccountsActivity, success, first, second, 0));
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 LecturesActivity lecturesActivity = (LecturesActivity) this.activity;
@@ -47,11 +47,11 @@ public final class ActivityCallback2 implements kotlin.jvm.functions.Function3 {
                 // When the session is logged out, the error path of the response handler is called
                 // directly and no fetch is launched.
                 if (!svuSession.loggedIn) {
-                    apiResponseHandler.h(null, "❌ يرجى اعادة تسجيل الدخول ");
+                    apiResponseHandler.invoke(null, "❌ يرجى اعادة تسجيل الدخول ");
                 } else {
-                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));
                 }
-                return;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -24,10 +24,10 @@ import app.course.ProfitClickHandler;
 import app.course2.CourseInfo;
 import app.courses.CourseCatalog;
 import app.teacher.Payment;
-import app.login.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.functions.Function1;
+import util.HashUtils;
 import util.StringBuilderHelper;
-import requests.RegistrationRequest;
 import kotlin.text.StringsKt;
 import app.student.ui.CombinedExam;
 import app.student.ui.Lecture;
@@ -42,31 +42,30 @@ public final class AdminActionHandler implements Function1 {
      * other value falls to the payments branch.
      */
     public final int kind;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
     /**
      * The host must be the activity type that matches kind, because dispatch casts it without
      * checking and a mismatch throws ClassCastException.
      */
-    public AdminActionHandler(BaseActivity baseActivity, int kind) {
+    public AdminActionHandler(AppCompatActivity baseActivity, int kind) {
         this.kind = kind;
         this.host = baseActivity;
     }
 
     @Override
-    public final Object dispatch(Object item) {
+    public final Object invoke(Object item) {
         // Fallback for the notes line in cases 1 and 4 when the record's notes are null. An empty
         // string is still shown as is.
         String noneText = "لا توجد";
         int kind = this.kind;
-        BaseActivity baseActivity = this.host;
+        AppCompatActivity baseActivity = this.host;
         // Cases 0 to 2 break and reach the final return, while the rest return directly. Every
         // path yields Unit.INSTANCE.
         switch (kind) {
             case 0:
                 AdminAllCoursesActivity coursesActivity = (AdminAllCoursesActivity) baseActivity;
                 Course course = (Course) item;
-                int defaultIndex = AdminAllCoursesActivity.DEFAULT_INDEX;
                 Intent intent = new Intent(coursesActivity, AdminCourseDetailsActivity.class);
                 intent.putExtra("COURSE_ID", course.courseId);
                 intent.putExtra("COURSE_TITLE", course.title);
@@ -108,12 +107,11 @@ public final class AdminActionHandler implements Function1 {
                 }
                 StringBuilder profitMessage = HashUtils.buildHeader("\n                🆔 معرف الربح: ", profitId, "\n                💰 المبلغ: ", amountText, " ل.س\n                📅 التاريخ: ");
                 StringBuilderHelper.appendParts(profitMessage, profitDate, "\n                📆 الشهر: ", monthName, "\n                📝 ملاحظات: ");
-                title.setMessage(StringsKt.normalize(profitMessage.append(noneText).append("\n                ").toString())).setPositiveButton("موافق", null).show();
+                title.setMessage(StringsKt.trimIndent(profitMessage.append(noneText).append("\n                ").toString())).setPositiveButton("موافق", null).show();
                 break;
             case 2:
                 FinancialAccountsActivity accountsActivity = (FinancialAccountsActivity) baseActivity;
                 Account account = (Account) item;
-                int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
                 // Recorded on the activity before the dialog opens. Nothing here clears it when
                 // the dialog closes.
                 accountsActivity.selectedAccount = account;
@@ -155,7 +153,7 @@ public final class AdminActionHandler implements Function1 {
                 // Glide shows the placeholder while loading and the error drawable if the load
                 // fails. Without an image the view is removed from layout.
                 if (barcodeImage != null && barcodeImage.length() != 0) {
-                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.getRetriever(accountsActivity).get(accountsActivity).load(barcodeImage).placeholder(R.drawable.ic_image_placeholder)).error(R.drawable.ic_image_error)).into(imageView);
+                    com.bumptech.glide.Glide.with(accountsActivity).load(barcodeImage).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_error).into(imageView);
                     imageView.setVisibility(0);
                 } else {
                     imageView.setVisibility(8);
@@ -172,17 +170,15 @@ public final class AdminActionHandler implements Function1 {
             case 3:
                 RegistrationRequests requestsActivity = (RegistrationRequests) baseActivity;
                 RegistrationRequest request = (RegistrationRequest) item;
-                int requestsFlag = RegistrationRequests.DEFAULT_FLAG;
                 requestsActivity.showRequestDetails(request);
                 return Unit.INSTANCE;
             case 4:
                 ReportsActivity reportsActivity = (ReportsActivity) baseActivity;
                 FinancialReport report = (FinancialReport) item;
-                int defaultSelection = ReportsActivity.DEFAULT_SELECTION;
                 AlertDialog.Builder reportTitle = new AlertDialog.Builder(reportsActivity).setTitle("تفاصيل التقرير");
                 // Same grouping format as the profit amount. Each value must be floating-point or
                 // BigDecimal.
-                String revenueText = String.format("%,.0f", Arrays.copyOf(new Object[]{report.saleValue}, 1));
+                String revenueText = String.format("%,.0f", Arrays.copyOf(new Object[]{report.revenue}, 1));
                 String profitText = String.format("%,.0f", Arrays.copyOf(new Object[]{report.profit}, 1));
                 String teacherPaymentsText = String.format("%,.0f", Arrays.copyOf(new Object[]{report.teacherPayments}, 1));
                 String reportNotes = report.notes;
@@ -191,7 +187,7 @@ public final class AdminActionHandler implements Function1 {
                 }
                 StringBuilder reportMessage = HashUtils.buildHeader("\n                📋 رقم التقرير: ", report.reportId, "\n                📅 التاريخ: ", report.date, "\n                💰 الإيرادات: ");
                 StringBuilderHelper.appendParts(reportMessage, revenueText, " ل.س\n                💵 الأرباح: ", profitText, " ل.س\n                👨\u200d🏫 مدفوعات المدرسين: ");
-                reportTitle.setMessage(StringsKt.normalize(reportMessage.append(teacherPaymentsText)
+                reportTitle.setMessage(StringsKt.trimIndent(reportMessage.append(teacherPaymentsText)
                         .append(" ل.س\n                👥 عدد الطلاب: ")
                         .append(report.studentCount)
                         .append("\n                📚 عدد الدورات: ")
@@ -203,7 +199,6 @@ public final class AdminActionHandler implements Function1 {
             case 5:
                 ExamsActivity examsActivity = (ExamsActivity) baseActivity;
                 CombinedExam exam = (CombinedExam) item;
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 // A grade of exactly 0 counts as not submitted, so a real zero is shown the same
                 // as a missing grade.
                 boolean hasAssignment = exam.assignmentRawGrade > 0.0F;
@@ -231,8 +226,8 @@ public final class AdminActionHandler implements Function1 {
                     HashUtils.appendField("  - بعد الضرب ب 0.3: ", String.format("%.1f/30", Arrays.copyOf(new Object[]{Float.valueOf(exam.assignmentCalculatedGrade)}, 1)), "\n", sb);
                     if (exam.assignmentDate.length() > 0) {
                         Pair assignmentTime = ExamsActivity.parseTimeRange(exam.assignmentDate);
-                        String date = (String) assignmentTime.first;
-                        String time = (String) assignmentTime.second;
+                        String date = (String) assignmentTime.getFirst();
+                        String time = (String) assignmentTime.getSecond();
                         sb.append("  - تاريخ التقديم: " + date + "\n");
                         sb.append("  - وقت التقديم: " + time + "\n");
                     }
@@ -246,8 +241,8 @@ public final class AdminActionHandler implements Function1 {
                     HashUtils.appendField("  - بعد الضرب ب 0.7: ", String.format("%.1f/70", Arrays.copyOf(new Object[]{Float.valueOf(exam.finalCalculatedGrade)}, 1)), "\n", sb);
                     if (exam.finalDate.length() > 0) {
                         Pair finalTime = ExamsActivity.parseTimeRange(exam.finalDate);
-                        String date2 = (String) finalTime.first;
-                        String time2 = (String) finalTime.second;
+                        String date2 = (String) finalTime.getFirst();
+                        String time2 = (String) finalTime.getSecond();
                         sb.append("  - تاريخ الامتحان: " + date2 + "\n");
                         sb.append("  - وقت الامتحان: " + time2 + "\n");
                     }
@@ -258,8 +253,8 @@ public final class AdminActionHandler implements Function1 {
                         // For a pending final, time is listed before date, the reverse of the
                         // submitted layout above.
                         Pair plannedTime = ExamsActivity.parseTimeRange(exam.finalDate);
-                        String plannedDate = (String) plannedTime.first;
-                        sb.append("  ⏰ ساعة التقديم: " + ((String) plannedTime.second) + "\n");
+                        String plannedDate = (String) plannedTime.getFirst();
+                        sb.append("  ⏰ ساعة التقديم: " + ((String) plannedTime.getSecond()) + "\n");
                         sb.append("  📅 تاريخ التقديم: " + plannedDate + "\n");
                     } else {
                         sb.append("  ⏰ ساعة التقديم: غير محدد\n");
@@ -297,16 +292,13 @@ public final class AdminActionHandler implements Function1 {
                 sb.append("📅 تاريخ الانتهاء: " + endDate);
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(examsActivity);
                 alertDialogBuilder.setTitle("📄 تفاصيل المقرر");
-                // The message is written straight into the builder's params rather than through a
-                // setter.
-                alertDialogBuilder.params.message = sb.toString();
+                alertDialogBuilder.setMessage(sb.toString());
                 alertDialogBuilder.setPositiveButton("موافق", null);
                 alertDialogBuilder.show();
                 return Unit.INSTANCE;
             case 6:
                 LecturesActivity lecturesActivity = (LecturesActivity) baseActivity;
                 Lecture lecture = (Lecture) item;
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 String lectureCode = LecturesActivity.extractLectureCode(lecture);
                 String time = lecture.time;
                 String day = lecture.day;
@@ -332,7 +324,7 @@ public final class AdminActionHandler implements Function1 {
                 lectureInfo.append("📧 البريد الإلكتروني: " + lecture.teacherEmail);
                 androidx.appcompat.app.AlertDialog.Builder lectureDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(lecturesActivity);
                 lectureDialogBuilder.setTitle("تفاصيل المحاضرة");
-                lectureDialogBuilder.params.message = lectureInfo.toString();
+                lectureDialogBuilder.setMessage(lectureInfo.toString());
                 lectureDialogBuilder.setPositiveButton("موافق", null);
                 lectureDialogBuilder.show();
                 return Unit.INSTANCE;
@@ -341,7 +333,6 @@ public final class AdminActionHandler implements Function1 {
             default:
                 TeacherPayments paymentsActivity = (TeacherPayments) baseActivity;
                 Payment payment = (Payment) item;
-                int paymentsFlag = TeacherPayments.DEFAULT_FLAG;
                 paymentsActivity.showPaymentOptions(payment);
                 return Unit.INSTANCE;
         }

@@ -147,7 +147,7 @@ public final class AppProfitRunnable implements Runnable {
                             }
                             AppProfitCallback callback = new AppProfitCallback(appProfitWithdrawActivity, 0);
                             okhttp3.MediaType mediaType = ApiClient.MEDIA_TYPE;
-                            apiClient.request("get_app_profits.php", java.util.Collections.emptyMap(), callback);
+                            apiClient.post("get_app_profits.php", java.util.Collections.emptyMap(), callback);
                         } else {
                             Toast.makeText(appProfitWithdrawActivity, json.optString("message", "حدث خطأ"), 0).show();
                         }

@@ -80,7 +80,7 @@ public final class BroadcastSendListener
                 Intrinsics.checkNotNull(dialog);
                 SharedPreferences	paramString1a = activity.userPrefs;
                 if (paramString1a == null) {
-                    Intrinsics.h("userPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                     throw null;
                 }
                 // Falls back to "admin" when no user_id is stored. The value is used both as
@@ -152,11 +152,11 @@ public final class BroadcastSendListener
                         ApiClient	apiClient = activity.apiClient;
 
                         if (apiClient == null) {
-                            Intrinsics.h("apiClient");
+                            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                             throw null;
                         }
                         // The last argument is 0 for students and 1 for teachers.
-                        apiClient.request("create_notification.php", paramStrings2a, new NotificationCallback(activity, totalSent, totalFailed, n, progressBar, dialog, 0));
+                        apiClient.post("create_notification.php", paramStrings2a, new ListUpdateCallback(activity, totalSent, totalFailed, n, progressBar, dialog, 0));
 
                         i1 = i3;
                     }
@@ -175,7 +175,7 @@ public final class BroadcastSendListener
                 Intrinsics.checkNotNull(dialog_a);
                 SharedPreferences	paramString1a_a = activity_a.userPrefs;
                 if (paramString1a_a == null) {
-                    Intrinsics.h("userPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                     throw null;
                 }
                 String	paramStrings1_a = paramString1a_a.getString("user_id", "admin");
@@ -232,10 +232,10 @@ public final class BroadcastSendListener
                         Map	paramStrings2_a_a = MapsKt.mapOf(param_a);
                         ApiClient	apiClient_a = activity_a.apiClient;
                         if (apiClient_a == null) {
-                            Intrinsics.h("apiClient");
+                            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                             throw null;
                         }
-                        apiClient_a.request("create_notification.php", paramStrings2_a_a, new NotificationCallback(activity_a, totalSent_a, totalFailed_a, lenghta, progressBar_a, dialog_a, 1));
+                        apiClient_a.post("create_notification.php", paramStrings2_a_a, new ListUpdateCallback(activity_a, totalSent_a, totalFailed_a, lenghta, progressBar_a, dialog_a, 1));
 
                         i1_a = i3_a;
                     }

@@ -20,6 +20,8 @@ public final class Course {
     public final int studentsCount;
     public final String teacherName;
     public final String title;
+    // The course's teacher (teacher_id), which the course editor needs; set after parsing.
+    public String teacherId = "";
 
     public Course(String courseId, String title, String teacherName, String category, double rating, String price, String status, int studentsCount, String revenue, String createdDate, String imageUrl, String description) {
         

@@ -50,7 +50,7 @@ public final class CourseDeleteDialogListener implements DialogInterface.OnClick
             // The request sends the course id and the pending flag, with the flag as the text
             // "true" or "false" from String.valueOf.
             Map N = MapsKt.mapOf((Pair[]) Arrays.copyOf(new Pair[]{new Pair("course_id", str), new Pair("is_pending", String.valueOf(this.isPending))}, 2));
-            adminApiClient.client.request("delete_course_admin.php", N, new ApiResponseHandler(adminApiClient, apiCallback, 1));
+            adminApiClient.client.post("delete_course_admin.php", N, new ApiResponseHandler(adminApiClient, apiCallback, 1));
             dialogInterface.dismiss();
             return;
         }

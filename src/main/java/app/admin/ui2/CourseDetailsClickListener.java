@@ -43,17 +43,20 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                 Toast.makeText(adminCourseDetailsActivity, "فتح شاشة تعديل الدورة", 0).show();
                 Intent intent = new Intent(adminCourseDetailsActivity, (Class<?>) EditCourseActivity.class);
                 intent.putExtra("COURSE_ID", adminCourseDetailsActivity.courseId);
-                TextView textView = adminCourseDetailsActivity.titleView;
+                // EditCourseActivity reads course_id and teacher_id and closes without them.
+                intent.putExtra("course_id", adminCourseDetailsActivity.courseId);
+                intent.putExtra("teacher_id", adminCourseDetailsActivity.teacherId);
+                TextView textView = adminCourseDetailsActivity.tvCourseTitle;
                 // The three views are checked in turn. If any is null, nothing is started and the
                 // branch ends by throwing below.
                 if (textView != null) {
                     intent.putExtra("COURSE_TITLE", textView.getText().toString());
-                    TextView textView2 = adminCourseDetailsActivity.teacherView;
+                    TextView textView2 = adminCourseDetailsActivity.tvCourseTeacher;
                     if (textView2 != null) {
                         // The teacher text goes through kotlin.text.StringsKt.removePrefix together with the label string
                         // before it is stored.
                         intent.putExtra("COURSE_TEACHER", kotlin.text.StringsKt.removePrefix(textView2.getText().toString(), "المدرس: "));
-                        TextView textView3 = adminCourseDetailsActivity.categoryView;
+                        TextView textView3 = adminCourseDetailsActivity.tvCourseCategory;
                         if (textView3 != null) {
                             intent.putExtra("COURSE_CATEGORY", textView3.getText().toString());
                             intent.putExtra("COURSE_STATUS", adminCourseDetailsActivity.courseStatus);
@@ -80,13 +83,9 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                 // Position of the current status in the array, used as the preselected item.
                 int indexOf = kotlin.collections.ArraysKt.indexOf(statuses, adminCourseDetailsActivity.courseStatus);
                 DialogActionListener statusListener = new DialogActionListener(statuses, adminCourseDetailsActivity, 2);
-                h.b_2 alertParams = alertDialogBuilder.a;
                 // single-choice list of statuses with the current one preselected
-                alertParams.p = charSequenceArr;
-                alertParams.r = statusListener;
-                alertParams.u = indexOf;
-                alertParams.t = true;
-                alertDialogBuilder.b("إلغاء", new DialogDismissListener(3));
+                alertDialogBuilder.setSingleChoiceItems(charSequenceArr, indexOf, statusListener);
+                alertDialogBuilder.setNegativeButton("إلغاء", new DialogDismissListener(3));
                 alertDialogBuilder.create().show();
                 return;
             }

@@ -34,7 +34,7 @@ public final class CourseRemoveRunnable implements Runnable {
         if (adapter != null) {
             // position must still be this course's row in the displayed list. Both lists are
             // changed before the adapter is notified.
-            adapter.a.f(this.position, 1);
+            adapter.notifyItemRangeRemoved(this.position, 1);
             this.activity.updateCoursesState();
             View view = this.activity.progressBar;
             if (view != null) {

@@ -285,13 +285,13 @@ public final class DashboardActionListener implements View.OnClickListener {
 
                     // 1. وضع علامة القراءة إذا لم يكن مقروءاً
                     if (!isItemRead) {
-                        teacherAct.cancelPendingAutoRead(userNotificationId);
+                        teacherAct.cancelJob(userNotificationId);
                         tItem.isRead = true;
                         teacherAct.markItemAsRead((View) view);
                         if (userNotificationId.length() > 0) {
-                            teacherAct.markNotificationRead(userNotificationId);
+                            teacherAct.markNotificationAsRead(userNotificationId);
                         }
-                        teacherAct.updateBadge();
+                        teacherAct.updateNotificationBadge();
                     }
 
                     // 2. إظهار الرسالة الكاملة أو الإجراء
@@ -332,13 +332,13 @@ public final class DashboardActionListener implements View.OnClickListener {
                         String userNotificationId = tItem.userNotificationId;
                         // 3. وضع علامة القراءة بدون فتح ديالوج إضافي
                         if (!isItemRead) {
-                            teacherAct.cancelPendingAutoRead(userNotificationId);
+                            teacherAct.cancelJob(userNotificationId);
                             tItem.isRead = true;
                             teacherAct.markItemAsRead((View) view);
                             if (userNotificationId.length() > 0) {
-                                teacherAct.markNotificationRead(userNotificationId);
+                                teacherAct.markNotificationAsRead(userNotificationId);
                             }
-                            teacherAct.updateBadge();
+                            teacherAct.updateNotificationBadge();
                         }
                     }
                     // تبديل حالة التوسيع

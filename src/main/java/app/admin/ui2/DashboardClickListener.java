@@ -72,15 +72,15 @@ public final class DashboardClickListener implements View.OnClickListener {
                 app.teacher.NotificationItem teacherItem = (app.teacher.NotificationItem) itemData;
 
                 // فقط وضع علامة القراءة (بدون فتح ديالوج إضافي)
-                activityT.cancelPendingAutoRead(teacherItem.userNotificationId);
+                activityT.cancelJob(teacherItem.userNotificationId);
                 teacherItem.isRead = true;
                 activityT.markItemAsRead(readStatusChevron);
                 // An empty userNotificationId skips only the server call. The item still shows as
                 // read locally.
                 if (teacherItem.userNotificationId.length() > 0) {
-                    activityT.markNotificationRead(teacherItem.userNotificationId);
+                    activityT.markNotificationAsRead(teacherItem.userNotificationId);
                 }
-                activityT.updateBadge();
+                activityT.updateNotificationBadge();
                 break;
         }
     }

@@ -135,7 +135,7 @@ public final class DashboardLoadTask implements Runnable {
                             }
 
                             if (notifications.size() > 1) {
-                                kotlin.collections.CollectionsKt.sortWith(notifications, new b4.a_2(4));
+                                kotlin.collections.CollectionsKt.sortWith(notifications, (a, b) -> Long.compare(((NotificationItem) b).timestamp, ((NotificationItem) a).timestamp));
                             }
                         } else {
                             notifications.clear();

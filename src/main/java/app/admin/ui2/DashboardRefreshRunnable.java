@@ -37,12 +37,12 @@ public final class DashboardRefreshRunnable
             // When the layout field is still null, this path throws and never reaches
             // setRefreshing. The throw null still ends the method if the call before it returns.
             if (swipeReft == null) {
-                Intrinsics.h("swipeRefreshLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshLayout");
                 throw null;
             }
-            // setRefreshing(false) is called only while the layout's l flag is set. Otherwise the
+            // setRefreshing(false) is called only while the layout is refreshing. Otherwise the
             // layout is left untouched.
-            if (swipeReft.l) {
+            if (swipeReft.isRefreshing()) {
                 swipeReft.setRefreshing(false);
             }
         }

@@ -32,7 +32,7 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.option;
         AdminDashboardActivity adminDashboardActivity = this.activity;
         switch (i) {
@@ -46,9 +46,9 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
                     String revenue = textView != null ? textView.getText().toString() : "0";
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(adminDashboardActivity);
                     alertDialogBuilder.setTitle("إحصائيات الإيرادات");
-                    alertDialogBuilder.a.g = "الإيرادات: " + revenue + " ل.س";
-                    alertDialogBuilder.d("موافق", null);
-                    alertDialogBuilder.e();
+                    alertDialogBuilder.setMessage("الإيرادات: " + revenue + " ل.س");
+                    alertDialogBuilder.setPositiveButton("موافق", null);
+                    alertDialogBuilder.show();
                 } catch (Exception e) {
                     Toast.makeText(adminDashboardActivity, "لا توجد بيانات كافية", 0).show();
                     e.printStackTrace();
@@ -137,9 +137,9 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
                     alertDialogBuilder.setTitle("إحصائيات المستخدمين");
                     // totalUsers is read from its own view and is not computed as students plus
                     // teachers.
-                    alertDialogBuilder.a.g = "إجمالي المستخدمين: " + totalUsers + "\n\nالطلاب: " + students + "\nالمدرسون: " + teachers;
-                    alertDialogBuilder.d("موافق", null);
-                    alertDialogBuilder.e();
+                    alertDialogBuilder.setMessage("إجمالي المستخدمين: " + totalUsers + "\n\nالطلاب: " + students + "\nالمدرسون: " + teachers);
+                    alertDialogBuilder.setPositiveButton("موافق", null);
+                    alertDialogBuilder.show();
                 } catch (Exception e) {
                     Toast.makeText(adminDashboardActivity, "لا توجد بيانات كافية", 0).show();
                     e.printStackTrace();
@@ -160,9 +160,9 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
                     int pending = pendingOrNull != null ? pendingOrNull.intValue() : 0;
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(adminDashboardActivity);
                     alertDialogBuilder2.setTitle("إحصائيات الدورات");
-                    alertDialogBuilder2.a.g = "إجمالي الدورات: " + totalCourses + "\nدورات قيد المراجعة: " + pending;
-                    alertDialogBuilder2.d("موافق", null);
-                    alertDialogBuilder2.e();
+                    alertDialogBuilder2.setMessage("إجمالي الدورات: " + totalCourses + "\nدورات قيد المراجعة: " + pending);
+                    alertDialogBuilder2.setPositiveButton("موافق", null);
+                    alertDialogBuilder2.show();
                 } catch (Exception e2) {
                     Toast.makeText(adminDashboardActivity, "لا توجد بيانات كافية", 0).show();
                     e2.printStackTrace();

@@ -3,8 +3,6 @@ package app.admin.ui2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.media.AudioTrack;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,10 +18,18 @@ import app.teacher.TeacherListAdapter;
 import app.course2.DismissDialogListener;
 
 import com.elrenix.svust.R;
+import com.elrenix.svust.admin.RegistrationRequests;
+import com.elrenix.svust.admin.ReportsActivity;
 import com.elrenix.svust.admin.StudentsListActivity;
 import com.elrenix.svust.admin.TeachersListActivity;
+import com.elrenix.svust.student.ExamsActivity;
 import com.elrenix.svust.student.LecturesActivity;
 import com.elrenix.svust.teacher.ProfileTeacher;
+import com.elrenix.svust.teacher.TeacherReportsActivity;
+import com.elrenix.svust.teacher.TeacherStatsActivity;
+
+import app.student.ui.ExamsData;
+import app.student.ui.ExamsLoadTask;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +37,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Runnable with five behaviours picked by type. The meaning and cast of target, first, second and
+ * Runnable with several behaviours picked by type (type 2, an audio-track release of media3, is
+ * left out). The meaning and cast of target, first, second and
  * third depend on the type, so a mismatch fails with ClassCastException when run.
  */
 public final class DeferredTask implements Runnable {
@@ -60,6 +67,31 @@ public final class DeferredTask implements Runnable {
         this.second = second;
     }
 
+    /**
+     * For the UI steps of an API reply (types 4 to 17): target, then the two values the reply
+     * carries. third stays null.
+     */
+    public DeferredTask(Object target, Object first, Object second, int type) {
+        this(target, first, second, (Object) null, type);
+    }
+
+    /**
+     * The body of a reports reply, or null when it cannot be read. A "success": false reply
+     * gives null too; the figures may sit at the top level or under "data".
+     */
+    private static JSONObject replyData(String response) {
+        try {
+            JSONObject json = new JSONObject(response == null ? "{}" : response);
+            if (!json.optBoolean("success", true)) {
+                return null;
+            }
+            JSONObject data = json.optJSONObject("data");
+            return data != null ? data : json;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public final void run() {
         switch (this.type) {
@@ -86,7 +118,7 @@ public final class DeferredTask implements Runnable {
                     if (jSONObject.optInt("code", 500) == 200) {
                         Toast.makeText(studentsListActivity, jSONObject.optString("message", "تم تحديث بيانات الطالب بنجاح"), 0).show();
                         alertDialog.dismiss();
-                        studentsListActivity.loadStudents();
+                        studentsListActivity.fetchStudents();
                         return;
                     }
                     Toast.makeText(studentsListActivity, jSONObject.optString("message", "حدث خطأ في التحديث"), 0).show();
@@ -115,7 +147,7 @@ public final class DeferredTask implements Runnable {
                     if (jSONObject.optInt("code", 500) == 200) {
                         Toast.makeText(teachersListActivity, jSONObject.optString("message", "تم تحديث بيانات المدرس بنجاح"), 0).show();
                         alertDialog.dismiss();
-                        teachersListActivity.loadTeachers();
+                        teachersListActivity.fetchTeachers();
                         return;
                     }
                     Toast.makeText(teachersListActivity, jSONObject.optString("message", "حدث خطأ في التحديث"), 0).show();
@@ -126,38 +158,12 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
             }
-            case 2: {
-                AudioTrack audioTrack = (AudioTrack) this.target;
-                k6.c_2 listener = (k6.c_2) this.first;
-                Handler handler = (Handler) this.second;
-                r1.h_2 config = (r1.h_2) this.third;
-                // The finally block still runs if flush or release throws, so the listener and the
-                // release count are always handled.
-                try {
-                    audioTrack.flush();
-                    audioTrack.release();
-                } finally {
-                    // The listener is only notified while the handler's thread is alive; otherwise
-                    // the notice is skipped.
-                    if (listener != null && handler.getLooper().getThread().isAlive()) {
-                        handler.post(new UiCallbackRunner(listener, config, 15));
-                    }
-                    // The last pending release shuts the shared executor down.
-                    synchronized (r1.y_2.n0) {
-                        if (--r1.y_2.p0 == 0) {
-                            r1.y_2.o0.shutdown();
-                            r1.y_2.o0 = null;
-                        }
-                    }
-                }
-                return;
-            }
             case 3: {
                 LecturesActivity lecturesActivity = (LecturesActivity) this.target;
                 List list = (List) this.third;
                 String courseName = (String) this.first;
                 String message = (String) this.second;
-                lecturesActivity.hideLoading();
+                lecturesActivity.dismissProgress();
                 // A null or empty list shows the message as a long toast and opens no dialog.
                 if (list == null || list.isEmpty()) {
                     Toast.makeText(lecturesActivity, message, 1).show();
@@ -168,10 +174,10 @@ public final class DeferredTask implements Runnable {
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewSections);
                 Button btnClose = (Button) inflate.findViewById(R.id.btnClose);
                 textView.setText("صفوف مادة: " + courseName);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(lecturesActivity));
                 recyclerView.setAdapter(new TeacherListAdapter(list));
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(lecturesActivity).setView(inflate);
-                builder.a.n = true;
+                builder.setCancelable(true);
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
                 btnClose.setOnClickListener(new DismissDialogListener(dialog, 2));
                 dialog.show();
@@ -183,6 +189,97 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             }
+            case 4: {
+                // The enrollment requests are loaded: they replace the list and the search query
+                // is applied again.
+                RegistrationRequests requests = ((RequestErrorCallback) this.target).activity;
+                List list = (List) this.first;
+                if (requests.swipeRefresh != null) {
+                    requests.swipeRefresh.setRefreshing(false);
+                }
+                requests.allRequests = list;
+                RegistrationRequests.filterRequests(requests, requests.etSearch != null ? requests.etSearch.getText().toString() : "");
+                return;
+            }
+            case 6: {
+                ReportsActivity reportsActivity = (ReportsActivity) this.target;
+                String error = (String) this.first;
+                String response = (String) this.second;
+                reportsActivity.setLoading(false);
+                if (error != null) {
+                    reportsActivity.showEmptyState("خطأ في الاتصال: " + error);
+                    return;
+                }
+                JSONObject data = replyData(response);
+                if (data == null) {
+                    reportsActivity.showEmptyState("خطأ في تحميل التقارير");
+                    return;
+                }
+                reportsActivity.bindStatistics(data);
+                reportsActivity.renderCharts(data);
+                reportsActivity.bindReports(data);
+                reportsActivity.emptyStateText.setVisibility(View.GONE);
+                reportsActivity.scrollView.setVisibility(View.VISIBLE);
+                return;
+            }
+            case 10: {
+                // The exams reply of the portal: the data fills the list like a cached load, and
+                // the message is shown either way.
+                ExamsActivity examsActivity = (ExamsActivity) this.target;
+                ExamsData examsData = (ExamsData) this.first;
+                String message = (String) this.second;
+                examsActivity.dismissProgress();
+                if (examsData != null) {
+                    examsActivity.cachedData = examsData;
+                    examsActivity.courses = examsActivity.buildCourses(examsData);
+                    examsActivity.semesterList = new java.util.ArrayList(ExamsActivity.distinctSemesters(examsData.exams));
+                    new ExamsLoadTask(examsActivity, 1).run();
+                }
+                if (message != null) {
+                    Toast.makeText(examsActivity, message, 0).show();
+                }
+                return;
+            }
+            case 16: {
+                TeacherReportsActivity reportsActivity = (TeacherReportsActivity) this.target;
+                String error = (String) this.first;
+                String response = (String) this.second;
+                reportsActivity.setLoading(false);
+                if (error != null) {
+                    reportsActivity.showEmptyState("خطأ في الاتصال: " + error);
+                    return;
+                }
+                JSONObject data = replyData(response);
+                if (data == null) {
+                    reportsActivity.showEmptyState("خطأ في تحميل التقارير");
+                    return;
+                }
+                reportsActivity.renderSummary(data);
+                reportsActivity.renderCharts(data);
+                reportsActivity.renderReports(data);
+                reportsActivity.showContent();
+                return;
+            }
+            case 17: {
+                TeacherStatsActivity statsActivity = (TeacherStatsActivity) this.target;
+                String error = (String) this.first;
+                String response = (String) this.second;
+                statsActivity.setLoading(false);
+                if (error != null) {
+                    statsActivity.showEmpty("خطأ في الاتصال: " + error);
+                    return;
+                }
+                JSONObject data = replyData(response);
+                if (data == null) {
+                    statsActivity.showEmpty("خطأ في تحميل الإحصائيات");
+                    return;
+                }
+                statsActivity.showSummary(data);
+                statsActivity.loadCourses(data);
+                statsActivity.renderCharts(data);
+                statsActivity.showContent();
+                return;
+            }
             default: {
                 // Applies a saved teacher profile locally after the server has accepted it.
                 User user = (User) this.target;
@@ -190,11 +287,12 @@ public final class DeferredTask implements Runnable {
                 String shamCashImage = (String) this.first;
                 String message = (String) this.second;
                 try {
-                    String imageUrl = profileTeacher.uploadedImageUrl;
+                    // Nothing holds the URL of a newly uploaded photo apart from the user itself.
+                    String imageUrl = user.profileImage;
                     // With a newly uploaded image URL, the user is replaced by a copy that carries
-                    // it.
+                    // it in profileImage (mask 30719 keeps every other field).
                     if (imageUrl != null) {
-                        user = User.copy(user, null, null, imageUrl, null, null, null, null, null, null, null, null, null, null, null, false, 32763);
+                        user = User.copy(user, null, null, null, null, null, null, null, null, null, null, null, imageUrl, null, null, false, 30719);
                     }
                     if (app.database.DatabaseHolder.updateUser(user) <= 0) {
                         app.database.DatabaseHolder.insertUser(user);
@@ -210,42 +308,41 @@ public final class DeferredTask implements Runnable {
                         SharedPreferences.Editor editor = userPrefs.edit();
                         editor.putString("sham_cash_image", shamCashImage);
                         editor.apply();
-                        profileTeacher.shamCashImage = shamCashImage;
+                        profileTeacher.shamCashImageUrl = shamCashImage;
                     }
                     profileTeacher.currentUser = user;
-                    profileTeacher.showUser(user);
-                    ProfileTeacher.bindProfileFields(profileTeacher, user);
-                    ProfileTeacher.bindProfileImages(profileTeacher, user);
-                    ProfileTeacher.refreshHeader(profileTeacher);
+                    profileTeacher.bindUserToViews(user);
+                    profileTeacher.loadShamCashImage();
+                    ProfileTeacher.saveLastUpdateTime(profileTeacher);
+                    profileTeacher.showLastUpdate();
                     // The picked temporary files are deleted and their references cleared.
-                    File imageFile = profileTeacher.pendingImageFile;
+                    File imageFile = profileTeacher.pendingProfileFile;
                     if (imageFile != null) {
                         imageFile.delete();
                     }
-                    profileTeacher.pendingImageFile = null;
+                    profileTeacher.pendingProfileFile = null;
                     File shamCashFile = profileTeacher.pendingShamCashFile;
                     if (shamCashFile != null) {
                         shamCashFile.delete();
                     }
                     profileTeacher.pendingShamCashFile = null;
-                    ProfileTeacher.resetImageSelection(profileTeacher);
-                    ProfileTeacher.notifyProfileUpdated(profileTeacher, message);
+                    ProfileTeacher.insertProfileNotification(profileTeacher, message);
                     Toast.makeText(profileTeacher, "✅ ".concat(message), 0).show();
-                    profileTeacher.loadProfile();
+                    profileTeacher.loadLocalUserData();
                 } catch (Exception e) {
                     profileTeacher.showToast("تم الحفظ على السيرفر لكن فشل التحديث المحلي");
                 } finally {
-                    View progressView = profileTeacher.progressView;
+                    View progressView = profileTeacher.progressBar;
                     if (progressView != null) {
                         progressView.setVisibility(8);
                     }
-                    View btnSave = profileTeacher.btnSave;
+                    View btnSave = profileTeacher.saveButton;
                     if (btnSave == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSave");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("saveButton");
                         throw null;
                     }
                     btnSave.setEnabled(true);
-                    profileTeacher.saving = false;
+                    profileTeacher.isSaving = false;
                 }
                 return;
             }

@@ -50,11 +50,11 @@ public final class DeleteCourseClickListener implements View.OnClickListener {
         }
         String message = HashUtils.concat(prefix, title, suffix);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity).setTitle(isRequest ? "حذف الطلب" : "حذف الدورة");
-        alertDialogBuilder.a.g = message;
+        alertDialogBuilder.setMessage(message);
         // position travels with the listener and must still point at this course's row when the
         // button is pressed.
-        alertDialogBuilder.d("حذف", new CourseDeleteDialogListener(this.activity, this.course, isRequest, this.position));
-        alertDialogBuilder.b("إلغاء", new DialogDismissListener(2));
+        alertDialogBuilder.setPositiveButton("حذف", new CourseDeleteDialogListener(this.activity, this.course, isRequest, this.position));
+        alertDialogBuilder.setNegativeButton("إلغاء", new DialogDismissListener(2));
         alertDialogBuilder.create().show();
     }
 }

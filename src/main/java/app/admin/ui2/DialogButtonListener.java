@@ -106,8 +106,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     dialogInterface.dismiss();
                     View view = LayoutInflater.from(homeActivity).inflate(R.layout.dialog_loading, null);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(homeActivity).setView(view);
-                    builder.a.n = false;
-                    h.AlertDialog dialog = builder.create();
+                    builder.setCancelable(false);
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
                     // The dialog is kept on the activity and read back from there, and each null
                     // check throws if that field is unset.
                     homeActivity.dialog = dialog;

@@ -38,17 +38,14 @@ public final class DialogDismissListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
                 alertDialog.dismiss();
                 break;
             }
             case 2: {
-                int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
                 alertDialog.dismiss();
                 break;
             }
             case 3: {
-                int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
                 alertDialog.dismiss();
                 break;
             }

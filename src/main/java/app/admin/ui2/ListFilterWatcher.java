@@ -112,8 +112,8 @@ public final class ListFilterWatcher implements TextWatcher {
             // String.valueOf turns a null value into the text "null" instead of throwing. The same
             // holds for the query strings in onTextChanged.
             String newText = String.valueOf(s);
-            int DEFAULT_FLAG = CoursesActivity.DEFAULT_FLAG;
-            activity.applyFilter(newText);
+            int DEFAULT_FLAG = CoursesActivity.DEFAULT_VALUE;
+            activity.filterCourses(newText);
             break;
          default:
       }
@@ -128,8 +128,8 @@ public final class ListFilterWatcher implements TextWatcher {
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       switch (kind) {
          case 0:
-            Handler filterHandler = ((AdminAllCoursesActivity)target).delayHandler;
-            DispatchRunnable delayAction = ((AdminAllCoursesActivity)target).refreshAction;
+            Handler filterHandler = ((AdminAllCoursesActivity)target).getDelayHandler();
+            DispatchRunnable delayAction = ((AdminAllCoursesActivity)target).getRefreshAction();
             // Debounce: removing the pending refresh before reposting means only the last change
             // within 500 ms runs it. Typing "abc" quickly triggers one refresh, 500 ms after the
             // "c".

@@ -13,13 +13,13 @@ import com.elrenix.svust.admin.TeachersListActivity;
 public final class ListUpdateCallback implements kotlin.jvm.functions.Function2 {
     public final int type;
     public final androidx.appcompat.app.AppCompatActivity activity;
-    public final j8.l_2 doneCount;
-    public final j8.l_2 successCount;
+    public final kotlin.jvm.internal.Ref.IntRef doneCount;
+    public final kotlin.jvm.internal.Ref.IntRef successCount;
     public final int total;
     public final ProgressBar progressBar;
     public final AlertDialog dialog;
 
-    public ListUpdateCallback(androidx.appcompat.app.AppCompatActivity activity, j8.l_2 doneCount, j8.l_2 successCount, int total, ProgressBar progressBar, AlertDialog dialog, int type) {
+    public ListUpdateCallback(androidx.appcompat.app.AppCompatActivity activity, kotlin.jvm.internal.Ref.IntRef doneCount, kotlin.jvm.internal.Ref.IntRef successCount, int total, ProgressBar progressBar, AlertDialog dialog, int type) {
         this.type = type;
         this.activity = activity;
         this.doneCount = doneCount;
@@ -30,7 +30,7 @@ public final class ListUpdateCallback implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.type) {
             case 0: {
                 StudentsListActivity studentsListActivity = (StudentsListActivity) this.activity;
@@ -38,14 +38,14 @@ public final class ListUpdateCallback implements kotlin.jvm.functions.Function2 
                 String second = (String) p2;
                 // The reply is applied through the activity's handler. The strings are passed in
                 // reverse order, second before first.
-                studentsListActivity.handler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, studentsListActivity, 0));
+                studentsListActivity.mainHandler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, studentsListActivity, 0));
                 break;
             }
             default: {
                 TeachersListActivity teachersListActivity = (TeachersListActivity) this.activity;
                 String first = (String) p1;
                 String second = (String) p2;
-                teachersListActivity.handler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, teachersListActivity, 1));
+                teachersListActivity.mainHandler.post(new NotificationSendTask(second, first, this.doneCount, this.successCount, this.total, this.progressBar, this.dialog, teachersListActivity, 1));
                 break;
             }
         }

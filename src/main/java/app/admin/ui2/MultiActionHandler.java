@@ -15,7 +15,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.ThreadContextElement;
-import kotlinx.coroutines.internal.ThreadState;
 
 /**
  * One Function2 whose behaviour is picked by kind. Each case casts its two arguments to the types
@@ -86,8 +85,8 @@ public final class MultiActionHandler implements Function2 {
                 // descending.
                 int result = Intrinsics.compare(Integer.parseInt(otherCourse.term), Integer.parseInt(course.term));
                 if (result == 0) {
-                    value = CourseCodeInfo.termOrder(course.code);
-                    result = Intrinsics.compare(CourseCodeInfo.termOrder(otherCourse.code), value);
+                    value = CourseCodeInfo.seasonOrder(course.code);
+                    result = Intrinsics.compare(CourseCodeInfo.seasonOrder(otherCourse.code), value);
                 }
                 return Integer.valueOf(result);
             case 6:
@@ -98,12 +97,10 @@ public final class MultiActionHandler implements Function2 {
             case 7:
                 ((Boolean) first).getClass();
                 String lessonResult = (String) second;
-                int lessonFlag = LessonActivity.defaultFlag;
                 return Unit.INSTANCE;
             case 8:
                 String teacherResponse = (String) first;
                 String teacherError = (String) second;
-                int teacherFlag = TeacherDashboardActivity.initialFlag;
                 return Unit.INSTANCE;
             case 9:
                 // Fold step that counts ThreadContextElements. Other elements leave the
@@ -130,7 +127,9 @@ public final class MultiActionHandler implements Function2 {
                 CoroutineContext.Element otherElement = (CoroutineContext.Element) second;
                 return found != null ? found : otherElement instanceof ThreadContextElement ? (ThreadContextElement) otherElement : null;
             default:
-                return (ThreadState) first;
+                // The library kind that cast to kotlinx.coroutines.internal.ThreadState (not public) is
+                // left out; the value is handed back unchanged.
+                return first;
         }
     }
 }

@@ -59,7 +59,7 @@ public final class NotificationCheckRunnable
                         if (newCount > 0) {
                             SharedPreferences	userPrefs = activity.userPrefs;
                             if (userPrefs == null) {
-                                Intrinsics.h("userPrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                                 throw null;
                             }
                             SharedPreferences.Editor	editor = userPrefs.edit();
@@ -87,7 +87,6 @@ public final class NotificationCheckRunnable
         // The teacher branch stores its own key and reloads, but never shows a toast.
         default:
             TeacherDashboardActivity	activity1 = (TeacherDashboardActivity)context;
-            int	n2 = TeacherDashboardActivity.initialFlag;
             if (error == null && body != null && body.length() != 0) {
                 try {
                     JSONObject	jSONObject = new JSONObject(body);
@@ -98,7 +97,7 @@ public final class NotificationCheckRunnable
                         if (n1 > 0) {
                             SharedPreferences	userPrefs = activity1.userPrefs;
                             if (userPrefs == null) {
-                                Intrinsics.h("userPrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                                 throw null;
                             }
                             SharedPreferences.Editor	editor = userPrefs.edit();

@@ -2,6 +2,7 @@ package app.admin.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.StringBuilderHelper;
+import util.HashUtils;
 /**
  * Value holder for one notification. equals and hashCode cover every field, including the mutable
  * isRead.

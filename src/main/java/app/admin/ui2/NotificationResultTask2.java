@@ -60,49 +60,48 @@ public final class NotificationResultTask2 implements Runnable {
                     try {
                         int code = new JSONObject(body).optInt("code", 500);
                         if (code == 200) {
-                            ++succeeded.j;
+                            ++succeeded.element;
                         } else {
-                            ++failed.j;
+                            ++failed.element;
                         }
                     }
                     catch (Exception exception) {
-                        ++failed.j;
+                        ++failed.element;
                     }
                 } else {
-                    ++failed.j;
+                    ++failed.element;
                 }
                 // report only once every request has answered
-                if (succeeded.j + failed.j == list.size()) {
+                if (succeeded.element + failed.element == list.size()) {
                     activity.markAllNotificationsRead();
                     // With no failures the full message is shown. Otherwise the partial text is
                     // built, e.g. 3 successes out of 5 notifications gives the counts 3 and 5.
-                    String text = failed.j == 0 ? message : "تم تعليم " + succeeded.j + " من " + list.size() + " إشعار";
+                    String text = failed.element == 0 ? message : "تم تعليم " + succeeded.element + " من " + list.size() + " إشعار";
                     Toast.makeText(activity, text, 0).show();
                 }
                 break;
             }
             default: {
                 TeacherDashboardActivity activity = (TeacherDashboardActivity)owner;
-                int ignored = TeacherDashboardActivity.initialFlag;
                 if (failure == null) {
                     try {
                         int code = new JSONObject(body).optInt("code", 500);
                         if (code == 200) {
-                            ++succeeded.j;
+                            ++succeeded.element;
                         } else {
-                            ++failed.j;
+                            ++failed.element;
                         }
                     }
                     catch (Exception exception) {
-                        ++failed.j;
+                        ++failed.element;
                     }
                 } else {
-                    ++failed.j;
+                    ++failed.element;
                 }
                 // report only once every request has answered
-                if (succeeded.j + failed.j == list.size()) {
+                if (succeeded.element + failed.element == list.size()) {
                     activity.updateNotificationsDialog();
-                    String text = failed.j == 0 ? message : "تم تعليم " + succeeded.j + " من " + list.size() + " إشعار";
+                    String text = failed.element == 0 ? message : "تم تعليم " + succeeded.element + " من " + list.size() + " إشعار";
                     Toast.makeText(activity, text, 0).show();
                 }
                 break;

@@ -47,7 +47,7 @@ public final class NotificationSendClickListener implements View.OnClickListener
             case 0: {
         Spinner typeSpinner = (Spinner) sideView;
         StudentsListActivity activity = (StudentsListActivity) host;
-        Student student = (Student) extra;
+        StudentItem student = (StudentItem) extra;
         String title = HashUtils.getText(titleInput);
         String message = HashUtils.getText(messageInput);
         // The recipient spinner position is forwarded as the target; the notification type comes

@@ -106,7 +106,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
                     apiClient.post(
                             "create_notification.php",
                             requestParams,
-                            new NotificationSendCallback(0, d, btnSend, progressBar, activity, student)
+                            new UpdateResultCallback(0, d, btnSend, progressBar, activity, student)
                     );
 
                     // The dialog is dismissed as soon as the request is queued, without waiting
@@ -172,7 +172,7 @@ public final class NotificationSendListener implements DialogInterface.OnClickLi
                     t_apiClient.post(
                             "create_notification.php",
                             requestParams,
-                            new NotificationSendCallback(1, t_d, t_btnSend, t_progressBar, t_activity, t_student)
+                            new UpdateResultCallback(1, t_d, t_btnSend, t_progressBar, t_activity, t_student)
                     );
 
                     dialogInterface.dismiss();

@@ -39,7 +39,7 @@ public final class NotificationsClickListener implements View.OnClickListener {
                 NotificationItem item = (NotificationItem) next;
                 // Only unread items with a non-empty id are kept, since each request is keyed by
                 // user_notification_id.
-                if (!item.read && item.id.length() > 0) {
+                if (!item.isRead && item.userNotificationId.length() > 0) {
                     unread.add(next);
                 }
             }
@@ -49,16 +49,16 @@ public final class NotificationsClickListener implements View.OnClickListener {
             while (unreadIndex < unreadSize) {
                 Object next = unread.get(unreadIndex);
                 unreadIndex++;
-                ids.add(((NotificationItem) next).id);
+                ids.add(((NotificationItem) next).userNotificationId);
             }
             // With nothing to mark, no request is sent at all.
             if (ids.isEmpty()) {
-                adminDashboardActivity.onNoUnreadNotifications();
+                Toast.makeText(adminDashboardActivity, "لا توجد إشعارات غير مقروءة", 0).show();
             } else {
                 // One request goes out per id. Every request's callback shares these two counters
                 // and the full id list.
-                j8.l_2 doneCount = new j8.l_2();
-                j8.l_2 successCount = new j8.l_2();
+                kotlin.jvm.internal.Ref.IntRef doneCount = new kotlin.jvm.internal.Ref.IntRef();
+                kotlin.jvm.internal.Ref.IntRef successCount = new kotlin.jvm.internal.Ref.IntRef();
                 int idCount = ids.size();
                 int idIndex = 0;
                 while (idIndex < idCount) {
@@ -84,7 +84,7 @@ public final class NotificationsClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationsDialog");
                 throw null;
             }
-        } else if (!this.activity.loadingNotifications) {
+        } else if (!this.activity.isFetchingNotifications) {
             this.activity.loadNotifications();
         } else {
             Toast.makeText(this.activity, "جاري تحميل الإشعارات...", 0).show();

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 public final class NotificationsLoadCallback implements kotlin.jvm.functions.Function2 {
     public final int type;
     public final androidx.appcompat.app.AppCompatActivity activity;
-    public final j8.l_2 doneCount;
-    public final j8.l_2 successCount;
+    public final kotlin.jvm.internal.Ref.IntRef doneCount;
+    public final kotlin.jvm.internal.Ref.IntRef successCount;
     public final ArrayList ids;
 
-    public NotificationsLoadCallback(androidx.appcompat.app.AppCompatActivity activity, j8.l_2 doneCount, j8.l_2 successCount, ArrayList ids, int type) {
+    public NotificationsLoadCallback(androidx.appcompat.app.AppCompatActivity activity, kotlin.jvm.internal.Ref.IntRef doneCount, kotlin.jvm.internal.Ref.IntRef successCount, ArrayList ids, int type) {
         this.type = type;
         this.activity = activity;
         this.doneCount = doneCount;
@@ -25,7 +25,7 @@ public final class NotificationsLoadCallback implements kotlin.jvm.functions.Fun
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.type) {
             case 0: {
                 AdminDashboardActivity adminDashboardActivity = (AdminDashboardActivity) this.activity;

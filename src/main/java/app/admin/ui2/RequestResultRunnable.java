@@ -76,7 +76,7 @@ public final class RequestResultRunnable implements Runnable {
                     RegistrationRequest requestRejected = (RegistrationRequest) target;
                     String enteredReason = (String) dialog;
                     RegistrationRequests req = (RegistrationRequests) view;
-                    SharedPreferences prefs = req.userPrefs;
+                    SharedPreferences prefs = req.prefs;
                     if (prefs == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
                         throw null;

@@ -5,9 +5,9 @@ package app.admin.ui2;
  */
 public final class ResponseMessageTask implements Runnable {
     public final int kind;
-    public final ApiResponseHandler callback;
+    public final ResultCallback callback;
 
-    public ResponseMessageTask(ApiResponseHandler responseHandler, int kind) {
+    public ResponseMessageTask(ResultCallback responseHandler, int kind) {
         this.kind = kind;
         this.callback = responseHandler;
     }

@@ -1,8 +1,6 @@
 package app.admin.ui2;
 
 import android.content.Context;
-import android.media.metrics.LogSessionId;
-import android.media.metrics.MediaMetricsManager;
 import android.widget.Toast;
 
 import com.elrenix.svust.admin.FinancialAccountsActivity;
@@ -13,7 +11,6 @@ import com.elrenix.svust.student.HomeActivity;
 import app.model2.User;
 import app.net.ApiClient;
 import app.student.ui.HomeMenuClickListener2;
-import app.student.ui.MarkNotificationRead;
 
 import java.util.Map;
 
@@ -42,8 +39,8 @@ public final class ResultTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 expects a FinancialAccountsActivity, 1 a StudentsListActivity, 2 a
-        // TeachersListActivity, and 3 a media metrics setup. Any other value is treated as a
-        // HomeActivity login result.
+        // TeachersListActivity. Any other value is treated as a HomeActivity login result (kind 3,
+        // a media3 metrics setup, is left out).
         switch (this.kind) {
             case 0: {
                 FinancialAccountsActivity activity = (FinancialAccountsActivity) this.target;
@@ -54,7 +51,7 @@ public final class ResultTask implements Runnable {
                 activity.setLoading(false);
                 if (this.flag) {
                     Toast.makeText(activity, "✅ تم رفع الصورة بنجاح", Toast.LENGTH_SHORT).show();
-                    FinancialAccount account = activity.selectedAccount;
+                    Account account = activity.selectedAccount;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(account);
                     // With no barcode image the accounts are only reloaded. Otherwise a second
                     // request stores the image against the selected account.
@@ -74,7 +71,7 @@ public final class ResultTask implements Runnable {
                             throw null;
                         }
                         apiClient.post("update_account_barcode.php", requestParams,
-                                new AccountRequestCallback(activity, 1));
+                                new AccountsCallback(activity, 1));
                     }
                 } else {
                     Toast.makeText(activity, "❌ فشل رفع الصورة: " + error, Toast.LENGTH_SHORT).show();
@@ -100,7 +97,7 @@ public final class ResultTask implements Runnable {
                             Toast.makeText(activity,
                                     "تم " + (this.flag ? "تفعيل" : "تعطيل") + " حساب الطالب بنجاح",
                                     Toast.LENGTH_SHORT).show();
-                            activity.loadStudents();
+                            activity.fetchStudents();
                         } else {
                             Toast.makeText(activity,
                                     json.optString("message", "حدث خطأ في تحديث الحالة"),
@@ -127,7 +124,7 @@ public final class ResultTask implements Runnable {
                             Toast.makeText(activity,
                                     "تم " + (this.flag ? "تفعيل" : "تعطيل") + " حساب المدرس بنجاح",
                                     Toast.LENGTH_SHORT).show();
-                            activity.loadTeachers();
+                            activity.fetchTeachers();
                         } else {
                             Toast.makeText(activity,
                                     json.optString("message", "حدث خطأ في تحديث الحالة"),
@@ -140,59 +137,17 @@ public final class ResultTask implements Runnable {
                 }
                 return;
             }
-            case 3:
-                // Attaches a media metrics listener to the player and stores its log session id
-                p1.b0_2 player = (p1.b0_2) this.data;
-                Context context = this.target;
-                boolean z = this.flag;
-                q1.k_2 metricsHolder = (q1.k_2) this.message;
-                // The lookup can return null. Then no session exists, a log line is written and
-                // nothing is stored.
-                MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
-                q1.j session = null;
-                if (mediaMetricsManager != null) {
-                    session = new q1.j(context, mediaMetricsManager.createPlaybackSession());
-                }
-
-                if (session == null) {
-                    j1.b_2.y("ExoPlayerImpl", "MediaMetricsService unavailable.");
-                    return;
-                }
-                // Flag only decides whether the session is attached to the player. The session id
-                // is stored either way.
-                if (z) {
-                    player.B.o.a(session);
-                }
-                LogSessionId newSessionId = session.d.getSessionId();
-                // The read and the replacement of the stored id happen under one lock on
-                // metricsHolder.
-                synchronized (metricsHolder) {
-                    k6.c_2 audioSession = metricsHolder.b;
-                    LogSessionId sessionId = (LogSessionId) audioSession.k;
-                    LogSessionId noneId = LogSessionId.LOG_SESSION_ID_NONE;
-                    j1.b_2.j(q1.i.t(sessionId));
-                    audioSession.k = newSessionId;
-                }
-                return;
             default:
                 HomeActivity activity = (HomeActivity) target;
                 boolean success = flag;
                 String data_ = (String) data;
                 String message_ = (String) message;
-                // Dismiss only when a dialog exists and is still showing.
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
-                }
-
                 if (success) {
                     User currentUser = activity.currentUser;
                     // On success data_ must be non-null, since its length is read. An empty string
                     // skips marking the notification as read.
                     if (currentUser != null && data_.length() > 0) {
-                        r8.s_2.i(
-                                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l),
-                                new MarkNotificationRead(currentUser, data_, activity, null)
-                        );
+                        HomeActivity.markNotificationRead(activity, data_);
                     }
 
                     // A missing user or a null userId both become "".
@@ -212,10 +167,10 @@ public final class ResultTask implements Runnable {
                     // a cancel button that has no listener.
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity)
                             .setTitle("خطأ في تسجيل الدخول");
-                    builder.a.g = message_;
-                    builder.d("إعادة المحاولة", new HomeMenuClickListener2(activity, 2));
-                    builder.b("إلغاء", null);
-                    builder.e();
+                    builder.setMessage(message_);
+                    builder.setPositiveButton("إعادة المحاولة", new HomeMenuClickListener2(activity, 2));
+                    builder.setNegativeButton("إلغاء", null);
+                    builder.show();
                 }
         }
     }

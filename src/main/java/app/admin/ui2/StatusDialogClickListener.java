@@ -44,7 +44,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                 Map studentParams = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("user_id", studentId), new kotlin.Pair("is_active", z ? "1" : "0"));
                 ApiClient apiClient = studentsListActivity.apiClient;
                 if (apiClient != null) {
-                    apiClient.post("update_student_status.php", studentParams, new StatusUpdateCallback(studentsListActivity, z, 0));
+                    apiClient.post("update_student_status.php", studentParams, new ActivityCallback(studentsListActivity, z, 0));
                     // The dialog closes as soon as the request is sent, without waiting for the
                     // reply. Loading stays on until the callback ends it.
                     dialogInterface.dismiss();
@@ -63,7 +63,7 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
                 ApiClient apiClient2 = teachersListActivity.apiClient;
                 if (apiClient2 != null) {
                     // Same flow as for students, with the teacher endpoint and callback mode 1.
-                    apiClient2.post("update_teacher_status.php", teacherParams, new StatusUpdateCallback(teachersListActivity, z, 1));
+                    apiClient2.post("update_teacher_status.php", teacherParams, new ActivityCallback(teachersListActivity, z, 1));
                     dialogInterface.dismiss();
                     return;
                 } else {

@@ -56,7 +56,7 @@ public final class StudentDialogClickListener implements DialogInterface.OnClick
                 Map params = MapsKt.mapOf(new Pair("user_id", userId));
                 ApiClient apiClient = activity.apiClient;
                 if (apiClient != null) {
-                    apiClient.request("delete_student.php", params, new StudentsResponseCallback(activity, 1));
+                    apiClient.post("delete_student.php", params, new StudentsResponseCallback(activity, 1));
                     dialog.dismiss();
                     return;
                 }

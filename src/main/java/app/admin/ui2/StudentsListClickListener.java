@@ -78,7 +78,7 @@ public final class StudentsListClickListener implements View.OnClickListener {
                 // The dialog is not cancelable, so it closes only through the cancel button or the
                 // send listener, which is handed the dialog and progress bar.
                 AlertDialog alertDialog = new AlertDialog.Builder(studentsListActivity).setView(dialogView).setCancelable(false).create();
-                cancelButton.setOnClickListener(new DismissListener(alertDialog, 5));
+                cancelButton.setOnClickListener(new DialogDismissListener(alertDialog, 5));
                 sendButton.setOnClickListener(new NotificationSendClickListener(titleInput, messageInput, typeSpinner, studentsListActivity, allStudentsBox, alertDialog, progressBar));
                 alertDialog.show();
                 break;

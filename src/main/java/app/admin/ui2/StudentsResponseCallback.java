@@ -19,7 +19,7 @@ public final class StudentsResponseCallback implements Function2 {
     }
 
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         
         int mode = this.mode;
         String firstText = (String) first;

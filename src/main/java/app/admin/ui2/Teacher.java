@@ -1,5 +1,6 @@
 package app.admin.ui2;
 
+import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 import util.StringBuilderHelper;
 /**

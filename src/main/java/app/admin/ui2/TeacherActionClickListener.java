@@ -24,22 +24,22 @@ public final class TeacherActionClickListener implements View.OnClickListener {
         // Each listener must be a TeacherActionHandler, or the cast throws.
         switch (this.kind) {
             case 0:
-                ((TeacherActionHandler) this.holder.detailsListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.detailsListener).invoke(this.teacher);
                 return;
             case 1:
-                ((TeacherActionHandler) this.holder.editListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.editListener).invoke(this.teacher);
                 return;
             case 2:
-                ((TeacherActionHandler) this.holder.toggleListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.toggleListener).invoke(this.teacher);
                 return;
             case 3:
-                ((TeacherActionHandler) this.holder.messageListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.messageListener).invoke(this.teacher);
                 return;
             case 4:
-                ((TeacherActionHandler) this.holder.notificationListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.notificationListener).invoke(this.teacher);
                 return;
             default:
-                ((TeacherActionHandler) this.holder.deleteListener).accept(this.teacher);
+                ((TeacherActionHandler) this.holder.deleteListener).invoke(this.teacher);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.admin.ui2;
 
+import util.HashUtils;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         TeachersListActivity activity = this.activity;
         switch (mode) {
@@ -178,7 +179,7 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
                 Teacher teacher = (Teacher) obj;
                 int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
-                activity.onTeacherSelected(teacher);
+                activity.confirmDelete(teacher);
                 break;
             }
         }

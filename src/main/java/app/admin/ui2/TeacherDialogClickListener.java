@@ -43,18 +43,18 @@ public final class TeacherDialogClickListener implements DialogInterface.OnClick
                     Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                     throw null;
                 }
-                apiClient.request("delete_teacher.php", M, new TeacherSearchCallback(activity, 0));
+                apiClient.post("delete_teacher.php", M, new TeacherSearchCallback(activity, 0));
                 // The dialog closes as soon as request() returns.
                 dialog.dismiss();
                 break;
             case 1:
                 int i4 = TeachersListActivity.DEFAULT_ZERO;
-                activity.editTeacher(teacher);
+                activity.showEditDialog(teacher);
                 dialog.dismiss();
                 break;
             default:
                 int i5 = TeachersListActivity.DEFAULT_ZERO;
-                activity.showTeacherDetails(teacher);
+                activity.confirmDelete(teacher);
                 dialog.dismiss();
                 break;
         }

@@ -40,11 +40,11 @@ public final class TeachersListResultTask implements Runnable {
                 activity.setLoading(false);
                 if (error != null) {
                     activity.showEmptyState("خطأ في تحميل البيانات: " + error);
-                    activity.loadSampleTeachers();
+                    activity.loadFallbackTeachers();
                 } else {
                     if (response == null || response.length() == 0) {
                         activity.showEmptyState("لا توجد بيانات");
-                        activity.loadSampleTeachers();
+                        activity.loadFallbackTeachers();
                     } else {
                         try {
                             JSONObject json = new JSONObject(response);
@@ -55,7 +55,7 @@ public final class TeachersListResultTask implements Runnable {
                                 // A missing or empty array falls back to sample teachers, as every
                                 // failure path in this branch does.
                                 if (teachers == null || teachers.length() <= 0) {
-                                    activity.loadSampleTeachers();
+                                    activity.loadFallbackTeachers();
                                 } else {
                                     activity.onTeachersParsed(teachers);
                                 }
@@ -63,12 +63,12 @@ public final class TeachersListResultTask implements Runnable {
                                 String message = json.optString("message", "حدث خطأ في تحميل البيانات");
                                 Intrinsics.checkNotNull(message);
                                 activity.showEmptyState(message);
-                                activity.loadSampleTeachers();
+                                activity.loadFallbackTeachers();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             activity.showEmptyState("خطأ في تحليل البيانات: " + e.getMessage());
-                            activity.loadSampleTeachers();
+                            activity.loadFallbackTeachers();
                         }
                     }
                 }

@@ -2,12 +2,6 @@ package app.admin.ui2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.metrics.NetworkEvent;
-import android.media.metrics.PlaybackErrorEvent;
-import android.media.metrics.PlaybackMetrics;
-import android.media.metrics.PlaybackStateEvent;
-import android.media.metrics.TrackChangeEvent;
-import android.os.Handler;
 import app.database.DatabaseHolder;
 import android.view.View;
 import android.widget.ScrollView;
@@ -23,21 +17,12 @@ import com.elrenix.svust.teacher.ProfileTeacher;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.AnalyticsCollector;
-import analytics.ListenerEvent;
-import analytics.MetricsListener;
-import audio.AudioEventRunnable;
-import audio.AudioRenderer;
-import audio.AudioTrackConfig;
-import audioevents.AudioEventDispatcher;
 import okhttp3.Request;
 import okhttp3.Call;
 import comparators.NotificationComparator;
@@ -50,25 +35,12 @@ import okhttp3.MultipartBody;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import lessons.DataFetchListener;
 import app.teacher.Lesson;
-import lessons.StatusMessageHandler;
 import app.teacher.TeacherLessonAdapter;
-import playback.PlaybackInfoUpdate;
-import player.DecoderStats;
-import player.ExoPlayerCore;
-import player.PlayerInfo;
-import player.PlayerListener;
-import player.PlaylistTimeline;
-import player.SourceEntry;
-import session.AudioSession;
-import source.MediaPeriodId;
-import status.StatusCallback;
-import timeline.MediaTimeline;
-import timeline.TimelinePeriod;
+import app.teacher.PaymentLoadErrorHandler;
+import app.teacher.PaymentReportListener;
+import kotlin.jvm.functions.Function2;
 import app.model2.User;
-import util.Checks;
-import util.Platform;
 
 /**
  * Runs one of many UI or callback steps chosen by kind. run() casts target and payload to the
@@ -89,14 +61,15 @@ implements Runnable {
     @Override
     public final void run() {
         // Kind 0 skips every case and falls through to the code after the switch. Any kind not
-        // listed, including negatives and values above 28, takes the default branch.
+        // listed, including negatives and values above 28, takes the default branch. Kinds 8 to
+        // 15 (media3 player, metrics and audio internals) are left out.
         switch (this.kind) {
             default: {
-                ((StatusMessageHandler)this.target).show((String)this.payload);
+                ((PaymentReportListener)this.target).onError((String)this.payload);
                 return;
             }
             case 28: {
-                DataFetchListener dataFetchListener = (DataFetchListener)this.target;
+                PaymentLoadErrorHandler dataFetchListener = (PaymentLoadErrorHandler)this.target;
                 String string = ((JSONObject)this.payload).optString("message", "حدث خطأ في جلب البيانات");
                 Intrinsics.checkNotNullExpressionValue(string, "optString(...)");
                 // getClass() acts only as a null check here: a null listener throws
@@ -112,25 +85,24 @@ implements Runnable {
                 // Password, user type, status and timestamps stay from currentUser. Without one,
                 // the incoming user is saved as it is.
                 if (currentUser != null) {
-                    String string3 = user.fullName;
+                    String string3 = user.username;
                     String string4 = user.phone;
                     String string5 = user.email;
-                    String string6 = user.address;
-                    String string7 = user.birthDate;
-                    String string8 = user.gender;
-                    String string9 = user.specialty;
-                    String string2 = user.photoUrl;
-                    String string10 = user.bio;
-                    // the final 1 keeps the default for the first field
-                    user = User.copyWith(currentUser, null, string3, string5, string4, currentUser.password, string6, string2, currentUser.userType, string7, string8, string9, string10, currentUser.status, currentUser.createdAt, currentUser.updatedAt, 1);
+                    String string2 = user.profileImage;
+                    // mask 28849 keeps id, password, user type, device id, timestamps and the
+                    // active flag of currentUser
+                    user = User.copy(currentUser, null, string3, string5, string4, null, null, user.studentId, null, user.university, user.major, user.year, string2, null, null, false, 28849);
                 }
-                // Order: persist, show, cache, refresh the header. currentEmail is set last so it
+                // Order: persist, show, cache, refresh the header. email is set last so it
                 // holds the merged user's email.
-                DatabaseHolder.save(user);
-                profileTeacher.displayUser(user);
-                ProfileTeacher.cacheUser(profileTeacher, user);
-                profileTeacher.refreshHeader();
-                profileTeacher.currentEmail = user.email;
+                if (DatabaseHolder.updateUser(user) <= 0) {
+                    DatabaseHolder.insertUser(user);
+                }
+                profileTeacher.bindUserToViews(user);
+                ProfileTeacher.saveUserPrefs(profileTeacher, user);
+                ProfileTeacher.saveLastUpdateTime(profileTeacher);
+                profileTeacher.showLastUpdate();
+                profileTeacher.email = user.email;
                 return;
             }
             case 26: {
@@ -176,44 +148,42 @@ implements Runnable {
             case 24: {
                 User user = (User)this.target;
                 ProfileStudent profileStudent = (ProfileStudent)this.payload;
-                String string2 = user.photoUrl;
+                String string2 = user.profileImage;
                 User currentUser = profileStudent.currentUser;
                 if (currentUser != null) {
-                    String string3 = user.fullName;
+                    String string3 = user.username;
                     String string4 = user.phone;
                     String string5 = user.email;
-                    String string6 = user.address;
-                    String string7 = user.birthDate;
-                    String string8 = user.gender;
-                    String string9 = user.specialty;
-                    String string10 = user.bio;
                     // A null or blank photo URL keeps the current photo, so saving without
                     // choosing a new picture does not clear it. Kind 27 has no such fallback.
                     if (!(string2 != null && !StringsKt.isBlank((CharSequence)string2))) {
-                        string2 = currentUser.photoUrl;
+                        string2 = currentUser.profileImage;
                     }
-                    // the final 1 keeps the default for the first field
-                    user = User.copyWith(currentUser, null, string3, string5, string4, currentUser.password, string6, string2, currentUser.userType, string7, string8, string9, string10, currentUser.status, currentUser.createdAt, currentUser.updatedAt, 1);
+                    // mask 28849 keeps id, password, user type, device id, timestamps and the
+                    // active flag of currentUser
+                    user = User.copy(currentUser, null, string3, string5, string4, null, null, user.studentId, null, user.university, user.major, user.year, string2, null, null, false, 28849);
                 }
-                DatabaseHolder.save(user);
-                profileStudent.displayUser(user);
-                ProfileStudent.cacheUser(profileStudent, user);
+                if (DatabaseHolder.updateUser(user) <= 0) {
+                    DatabaseHolder.insertUser(user);
+                }
+                profileStudent.bindUserToViews(user);
+                ProfileStudent.saveUserPrefs(profileStudent, user);
                 return;
             }
             case 23: {
                 ProfileStudent profileStudent = (ProfileStudent)this.target;
                 String message = (String)this.payload;
                 View progressView = profileStudent.progressBar;
-                // The progress bar is optional here, but btnSave must be set or the
+                // The progress bar is optional here, but saveButton must be set or the
                 // uninitialised-property exception is thrown.
                 if (progressView != null) {
                     progressView.setVisibility(8);
                 }
-                View saveView = profileStudent.btnSave;
+                View saveView = profileStudent.saveButton;
                 if (saveView != null) {
                     saveView.setEnabled(true);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
+                    Intrinsics.throwUninitializedPropertyAccessException("saveButton");
                     throw null;
                 }
                 profileStudent.showToast(message);
@@ -224,7 +194,7 @@ implements Runnable {
             case 22: {
                 PendingCoursesActivity pendingCoursesActivity = (PendingCoursesActivity)this.target;
                 CourseRequest courseRequest = (CourseRequest)this.payload;
-                SharedPreferences sharedPreferences = pendingCoursesActivity.userPrefs;
+                SharedPreferences sharedPreferences = pendingCoursesActivity.prefs;
                 if (sharedPreferences != null) {
                     // The sender id falls back to "admin" both when the key is missing and when
                     // the stored value is null.
@@ -259,13 +229,13 @@ implements Runnable {
                     pendingCoursesActivity.loadPendingRequests();
                     return;
                 }
-                // Reached only when userPrefs was never set.
-                Intrinsics.throwUninitializedPropertyAccessException("userPrefs");
+                // Reached only when prefs was never set.
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             case 21: {
                 EditCourseActivity editCourseActivity = (EditCourseActivity)this.target;
-                // Both progressBar and btnSaveChanges must be set. Otherwise the matching
+                // Both progressBar and saveButton must be set. Otherwise the matching
                 // uninitialised-property exception is thrown before the toast.
                 Exception exception = (IOException)this.payload;
                 View view3 = editCourseActivity.progressBar;
@@ -276,12 +246,12 @@ implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                view3 = editCourseActivity.btnSaveChanges;
+                view3 = editCourseActivity.saveButton;
                 if (view3 != null) {
                     View view5 = view3;
                     view5.setEnabled(true);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
+                    Intrinsics.throwUninitializedPropertyAccessException("saveButton");
                     throw null;
                 }
                 Toast.makeText((Context)editCourseActivity, (CharSequence)("فشل الاتصال: " + exception.getMessage()), (int)1).show();
@@ -310,7 +280,7 @@ implements Runnable {
                     if (jSONObject.optInt("code", 500) == 200) {
                         JSONObject course = jSONObject.optJSONObject("course");
                         if (course != null) {
-                            EditCourseActivity.bindCourse(editCourseActivity, course);
+                            EditCourseActivity.bindCourseData(editCourseActivity, course);
                             return;
                         } else {
                             // Toast length 0 is short. The other toasts here use long.
@@ -334,7 +304,7 @@ implements Runnable {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity)this.target;
                 ArrayList arrayList = (ArrayList)this.payload;
                 View view9 = courseDetailsTeacherActivity.progressBar;
-                ArrayList lessons = courseDetailsTeacherActivity.lessons;
+                ArrayList<Lesson> lessons = courseDetailsTeacherActivity.lessons;
                 if (view9 != null) {
                     View view10 = view9;
                     view10.setVisibility(8);
@@ -352,15 +322,15 @@ implements Runnable {
                 }
                 // Empty state and count are refreshed after the adapter, so they match the new
                 // list.
-                CourseDetailsTeacherActivity.refreshEmptyState(courseDetailsTeacherActivity);
-                CourseDetailsTeacherActivity.refreshLessonCount(courseDetailsTeacherActivity);
+                CourseDetailsTeacherActivity.updateLessonsVisibility(courseDetailsTeacherActivity);
+                CourseDetailsTeacherActivity.updateLessonsCount(courseDetailsTeacherActivity);
                 return;
             }
             case 18: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = (CourseDetailsTeacherActivity)this.target;
                 Lesson lesson = (Lesson)this.payload;
                 View progressView = courseDetailsTeacherActivity.progressBar;
-                ArrayList lessons = courseDetailsTeacherActivity.lessons;
+                ArrayList<Lesson> lessons = courseDetailsTeacherActivity.lessons;
                 if (progressView != null) {
                     progressView.setVisibility(8);
                 }
@@ -374,140 +344,28 @@ implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("lessonsAdapter");
                     throw null;
                 }
-                CourseDetailsTeacherActivity.refreshEmptyState(courseDetailsTeacherActivity);
-                CourseDetailsTeacherActivity.refreshLessonCount(courseDetailsTeacherActivity);
-                courseDetailsTeacherActivity.showMessage("✅ تم حذف الدرس وجميع ملفاته بنجاح");
+                CourseDetailsTeacherActivity.updateLessonsVisibility(courseDetailsTeacherActivity);
+                CourseDetailsTeacherActivity.updateLessonsCount(courseDetailsTeacherActivity);
+                courseDetailsTeacherActivity.showToast("✅ تم حذف الدرس وجميع ملفاته بنجاح");
                 return;
             }
             case 17: {
-                StatusCallback statusCallback = (StatusCallback)this.target;
+                Function2 statusCallback = (Function2)this.target;
                 IOException iOException = (IOException)this.payload;
-                statusCallback.onResult(Boolean.FALSE, "فشل الاتصال: " + iOException.getMessage());
+                statusCallback.invoke(Boolean.FALSE, "فشل الاتصال: " + iOException.getMessage());
                 return;
             }
             case 16: {
-                StatusCallback statusCallback = (StatusCallback)this.target;
+                Function2 statusCallback = (Function2)this.target;
                 Response httpResponse = (Response)this.payload;
                 // The HTTP status is appended: a 503 response gives the prefix followed by 503.
-                String string12 = "خطأ في السيرفر: " + httpResponse.code;
-                statusCallback.onResult(Boolean.FALSE, string12);
-                return;
-            }
-            case 15: {
-                AudioSession audioSession = (AudioSession)this.target;
-                AudioTrackConfig audioTrackConfig = (AudioTrackConfig)this.payload;
-                AudioRenderer audioRenderer = (AudioRenderer)audioSession.renderer;
-                AudioEventDispatcher eventDispatcher = audioRenderer.eventDispatcher;
-                Handler handler = eventDispatcher.handler;
-                // With no handler set, the track config event is dropped.
-                if (handler != null) {
-                    handler.post(new AudioEventRunnable(eventDispatcher, audioTrackConfig, 9));
-                }
-                return;
-            }
-            case 14: {
-                AudioEventDispatcher eventDispatcher = (AudioEventDispatcher)this.target;
-                // acquiring the counters' lock waits for any pending update to finish
-                synchronized ((DecoderStats)this.payload) {}
-                PlayerListener playerListener = eventDispatcher.listener;
-                String deviceInfo = Platform.DEVICE_INFO;
-                AnalyticsCollector analyticsCollector = playerListener.player.analyticsCollector;
-                // Sends the event for the period currently being read.
-                analyticsCollector.sendEvent(analyticsCollector.createEventTime((MediaPeriodId)analyticsCollector.periodTracker.readingPeriodId), 1013, new ListenerEvent(18));
-                return;
-            }
-            case 13: {
-                MetricsListener metricsListener = (MetricsListener)this.target;
-                PlaybackStateEvent playbackStateEvent = (PlaybackStateEvent)this.payload;
-                metricsListener.metricsReporter.reportPlaybackStateEvent(playbackStateEvent);
-                return;
-            }
-            case 12: {
-                MetricsListener metricsListener = (MetricsListener)this.target;
-                PlaybackMetrics playbackMetrics = (PlaybackMetrics)this.payload;
-                metricsListener.metricsReporter.reportPlaybackMetrics(playbackMetrics);
-                return;
-            }
-            case 11: {
-                MetricsListener metricsListener = (MetricsListener)this.target;
-                PlaybackErrorEvent playbackErrorEvent = (PlaybackErrorEvent)this.payload;
-                metricsListener.metricsReporter.reportPlaybackErrorEvent(playbackErrorEvent);
-                return;
-            }
-            case 10: {
-                MetricsListener metricsListener = (MetricsListener)this.target;
-                NetworkEvent networkEvent = (NetworkEvent)this.payload;
-                metricsListener.metricsReporter.reportNetworkEvent(networkEvent);
-                return;
-            }
-            case 9: {
-                MetricsListener metricsListener = (MetricsListener)this.target;
-                TrackChangeEvent trackChangeEvent = (TrackChangeEvent)this.payload;
-                metricsListener.metricsReporter.reportTrackChangeEvent(trackChangeEvent);
-                return;
-            }
-            case 8: {
-                ExoPlayerCore exoPlayerCore = (ExoPlayerCore)this.target;
-                PlaybackInfoUpdate playbackInfoUpdate = (PlaybackInfoUpdate)this.payload;
-                // Updates are applied only when pendingOperations reaches 0. With count 2 and 2
-                // pending, the update goes ahead; with 3 pending, it waits. A position from any
-                // partial update is kept as a pending seek.
-                exoPlayerCore.pendingOperations -= playbackInfoUpdate.count;
-                if (playbackInfoUpdate.hasPosition) {
-                    exoPlayerCore.pendingSeekPosition = playbackInfoUpdate.position;
-                    exoPlayerCore.hasPendingSeek = true;
-                }
-                if (exoPlayerCore.pendingOperations != 0) return;
-                MediaTimeline timeline = ((PlayerInfo)playbackInfoUpdate.playbackInfo).timeline;
-                // A timeline that turns from non-empty to empty resets the window index to -1 and
-                // the position to 0.
-                if (!exoPlayerCore.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
-                    exoPlayerCore.currentWindowIndex = -1;
-                    exoPlayerCore.currentPositionMs = 0L;
-                }
-                if (!timeline.isEmpty()) {
-                    List list = Arrays.asList(((PlaylistTimeline)timeline).timelines);
-                    // Child timelines must match the source holders one to one and in order.
-                    // checkState fails otherwise.
-                    Checks.checkState(list.size() == exoPlayerCore.mediaSourceHolders.size());
-                    for (int n_1 = 0; n_1 < list.size(); n_1 = n_1 + 1) {
-                        ((SourceEntry)exoPlayerCore.mediaSourceHolders.get(n_1)).timeline = (MediaTimeline)list.get(n_1);
-                    }
-                }
-                // Starts at Long.MIN_VALUE + 1 and keeps it unless a discontinuity is found below.
-                long n_5 = -9223372036854775807L;
-                boolean bl;
-                if (exoPlayerCore.hasPendingSeek) {
-                    PlayerInfo updatedInfo = (PlayerInfo)playbackInfoUpdate.playbackInfo;
-                    // A discontinuity is reported when the period id or its position differs from
-                    // the current playback info.
-                    bl = !updatedInfo.periodId.equals(exoPlayerCore.playbackInfo.periodId) || updatedInfo.position != exoPlayerCore.playbackInfo.positionUs;
-                    if (bl) {
-                        if (!timeline.isEmpty() && !updatedInfo.periodId.isAd()) {
-                            long l_1 = updatedInfo.position;
-                            Object object = updatedInfo.periodId.uid;
-                            TimelinePeriod period = exoPlayerCore.period;
-                            timeline.getPeriod(object, period);
-                            // Converts a period position to a window position. A period at
-                            // 2,000,000 µs that starts 500,000 µs into the window gives 2,500,000
-                            // µs. Ads and empty timelines keep the period position as it is.
-                            n_5 = l_1 + period.positionInWindowUs;
-                        } else {
-                            n_5 = updatedInfo.position;
-                        }
-                    }
-                } else {
-                    bl = false;
-                }
-                // Cleared before notifying, so listeners never see a stale pending seek.
-                exoPlayerCore.hasPendingSeek = false;
-                exoPlayerCore.notifyPlaybackInfoChanged((PlayerInfo)playbackInfoUpdate.playbackInfo, 1, bl, exoPlayerCore.pendingSeekPosition, n_5, -1, false);
+                String string12 = "خطأ في السيرفر: " + httpResponse.code();
+                statusCallback.invoke(Boolean.FALSE, string12);
                 return;
             }
             case 7: {
                 FinancialAccountsActivity financialAccountsActivity = (FinancialAccountsActivity)this.target;
                 Exception exception = (Exception)this.payload;
-                int flag = FinancialAccountsActivity.DEFAULT_FLAG;
                 // Loading is cleared before the error toast for the failed image upload.
                 financialAccountsActivity.setLoading(false);
                 Toast.makeText((Context)financialAccountsActivity, (CharSequence)("خطأ في رفع الصورة: " + exception.getMessage()), (int)0).show();

@@ -40,7 +40,6 @@ public final class UiResponseHandler implements Function2 {
                 String response = (String)first;
                 String error = (String)second;
                 TeacherDashboardActivity teacher = (TeacherDashboardActivity)owner;
-                int ignored = TeacherDashboardActivity.initialFlag;
                 teacher.runOnUiThread(new NotificationCheckRunnable(error, response, teacher, this.checkTime, 1));
             }
         }

@@ -29,24 +29,24 @@ public final class UpdateResultCallback implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.type) {
             case 0: {
                 StudentsListActivity studentsListActivity = (StudentsListActivity) this.activity;
-                StudentRecord studentRecord = (StudentRecord) this.item;
+                StudentItem studentRecord = (StudentItem) this.item;
                 String first = (String) p1;
                 String second = (String) p2;
                 // The result is applied later through the activity's handler, not here. The two
                 // strings reach the task in swapped order, second before first.
-                studentsListActivity.handler.post(new NotificationResultTask(this.progressBar, this.button, second, studentsListActivity, first, studentRecord, this.dialog, 0));
+                studentsListActivity.mainHandler.post(new NotificationResultTask(this.progressBar, this.button, second, studentsListActivity, first, studentRecord, this.dialog, 0));
                 break;
             }
             default: {
                 TeachersListActivity teachersListActivity = (TeachersListActivity) this.activity;
-                TeacherItem teacherItem = (TeacherItem) this.item;
+                Teacher teacherItem = (Teacher) this.item;
                 String first = (String) p1;
                 String second = (String) p2;
-                teachersListActivity.handler.post(new NotificationResultTask(this.progressBar, this.button, second, teachersListActivity, first, teacherItem, this.dialog, 1));
+                teachersListActivity.mainHandler.post(new NotificationResultTask(this.progressBar, this.button, second, teachersListActivity, first, teacherItem, this.dialog, 1));
                 break;
             }
         }

@@ -20,16 +20,14 @@ public final class CacheDirProvider implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int mode = this.mode;
         LessonActivity lessonActivity = this.activity;
         switch (mode) {
             case 0: {
-                int flag = LessonActivity.NO_FLAG;
                 return new File(lessonActivity.getCacheDir(), "media_cache");
             }
             default: {
-                int flag = LessonActivity.NO_FLAG;
                 File file = new File(lessonActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "SvustDownloads");
                 // Runs on every call. An existing folder is left as is, and the result is not
                 // checked.

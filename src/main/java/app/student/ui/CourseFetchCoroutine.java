@@ -9,7 +9,6 @@ import okhttp3.ResponseBody;
 import app.svu.SvuSession;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import app.util.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -19,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 // kind 0 reports a fetched section list to the handler; kind 1 posts the course query and returns the raw response.
-public final class CourseFetchCoroutine extends ContinuationImpl implements Function2 {
+public final class CourseFetchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final int kind;
     public final String programCode;
     public final Object payload;
@@ -30,7 +29,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
      * supplies the cookies and the client.
      */
     public CourseFetchCoroutine(String programCode, String term, SvuSession svuSession, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.kind = 1;
         this.programCode = programCode;
         this.payload = term;
@@ -45,18 +44,18 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
         // result and returns Unit. Kind 1 returns the response text.
         switch (this.kind) {
             case 0: {
-                CourseFetchCoroutine create = (CourseFetchCoroutine) create(cont, coroutineScope);
+                CourseFetchCoroutine create = (CourseFetchCoroutine) create(coroutineScope, cont);
                 Unit unit = Unit.INSTANCE;
                 create.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return ((CourseFetchCoroutine) create(cont, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((CourseFetchCoroutine) create(coroutineScope, cont)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 ApiResponseHandler apiResponseHandler = (ApiResponseHandler) this.owner;
@@ -72,7 +71,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0:
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // An empty list is reported with null data, not the empty list.
                 if (!((Collection) this.payload).isEmpty()) {
                     ((ApiResponseHandler) this.owner).dispatch(this.payload, "✅ تم جلب " + ((List) this.payload).size() + " شعبة للمادة " + this.programCode);
@@ -82,7 +81,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
                 return Unit.INSTANCE;
             default:
                 SvuSession svuSession = (SvuSession) this.owner;
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://svuis.svuonline.org/SVUIS/course_time_tutor_ajax.php");
@@ -90,7 +89,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
                     formBodyBuilder.add("act", "course");
                     formBodyBuilder.add("program", this.programCode);
                     formBodyBuilder.add("term", (String) this.payload);
-                    requestBuilder.method("POST", new FormBody((ArrayList) formBodyBuilder.names, (ArrayList) formBodyBuilder.values));
+                    requestBuilder.method("POST", formBodyBuilder.build());
                     requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
                     requestBuilder.header("X-Requested-With", "XMLHttpRequest");
                     // The Cookie header is sent only when the session holds a non-blank cookie
@@ -107,7 +106,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
                         throw null;
                     }
                     // A response without a body yields an empty string.
-                    ResponseBody body = httpClient.newCall(build).execute().body;
+                    ResponseBody body = httpClient.newCall(build).execute().body();
                     return body != null ? body.string() : "";
                 } catch (Exception e) {
                     return "";
@@ -120,7 +119,7 @@ public final class CourseFetchCoroutine extends ContinuationImpl implements Func
      * the reported message.
      */
     public CourseFetchCoroutine(List list, ApiResponseHandler apiResponseHandler, String programCode, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.kind = 0;
         this.payload = list;
         this.owner = apiResponseHandler;

@@ -25,13 +25,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         androidx.appcompat.app.AppCompatActivity baseActivity = this.owner;
         switch (variant) {
             case 0: {
-                int i_binary_flag = HomeActivity.NO_FLAG;
                 ((HomeActivity) baseActivity).cancelPendingMarks();
                 return;
             }
             default: {
-                int i_binary_flag = TeacherDashboardActivity.initialFlag;
-                ((TeacherDashboardActivity) baseActivity).cancelPendingAutoReads();
+                ((TeacherDashboardActivity) baseActivity).cancelAllJobs();
                 return;
             }
         }

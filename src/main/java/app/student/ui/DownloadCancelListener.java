@@ -36,9 +36,9 @@ public final class DownloadCancelListener implements DialogInterface.OnClickList
                     downloadManager.remove(videoDownloadId);
                     lessonActivity.videoPollStarted = false;
                 }
-                // Starts the follow-up task whether or not a download was removed. The task runs
-                // with mode 1 for video and mode 0 for PDF.
-                r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new LessonDownloadTask(lessonActivity, null, 1));
+                // Starts the follow-up task (deleting the downloaded file and its record) whether
+                // or not a download was removed.
+                new LessonDownloadTask(lessonActivity).launchDeleteVideo();
                 break;
             }
             default: {
@@ -52,7 +52,7 @@ public final class DownloadCancelListener implements DialogInterface.OnClickList
                     downloadManager.remove(pdfDownloadId);
                     lessonActivity.pdfPollStarted = false;
                 }
-                r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new LessonDownloadTask(lessonActivity, null, 0));
+                new LessonDownloadTask(lessonActivity).launchDeletePdf();
                 break;
             }
         }

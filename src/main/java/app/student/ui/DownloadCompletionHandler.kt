@@ -2,11 +2,14 @@ package app.student.ui
 
 import android.app.DownloadManager
 import android.net.Uri
-import android.support.v4.media.session.a_2
+import app.database.DatabaseHolder
 import app.model2.Download
 import com.elrenix.svust.student.LessonActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,6 +20,9 @@ internal class DownloadCompletionHandler(
     private val activity: LessonActivity,
     private val mode: Int
 ) {
+
+    /** Entry point for Java callers (LessonLoadCoroutine). */
+    fun launch(): Job = CoroutineScope(Dispatchers.IO).launch { run() }
 
     suspend fun run() {
         when (mode) {
@@ -55,15 +61,15 @@ internal class DownloadCompletionHandler(
                         // The id gets a millisecond suffix so repeat downloads get distinct ids,
                         // e.g. "download_42_7_pdf_1234".
                         val download = Download(
-                            id = "download_${activity.userId}_${activity.lessonId}_pdf_${System.currentTimeMillis()}",
-                            userId = activity.userId,
-                            lessonId = activity.lessonId,
-                            type = "pdf",
-                            filePath = pdfFile.absolutePath,
-                            size = pdfFile.length(),
-                            quality = null
+                            "download_${activity.userId}_${activity.lessonId}_pdf_${System.currentTimeMillis()}",
+                            activity.userId,
+                            activity.lessonId,
+                            "pdf",
+                            pdfFile.absolutePath,
+                            pdfFile.length(),
+                            null
                         )
-                        a_2.b(download)
+                        DatabaseHolder.saveDownload(download)
 
                         activity.pdfDownloaded = true
                         activity.pdfDownloading = false
@@ -71,7 +77,7 @@ internal class DownloadCompletionHandler(
                         // The activity is updated before this call; the call itself is made on the
                         // main thread.
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 2)
+                            LessonLoadCoroutine(activity, null, 2).run()
                         }
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
@@ -81,7 +87,7 @@ internal class DownloadCompletionHandler(
                         .remove(activity.lessonPrefsKey + "_pdf_download_id")
                         .apply()
                     withContext(Dispatchers.Main) {
-                        LessonLoadCoroutine(activity, 3)
+                        LessonLoadCoroutine(activity, null, 3).run()
                     }
                 }
             }
@@ -90,7 +96,7 @@ internal class DownloadCompletionHandler(
             // Any exception lands here, including a missing column from getColumnIndexOrThrow, and
             // is reported as code 4.
             withContext(Dispatchers.Main) {
-                LessonLoadCoroutine(activity, 4)
+                LessonLoadCoroutine(activity, null, 4).run()
             }
         } finally {
             // This runs on every outcome. Clearing pdfPollStarted also ends the
@@ -121,21 +127,21 @@ internal class DownloadCompletionHandler(
 
                         // If no quality was stored for the lesson, the record gets "480p".
                         val download = Download(
-                            id = "download_${activity.userId}_${activity.lessonId}_video_${System.currentTimeMillis()}",
-                            userId = activity.userId,
-                            lessonId = activity.lessonId,
-                            type = "video",
-                            filePath = videoFile.absolutePath,
-                            size = videoFile.length(),
-                            quality = activity.sharedPrefs.getString(activity.lessonPrefsKey + "_video_quality", "480p")
+                            "download_${activity.userId}_${activity.lessonId}_video_${System.currentTimeMillis()}",
+                            activity.userId,
+                            activity.lessonId,
+                            "video",
+                            videoFile.absolutePath,
+                            videoFile.length(),
+                            activity.sharedPrefs.getString(activity.lessonPrefsKey + "_video_quality", "480p")
                         )
-                        a_2.b(download)
+                        DatabaseHolder.saveDownload(download)
 
                         activity.videoDownloaded = true
                         activity.downloadStarted = false
                         activity.videoFile = videoFile
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 5)
+                            LessonLoadCoroutine(activity, null, 5).run()
                         }
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
@@ -143,14 +149,14 @@ internal class DownloadCompletionHandler(
                         .remove(activity.lessonPrefsKey + "_video_download_id")
                         .apply()
                     withContext(Dispatchers.Main) {
-                        LessonLoadCoroutine(activity, 6)
+                        LessonLoadCoroutine(activity, null, 6).run()
                     }
                 }
             }
             cursor?.close()
         } catch (_: Exception) {
             withContext(Dispatchers.Main) {
-                LessonLoadCoroutine(activity, 7)
+                LessonLoadCoroutine(activity, null, 7).run()
             }
         } finally {
             // This runs on every outcome and also ends the video DownloadProgressPoller loop.

@@ -46,13 +46,13 @@ internal class DownloadProgressPoller(
                             // 512000 of 2048000 bytes gives 25.
                             val progress = (bytesDownloaded * 100 / bytesTotal).toInt()
                             withContext(Dispatchers.Main) {
-                                LessonDownloadTask(activity, progress, 3)
+                                LessonDownloadTask(activity).showPdfProgress(progress)
                             }
                         }
                     }
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 12)
+                            LessonLoadCoroutine(activity, null, 12).run()
                         }
                         // The loop exits only after the next one-second delay.
                         activity.pdfPollStarted = false
@@ -61,7 +61,7 @@ internal class DownloadProgressPoller(
                     DownloadManager.STATUS_FAILED,
                     DownloadManager.STATUS_PAUSED -> {
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 13)
+                            LessonLoadCoroutine(activity, null, 13).run()
                         }
                         activity.pdfPollStarted = false
                     }
@@ -88,20 +88,20 @@ internal class DownloadProgressPoller(
                             // For example, 1000000 of 4000000 bytes gives 25, computed in Long.
                             val progress = (bytesDownloaded * 100 / bytesTotal).toInt()
                             withContext(Dispatchers.Main) {
-                                LessonDownloadTask(activity, progress, 4)
+                                LessonDownloadTask(activity).showDownloadProgress(progress)
                             }
                         }
                     }
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 14)
+                            LessonLoadCoroutine(activity, null, 14).run()
                         }
                         activity.videoPollStarted = false
                     }
                     DownloadManager.STATUS_FAILED,
                     DownloadManager.STATUS_PAUSED -> {
                         withContext(Dispatchers.Main) {
-                            LessonLoadCoroutine(activity, 15)
+                            LessonLoadCoroutine(activity, null, 15).run()
                         }
                         activity.videoPollStarted = false
                     }

@@ -1,5 +1,7 @@
 package app.student.ui;
 
+import util.AppUtils;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -16,14 +18,14 @@ import app.model2.Lesson;
  * Coroutine body that stores progress for one lesson, then recomputes the enrollment totals for
  * the course.
  */
-public final class EnrollmentProgressSaver extends c8.i implements kotlin.jvm.functions.Function2 {
+public final class EnrollmentProgressSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Lesson enrollment;
     public final boolean completed;
     public final long lastPosition;
     public final LessonActivity activity;
 
     public EnrollmentProgressSaver(Lesson enrollment, boolean completed, long lastPosition, LessonActivity activity, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.enrollment = enrollment;
         this.completed = completed;
         this.lastPosition = lastPosition;
@@ -31,39 +33,44 @@ public final class EnrollmentProgressSaver extends c8.i implements kotlin.jvm.fu
     }
 
     @Override
-    public final Object h(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)arg1;
         // i builds a fresh instance bound to the given completion, so each launch runs on its own
         // copy of the fields.
-        EnrollmentProgressSaver saver = (EnrollmentProgressSaver)this.i((kotlin.coroutines.Continuation)arg2, scope);
+        EnrollmentProgressSaver saver = (EnrollmentProgressSaver)this.create(scope, (kotlin.coroutines.Continuation)arg2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        saver.j(unit);
+        saver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         EnrollmentProgressSaver saver = new EnrollmentProgressSaver(this.enrollment, this.completed, this.lastPosition, this.activity, completion);
         return saver;
     }
 
+    /** Runs the save at once on the caller's thread (for Kotlin callers). */
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
     @Override
-    public final Object j(Object result) {
-        com.bumptech.glide.c_2.I(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         LessonActivity lessonActivity = this.activity;
 
         // An exception from any save ends the work without rethrowing. The same value is returned
         // either way.
         try {
-            android.support.v4.media.session.a_2.T(this.enrollment.lessonId, this.completed, this.lastPosition, lessonActivity.rating);
+            app.database.DatabaseHolder.saveLessonProgress(this.enrollment.lessonId, this.completed, this.lastPosition, lessonActivity.rating);
 
             // Enrollment totals are written only when playerListener is non-null. The lesson row
             // itself is saved either way.
             Enrollment enrollment = lessonActivity.playerListener;
             if (enrollment != null) {
                 // Calculate overall course progress
-                int totalLessons = android.support.v4.media.session.a_2.w(lessonActivity.courseId).size();
-                ArrayList allLessons = android.support.v4.media.session.a_2.w(lessonActivity.courseId);
+                int totalLessons = app.database.DatabaseHolder.getLessons(lessonActivity.courseId).size();
+                ArrayList allLessons = app.database.DatabaseHolder.getLessons(lessonActivity.courseId);
                 int completedLessons = 0;
                 if (!allLessons.isEmpty()) {
                     Iterator iterator = allLessons.iterator();
@@ -92,7 +99,6 @@ public final class EnrollmentProgressSaver extends c8.i implements kotlin.jvm.fu
                 ContentValues values = new ContentValues();
                 values.put("progress", overallProgress);
                 values.put("completed_lessons", completedLessons);
-                int ignored = l1.a_2.k;
                 values.put("last_access", util.AppUtils.getCurrentTimestamp());
                 // Only the row whose enrollment_id matches is changed. If no row matches, nothing
                 // is written.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for enrollment and user lookups, chosen by caseIndex. Each job takes one string
  * key: an enrollment id, a user id or a course id, depending on the index.
  */
-public final class EnrollmentStore extends SuspendLambda implements Function2 {
+public final class EnrollmentStore extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String key;
    public final int caseIndex;
 

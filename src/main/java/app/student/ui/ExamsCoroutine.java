@@ -9,39 +9,39 @@ import com.elrenix.svust.student.ExamsActivity;
  * Coroutine body for the exams screen. Mode 0 rebuilds the lists from cachedData; any other mode
  * requests fresh data.
  */
-public final class ExamsCoroutine extends c8.i implements kotlin.jvm.functions.Function2 {
+public final class ExamsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final ExamsActivity activity;
 
     public ExamsCoroutine(ExamsActivity examsActivity, kotlin.coroutines.Continuation continuation, int mode) {
-        super(continuation);
+        super(2, continuation);
         this.mode = mode;
         this.activity = examsActivity;
     }
 
     @Override
-    public final Object h(Object scope, Object continuationArg) {
+    public final Object invoke(Object scope, Object continuationArg) {
         int mode = this.mode;
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationArg;
         switch (mode) {
             case 0: {
-                ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
+                ExamsCoroutine coroutine = (ExamsCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                ExamsCoroutine coroutine = (ExamsCoroutine) i(continuation, coroutineScope);
+                ExamsCoroutine coroutine = (ExamsCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Keeps the mode: 0 stays 0, and every other value becomes 1.
         switch (mode) {
             case 0:
@@ -52,12 +52,12 @@ public final class ExamsCoroutine extends c8.i implements kotlin.jvm.functions.F
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         int mode = this.mode;
         ExamsActivity examsActivity = this.activity;
         switch (mode) {
             case 0: {
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // Both courses and semesterList are set before the UI runnable is posted, so the
                 // runnable sees both.
                 ExamsData cachedData = examsActivity.cachedData;
@@ -70,7 +70,7 @@ public final class ExamsCoroutine extends c8.i implements kotlin.jvm.functions.F
                 return kotlin.Unit.INSTANCE;
             }
             default:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 try {
                     SvuSession svuManager = examsActivity.svuManager;
                     if (svuManager == null) {
@@ -80,11 +80,11 @@ public final class ExamsCoroutine extends c8.i implements kotlin.jvm.functions.F
                     ResponseHandler handler = new ResponseHandler(11, examsActivity);
                     // When not logged in, the handler gets a null response plus the message, and
                     // no request is started.
-                    if (!svuManager.loggedIn) {
-                        handler.h(null,
+                    if (!svuManager.isLoggedIn) {
+                        handler.invoke(null,
                                 "\u274c \u064a\u0631\u062c\u0649 \u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644 \u0623\u0648\u0644\u0627\u064b");
                     } else {
-                        r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new SvuRequestTask(svuManager, handler, null, 2));
+                        svuManager.fetchExams(handler);
                     }
                 } catch (Exception e) {
                     examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 3));

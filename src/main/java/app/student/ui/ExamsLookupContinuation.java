@@ -2,7 +2,6 @@ package app.student.ui;
 
 import app.course.ApiResponseHandler;
 import kotlin.coroutines.Continuation;
-import coroutinesimpl.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -10,12 +9,12 @@ import kotlin.Unit;
  * A coroutine body that only reports a failed lookup through the handler, with a null result. Mode
  * 0 reports a missing semester id, and mode 1 a missing program id.
  */
-public final class ExamsLookupContinuation extends ContinuationImpl implements Function2 {
+public final class ExamsLookupContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final int mode;
     public final ApiResponseHandler callback;
 
     public ExamsLookupContinuation(ApiResponseHandler apiResponseHandler, Continuation continuation, int mode) {
-        super(continuation);
+        super(2, continuation);
         this.mode = mode;
         this.callback = apiResponseHandler;
     }
@@ -29,12 +28,12 @@ public final class ExamsLookupContinuation extends ContinuationImpl implements F
             case 0:
                 // Each call builds a fresh instance through create and runs it once with Unit.
                 // Both branches do the same thing and differ only in the mode carried.
-                ExamsLookupContinuation examsLookupContinuation = (ExamsLookupContinuation) create(continuation, coroutineScope);
+                ExamsLookupContinuation examsLookupContinuation = (ExamsLookupContinuation) create(coroutineScope, continuation);
                 Unit unit = Unit.INSTANCE;
                 examsLookupContinuation.invokeSuspend(unit);
                 return unit;
             default:
-                ExamsLookupContinuation examsLookupContinuation2 = (ExamsLookupContinuation) create(continuation, coroutineScope);
+                ExamsLookupContinuation examsLookupContinuation2 = (ExamsLookupContinuation) create(coroutineScope, continuation);
                 Unit unit2 = Unit.INSTANCE;
                 examsLookupContinuation2.invokeSuspend(unit2);
                 return unit2;
@@ -42,7 +41,7 @@ public final class ExamsLookupContinuation extends ContinuationImpl implements F
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         int mode = this.mode;
         ApiResponseHandler apiResponseHandler = this.callback;
         switch (mode) {
@@ -62,13 +61,13 @@ public final class ExamsLookupContinuation extends ContinuationImpl implements F
         ApiResponseHandler apiResponseHandler = this.callback;
         switch (mode) {
             case 0:
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // null in the first argument marks the result as absent, and the message says
                 // which id was missing.
                 apiResponseHandler.dispatch(null, "❌ لم يتم العثور على معرف الفصل الدراسي");
                 return unit;
             default:
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 apiResponseHandler.dispatch(null, "❌ لم يتم العثور على معرف البرنامج");
                 return unit;
         }

@@ -85,7 +85,7 @@ suspend fun HomeActivity.loadCourseStatistics(user: User) {
             enrolled.sumOf { it.totalLessons },
             if (enrolled.isEmpty()) 0.0 else enrolled.map { it.progress }.average(),
         )
-        withContext(Dispatchers.Main, UiActionContinuation(this, stats, null, 7) as suspend CoroutineScope.() -> Any?)
+        withContext(Dispatchers.Main, UiActionContinuation(this, stats, null, 7))
     } catch (e: Exception) {
         // Errors are ignored
     }

@@ -1,5 +1,9 @@
 package app.student.ui;
 
+import util.StringBuilderHelper;
+
+import util.HashUtils;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 

@@ -5,20 +5,19 @@ import app.database.DatabaseHolder;
 import app.database.DatabaseHelper;
 import app.model2.User;
 import com.elrenix.svust.student.HomeActivity;
-import coroutine.SuspendTask;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import util.AppUtils;
-public final class HomeProfileContinuation extends SuspendTask implements Function2 {
+public final class HomeProfileContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final HomeActivity activity;
     public final int mode;
     public final User profile;
 
     public HomeProfileContinuation(User user, HomeActivity homeActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.mode = 0;
         this.profile = user;
         this.activity = homeActivity;
@@ -32,13 +31,13 @@ public final class HomeProfileContinuation extends SuspendTask implements Functi
         switch (mode) {
             case 0: {
                 Unit unit = Unit.INSTANCE;
-                HomeProfileContinuation task = (HomeProfileContinuation) create(continuation, coroutineScope);
+                HomeProfileContinuation task = (HomeProfileContinuation) create(coroutineScope, continuation);
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 Unit unit = Unit.INSTANCE;
-                HomeProfileContinuation task = (HomeProfileContinuation) create(continuation, coroutineScope);
+                HomeProfileContinuation task = (HomeProfileContinuation) create(coroutineScope, continuation);
                 task.invokeSuspend(unit);
                 return unit;
             }
@@ -46,7 +45,7 @@ public final class HomeProfileContinuation extends SuspendTask implements Functi
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new HomeProfileContinuation(this.profile, this.activity, continuation);
@@ -77,7 +76,7 @@ public final class HomeProfileContinuation extends SuspendTask implements Functi
     }
 
     public HomeProfileContinuation(HomeActivity homeActivity, User user, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.mode = 1;
         this.activity = homeActivity;
         this.profile = user;

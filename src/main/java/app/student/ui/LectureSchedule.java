@@ -1,5 +1,7 @@
 package app.student.ui;
 
+import util.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type for one lecture slot. Equality and hashing cover all four fields, so two slots match

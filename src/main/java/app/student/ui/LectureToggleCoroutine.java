@@ -12,7 +12,7 @@ import com.elrenix.svust.student.LecturesActivity;
  * Picks the next step for LecturesActivity. It loads lectures when already logged in and attempts
  * automatic login otherwise.
  */
-public final class LectureToggleCoroutine extends SuspendLambda implements Function2 {
+public final class LectureToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean isLoggedIn;
     public final LecturesActivity activity;
 

@@ -1,5 +1,7 @@
 package app.student.ui;
 
+import util.HashUtils;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;

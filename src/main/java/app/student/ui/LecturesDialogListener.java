@@ -23,18 +23,15 @@ public final class LecturesDialogListener implements DialogInterface.OnClickList
         final LecturesActivity lecturesActivity = this.activity;
         switch (mode) {
             case 0: {
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 dialogInterface.dismiss();
                 lecturesActivity.showLoginDialog();
                 return;
             }
             case 1: {
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 lecturesActivity.showLoginDialog();
                 return;
             }
             default: {
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 lecturesActivity.finish();
                 return;
             }

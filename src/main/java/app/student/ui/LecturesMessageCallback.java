@@ -30,7 +30,6 @@ public final class LecturesMessageCallback implements Function2 {
                 boolean booleanValue = ((Boolean) first).booleanValue();
                 String message = (String) second;
                 LecturesActivity activity = this.activity;
-                int i = LecturesActivity.stability;
                 Intrinsics.checkNotNullParameter(message, "message");
                 activity.runOnUiThread(new UiStateRunnable(activity, booleanValue, 3));
                 break;
@@ -38,9 +37,8 @@ public final class LecturesMessageCallback implements Function2 {
                 List list = (List) first;
                 String listMessage = (String) second;
                 LecturesActivity listActivity = this.activity;
-                int j = LecturesActivity.stability;
                 Intrinsics.checkNotNullParameter(listMessage, "message");
-                listActivity.runOnUiThread(new androidx.emoji2.text.n_2(listActivity, list, listMessage, 11));
+                listActivity.runOnUiThread(() -> listActivity.showLectures(list, listMessage));
                 break;
         }
         // Always returns Unit, so callers get no result back.

@@ -26,10 +26,10 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
             // The quality card is hidden once a quality is picked; action 9 shows it again.
             0 -> { activity.startVideoDownload("480p"); activity.cardQualityOptions.visibility = View.GONE }
             1 -> activity.exitPdfFullscreen()
-            2 -> activity.pdfView.o(activity.pdfView.zoom + 0.5f)
+            2 -> activity.pdfView.zoomTo(activity.pdfView.zoom + 0.5f)
             // Zoom out only while zoom is above 1, so repeated taps stop there, though a single
             // step can still go below 1: 1.2 becomes 0.7.
-            3 -> if (activity.pdfView.zoom > 1f) activity.pdfView.o(activity.pdfView.zoom - 0.5f)
+            3 -> if (activity.pdfView.zoom > 1f) activity.pdfView.zoomTo(activity.pdfView.zoom - 0.5f)
             4 -> {
                 // Teacher preview plays activity.videoUrl directly; the student path below uses
                 // the lesson's own source instead.
@@ -45,7 +45,7 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                             // runnable 2 rather than crashing.
                             activity.runOnUiThread(LessonUiRunnable(activity, 1))
                             try {
-                                val mediaItem = MediaItem.fromUri(activity.videoUrl)
+                                val mediaItem = MediaItem.fromUri(videoUrl)
                                 activity.player?.setMediaItem(mediaItem)
                                 activity.player?.prepare()
                                 activity.player?.play()
@@ -60,8 +60,8 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                     Toast.makeText(activity, "مشغل الفيديو غير جاهز بعد، حاول مرة أخرى", Toast.LENGTH_SHORT).show()
                 } else {
                     // Prefer the downloaded copy, otherwise stream from the lesson URL
-                    val uri: Uri? = if (activity.isVideoDownloaded && activity.downloadedVideoFile?.exists() == true) {
-                        Uri.fromFile(activity.downloadedVideoFile)
+                    val uri: Uri? = if (activity.videoDownloaded && activity.videoFile?.exists() == true) {
+                        Uri.fromFile(activity.videoFile)
                     } else {
                         val lessonVideoUrl = activity.lesson?.videoUrl
                         // With no lesson or no URL the source stays null and the user gets a toast
@@ -85,7 +85,7 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
             }
             5 -> {
                 // Fullscreen is only entered while a PDF is open.
-                if (activity.isPdfOpen) {
+                if (activity.pdfVisible) {
                     activity.isPdfFullscreen = true
                     activity.topToolbar.visibility = View.GONE
                     activity.videoContainer.visibility = View.GONE
@@ -112,7 +112,6 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                     if (activity.pdfParams != null) activity.pdfView.layoutParams = activity.pdfParams
                     activity.windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
                     activity.requestedOrientation = -1
-                    activity.pdfView.p.n = true
                 }
             }
             7 -> {
@@ -196,7 +195,7 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                 AlertDialog.Builder(activity)
                     .setTitle("حذف الفيديو")
                     .setMessage("هل تريد حذف الفيديو المحمل؟")
-                    .setPositiveButton("حذف", DeleteConfirmListener(activity, 0))
+                    .setPositiveButton("حذف", DownloadCancelListener(activity, 0))
                     .setNegativeButton("إلغاء", null)
                     .show()
             }
@@ -261,11 +260,11 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                         // The PDF container is anchored relative to videoContainer.
                         pdfParams.addRule(3, R.id.videoContainer)
                         activity.pdfContainer.layoutParams = pdfParams
-                        activity.isPdfOpen = true
-                        activity.tvPdfTitle.text = if (activity.lesson != null) activity.lesson!!.title else "ملف PDF"
-                        activity.pdfLoadingProgress.visibility = View.VISIBLE
+                        activity.pdfVisible = true
+                        activity.pdfTitleText.text = if (activity.lesson != null) activity.lesson!!.title else "ملف PDF"
+                        activity.pdfLoadingBar.visibility = View.VISIBLE
                         activity.pdfView.fromFile(file)
-                            .onLoad(CallbackRouter(25, activity))
+                            .onLoad(PdfLoadListener(activity))
                             .onError(PdfLoadErrorListener(activity))
                             .load()
                     } catch (e: Exception) {
@@ -281,7 +280,7 @@ internal class LessonActionListener(private val activity: LessonActivity, privat
                 AlertDialog.Builder(activity)
                     .setTitle("حذف PDF")
                     .setMessage("هل تريد حذف ملف PDF المحمل؟")
-                    .setPositiveButton("حذف", DeleteConfirmListener(activity, 1))
+                    .setPositiveButton("حذف", DownloadCancelListener(activity, 1))
                     .setNegativeButton("إلغاء", null)
                     .show()
             }

@@ -6,7 +6,7 @@ import n3.y_2;
 /**
  * Ignores every value it is given and only posts a fixed runnable to the UI thread.
  */
-public final class LessonCompletionCallback implements w7.a_2 {
+public final class LessonCompletionCallback implements LessonProgressCallback {
     public final LessonActivity activity;
 
     public LessonCompletionCallback(LessonActivity activity) {
@@ -14,8 +14,7 @@ public final class LessonCompletionCallback implements w7.a_2 {
     }
 
     @Override
-    public final void e(Boolean flag, String text, Integer count, Integer total, Float ratio) {
-        int i_binary_flag = LessonActivity.defaultFlag;
+    public final void onProgress(Boolean flag, String text, Integer count, Integer total, Float ratio) {
         this.activity.runOnUiThread(new y_2(2));
     }
 }

@@ -1,9 +1,12 @@
 package app.student.ui
 
-import android.support.v4.media.session.DownloadRepository
+import app.database.DatabaseHolder
 import android.view.View
 import com.elrenix.svust.student.LessonActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -18,8 +21,13 @@ class LessonDownloadTask(private val activity: LessonActivity) {
      * thread because it sets view text.
      */
     fun showDownloadProgress(progress: Int) {
-        activity.tvDownloadProgress.text = "$progress%"
+        activity.downloadProgressText.text = "$progress%"
     }
+    /** Entry points for Java callers (the delete dialogs). */
+    fun launchDeleteVideo(): Job = CoroutineScope(Dispatchers.IO).launch { deleteVideoDownload() }
+
+    fun launchDeletePdf(): Job = CoroutineScope(Dispatchers.IO).launch { deletePdfDownload() }
+
     fun showPdfProgress(progress: Int) {
         activity.tvPdfProgress.text = "$progress%"
     }
@@ -30,8 +38,7 @@ class LessonDownloadTask(private val activity: LessonActivity) {
      */
     suspend fun loadLesson() {
         try {
-            val lessons = DownloadRepository
-                .getLessons(activity.courseId)
+            val lessons = DatabaseHolder.getLessons(activity.courseId)
             activity.lesson = lessons.find { it.lessonId == activity.lessonId }
 
             if (activity.lesson == null) {
@@ -52,8 +59,7 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             // Free previews skip enrollment. Otherwise only an active enrollment for this course
             // counts.
             if (!activity.isFreePreview) {
-                val db = DownloadRepository
-                val enrolled = db.getEnrollments(activity.userId)
+                val enrolled = DatabaseHolder.getEnrollments(activity.userId)
                     .filter { it.isActive }
                     .find { it.courseId == activity.courseId }
                 activity.playerListener = enrolled
@@ -76,13 +82,13 @@ class LessonDownloadTask(private val activity: LessonActivity) {
      */
     suspend fun deleteVideoDownload() {
         try {
-            val downloadRecord = DownloadRepository
-                .downloadsFor(activity.userId)
+            val downloadRecord = DatabaseHolder
+                .getDownloads(activity.userId)
                 .find {
                     it.lessonId == activity.lessonId && it.fileType == "video"
                 }
             if (downloadRecord != null) {
-                DownloadRepository.deleteRecord(downloadRecord.downloadId)
+                DatabaseHolder.deleteDownload(downloadRecord.downloadId)
             }
             val prefs = activity.sharedPrefs
             val cachedPath = prefs.getString(
@@ -103,20 +109,20 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             activity.videoFile = null
             activity.videoDownloadId = -1
             withContext(Dispatchers.Main) {
-                activity.btnDeleteDownload.visibility = View.GONE
+                activity.btnVideoDownloaded.visibility = View.GONE
             }
         } catch (e: Exception) {}
     }
 
     suspend fun deletePdfDownload() {
         try {
-            val downloadRecord = DownloadRepository
-                .downloadsFor(activity.userId)
+            val downloadRecord = DatabaseHolder
+                .getDownloads(activity.userId)
                 .find {
                     it.lessonId == activity.lessonId && it.fileType == "pdf"
                 }
             if (downloadRecord != null) {
-                DownloadRepository.deleteRecord(downloadRecord.downloadId)
+                DatabaseHolder.deleteDownload(downloadRecord.downloadId)
             }
             val prefs = activity.sharedPrefs
             val cachedPath = prefs.getString(
@@ -136,7 +142,7 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             activity.pdfFile = null
             activity.pdfDownloadId = -1
             withContext(Dispatchers.Main) {
-                activity.btnDeleteDownload.visibility = View.GONE
+                activity.btnDeletePdf.visibility = View.GONE
             }
         } catch (e: Exception) {}
     }

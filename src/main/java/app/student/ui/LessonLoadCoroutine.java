@@ -14,12 +14,12 @@ import com.elrenix.svust.student.LessonActivity;
  * One class holds sixteen coroutine bodies, selected by variant. Variants 0 to 14 map one to one,
  * and any other value runs the default body.
  */
-public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functions.Function2 {
+public final class LessonLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final LessonActivity activity;
 
     public LessonLoadCoroutine(LessonActivity lessonActivity, kotlin.coroutines.Continuation continuation, int variant) {
-        super(continuation);
+        super(2, continuation);
         this.variant = variant;
         this.activity = lessonActivity;
     }
@@ -29,7 +29,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
      * 15, so both run the default body.
      */
     @Override
-    public final kotlin.coroutines.Continuation i(kotlin.coroutines.Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.variant) {
             case 0:
                 return new LessonLoadCoroutine(this.activity, continuation, 0);
@@ -71,7 +71,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
      * this one, so this instance's state is never reused.
      */
     @Override
-    public final Object h(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         int variant = this.variant;
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) receiver;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
@@ -79,85 +79,85 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             case 0: {
                 // Where the body returns something else, such as the postDelayed result, these
                 // branches drop it and return the unit value.
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 2:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
+                return ((LessonLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 3: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 4: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 5:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
+                return ((LessonLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 6: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 7: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 8: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 9: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 10: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 11: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 12: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 13:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
+                return ((LessonLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 14: {
-                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) i(continuation, coroutineScope);
+                LessonLoadCoroutine coroutine = (LessonLoadCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
-                coroutine.j(unit);
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return ((LessonLoadCoroutine) i(continuation, coroutineScope)).j(kotlin.Unit.INSTANCE);
+                return ((LessonLoadCoroutine) create(coroutineScope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -165,30 +165,32 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
      * The body of each variant runs in one pass with no suspension point. Every branch returns the
      * shared unit value or a Boolean from postDelayed. A missing view or field ends in a throw.
      */
+    /** Runs the body at once on the caller's thread (for Kotlin callers). */
+    public final Object run() {
+        return invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         int variant = this.variant;
         LessonActivity lessonActivity = this.activity;
         switch (variant) {
             case 0: {
-                com.bumptech.glide.c_2.I(result);
-                int i_binary_flag = LessonActivity.defaultFlag;
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 5));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                com.bumptech.glide.c_2.I(result);
-                int i_binary_flag = LessonActivity.defaultFlag;
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.refreshVideoUi();
                 return kotlin.Unit.INSTANCE;
             }
             // First shows the finished state, then replaces the label after 1000 ms with the
             // runnable for code 13.
             case 2: {
-                com.bumptech.glide.c_2.I(result);
-                int i_binary_flag = LessonActivity.defaultFlag;
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 5));
-                TextView progressText = lessonActivity.pdfProgressText;
+                TextView progressText = lessonActivity.tvPdfProgress;
                 if (progressText != null) {
                     progressText.setText("اكتمل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 13), 1000L));
@@ -199,20 +201,19 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             // Variants 3 and 4 are the same. Both flags must be cleared together so that a later
             // PDF download can start and be polled again.
             case 3:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.pdfDownloading = false;
                 lessonActivity.pdfPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 11));
                 return kotlin.Unit.INSTANCE;
             case 4:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.pdfDownloading = false;
                 lessonActivity.pdfPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 11));
                 return kotlin.Unit.INSTANCE;
             case 5: {
-                com.bumptech.glide.c_2.I(result);
-                int i_binary_flag = LessonActivity.defaultFlag;
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.refreshVideoUi();
                 TextView progressText = lessonActivity.downloadProgressText;
                 if (progressText != null) {
@@ -224,13 +225,13 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             }
             // Variants 6 and 7 are the same and reset the video download flags as a pair.
             case 6:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.downloadStarted = false;
                 lessonActivity.videoPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 12));
                 return kotlin.Unit.INSTANCE;
             case 7:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 lessonActivity.downloadStarted = false;
                 lessonActivity.videoPollStarted = false;
                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 12));
@@ -238,17 +239,17 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             // Variants 8 to 10 show a short toast and close the screen. None of them touches the
             // views.
             case 8:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Toast.makeText(lessonActivity, "لم يتم العثور على الدرس", 0).show();
                 lessonActivity.finish();
                 return kotlin.Unit.INSTANCE;
             case 9:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Toast.makeText(lessonActivity, "يجب تسجيل الدخول أولاً", 0).show();
                 lessonActivity.finish();
                 return kotlin.Unit.INSTANCE;
             case 10:
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Toast.makeText(lessonActivity, "يجب الاشتراك في الدورة أولاً", 0).show();
                 lessonActivity.finish();
                 return kotlin.Unit.INSTANCE;
@@ -256,7 +257,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             // any download left in progress. If lesson is null, the view updates are skipped, but
             // rating and download state are still restored.
             case 11: {
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Lesson lesson = lessonActivity.lesson;
                 if (lesson != null) {
                     String title = lesson.title;
@@ -323,13 +324,13 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                             throw null;
                         }
                         star5.setVisibility(8);
-                        View videoButton = lessonActivity.downloadVideoButton;
+                        View videoButton = lessonActivity.btnDownloadVideo;
                         if (videoButton == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                             throw null;
                         }
                         videoButton.setVisibility(8);
-                        View pdfButton = lessonActivity.pdfDownloadButton;
+                        View pdfButton = lessonActivity.btnPdfDownload;
                         if (pdfButton == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                             throw null;
@@ -343,7 +344,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                     }
                     lessonActivity.updatePdfCard(lesson.pdfUrl);
                 }
-                SharedPreferences sharedPreferences = lessonActivity.prefs;
+                SharedPreferences sharedPreferences = lessonActivity.sharedPrefs;
                 if (sharedPreferences == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                     throw null;
@@ -382,7 +383,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                             if (status != 1 && status != 2) {
                                 if (status != 8) {
                                     if (status == 16) {
-                                        SharedPreferences failedPrefs = lessonActivity.prefs;
+                                        SharedPreferences failedPrefs = lessonActivity.sharedPrefs;
                                         if (failedPrefs == null) {
                                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                             throw null;
@@ -403,7 +404,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                                 } else {
                                     // A finished download is handed to a background handler
                                     // instead of being processed on this thread.
-                                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new DownloadCompletionHandler(lessonActivity, null, 1));
+                                    new DownloadCompletionHandler(lessonActivity, 1).launch();
                                 }
                             } else {
                                 // A pending or running download marks the screen as downloading,
@@ -435,7 +436,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                             if (status != 1 && status != 2) {
                                 if (status != 8) {
                                     if (status == 16) {
-                                        SharedPreferences failedPrefs = lessonActivity.prefs;
+                                        SharedPreferences failedPrefs = lessonActivity.sharedPrefs;
                                         if (failedPrefs == null) {
                                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                             throw null;
@@ -451,7 +452,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                                         }
                                     }
                                 } else {
-                                    r8.s_2.i(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.l), new DownloadCompletionHandler(lessonActivity, null, 0));
+                                    new DownloadCompletionHandler(lessonActivity, 0).launch();
                                 }
                             } else {
                                 lessonActivity.pdfDownloading = true;
@@ -476,8 +477,8 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                 return kotlin.Unit.INSTANCE;
             }
             case 12: {
-                com.bumptech.glide.c_2.I(result);
-                TextView progressText = lessonActivity.pdfProgressText;
+                kotlin.ResultKt.throwOnFailure(result);
+                TextView progressText = lessonActivity.tvPdfProgress;
                 if (progressText != null) {
                     progressText.setText("100%");
                     return kotlin.Unit.INSTANCE;
@@ -488,8 +489,8 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             // Shows the failure text, then hands the label to the runnable for code 17 after 2000
             // ms.
             case 13: {
-                com.bumptech.glide.c_2.I(result);
-                TextView progressText = lessonActivity.pdfProgressText;
+                kotlin.ResultKt.throwOnFailure(result);
+                TextView progressText = lessonActivity.tvPdfProgress;
                 if (progressText != null) {
                     progressText.setText("فشل التنزيل");
                     return Boolean.valueOf(lessonActivity.uiHandler.postDelayed(new LessonUiRunnable(lessonActivity, 17), 2000L));
@@ -498,7 +499,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
                 throw null;
             }
             case 14: {
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 TextView progressText = lessonActivity.downloadProgressText;
                 if (progressText != null) {
                     progressText.setText("100%");
@@ -510,7 +511,7 @@ public final class LessonLoadCoroutine extends c8.i implements kotlin.jvm.functi
             // Video counterpart of variant 13, using the video progress label and code 18 after
             // 2000 ms.
             default: {
-                com.bumptech.glide.c_2.I(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 TextView progressText = lessonActivity.downloadProgressText;
                 if (progressText != null) {
                     progressText.setText("فشل التنزيل");

@@ -62,7 +62,7 @@ public final class LessonUiRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvLessonDescriptionInContent");
                     throw null;
                 }
-                String description = lessonActivity.description;
+                String description = lessonActivity.lessonDescriptionHolder;
                 if (description == null) {
                     description = "لا يوجد وصف";
                 }
@@ -84,7 +84,7 @@ public final class LessonUiRunnable implements Runnable {
                 // Null and empty URLs are treated alike: with no video there is no play button and
                 // no thumbnail.
                 if (videoUrl == null || videoUrl.length() == 0) {
-                    View playPreviewButton = lessonActivity.playPreviewButton;
+                    View playPreviewButton = lessonActivity.btnPlayPreview;
                     if (playPreviewButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                         throw null;
@@ -97,7 +97,7 @@ public final class LessonUiRunnable implements Runnable {
                     }
                     videoThumbnail.setVisibility(8);
                 } else {
-                    View playPreviewButton = lessonActivity.playPreviewButton;
+                    View playPreviewButton = lessonActivity.btnPlayPreview;
                     if (playPreviewButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                         throw null;
@@ -111,7 +111,7 @@ public final class LessonUiRunnable implements Runnable {
                     videoThumbnail.setVisibility(0);
                     // The pdfUrl check below overrides this setting, so the card's final
                     // visibility depends on pdfUrl alone.
-                    View pdfCard = lessonActivity.pdfCard;
+                    View pdfCard = lessonActivity.cardPdfContent;
                     if (pdfCard == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
@@ -122,20 +122,20 @@ public final class LessonUiRunnable implements Runnable {
                 // Runs after the video branch and decides the card in both cases. With no PDF the
                 // card is hidden even when a video exists.
                 if (currentPdfUrl == null || currentPdfUrl.length() == 0) {
-                    View pdfCard = lessonActivity.pdfCard;
+                    View pdfCard = lessonActivity.cardPdfContent;
                     if (pdfCard == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
                     }
                     pdfCard.setVisibility(8);
                 } else {
-                    View pdfCard = lessonActivity.pdfCard;
+                    View pdfCard = lessonActivity.cardPdfContent;
                     if (pdfCard == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardPdfContent");
                         throw null;
                     }
                     pdfCard.setVisibility(0);
-                    View pdfOpenButton = lessonActivity.pdfOpenButton;
+                    View pdfOpenButton = lessonActivity.btnPdfOpen;
                     if (pdfOpenButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
@@ -153,7 +153,7 @@ public final class LessonUiRunnable implements Runnable {
                 // Step 1 shows the player area while loading. The play button goes, while the
                 // thumbnail, loading bar, container and player become visible. Step 6 does the
                 // same.
-                View playPreviewButton = lessonActivity.playPreviewButton;
+                View playPreviewButton = lessonActivity.btnPlayPreview;
                 if (playPreviewButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
@@ -187,12 +187,11 @@ public final class LessonUiRunnable implements Runnable {
                 }
             }
             case 2: {
-                int flag = LessonActivity.NO_FLAG;
                 // Step 2 shows a short error toast and brings back the play button with the
                 // loading bar hidden. The thumbnail and player are left as they are. Step 7 is the
                 // same.
                 android.widget.Toast.makeText(lessonActivity, "خطأ في تشغيل الفيديو", 0).show();
-                View playPreviewButton = lessonActivity.playPreviewButton;
+                View playPreviewButton = lessonActivity.btnPlayPreview;
                 if (playPreviewButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
@@ -210,7 +209,7 @@ public final class LessonUiRunnable implements Runnable {
             case 3: {
                 // Steps 3 and 4 swap the video or PDF download button for its progress text and
                 // write a status message into it. Steps 8 and 9 do the same with "0%".
-                View downloadVideoButton = lessonActivity.downloadVideoButton;
+                View downloadVideoButton = lessonActivity.btnDownloadVideo;
                 if (downloadVideoButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
@@ -232,19 +231,19 @@ public final class LessonUiRunnable implements Runnable {
                 }
             }
             case 4: {
-                View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                View pdfDownloadButton = lessonActivity.btnPdfDownload;
                 if (pdfDownloadButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(8);
-                View pdfProgressView = lessonActivity.pdfProgressText;
+                View pdfProgressView = lessonActivity.tvPdfProgress;
                 if (pdfProgressView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 pdfProgressView.setVisibility(0);
-                TextView pdfProgressText = lessonActivity.pdfProgressText;
+                TextView pdfProgressText = lessonActivity.tvPdfProgress;
                 if (pdfProgressText != null) {
                     pdfProgressText.setText("جاري الاستئناف...");
                     return;
@@ -256,25 +255,25 @@ public final class LessonUiRunnable implements Runnable {
             case 5: {
                 // PDF controls follow the download state: done, in progress or not started
                 if (lessonActivity.pdfDownloaded) {
-                    View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                    View pdfDownloadButton = lessonActivity.btnPdfDownload;
                     if (pdfDownloadButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                         throw null;
                     }
                     pdfDownloadButton.setVisibility(8);
-                    View pdfOpenButton = lessonActivity.pdfOpenButton;
+                    View pdfOpenButton = lessonActivity.btnPdfOpen;
                     if (pdfOpenButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
                     }
                     pdfOpenButton.setVisibility(0);
-                    View pdfDeleteButton = lessonActivity.pdfDeleteButton;
+                    View pdfDeleteButton = lessonActivity.btnDeletePdf;
                     if (pdfDeleteButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                         throw null;
                     }
                     pdfDeleteButton.setVisibility(0);
-                    View pdfProgressText = lessonActivity.pdfProgressText;
+                    View pdfProgressText = lessonActivity.tvPdfProgress;
                     if (pdfProgressText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
@@ -285,25 +284,25 @@ public final class LessonUiRunnable implements Runnable {
                 // Only reached when pdfDownloaded is false, so a finished download wins even if
                 // pdfDownloading is still set.
                 if (lessonActivity.pdfDownloading) {
-                    View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                    View pdfDownloadButton = lessonActivity.btnPdfDownload;
                     if (pdfDownloadButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                         throw null;
                     }
                     pdfDownloadButton.setVisibility(8);
-                    View pdfOpenButton = lessonActivity.pdfOpenButton;
+                    View pdfOpenButton = lessonActivity.btnPdfOpen;
                     if (pdfOpenButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                         throw null;
                     }
                     pdfOpenButton.setVisibility(8);
-                    View pdfDeleteButton = lessonActivity.pdfDeleteButton;
+                    View pdfDeleteButton = lessonActivity.btnDeletePdf;
                     if (pdfDeleteButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                         throw null;
                     }
                     pdfDeleteButton.setVisibility(8);
-                    View pdfProgressText = lessonActivity.pdfProgressText;
+                    View pdfProgressText = lessonActivity.tvPdfProgress;
                     if (pdfProgressText == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                         throw null;
@@ -312,25 +311,25 @@ public final class LessonUiRunnable implements Runnable {
                     return;
                 }
                 // Neither downloaded nor downloading: only the download button is shown.
-                View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                View pdfDownloadButton = lessonActivity.btnPdfDownload;
                 if (pdfDownloadButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(0);
-                View pdfOpenButton = lessonActivity.pdfOpenButton;
+                View pdfOpenButton = lessonActivity.btnPdfOpen;
                 if (pdfOpenButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfOpen");
                     throw null;
                 }
                 pdfOpenButton.setVisibility(8);
-                View pdfDeleteButton = lessonActivity.pdfDeleteButton;
+                View pdfDeleteButton = lessonActivity.btnDeletePdf;
                 if (pdfDeleteButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDeletePdf");
                     throw null;
                 }
                 pdfDeleteButton.setVisibility(8);
-                View pdfProgressText = lessonActivity.pdfProgressText;
+                View pdfProgressText = lessonActivity.tvPdfProgress;
                 if (pdfProgressText == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
@@ -340,7 +339,7 @@ public final class LessonUiRunnable implements Runnable {
             }
             case 6: {
                 // Same view states as step 1.
-                View playPreviewButton = lessonActivity.playPreviewButton;
+                View playPreviewButton = lessonActivity.btnPlayPreview;
                 if (playPreviewButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
@@ -375,9 +374,8 @@ public final class LessonUiRunnable implements Runnable {
             }
             case 7: {
                 // Same as step 2: short error toast, play button back, loading bar hidden.
-                int flag = LessonActivity.NO_FLAG;
                 android.widget.Toast.makeText(lessonActivity, "خطأ في تشغيل الفيديو", 0).show();
-                View playPreviewButton = lessonActivity.playPreviewButton;
+                View playPreviewButton = lessonActivity.btnPlayPreview;
                 if (playPreviewButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
@@ -394,7 +392,7 @@ public final class LessonUiRunnable implements Runnable {
             }
             case 8: {
                 // Like step 3, but the progress text starts at "0%".
-                View downloadVideoButton = lessonActivity.downloadVideoButton;
+                View downloadVideoButton = lessonActivity.btnDownloadVideo;
                 if (downloadVideoButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
@@ -417,19 +415,19 @@ public final class LessonUiRunnable implements Runnable {
             }
             case 9: {
                 // Like step 4, with "0%" for the PDF.
-                View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                View pdfDownloadButton = lessonActivity.btnPdfDownload;
                 if (pdfDownloadButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(8);
-                View pdfProgressView = lessonActivity.pdfProgressText;
+                View pdfProgressView = lessonActivity.tvPdfProgress;
                 if (pdfProgressView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                     throw null;
                 }
                 pdfProgressView.setVisibility(0);
-                TextView pdfProgressText = lessonActivity.pdfProgressText;
+                TextView pdfProgressText = lessonActivity.tvPdfProgress;
                 if (pdfProgressText != null) {
                     pdfProgressText.setText("0%");
                     return;
@@ -441,13 +439,13 @@ public final class LessonUiRunnable implements Runnable {
             case 10: {
                 // Video download controls follow the download state: done, in progress or not started
                 if (lessonActivity.videoDownloaded) {
-                    View downloadVideoButton = lessonActivity.downloadVideoButton;
+                    View downloadVideoButton = lessonActivity.btnDownloadVideo;
                     if (downloadVideoButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                         throw null;
                     }
                     downloadVideoButton.setVisibility(8);
-                    View videoDownloadedButton = lessonActivity.videoDownloadedButton;
+                    View videoDownloadedButton = lessonActivity.btnVideoDownloaded;
                     if (videoDownloadedButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                         throw null;
@@ -464,13 +462,13 @@ public final class LessonUiRunnable implements Runnable {
                 // Only reached when videoDownloaded is false, so a finished video wins over
                 // downloadStarted.
                 if (lessonActivity.downloadStarted) {
-                    View downloadVideoButton = lessonActivity.downloadVideoButton;
+                    View downloadVideoButton = lessonActivity.btnDownloadVideo;
                     if (downloadVideoButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                         throw null;
                     }
                     downloadVideoButton.setVisibility(8);
-                    View videoDownloadedButton = lessonActivity.videoDownloadedButton;
+                    View videoDownloadedButton = lessonActivity.btnVideoDownloaded;
                     if (videoDownloadedButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                         throw null;
@@ -485,13 +483,13 @@ public final class LessonUiRunnable implements Runnable {
                     return;
                 }
                 // Not downloaded and not started: only the download button is shown.
-                View downloadVideoButton = lessonActivity.downloadVideoButton;
+                View downloadVideoButton = lessonActivity.btnDownloadVideo;
                 if (downloadVideoButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
                 }
                 downloadVideoButton.setVisibility(0);
-                View videoDownloadedButton = lessonActivity.videoDownloadedButton;
+                View videoDownloadedButton = lessonActivity.btnVideoDownloaded;
                 if (videoDownloadedButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnVideoDownloaded");
                     throw null;
@@ -508,13 +506,13 @@ public final class LessonUiRunnable implements Runnable {
             case 11: {
                 // Step 11 restores the PDF download button and hides its progress. It does not
                 // touch the open or delete buttons. Step 17 posts it.
-                View pdfDownloadButton = lessonActivity.pdfDownloadButton;
+                View pdfDownloadButton = lessonActivity.btnPdfDownload;
                 if (pdfDownloadButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPdfDownload");
                     throw null;
                 }
                 pdfDownloadButton.setVisibility(0);
-                View pdfProgressText = lessonActivity.pdfProgressText;
+                View pdfProgressText = lessonActivity.tvPdfProgress;
                 if (pdfProgressText != null) {
                     pdfProgressText.setVisibility(8);
                     return;
@@ -525,7 +523,7 @@ public final class LessonUiRunnable implements Runnable {
             }
             case 12: {
                 // Step 12 is the video counterpart of step 11, posted by the default branch.
-                View downloadVideoButton = lessonActivity.downloadVideoButton;
+                View downloadVideoButton = lessonActivity.btnDownloadVideo;
                 if (downloadVideoButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnDownloadVideo");
                     throw null;
@@ -543,7 +541,7 @@ public final class LessonUiRunnable implements Runnable {
             case 13: {
                 // Steps 13 and 14 only hide the PDF or video progress text. The buttons stay as
                 // they are.
-                View pdfProgressText = lessonActivity.pdfProgressText;
+                View pdfProgressText = lessonActivity.tvPdfProgress;
                 if (pdfProgressText != null) {
                     pdfProgressText.setVisibility(8);
                     return;
@@ -566,7 +564,7 @@ public final class LessonUiRunnable implements Runnable {
                 // Step 15 uses a long toast (duration 1) and otherwise restores the play button
                 // like step 2.
                 android.widget.Toast.makeText(lessonActivity, "فشل تحميل الفيديو. تحقق من اتصالك بالإنترنت.", 1).show();
-                View playPreviewButton = lessonActivity.playPreviewButton;
+                View playPreviewButton = lessonActivity.btnPlayPreview;
                 if (playPreviewButton == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnPlayPreview");
                     throw null;
@@ -597,7 +595,7 @@ public final class LessonUiRunnable implements Runnable {
                 }
                 loadingBar.setVisibility(8);
                 if (lessonActivity.videoDownloaded) {
-                    View playPreviewButton = lessonActivity.playPreviewButton;
+                    View playPreviewButton = lessonActivity.btnPlayPreview;
                     if (playPreviewButton != null) {
                         playPreviewButton.setVisibility(8);
                         return;

@@ -1,5 +1,7 @@
 package app.student.ui;
 
+import util.HashUtils;
+
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;

@@ -26,7 +26,6 @@ public final class LoginErrorDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = ExamsActivity.stability;
         ExamsActivity examsActivity = this.activity;
         examsActivity.dismissProgress();
         // When clearStudent is set, the session is saved only for a student. That save requires
@@ -48,7 +47,7 @@ public final class LoginErrorDialogTask implements Runnable {
             examsActivity.loadExams();
         } else {
             AlertDialog.Builder title = new AlertDialog.Builder(examsActivity).setTitle("خطأ في تسجيل الدخول");
-            title.params.message = this.message;
+            title.setMessage(this.message);
             // Retry goes to ExamsDialogListener kind 0. Cancel has no listener attached.
             title.setPositiveButton("إعادة المحاولة", new ExamsDialogListener(examsActivity, 0));
             title.setNegativeButton("إلغاء", null);

@@ -121,7 +121,7 @@ internal suspend fun markNotificationFlow(teacherDashboardActivity: TeacherDashb
     // The item is marked read and the chip is hidden even when urlString is empty.
     notification.isRead = true
     if (urlString.isNotEmpty()) {
-        teacherDashboardActivity.markNotificationRead(urlString)
+        teacherDashboardActivity.markNotificationAsRead(urlString)
     }
     withContext(Dispatchers.Main) {
         weekendSaturdayChip.visibility = View.GONE

@@ -78,9 +78,9 @@ class NotificationSyncTask(
 
             // A missing enrollments array still continues with an empty list
             if (coursesArray != null) {
-                withContext(Dispatchers.IO, UiActionContinuation(coursesArray, dashboard, null, 5) as suspend CoroutineScope.() -> Any?)
+                withContext(Dispatchers.IO, UiActionContinuation(coursesArray, dashboard, null, 5))
             }
-            withContext(Dispatchers.IO, UiActionContinuation(unread, dashboard, null, 6) as suspend CoroutineScope.() -> Any?)
+            withContext(Dispatchers.IO, UiActionContinuation(unread, dashboard, null, 6))
             activity.courses = withContext(Dispatchers.IO) { EnrollmentStore(unread, null, 9).run() } as List<CourseWithProgress>
             withContext(Dispatchers.Main) { HomeActivity.updateHomeContent(activity) }
         } catch (_: Exception) {}

@@ -35,7 +35,7 @@ import org.jsoup.nodes.Element;
  * fourth depends on that index: 0 uses an enrollment and three ids, 1 uses UI views, 2 uses a
  * session and three form values, and any other index handles a login result.
  */
-public final class PortalSyncWorker extends c8.i implements Function2 {
+public final class PortalSyncWorker extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
    public final Object first;
    public final Object second;
    public final Object third;
@@ -47,7 +47,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
     * index at 2.
     */
    public PortalSyncWorker(Object first, Object second, Object third, Object fourth, Continuation completion, int caseIndex) {
-      super(completion);
+      super(2, completion);
       this.caseIndex = caseIndex;
       this.first = first;
       this.second = second;
@@ -64,28 +64,28 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
       // default always return Unit, whatever the job yields.
       switch (caseIndex) {
          case 0 -> {
-            return ((PortalSyncWorker) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((PortalSyncWorker) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          }
          case 1 -> {
-            PortalSyncWorker worker = (PortalSyncWorker) this.i(completion, coroutineScope);
+            PortalSyncWorker worker = (PortalSyncWorker) this.create(coroutineScope, completion);
             Unit unit = Unit.INSTANCE;
-            worker.j(unit);
+            worker.invokeSuspend(unit);
             return unit;
          }
          case 2 -> {
-            return ((PortalSyncWorker) this.i(completion, coroutineScope)).j(Unit.INSTANCE);
+            return ((PortalSyncWorker) this.create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
          }
          default -> {
-            PortalSyncWorker worker = (PortalSyncWorker) this.i(completion, coroutineScope);
+            PortalSyncWorker worker = (PortalSyncWorker) this.create(coroutineScope, completion);
             Unit unit = Unit.INSTANCE;
-            worker.j(unit);
+            worker.invokeSuspend(unit);
             return unit;
          }
       }
    }
 
    @Override
-   public final Continuation i(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       // Builds a fresh instance with the same arguments and index. The casts throw
       // ClassCastException if a field holds the wrong type for its index. Case 2 passes second to
       // fourth and then first, which the five-argument constructor stores back in the same fields.
@@ -97,16 +97,16 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
          case 2:
             return new PortalSyncWorker((String) this.second, (String) this.third, (String) this.fourth, (SvuSession) this.first, completion);
          default:
-            return new PortalSyncWorker((kotlin.Pair) this.first, (SvuSession) this.second, (j8.m_2) this.third, (Function2) this.fourth, completion, 3);
+            return new PortalSyncWorker((kotlin.Pair) this.first, (SvuSession) this.second, (kotlin.jvm.internal.Ref.ObjectRef) this.third, (Function2) this.fourth, completion, 3);
       }
    }
 
    @Override
-   public final Object j(Object result) {
+   public final Object invokeSuspend(Object result) {
       switch (this.caseIndex) {
          case 0: {
-            com.bumptech.glide.c_2.I(result);
-            android.support.v4.media.session.a_2.c((Enrollment) this.first);
+            kotlin.ResultKt.throwOnFailure(result);
+            app.database.DatabaseHolder.saveEnrollment((Enrollment) this.first);
             String userId = (String) this.second;
             String courseId = (String) this.third;
             String enrollmentId = (String) this.fourth;
@@ -130,7 +130,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
             return new Integer(update);
          }
          case 1: {
-            com.bumptech.glide.c_2.I(result);
+            kotlin.ResultKt.throwOnFailure(result);
             HomeActivity activity = (HomeActivity) this.first;
             HomeActivity.updateNotificationBadge(activity);
             View view = (View) this.second;
@@ -149,27 +149,27 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
          }
          case 2: {
             SvuSession session = (SvuSession) this.first;
-            com.bumptech.glide.c_2.I(result);
+            kotlin.ResultKt.throwOnFailure(result);
 
             // Any failure, network errors included, is swallowed and gives "". Callers cannot tell
             // a failed request from an empty reply.
             try {
-               g3.g_2 requestBuilder = new g3.g_2();
-               requestBuilder.h("https://svuis.svuonline.org/SVUIS/course_time_tutor_ajax.php");
-               x0.b_2 formBuilder = new x0.b_2(2);
+               okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+               requestBuilder.url("https://svuis.svuonline.org/SVUIS/course_time_tutor_ajax.php");
+               okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
                // Form fields are sent in this order: act, program, term, course.
-               formBuilder.a("act", "resultcourse");
-               formBuilder.a("program", (String) this.second);
-               formBuilder.a("term", (String) this.third);
-               formBuilder.a("course", (String) this.fourth);
-               requestBuilder.g("POST", new y8.k_2((ArrayList) formBuilder.a, (ArrayList) formBuilder.b));
-               requestBuilder.e("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
-               requestBuilder.e("X-Requested-With", "XMLHttpRequest");
+               formBuilder.add("act", "resultcourse");
+               formBuilder.add("program", (String) this.second);
+               formBuilder.add("term", (String) this.third);
+               formBuilder.add("course", (String) this.fourth);
+               requestBuilder.method("POST", formBuilder.build());
+               requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36");
+               requestBuilder.header("X-Requested-With", "XMLHttpRequest");
                if (!kotlin.text.StringsKt.isBlank((String) session.sessionCookies)) {
-                  requestBuilder.e("Cookie", (String) session.sessionCookies);
+                  requestBuilder.header("Cookie", (String) session.sessionCookies);
                }
 
-               okhttp3.Request request = requestBuilder.c();
+               okhttp3.Request request = requestBuilder.build();
                okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) session.httpClient;
                // The session's client must be set before this request; otherwise this throws.
                if (client == null) {
@@ -177,10 +177,10 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                   throw null;
                }
 
-               y8.a0_2 body = client.newCall(request).execute().p;
+               okhttp3.ResponseBody body = client.newCall(request).execute().body();
                // A response without a body falls through to "".
                if (body != null) {
-                  return body.n();
+                  return body.string();
                }
             } catch (Exception e) {
             }
@@ -189,22 +189,22 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
          }
          default: {
             Function2 callback = (Function2) this.fourth;
-            com.bumptech.glide.c_2.I(result);
+            kotlin.ResultKt.throwOnFailure(result);
             kotlin.Pair loginPair = (kotlin.Pair) this.first;
-            Object payload = loginPair.k;
+            Object payload = loginPair.getSecond();
             // The callback always runs once with the payload; only the flag differs. On success,
             // parsing errors are swallowed, so the callback still gets TRUE.
-            if ((Boolean) loginPair.j) {
+            if ((Boolean) loginPair.getFirst()) {
                SvuSession session = (SvuSession) this.second;
                session.isLoggedIn = true;
-               String html = (String) ((j8.m_2) this.third).j;
+               String html = (String) ((kotlin.jvm.internal.Ref.ObjectRef) this.third).element;
                // The map is changed in place. Keys not written on this login keep their earlier
                // values.
                Map profileData = (LinkedHashMap) session.profileData;
 
                // Read the profile details from the portal's home page
                try {
-                  Element document = com.bumptech.glide.c_2.B(html);
+                  Element document = org.jsoup.Jsoup.parse(html);
                   ArrayList candidates = document.select("span, td, div");
                   ArrayList welcomeElements = new ArrayList<>();
                   int count = candidates.size();
@@ -275,9 +275,8 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
                   Intrinsics.checkNotNullParameter(html, "input");
                   Matcher matcher = pattern.matcher(html);
                   Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-                  q8.d_2 match = com.bumptech.glide.d_2.d(matcher, 0, html);
-                  if (match != null) {
-                     profileData.put("student_number", ((q8.c_2) match.a()).get(1));
+                  if (matcher.find()) {
+                     profileData.put("student_number", matcher.group(1));
                   }
 
                   session.extractProfilePicture(html);
@@ -305,7 +304,7 @@ public final class PortalSyncWorker extends c8.i implements Function2 {
     * fourth.
     */
    public PortalSyncWorker(String program, String term, String course, SvuSession session, Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.caseIndex = 2;
       this.second = program;
       this.third = term;

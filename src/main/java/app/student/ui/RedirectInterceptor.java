@@ -19,10 +19,10 @@ public final class RedirectInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) {
-        Request request = chain.request;
+        Request request = chain.request();
         Response response = chain.proceed(request);
         while (true) {
-            int code = response.code;
+            int code = response.code();
             // Codes 300–303, 307 and 308 count as redirects. Any other response is returned
             // unchanged.
             if (code != 307 && code != 308) {
@@ -45,7 +45,7 @@ public final class RedirectInterceptor implements Interceptor {
                 return response;
             }
             this.redirectCount = count + 1;
-            String location = Response.header("Location", response);
+            String location = response.header("Location");
             // A missing or blank Location ends the loop, and that redirect response is returned.
             if (location == null || StringsKt.isBlank(location)) {
                 break;
@@ -60,10 +60,10 @@ public final class RedirectInterceptor implements Interceptor {
                     }
                     location = url;
                 }
-                // The Cookie value joins this response's header names with "; ". It is left out
-                // when the joined value is blank.
-                Collection names = response.headers.names();
-                String cookies = !names.isEmpty() ? CollectionsKt.joinToString(names, "; ", null, 62) : "";
+                // The Cookie value joins this response's Set-Cookie values with "; ". It is left
+                // out when the joined value is blank.
+                Collection names = response.headers("Set-Cookie");
+                String cookies = !names.isEmpty() ? CollectionsKt.joinToString(names, "; ", "", "", -1, "...", null) : "";
                 Request.Builder builder = request.newBuilder();
                 builder.url(location);
                 if (!StringsKt.isBlank(cookies)) {

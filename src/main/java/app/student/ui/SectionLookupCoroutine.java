@@ -2,11 +2,10 @@ package app.student.ui;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import app.util.ContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 // Reports a missing term id (kind 0) or program id (kind 1) through the callback.
-public final class SectionLookupCoroutine extends ContinuationImpl implements Function2 {
+public final class SectionLookupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final int kind;
     public final LecturesMessageCallback callback;
 
@@ -14,7 +13,7 @@ public final class SectionLookupCoroutine extends ContinuationImpl implements Fu
      * Kind 0 reports the term message, and any other value reports the program message.
      */
     public SectionLookupCoroutine(LecturesMessageCallback lecturesMessageCallback, Continuation continuation, int kind) {
-        super(continuation);
+        super(2, continuation);
         this.kind = kind;
         this.callback = lecturesMessageCallback;
     }
@@ -30,13 +29,13 @@ public final class SectionLookupCoroutine extends ContinuationImpl implements Fu
         Continuation cont = (Continuation) continuation;
         switch (i) {
             case 0: {
-                SectionLookupCoroutine create = (SectionLookupCoroutine) create(cont, coroutineScope);
+                SectionLookupCoroutine create = (SectionLookupCoroutine) create(coroutineScope, cont);
                 Unit unit = Unit.INSTANCE;
                 create.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                SectionLookupCoroutine create = (SectionLookupCoroutine) create(cont, coroutineScope);
+                SectionLookupCoroutine create = (SectionLookupCoroutine) create(coroutineScope, cont);
                 Unit unit = Unit.INSTANCE;
                 create.invokeSuspend(unit);
                 return unit;
@@ -45,7 +44,7 @@ public final class SectionLookupCoroutine extends ContinuationImpl implements Fu
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new SectionLookupCoroutine(this.callback, continuation, 0);
@@ -59,11 +58,11 @@ public final class SectionLookupCoroutine extends ContinuationImpl implements Fu
         // Both branches pass null as the callback's first argument, so only a message reaches it.
         switch (this.kind) {
             case 0:
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.callback.invoke(null, "❌ لم يتم العثور على معرف الفصل الدراسي");
                 return Unit.INSTANCE;
             default:
-                com.bumptech.glide.c_2.I(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.callback.invoke(null, "❌ لم يتم العثور على معرف البرنامج");
                 return Unit.INSTANCE;
         }

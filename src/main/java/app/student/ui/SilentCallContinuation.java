@@ -2,28 +2,27 @@ package app.student.ui;
 
 import app.database.DatabaseHolder;
 
-import coroutine.SuspendTask;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SilentCallContinuation extends SuspendTask implements Function2 {
+public final class SilentCallContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public SilentCallContinuation(Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         Unit unit = Unit.INSTANCE;
-        SilentCallContinuation silentCallContinuation = (SilentCallContinuation) create((Continuation) completion, (CoroutineScope) scope);
+        SilentCallContinuation silentCallContinuation = (SilentCallContinuation) create((CoroutineScope) scope, (Continuation) completion);
         silentCallContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SilentCallContinuation(continuation);
     }
 

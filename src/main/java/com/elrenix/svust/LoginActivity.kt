@@ -55,23 +55,23 @@ import java.util.UUID
  */
 class LoginActivity : BaseActivity() {
 
-    private lateinit var usernameInput: EditText
-    private lateinit var phoneInput: EditText
-    private lateinit var studentIdInput: EditText
-    private lateinit var passwordInput: EditText
-    private lateinit var deviceIdText: TextView
-    private lateinit var connectionStatusText: TextView
-    private lateinit var togglePasswordButton: ImageButton
-    private lateinit var loginButton: CardView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var forgotPasswordText: TextView
+    lateinit var usernameInput: EditText
+    lateinit var phoneInput: EditText
+    lateinit var studentIdInput: EditText
+    lateinit var passwordInput: EditText
+    lateinit var deviceIdText: TextView
+    lateinit var connectionStatusText: TextView
+    lateinit var togglePasswordButton: ImageButton
+    lateinit var loginButton: CardView
+    lateinit var progressBar: ProgressBar
+    lateinit var forgotPasswordText: TextView
 
-    private lateinit var remoteUserManager: CourseSyncer
-    private lateinit var userPrefs: SharedPreferences
+    lateinit var remoteUserManager: CourseSyncer
+    lateinit var userPrefs: SharedPreferences
 
-    private var isPasswordVisible = false
-    private var isOnline = false
-    private var deviceId: String = ""
+    @JvmField var isPasswordVisible = false
+    @JvmField var isOnline = false
+    @JvmField var deviceId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
         updateConnectionStatus()
     }
 
-    private fun updateConnectionStatus() {
+    fun updateConnectionStatus() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork
         val capabilities = cm.getNetworkCapabilities(network)
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun checkUserExists(
+    fun checkUserExists(
         identifier: String,
         phone: String,
         password: String,
@@ -218,7 +218,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun registerUser(
+    fun registerUser(
         username: String,
         phone: String,
         studentId: String,
@@ -267,7 +267,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun saveUserFromJson(json: JSONObject, fallbackPassword: String?) {
+    fun saveUserFromJson(json: JSONObject, fallbackPassword: String?) {
         try {
             val userObject = if (json.has("user")) json.getJSONObject("user") else json
 
@@ -315,7 +315,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun showDevicePasswordDialog(existingUserId: String) {
+    fun showDevicePasswordDialog(existingUserId: String) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_device_password, null)
         val passwordField = dialogView.findViewById<EditText>(R.id.etDevicePassword)
 
@@ -357,7 +357,7 @@ class LoginActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun setLoadingState(isLoading: Boolean) {
+    fun setLoadingState(isLoading: Boolean) {
         runOnUiThread {
             progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             loginButton.isEnabled = !isLoading
@@ -365,7 +365,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun showMessage(message: String) {
+    fun showMessage(message: String) {
         runOnUiThread {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
@@ -390,11 +390,11 @@ class LoginActivity : BaseActivity() {
 
     private fun String.formatDisplay(): String = chunked(4).joinToString("-").uppercase(Locale.US)
 
-    private fun currentTimestamp(): String {
+    fun currentTimestamp(): String {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
     }
 
-    private fun generateStudentId(callback: (String) -> Unit) {
+    fun generateStudentId(callback: (String) -> Unit) {
         val random = Random()
         val year = Calendar.getInstance().get(Calendar.YEAR)
         val randomDigits = 1000 + random.nextInt(9000)
@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun generateStudentIdTwoDigitYear(callback: (String) -> Unit) {
+    fun generateStudentIdTwoDigitYear(callback: (String) -> Unit) {
         val random = Random()
         val year = Calendar.getInstance().get(Calendar.YEAR).toString().substring(2)
         val randomDigits = 10000 + random.nextInt(90000)
@@ -475,7 +475,7 @@ class LoginActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun saveLoginSession(user: User) {
+    fun saveLoginSession(user: User) {
         userPrefs.edit {
             putString("user_id", user.userId)
             putString("username", user.username)

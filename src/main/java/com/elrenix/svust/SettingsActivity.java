@@ -2,17 +2,18 @@ package com.elrenix.svust;
 
 import app.core.CallbackRouter;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import app.login.SettingsClickListener;
 
 import app.login.StorageInfo;
 
-import model.Settings;
+import app.model2.Settings2;
 
 import app.model2.User;
 
 import app.database.DatabaseHelper;
+import app.database.DatabaseHolder;
 
 import app.settings.StorageUpdateRunnable;
 
@@ -27,14 +28,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -67,7 +67,7 @@ public final class SettingsActivity extends BaseActivity {
     public String userType = "";
 
     // نظام الوضع
-    private static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_MODE = 0;
     public int themeMode;
 
     // اللغة الحالية
@@ -122,8 +122,8 @@ public final class SettingsActivity extends BaseActivity {
      * callback runs.
      */
     public SettingsActivity() {
-        l0_2 contract = new l0_2(1);
-        resultLauncher = (ActivityResultLauncher) registerForResult(new CallbackRouter(5, this), contract);
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
+        resultLauncher = (ActivityResultLauncher) registerForActivityResult(contract, new CallbackRouter(5, this));
     }
 
     // ══════════════════════════════════════════════════════════════
@@ -152,14 +152,14 @@ public final class SettingsActivity extends BaseActivity {
         config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
-        ActivityBootstrap.apply(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_settings);
 
         // The shared database helper is created only once, on first use. Every later database
         // access in this class reads this field.
-        if (a_2.a == null) {
+        if (DatabaseHolder.dbHelper == null) {
             Context _context = getApplicationContext();
-            a_2.a = new DatabaseHelper(_context, "EduAppDB.db", null, 8, 1);
+            DatabaseHolder.dbHelper = new DatabaseHelper(_context, "EduAppDB.db", null, 8, 1);
         }
 
         // These calls return the same preference files opened above. Each file name maps to a
@@ -279,7 +279,7 @@ public final class SettingsActivity extends BaseActivity {
 
         // محاولة تحميل الإعدادات من قاعدة البيانات
         if (this.userId.length() > 0) {
-            Settings userSettings = a_2.a.getSettings(this.userId);
+            Settings2 userSettings = DatabaseHolder.dbHelper.getSettings(this.userId);
             if (userSettings != null) {
                 this.themeMode = userSettings.themeMode;
                 this.language = userSettings.language;
@@ -299,7 +299,7 @@ public final class SettingsActivity extends BaseActivity {
         if (this.userId.length() > 0) {
             String userIdString = this.userId;
 
-            DatabaseHelper dbHelper = a_2.a;
+            DatabaseHelper dbHelper = DatabaseHolder.dbHelper;
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor enrollmentCursor = db.rawQuery("SELECT COUNT(*) FROM enrollments WHERE user_id = ?", new String[]{userIdString});
@@ -318,7 +318,7 @@ public final class SettingsActivity extends BaseActivity {
             if (durationCursor.moveToFirst()) {
                 String durationStr = durationCursor.getString(0);
                 if (durationStr != null) {
-                    StringsKt.parse(durationStr);
+                    StringsKt.toIntOrNull(durationStr);
                 }
             }
             durationCursor.close();
@@ -392,9 +392,9 @@ public final class SettingsActivity extends BaseActivity {
 
         try {
             // محاولة تحميل الصورة باستخدام Glide مع الصورة الافتراضية
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.b(this).c(this).n(imagePath)
-                    .a(RequestOptions.circleCropTransform())
-                    .k(R.drawable.ic_person)).f(R.drawable.ic_person);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(imagePath)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.ic_person)).error(R.drawable.ic_person);
 
             // تحميل الصورة في الـ View
             ImageView profileImageView = profileImage;
@@ -447,12 +447,12 @@ public final class SettingsActivity extends BaseActivity {
         if (userId.length() > 0) {
             String userIdString = userId;
 
-            DatabaseHelper dbHelper = a_2.a;
+            DatabaseHelper dbHelper = DatabaseHolder.dbHelper;
 
-            Settings userSettings = dbHelper.getSettings(userIdString);
+            Settings2 userSettings = dbHelper.getSettings(userIdString);
             if (userSettings != null) {
-                Settings updated = Settings.copy(userSettings, themeMode, null, 251);
-                a_2.V(updated);
+                Settings2 updated = Settings2.copy(userSettings, themeMode, null, 251);
+                DatabaseHolder.updateSettings(updated);
             }
         }
     }
@@ -468,14 +468,14 @@ public final class SettingsActivity extends BaseActivity {
         if (userId.length() > 0) {
             String userIdString = userId;
 
-            DatabaseHelper dbHelper = a_2.a;
+            DatabaseHelper dbHelper = DatabaseHolder.dbHelper;
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Cursor cursor = db.query("users", null, "user_id = ?", new String[]{userIdString}, null, null, null);
 
             if (cursor.moveToFirst()) {
-                User user = DatabaseHelper.readUser(cursor);
+                User user = DatabaseHelper.cursorToUser(cursor);
                 // The cursor is closed on both branches before the row is used.
                 cursor.close();
                 parsed = user;
@@ -573,7 +573,7 @@ public final class SettingsActivity extends BaseActivity {
             }
 
             if (updatedUser != null) {
-                a_2.U(updatedUser);
+                DatabaseHolder.updateUser(updatedUser);
                 currentUser = updatedUser;
             }
         } else {

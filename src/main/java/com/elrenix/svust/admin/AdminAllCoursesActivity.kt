@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.AppCompatActivity
+import app.login.BaseActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +22,12 @@ import app.admin.ui2.Course
 import app.admin.ui2.ListFilterWatcher
 import app.course.AdminApiClient
 import app.course.ApiResponseHandler
-import app.handlers.AudioSession
+import app.audio.AudioSession
 import com.elrenix.svust.R
 import java.util.ArrayList
 import app.tasks.DispatchRunnable
 
-class AdminAllCoursesActivity : AppCompatActivity() {
+class AdminAllCoursesActivity : BaseActivity() {
 
     lateinit var backButton: ImageButton
     lateinit var searchInput: EditText
@@ -114,7 +114,7 @@ class AdminAllCoursesActivity : AppCompatActivity() {
         emptyView.visibility = View.GONE
 
         val handler = AudioSession(10, this)
-        repository.apiClient.request("get_all_courses.php", mutableMapOf(), ApiResponseHandler(repository, handler, 0))
+        repository.client.post("get_all_courses.php", mutableMapOf(), ApiResponseHandler(repository, handler, 0))
     }
 
 

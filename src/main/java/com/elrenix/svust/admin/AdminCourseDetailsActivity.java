@@ -16,9 +16,13 @@ import android.widget.Toast;
 
 import app.admin.ui2.CourseDetailsClickListener;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import app.login.BaseActivity;
+import app.net.ApiClient;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.svust.R;
 
@@ -27,6 +31,7 @@ import com.elrenix.svust.R;
  * extras. The five action buttons share one listener class and are told apart by an index.
  */
 public final class AdminCourseDetailsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public TextView tvCourseTitle;
 
     public TextView tvCourseTeacher;
@@ -50,7 +55,8 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
     public Button btnViewRevenue;
     public ProgressBar progressBar;
     public LinearLayout layoutContent;
-    public int courseId;
+    public String courseId = "";
+    public String teacherId = "";
     public String courseStatus = "";
 
     /**
@@ -60,7 +66,7 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityBootstrap.attach(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_admin_course_details);
         View findViewById = findViewById(R.id.tvCourseTitle);
         this.tvCourseTitle = (TextView) findViewById;
@@ -104,8 +110,11 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
         this.progressBar = (ProgressBar) findViewById20;
         View findViewById21 = findViewById(R.id.layoutContent);
         this.layoutContent = (LinearLayout) findViewById21;
-        // A missing extra gives course id 0, not an error.
-        this.courseId = getIntent().getIntExtra("COURSE_ID", 0);
+        // The list sends the id as a String; a missing extra gives an empty id, not an error.
+        String courseIdExtra = getIntent().getStringExtra("COURSE_ID");
+        this.courseId = courseIdExtra != null ? courseIdExtra : "";
+        String teacherIdExtra = getIntent().getStringExtra("COURSE_TEACHER_ID");
+        this.teacherId = teacherIdExtra != null ? teacherIdExtra : "";
         String stringExtra = getIntent().getStringExtra("COURSE_STATUS");
         // Without a status extra, the screen assumes the same literal that updateStatus styles as
         // its first known status.
@@ -197,6 +206,29 @@ public final class AdminCourseDetailsActivity extends BaseActivity {
         // new Handler() binds to the calling thread's looper, so this must run on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(new DispatchRunnable(22, this), 1000L);
+    }
+
+    /**
+     * Applies the chosen status on screen and saves it on the server (update_course_status.php,
+     * status sent as active, suspended or banned). A failed save is reported by a toast.
+     */
+    public final void updateCourseStatus(String status) {
+        updateStatus(status);
+        String value = status.equals("معلق") ? "suspended" : status.equals("محظور") ? "banned" : "active";
+        new ApiClient(this).post("update_course_status.php",
+                MapsKt.mapOf(new Pair("course_id", courseId), new Pair("status", value)),
+                (body, error) -> {
+                    boolean ok = false;
+                    try {
+                        ok = error == null && body != null && new org.json.JSONObject(body).optInt("code", 500) == 200;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (!ok) {
+                        runOnUiThread(() -> Toast.makeText(this, "فشل حفظ حالة الدورة على الخادم", Toast.LENGTH_SHORT).show());
+                    }
+                    return Unit.INSTANCE;
+                });
     }
 
     /**

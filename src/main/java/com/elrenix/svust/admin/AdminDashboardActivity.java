@@ -22,22 +22,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elrenix.svust.R;
 
 import app.admin.ui2.DashboardActionListener;
+import app.admin.ui2.DashboardTaskCallable;
 import app.admin.ui2.DashboardCallback;
-import dashboard.NotificationItem;
+import app.admin.ui2.NotificationItem;
 import app.admin.ui2.NotificationsClickListener;
 import app.admin.ui2.UiResponseHandler;
 
 import course.MarkReadCallback;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import app.net.ApiClient;
 
 import androidx.appcompat.app.AlertDialog;
 import app.login.BaseActivity;
-import account.AccountItem;
+import kotlin.jvm.functions.Function0;
 
-import state.ToggleState;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +87,7 @@ public final class AdminDashboardActivity extends BaseActivity {
 
     public boolean isFetchingNotifications = false;
 
-    private static final int DEFAULT_CHECK_INTERVAL = 5;
+    public static final int DEFAULT_CHECK_INTERVAL = 5;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public long lastRefreshTime = 0;
@@ -118,7 +119,7 @@ public final class AdminDashboardActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityBootstrap.bootstrap(this);
+        EdgeToEdge.enable(this);
         // setContentView must come before every findViewById below, or all lookups return null.
         setContentView(R.layout.activity_admin_dashboard);
 
@@ -249,44 +250,44 @@ public final class AdminDashboardActivity extends BaseActivity {
         }
 
         List<Pair> actions = CollectionsKt.listOf(
-                new Pair(R.id.btnManageStudents, new DashboardActionListener(this, 1)),
-                new Pair(R.id.btnManageTeachers, new DashboardActionListener(this, 2)),
+                new Pair(R.id.btnManageStudents, new DashboardTaskCallable(this, 1)),
+                new Pair(R.id.btnManageTeachers, new DashboardTaskCallable(this, 2)),
 
-                new Pair(R.id.btnRegistrationRequests, new DashboardActionListener(this, 3)),
+                new Pair(R.id.btnRegistrationRequests, new DashboardTaskCallable(this, 3)),
 
-                new Pair(R.id.btnAllCourses, new DashboardActionListener(this, 4)),
+                new Pair(R.id.btnAllCourses, new DashboardTaskCallable(this, 4)),
 
-                new Pair(R.id.btnAddCourse, new DashboardActionListener(this, 5)),
+                new Pair(R.id.btnAddCourse, new DashboardTaskCallable(this, 5)),
 
-                new Pair(R.id.btnPendingCourses, new DashboardActionListener(this, 6)),
+                new Pair(R.id.btnPendingCourses, new DashboardTaskCallable(this, 6)),
 
-                new Pair(R.id.btnTeacherPayments, new DashboardActionListener(this, 7)),
+                new Pair(R.id.btnTeacherPayments, new DashboardTaskCallable(this, 7)),
 
-                new Pair(R.id.btnAppProfit, new DashboardActionListener(this, 8)),
+                new Pair(R.id.btnAppProfit, new DashboardTaskCallable(this, 8)),
 
-                new Pair(R.id.btnReports, new DashboardActionListener(this, 9)),
+                new Pair(R.id.btnReports, new DashboardTaskCallable(this, 9)),
 
-                new Pair(R.id.btnSettings, new DashboardActionListener(this, 10)),
+                new Pair(R.id.btnSettings, new DashboardTaskCallable(this, 10)),
 
-                new Pair(R.id.btnAdminNotificationsPage, new DashboardActionListener(this, 11)),
+                new Pair(R.id.btnAdminNotificationsPage, new DashboardTaskCallable(this, 11)),
 
-                new Pair(R.id.btnFinancialAccounts, new DashboardActionListener(this, 12)),
+                new Pair(R.id.btnFinancialAccounts, new DashboardTaskCallable(this, 12)),
 
-                new Pair(R.id.cardUsers, new DashboardActionListener(this, 13)),
+                new Pair(R.id.cardUsers, new DashboardTaskCallable(this, 13)),
 
-                new Pair(R.id.cardCourses, new DashboardActionListener(this, 14)),
+                new Pair(R.id.cardCourses, new DashboardTaskCallable(this, 14)),
 
-                new Pair(R.id.cardRevenue, new DashboardActionListener(this, 0))
+                new Pair(R.id.cardRevenue, new DashboardTaskCallable(this, 0))
         );
         for (Pair entry : actions) {
-            int id = ((Number) entry.key).intValue();
-            // Every value in actions must be an AccountItem and every key a Number. These casts
+            int id = ((Number) entry.getFirst()).intValue();
+            // Every value in actions must be a Function0 and every key a Number. These casts
             // sit outside the try, so a wrong type makes onCreate throw.
-            AccountItem action = (AccountItem) entry.value;
+            Function0 action = (Function0) entry.getSecond();
             try {
                 // If an id is missing from the layout, findViewById returns null. The resulting
                 // exception is swallowed and that view simply gets no click handler.
-                findViewById(id).setOnClickListener(new com.google.android.material.datepicker.m_2(6, action));
+                findViewById(id).setOnClickListener(v -> action.invoke());
             } catch (Exception ignored) {}
         }
 
@@ -537,13 +538,13 @@ public final class AdminDashboardActivity extends BaseActivity {
             int iconResId = R.drawable.ic_notification;
             // Keyword checks run in order and the first match wins. A title containing both a
             // registration word and a course word gets the student icon.
-            if (StringsKt.containsIgnoreCase(title, "تسجيل", true) || StringsKt.containsIgnoreCase(title, "مستخدم", true)) {
+            if (StringsKt.contains(title, "تسجيل", true) || StringsKt.contains(title, "مستخدم", true)) {
                 iconResId = R.drawable.ic_student;
-            } else if (StringsKt.containsIgnoreCase(title, "دورة", true) || StringsKt.containsIgnoreCase(title, "Course", true)) {
+            } else if (StringsKt.contains(title, "دورة", true) || StringsKt.contains(title, "Course", true)) {
                 iconResId = R.drawable.ic_course;
-            } else if (StringsKt.containsIgnoreCase(title, "أرباح", true) || StringsKt.containsIgnoreCase(title, "سحب", true) || StringsKt.containsIgnoreCase(title, "مالي", true)) {
+            } else if (StringsKt.contains(title, "أرباح", true) || StringsKt.contains(title, "سحب", true) || StringsKt.contains(title, "مالي", true)) {
                 iconResId = R.drawable.ic_payment;
-            } else if (StringsKt.containsIgnoreCase(title, "تقرير", true) || StringsKt.containsIgnoreCase(title, "Report", true)) {
+            } else if (StringsKt.contains(title, "تقرير", true) || StringsKt.contains(title, "Report", true)) {
                 iconResId = R.drawable.ic_notification;
             }
             ivNotificationIcon.setImageResource(iconResId);
@@ -565,8 +566,8 @@ public final class AdminDashboardActivity extends BaseActivity {
             btnMarkAsRead.setVisibility(View.GONE);
         }
 
-        ToggleState toggle = new ToggleState();
-        card.setOnClickListener(new NotificationsClickListener(tvFullMessage, this, item, toggle, tvMessage, itemView));
+        Ref.BooleanRef toggle = new Ref.BooleanRef();
+        card.setOnClickListener(new DashboardActionListener(tvFullMessage, this, item, toggle, tvMessage, itemView));
 
         return itemView;
     }
@@ -643,7 +644,7 @@ public final class AdminDashboardActivity extends BaseActivity {
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_notifications, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view);
-            builder.params.cancelable = true;
+            builder.setCancelable(true);
             notificationsDialog = builder.create();
             Window window = notificationsDialog.getWindow();
             if (window != null) {
@@ -780,7 +781,7 @@ public final class AdminDashboardActivity extends BaseActivity {
 
     public final void setLoading(boolean loading) {
         try {
-            if (swipeRefreshLayout.l) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (loading) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import androidx.activity.EdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import panel.AppProfit
+import app.course.AppProfit
 import app.course.MultiViewAdapter
 
 import app.dropdown.SelectionDispatcher
@@ -49,14 +49,19 @@ class AppProfitWithdrawActivity : AppCompatActivity() {
 
     lateinit var apiClient: ApiClient
     lateinit var profitAdapter: MultiViewAdapter
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val allProfits = mutableListOf<AppProfit>()
+    @JvmField
     var filteredProfits = mutableListOf<AppProfit>()
+    @JvmField
     var selectedMonth = ""
     /**
      * Index 0 is the all-months entry and matches ALL_MONTHS. Indices 1 to 12 are the months in
      * calendar order.
      */
+    @JvmField
     val monthNames = arrayOf("كل الشهور", "يناير", "فبراير", "مارس", "إبريل", "مايو", "يونيو", "يوليو", "أغسطس", "سبتمبر", "أكتوبر", "نوفمبر", "ديسمبر")
 
     fun applyMonthFilter() {
@@ -73,7 +78,7 @@ class AppProfitWithdrawActivity : AppCompatActivity() {
         // filteredProfits has just been pointed at a new list, so the adapter must get the same
         // list or it keeps showing the old one.
         profitAdapter.items = selected
-        profitAdapter.c()
+        profitAdapter.notifyDataSetChanged()
 
         // The total covers only the rows shown. An empty filter result gives 0.
         val total = filteredProfits.sumOf { it.amount }
@@ -109,10 +114,7 @@ class AppProfitWithdrawActivity : AppCompatActivity() {
 
         // filteredProfits is still empty here. Rows only appear once the filter is applied to
         // loaded data.
-        profitAdapter = MultiViewAdapter(
-            items = filteredProfits,
-            actionHandler = AdminActionHandler(this, 1)
-        )
+        profitAdapter = MultiViewAdapter(filteredProfits, AdminActionHandler(this, 1))
 
         profitsRecyclerView.layoutManager = LinearLayoutManager(this)
         profitsRecyclerView.adapter = profitAdapter
@@ -124,7 +126,7 @@ class AppProfitWithdrawActivity : AppCompatActivity() {
         // only hides the progress bar, so the caller must then show the list or call
         // showEmptyState.
         setLoading(true)
-        apiClient.request("get_app_profits.php", emptyMap(), WithdrawResultHandler(this, 0))
+        apiClient.post("get_app_profits.php", emptyMap(), WithdrawResultHandler(this, 0))
     }
 
     /**

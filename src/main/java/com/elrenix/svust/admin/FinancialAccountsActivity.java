@@ -11,7 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,8 +66,8 @@ public final class FinancialAccountsActivity extends BaseActivity {
      * as the callback target.
      */
     public FinancialAccountsActivity() {
-        l0_2 contract = new l0_2(5);
-        resultLauncher = (ActivityResultLauncher) registerForResult(new CallbackRouter(9, this), contract);
+        ActivityResultContract contract = new ActivityResultContracts.StartActivityForResult();
+        resultLauncher = (ActivityResultLauncher) registerForActivityResult(contract, new CallbackRouter(9, this));
     }
 
     @Override
@@ -172,7 +173,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
         }
         AccountsResultHandler resultHandler = new AccountsResultHandler(this, 2);
         MediaType defaultMethod = ApiClient.DEFAULT_METHOD;
-        apiClient.request("get_accounts.php", java.util.Collections.emptyMap(), resultHandler);
+        apiClient.post("get_accounts.php", java.util.Collections.emptyMap(), resultHandler);
     }
 
     /**

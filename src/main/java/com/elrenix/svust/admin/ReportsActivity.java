@@ -26,18 +26,27 @@ import androidx.activity.EdgeToEdge;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.elrenix.svust.R;
 
 import app.course.MultiViewAdapter;
 import app.course.ResponseHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
-import j5.a_2;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import k5.g_2;
+import com.github.mikephil.charting.components.XAxis;
 
 import app.net.ApiClient;
 
@@ -45,7 +54,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s5.f_2;
 
 import kotlin.collections.MapsKt;
 /**
@@ -195,7 +203,7 @@ public final class ReportsActivity extends AppCompatActivity {
         setLoading(true);
         Map map = MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("type", this.reportType), new kotlin.Pair("period", this.period)});
         ApiClient apiClient2 = this.apiClient;
-        apiClient2.request("get_reports.php", map, new ResponseHandler(3, this));
+        apiClient2.post("get_reports.php", map, new ResponseHandler(3, this));
     }
 
     /**
@@ -256,34 +264,34 @@ public final class ReportsActivity extends AppCompatActivity {
                             // The x position is the array index, so values [5, 8] become points
                             // (0, 5) and (1, 8). The label at the same index belongs with each
                             // point. Doubles are narrowed to float.
-                            arrayList2.add(new l5.h_2(i4, (float) optJSONArray.getDouble(i4)));
+                            arrayList2.add(new Entry(i4, (float) optJSONArray.getDouble(i4)));
                         }
-                        l5.j lineDataSet = new l5.j("الإيرادات", arrayList2);
-                        lineDataSet.j(getColor(R.color.admin_primary));
-                        lineDataSet.k(getColor(R.color.on_surface));
-                        lineDataSet.n();
-                        lineDataSet.m();
-                        lineDataSet.l(getColor(R.color.admin_primary));
-                        lineDataSet.t = true;
-                        lineDataSet.q = getColor(R.color.admin_primary_light);
-                        l5.i lineData = new l5.i(new l5.j[]{lineDataSet});
-                        j5.b_2 chart = this.lineChart;
+                        LineDataSet lineDataSet = new LineDataSet(arrayList2, "الإيرادات");
+                        lineDataSet.setColor(getColor(R.color.admin_primary));
+                        lineDataSet.setValueTextColor(getColor(R.color.on_surface));
+                        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                        lineDataSet.setDrawCircles(false);
+                        lineDataSet.setCircleColor(getColor(R.color.admin_primary));
+                        lineDataSet.setDrawFilled(true);
+                        lineDataSet.setFillColor(getColor(R.color.admin_primary_light));
+                        LineData lineData = new LineData(new LineDataSet[]{lineDataSet});
+                        LineChart chart = this.lineChart;
                         chart.setData(lineData);
-                        j5.b_2 chart2 = this.lineChart;
-                        g_2 xAxis = chart2.getXAxis();
-                        xAxis.f = new m5.c_2(arrayList);
-                        xAxis.B = 2;
-                        xAxis.o = 1.0f;
-                        xAxis.p = true;
-                        xAxis.e = getColor(R.color.on_surface_variant);
-                        a_2 axisChart = this.lineChart;
-                        axisChart.getAxisLeft().e = getColor(R.color.on_surface_variant);
-                        a_2 axisChart2 = this.lineChart;
-                        axisChart2.getAxisRight().a = false;
-                        j5.b_2 chart3 = this.lineChart;
-                        chart3.getLegend().a = false;
-                        j5.b_2 chart4 = this.lineChart;
-                        chart4.getDescription().a = false;
+                        LineChart chart2 = this.lineChart;
+                        XAxis xAxis = chart2.getXAxis();
+                        xAxis.setValueFormatter(new IndexAxisValueFormatter(arrayList));
+                        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                        xAxis.setGranularity(1.0f);
+                        xAxis.setGranularityEnabled(true);
+                        xAxis.setTextColor(getColor(R.color.on_surface_variant));
+                        LineChart axisChart = this.lineChart;
+                        axisChart.getAxisLeft().setTextColor(getColor(R.color.on_surface_variant));
+                        LineChart axisChart2 = this.lineChart;
+                        axisChart2.getAxisRight().setEnabled(false);
+                        LineChart chart3 = this.lineChart;
+                        chart3.getLegend().setEnabled(false);
+                        LineChart chart4 = this.lineChart;
+                        chart4.getDescription().setEnabled(false);
                         this.lineChart.invalidate();
                     }
                 }
@@ -304,17 +312,17 @@ public final class ReportsActivity extends AppCompatActivity {
                             int length3 = optJSONArray3.length();
                             int i5 = 0;
                             while (i5 < length3) {
-                                arrayList3.add(new l5.m_2((float) optJSONArray4.getDouble(i5), optJSONArray3.getString(i5)));
+                                arrayList3.add(new PieEntry((float) optJSONArray4.getDouble(i5), optJSONArray3.getString(i5)));
                                 // Colours repeat every five slices, so slice index 5 reuses
                                 // admin_primary and index 6 reuses success.
                                 arrayList4.add(Integer.valueOf(getColor(numArr[i5 % 5].intValue())));
                                 i5++;
                             }
-                            l5.l_2 pieDataSet = new l5.l_2(arrayList3);
-                            pieDataSet.a = arrayList4;
-                            pieDataSet.k(getColor(R.color.white));
-                            pieDataSet.f = f_2.c(12.0f);
-                            l5.k_2 pieData = new l5.k_2(pieDataSet);
+                            PieDataSet pieDataSet = new PieDataSet(arrayList3, "");
+                            pieDataSet.setColors(arrayList4);
+                            pieDataSet.setValueTextColor(getColor(R.color.white));
+                            pieDataSet.setValueTextSize(12.0f);
+                            PieData pieData = new PieData(pieDataSet);
                             PieChart pieChart = this.pieChart;
                             pieChart.setData(pieData);
                             PieChart pieChart2 = this.pieChart;
@@ -327,12 +335,12 @@ public final class ReportsActivity extends AppCompatActivity {
                             pieChart4.setTransparentCircleRadius(55.0f);
                             PieChart pieChart5 = this.pieChart;
                             pieChart5.setHoleRadius(45.0f);
-                            j5.b_2 chart5 = this.pieChart;
-                            chart5.getDescription().a = false;
-                            j5.b_2 chart6 = this.pieChart;
-                            chart6.getLegend().a = true;
-                            j5.b_2 chart7 = this.pieChart;
-                            chart7.getLegend().e = getColor(R.color.on_surface_variant);
+                            PieChart chart5 = this.pieChart;
+                            chart5.getDescription().setEnabled(false);
+                            PieChart chart6 = this.pieChart;
+                            chart6.getLegend().setEnabled(true);
+                            PieChart chart7 = this.pieChart;
+                            chart7.getLegend().setTextColor(getColor(R.color.on_surface_variant));
                             this.pieChart.invalidate();
                         }
                     }
@@ -356,31 +364,31 @@ public final class ReportsActivity extends AppCompatActivity {
                             for (int i7 = 0; i7 < length5; i7++) {
                                 // As with the line chart, the x position is the value's index in
                                 // the array.
-                                arrayList6.add(new l5.c_2(i7, (float) optJSONArray6.getDouble(i7)));
+                                arrayList6.add(new BarEntry(i7, (float) optJSONArray6.getDouble(i7)));
                             }
-                            l5.b_2 barDataSet = new l5.b_2("المقارنة", arrayList6);
-                            barDataSet.j(getColor(R.color.success));
-                            barDataSet.k(getColor(R.color.on_surface));
-                            barDataSet.f = f_2.c(10.0f);
-                            l5.a_2 barData = new l5.a_2(barDataSet);
-                            barData.j = 0.7f;
-                            j5.b_2 chart8 = this.barChart;
+                            BarDataSet barDataSet = new BarDataSet(arrayList6, "المقارنة");
+                            barDataSet.setColor(getColor(R.color.success));
+                            barDataSet.setValueTextColor(getColor(R.color.on_surface));
+                            barDataSet.setValueTextSize(10.0f);
+                            BarData barData = new BarData(barDataSet);
+                            barData.setBarWidth(0.7f);
+                            BarChart chart8 = this.barChart;
                             chart8.setData(barData);
-                            j5.b_2 chart9 = this.barChart;
-                            g_2 xAxis2 = chart9.getXAxis();
-                            xAxis2.f = new m5.c_2(arrayList5);
-                            xAxis2.B = 2;
-                            xAxis2.o = 1.0f;
-                            xAxis2.p = true;
-                            xAxis2.e = getColor(R.color.on_surface_variant);
-                            a_2 axisChart3 = this.barChart;
-                            axisChart3.getAxisLeft().e = getColor(R.color.on_surface_variant);
-                            a_2 axisChart4 = this.barChart;
-                            axisChart4.getAxisRight().a = false;
-                            j5.b_2 chart10 = this.barChart;
-                            chart10.getLegend().a = false;
-                            j5.b_2 chart11 = this.barChart;
-                            chart11.getDescription().a = false;
+                            BarChart chart9 = this.barChart;
+                            XAxis xAxis2 = chart9.getXAxis();
+                            xAxis2.setValueFormatter(new IndexAxisValueFormatter(arrayList5));
+                            xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+                            xAxis2.setGranularity(1.0f);
+                            xAxis2.setGranularityEnabled(true);
+                            xAxis2.setTextColor(getColor(R.color.on_surface_variant));
+                            BarChart axisChart3 = this.barChart;
+                            axisChart3.getAxisLeft().setTextColor(getColor(R.color.on_surface_variant));
+                            BarChart axisChart4 = this.barChart;
+                            axisChart4.getAxisRight().setEnabled(false);
+                            BarChart chart10 = this.barChart;
+                            chart10.getLegend().setEnabled(false);
+                            BarChart chart11 = this.barChart;
+                            chart11.getDescription().setEnabled(false);
                             this.barChart.invalidate();
                             return;
                         }

@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrenix.svust.R;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import app.login.BaseActivity;
 import app.admin.ui.UserListAdapter;
 
-import components.DialogCloseClickListener;
 import app.admin.ui2.StudentItem;
-import components.StudentsResponseCallback;
+import app.admin.ui2.StudentsResponseCallback;
 import app.admin.ui2.StudentDialogClickListener;
 import app.admin.ui2.StudentActionHandler;
 import app.admin.ui2.ListFilterWatcher;
@@ -34,7 +33,7 @@ import app.net.ApiClient;
 
 import kotlin.collections.CollectionsKt;
 
-import login.DialogDismissListener;
+import app.login.DialogDismissListener;
 
 public final class StudentsListActivity extends BaseActivity {
 
@@ -72,7 +71,7 @@ public final class StudentsListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.apply(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_students_list);
 
         userPrefs = getSharedPreferences("UserPrefs", MODE_PRIVATE);
@@ -141,7 +140,7 @@ public final class StudentsListActivity extends BaseActivity {
     public final void fetchStudents() {
         setLoading(true);
         // The spinner stays visible until StudentsResponseCallback reports back.
-        apiClient.sendRequest("get_all_students.php", java.util.Collections.emptyMap(), new StudentsResponseCallback(this, 0));
+        apiClient.post("get_all_students.php", java.util.Collections.emptyMap(), new StudentsResponseCallback(this, 0));
     }
 
     public final void parseStudents(org.json.JSONArray response) {
@@ -267,7 +266,7 @@ public final class StudentsListActivity extends BaseActivity {
                 .setCancelable(false)
                 .create();
 
-        btnCancel.setOnClickListener(new DialogCloseClickListener(dialog, 7));
+        btnCancel.setOnClickListener(new app.admin.ui2.DialogDismissListener(dialog, 7));
         btnSave.setOnClickListener(new UserUpdateClickListener(etName, etPhone, etEmail, etStudentId, etPassword, switchActive, this, student, dialog, 0));
         
         dialog.show();

@@ -1,5 +1,6 @@
 package com.elrenix.svust.admin;
 
+import util.HashUtils;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,10 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.admin.ui.UserListAdapter;
 import app.login.BaseActivity;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 import kotlin.collections.CollectionsKt;
 import com.elrenix.svust.R;
-import common.DialogButtonListener;
 import app.net.ApiClient;
 import app.admin.ui2.DialogDismissListener;
 import app.admin.ui2.ListFilterWatcher;
@@ -40,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class TeachersListActivity extends BaseActivity {
+    public static final int DEFAULT_ZERO = 0;
 
     // ── Views ────────────────────────────────────────────────────
     public RecyclerView teachersList;
@@ -82,7 +83,7 @@ public final class TeachersListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.init(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_teachers_list);
         setupToolbar();
         // Views must be found before fetchTeachers, which calls setLoading on them. setupToolbar
@@ -263,7 +264,7 @@ public final class TeachersListActivity extends BaseActivity {
                 .setTitle("⚠️ تأكيد الحذف")
                 .setMessage("هل أنت متأكد من حذف المدرس " + teacher.name + "؟\n\nهذا الإجراء لا يمكن التراجع عنه وسيتم حذف جميع بيانات المدرس.")
                 .setPositiveButton("نعم، احذف", new TeacherDialogClickListener(this, teacher, 0))
-                .setNegativeButton("إلغاء", new DialogButtonListener(8))
+                .setNegativeButton("إلغاء", new app.login.DialogDismissListener(8))
                 .show();
     }
 

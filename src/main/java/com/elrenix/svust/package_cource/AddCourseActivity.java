@@ -1,11 +1,13 @@
 package com.elrenix.svust.package_cource;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.SharedPreferences;
-import android.support.v4.media.session.a_2;
+import kotlin.io.CloseableKt;
 import android.widget.EditText;
 
 import app.login.BaseActivity;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 import app.core.CallbackRouter;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -22,13 +24,13 @@ import kotlin.Pair;
 import kotlin.text.StringsKt;
 import app.settings.CourseRequest;
 import androidx.activity.result.ActivityResultLauncher;
-import toggles.SwitchCheckedListener;
 import util.AppUtils;
 import app.admin.ui2.ListFilterWatcher;
 
 import java.io.File;
 
 public final class AddCourseActivity extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
     public EditText durationInput;
     public SharedPreferences userPrefs;
     public File courseImageFile;
@@ -62,7 +64,7 @@ public final class AddCourseActivity extends BaseActivity {
         super();
         // Registered while the activity is being constructed, so the launcher already exists
         // before any click handler set up in onCreate can use it.
-        final ActivityResultLauncher launcher = (ActivityResultLauncher) registerResultCallback(new CallbackRouter(24, this), new androidx.fragment.app.l0_2(1));
+        final ActivityResultLauncher launcher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.GetContent(), new CallbackRouter(24, this));
         imagePicker = launcher;
     }
 
@@ -83,7 +85,7 @@ public final class AddCourseActivity extends BaseActivity {
     @Override
     public final void onCreate(final android.os.Bundle bundle) {
         super.onCreate(bundle);
-        ActivityBootstrap.setUp(this);
+        EdgeToEdge.enable(this);
         this.setContentView(R.layout.activity_add_course);
 
         app.database.DatabaseHolder.init(this);
@@ -184,7 +186,12 @@ public final class AddCourseActivity extends BaseActivity {
 
         final androidx.appcompat.widget.SwitchCompat switchCompat = freeSwitch;
         if (switchCompat != null) {
-            switchCompat.setOnCheckedChangeListener(new SwitchCheckedListener(AddCourseActivity.this, 2));
+            switchCompat.setOnCheckedChangeListener((button, checked) -> {
+                // A free course has no price: the field is locked at 0 and the net amount follows.
+                priceInput.setEnabled(!checked);
+                if (checked) priceInput.setText("0");
+                updateNetAmount();
+            });
         }
         final android.widget.ImageButton imageButton = backButton;
         imageButton.setOnClickListener(new AddCourseClickListener(AddCourseActivity.this, 0));
@@ -275,7 +282,7 @@ public final class AddCourseActivity extends BaseActivity {
                         try {
                             throw th;
                         } finally {
-                            a_2.j(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                         }
                     }
                     fileOutputStream.close();
@@ -283,7 +290,7 @@ public final class AddCourseActivity extends BaseActivity {
                     try {
                         throw th2;
                     } finally {
-                        a_2.j(openInputStream, th2);
+                        CloseableKt.closeFinally(openInputStream, th2);
                     }
                 }
                 openInputStream.close();

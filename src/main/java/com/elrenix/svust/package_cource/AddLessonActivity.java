@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,9 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.elrenix.svust.R;
 
@@ -33,8 +31,9 @@ import kotlin.collections.MapsKt;
 import androidx.appcompat.app.AlertDialog;
 import app.login.BaseActivity;
 import kotlin.Pair;
-import core.UploadDirProvider;
-import coroutines.CoroutineLauncher;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
 import kotlinx.coroutines.Job;
 import okhttp3.MultipartBody;
 import kotlin.jvm.functions.Function2;
@@ -46,15 +45,12 @@ import app.course2.AddLessonDialogListener;
 import app.course2.FileRequestBody;
 import app.course2.LessonFilePickedCallback;
 import app.course2.LongPairForwarder;
-import lessons.StyleResolver;
 import app.course2.UploadResponseCallback;
-import trust.MaterialResources;
-import requests.Request;
+import okhttp3.Request;
 import app.course.ApiResponseHandler;
 import androidx.activity.result.ActivityResultLauncher;
-import runnables.DashboardUpdateRunnable;
 import kotlin.jvm.internal.Intrinsics;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 import kotlin.text.StringsKt;
 import util.HashUtils;
 import java.io.File;
@@ -131,7 +127,7 @@ public final class AddLessonActivity extends BaseActivity {
     // Handler لضمان التنفيذ على الخيط الرئيسي
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public final UploadDirProvider uploadDirProvider;
+    public final Lazy uploadDirProvider;
     public final ActivityResultLauncher videoPickerLauncher;
     public final ActivityResultLauncher pdfPickerLauncher;
 
@@ -140,12 +136,12 @@ public final class AddLessonActivity extends BaseActivity {
      * Index 0 routes picks to the video handling and 1 to the PDF handling.
      */
     public AddLessonActivity() {
-        StyleResolver uploadDirSupplier = new StyleResolver(this, 0);
-        this.uploadDirProvider = new UploadDirProvider(uploadDirSupplier);
-        l0_2 videoContract = new l0_2(1);
-        this.videoPickerLauncher = (ActivityResultLauncher) registerForResult(new LessonFilePickedCallback(this, ZERO_INDEX), videoContract);
-        l0_2 pdfContract = new l0_2(1);
-        this.pdfPickerLauncher = (ActivityResultLauncher) registerForResult(new LessonFilePickedCallback(this, 1), pdfContract);
+        // Copies of picked files go to cache/uploads, created on first use.
+        this.uploadDirProvider = LazyKt.lazy(() -> { File dir = new File(getCacheDir(), "uploads"); dir.mkdirs(); return dir; });
+        ActivityResultContracts.GetContent videoContract = new ActivityResultContracts.GetContent();
+        this.videoPickerLauncher = registerForActivityResult(videoContract, new LessonFilePickedCallback(this, ZERO_INDEX));
+        ActivityResultContracts.GetContent pdfContract = new ActivityResultContracts.GetContent();
+        this.pdfPickerLauncher = registerForActivityResult(pdfContract, new LessonFilePickedCallback(this, 1));
     }
 
     /**
@@ -161,7 +157,7 @@ public final class AddLessonActivity extends BaseActivity {
         Matcher matcherMatcher = compile.matcher(safeFileName);
         String finalFileName = matcherMatcher.replaceAll("");
         Intrinsics.checkNotNullExpressionValue(finalFileName, "replaceAll(...)");
-        File targetFile = new File((File) activity.uploadDirProvider.get(), "upload_" + System.currentTimeMillis() + "_" + finalFileName);
+        File targetFile = new File((File) activity.uploadDirProvider.getValue(), "upload_" + System.currentTimeMillis() + "_" + finalFileName);
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
@@ -225,7 +221,10 @@ public final class AddLessonActivity extends BaseActivity {
      * binding views.
      */
     public static final void submitLesson(AddLessonActivity activity) {
-        activity.runOnUiThread(new DashboardUpdateRunnable(3, activity));
+        activity.runOnUiThread(() -> {
+            // The saving step shows the indeterminate bar until LessonCallback hears back.
+            if (activity.progressIndicator != null) { activity.progressIndicator.setIndeterminate(true); activity.progressIndicator.setVisibility(View.VISIBLE); }
+        });
         EditText editText = activity.titleInput;
         if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
@@ -290,7 +289,7 @@ public final class AddLessonActivity extends BaseActivity {
                 new Pair("order_number", String.valueOf(orderNumber)),
                 new Pair("is_free_preview", isFreePreview ? "1" : "0")
         });
-        courseSyncer.client.post("teacher_lessons.php", params, new ApiResponseHandler(courseSyncer, lessonCallback, 14));
+        courseSyncer.helper.post("teacher_lessons.php", params, new ApiResponseHandler(courseSyncer, lessonCallback, 14));
     }
 
     /**
@@ -302,24 +301,23 @@ public final class AddLessonActivity extends BaseActivity {
     public static final void uploadLessonFile(AddLessonActivity activity, File file, String fileType, String partName, Function2 progressCallback, Function1 successCallback, Function1 errorCallback) {
         // A missing file is reported at once and no request is built.
         if (!file.exists()) {
-            errorCallback.onResult("الملف غير موجود: " + file.getAbsolutePath());
+            errorCallback.invoke("الملف غير موجود: " + file.getAbsolutePath());
             return;
         }
         try {
-            Pattern mediaTypePattern = MediaType.TYPE_PATTERN;
-            MediaType mediaType = d_2.J("application/octet-stream");
+            MediaType mediaType = MediaType.get("application/octet-stream");
             // Byte progress from the request body is forwarded to progressCallback while the body
             // is written.
             FileRequestBody fileBody = new FileRequestBody(file, mediaType, new LongPairForwarder(progressCallback, ZERO_INDEX), 0);
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
-            builder.addFormField("teacher_id", activity.teacherId);
-            builder.addFormField("course_id", activity.courseId);
-            builder.addFormField("file_type", fileType);
+            builder.addFormDataPart("teacher_id", activity.teacherId);
+            builder.addFormDataPart("course_id", activity.courseId);
+            builder.addFormDataPart("file_type", fileType);
 
-            MultipartBody.Part filePart = MaterialResources.createFormPart(partName, file.getName(), fileBody);
-            ((ArrayList) builder.parts).add(filePart);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData(partName, file.getName(), fileBody);
+            builder.addPart(filePart);
             MultipartBody requestBody = builder.build();
 
             ApiClient localApiClient = activity.apiClient;
@@ -344,7 +342,7 @@ public final class AddLessonActivity extends BaseActivity {
             client.getClass();
             client.newCall(request).enqueue(new UploadResponseCallback(errorCallback, successCallback, ZERO_INDEX));
         } catch (Exception e) {
-            errorCallback.onResult("خطأ في تحضير الطلب: " + e.getMessage());
+            errorCallback.invoke("خطأ في تحضير الطلب: " + e.getMessage());
         }
     }
 
@@ -427,7 +425,7 @@ public final class AddLessonActivity extends BaseActivity {
                     try {
                         throw th;
                     } finally {
-                        a_2.j(cursorQuery, th);
+                        CloseableKt.closeFinally(cursorQuery, th);
                     }
                 }
                 // The cursor is closed here on success. When reading throws, the cursor is handed
@@ -458,17 +456,17 @@ public final class AddLessonActivity extends BaseActivity {
      */
     public final void showErrorDialog(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this).setTitle("❌ خطأ");
-        alertDialogBuilder.params.message = message;
+        alertDialogBuilder.setMessage(message);
 
         alertDialogBuilder.setPositiveButton("حسناً", new AddLessonDialogListener(this, 1));
-        alertDialogBuilder.params.cancelable = false;
+        alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.show();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.init(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_add_lesson);
         
         this.lessonManager = new CourseSyncer(this);
@@ -603,11 +601,11 @@ public final class AddLessonActivity extends BaseActivity {
         super.onDestroy();
         Job launchedTask = this.videoUploadCall;
         if (launchedTask != null) {
-            CoroutineLauncher.cancel(launchedTask);
+            launchedTask.cancel((java.util.concurrent.CancellationException) null);
         }
         Job launchedTask2 = this.pdfUploadCall;
         if (launchedTask2 != null) {
-            CoroutineLauncher.cancel(launchedTask2);
+            launchedTask2.cancel((java.util.concurrent.CancellationException) null);
         }
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -18,7 +18,7 @@ import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 
 import com.bumptech.glide.Glide
 
@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import app.login.BaseActivity
 import app.course.ProfitClickHandler
 import app.course2.CourseDetailsCallback
+import app.course2.CourseDetailsClickListener
 import app.course2.BarcodeActionListener
 import app.database.DatabaseHelper
 import app.login.AppSession
@@ -74,7 +75,7 @@ class CourseDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         setContentView(R.layout.activity_course_details)
 
@@ -223,7 +224,9 @@ class CourseDetailsActivity : BaseActivity() {
         }
 
         btnBack.setOnClickListener { finish() }
-        btnEnroll.setOnClickListener { sendEnrollmentRequest() }
+        // The guards, the free-course confirmation and the payment dialog (barcode, WhatsApp) come
+        // before the request itself.
+        btnEnroll.setOnClickListener(CourseDetailsClickListener(this, 1))
         
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val net = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -345,6 +348,8 @@ class CourseDetailsActivity : BaseActivity() {
     var statusMessage: String? = null
 
     companion object {
+        const val DEFAULT_MODE = 10
+
         @JvmStatic
         fun formatNumber(d: Double): String {
             return if (d % 1.0 == 0.0) d.toInt().toString() else String.format("%.2f", d)

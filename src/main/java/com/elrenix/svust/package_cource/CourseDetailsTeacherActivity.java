@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.init.ActivityBootstrap;
 
 import app.course.ResponseHandler;
 
@@ -39,17 +39,15 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.elrenix.svust.R;
 
 import androidx.activity.result.ActivityResultLauncher;
-import imagecache.CachePolicy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.login.BaseActivity;
 import java.util.ArrayList;
 import java.util.Map;
 
-import imagetransform.CenterCropTransform;
-import imagetransform.Downsampling;
 
-import imageoptions.BaseImageOptions;
-import com.bumptech.glide.request.RequestOptions;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import util.HashUtils;
@@ -60,6 +58,7 @@ import listeners.ResponseListener;
  * callbacks built with `this`, and the static helpers below, read and change them.
  */
 public final class CourseDetailsTeacherActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public CourseSyncer lessonManager;
     public String courseId = "";
@@ -96,7 +95,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_course_details_teacher);
 
         lessonManager = new CourseSyncer(this);
@@ -142,16 +141,16 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         // The adapter shares the `lessons` list itself, so edits to that list show up once the
         // adapter is notified.
         lessonsAdapter = new TeacherLessonAdapter(this, lessons,
-                new LessonActionHandler(this, 0),
                 new LessonActionHandler(this, 1),
+                new LessonActionHandler(this, 0),
                 new LessonActionHandler(this, 2));
         if (lessonsList != null) lessonsList.setAdapter(lessonsAdapter);
 
         // All three launchers are registered in onCreate, before the activity starts. Each result
         // goes to the CourseDetailsResultCallback created with it.
-        addLessonLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 2), new l0_2(5));
-        editLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 0), new l0_2(5));
-        statusLauncher = (ActivityResultLauncher) registerLauncher(new CourseDetailsResultCallback(this, 1), new l0_2(5));
+        addLessonLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CourseDetailsResultCallback(this, 2));
+        editLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CourseDetailsResultCallback(this, 0));
+        statusLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CourseDetailsResultCallback(this, 1));
 
         bindCourseDetails();
         loadBanner();
@@ -207,13 +206,13 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
 
             try {
                 if(nestedScrollView != null) nestedScrollView.setOnScrollChangeListener(new CourseDetailsScrollListener());
-                if(appBarLayout != null) appBarLayout.a(new CourseDetailsOffsetListener());
+                if(appBarLayout != null) appBarLayout.addOnOffsetChangedListener(new CourseDetailsOffsetListener());
             } catch (Exception e) {}
 
             // Kept separate from the block above, so this listener is still added if the earlier
             // registrations throw.
             try {
-                if(appBarLayout != null) appBarLayout.a(new CourseDetailsAppBarListener(this));
+                if(appBarLayout != null) appBarLayout.addOnOffsetChangedListener(new CourseDetailsAppBarListener(this));
             } catch (Exception e) {}
 
         } catch (Exception e) {
@@ -231,7 +230,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         t = findViewById(R.id.tvCourseDescription); if (t != null) t.setText(courseDescription);
         t = findViewById(R.id.tvCourseBranch); if (t != null) t.setText(courseBranch);
         t = findViewById(R.id.tvCourseStatus); if (t != null) t.setText(courseStatus);
-        t = findViewById(R.id.tvStudentsCount); if (t != null) HashUtils.setNumberWithSuffix(studentsCount, " طالب", t);
+        t = findViewById(R.id.tvStudentsCount); if (t != null) HashUtils.setCountText(studentsCount, " طالب", t);
     }
 
     /**
@@ -241,16 +240,16 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
     public final void loadBanner() {
         if (imgCourseBanner == null) return;
         if (courseImage != null && !courseImage.isEmpty()) {
-            BaseImageOptions options = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.course_banner_placeholder)
                     .error(R.drawable.course_banner_placeholder)
-                    .diskCacheStrategy(CachePolicy.DEFAULT);
-            options = options.transform(Downsampling.FOR_CENTER_CROP, new CenterCropTransform());
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .centerCrop();
 
-            com.bumptech.glide.b_2.b(this).c(this)
-                    .n(courseImage)
-                    .a((RequestOptions) options)
-                    .C(imgCourseBanner);
+            com.bumptech.glide.Glide.with(this)
+                    .load(courseImage)
+                    .apply(options)
+                    .into(imgCourseBanner);
         } else {
             imgCourseBanner.setImageResource(R.drawable.course_banner_placeholder);
         }
@@ -272,7 +271,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         params[1] = new Pair("course_id", cid);
         params[2] = new Pair("teacher_id", tid);
         Map map = MapsKt.mapOf(params);
-        lessonManager.apiClient.get("teacher_lessons.php", map, new ResponseHandler(17, new ResponseListener(3, this)));
+        lessonManager.helper.get("teacher_lessons.php", map, new ResponseHandler(17, new ResponseListener(3, this)));
     }
 
     /**
@@ -302,7 +301,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         params[2] = new Pair("lesson_id", lid);
         params[3] = new Pair("course_id", cid);
         Map map = MapsKt.mapOf(params);
-        lessonManager.apiClient.post("teacher_lessons.php", map, new ResponseHandler(19, new LessonDeleteCallback(this, lesson, 1)));
+        lessonManager.helper.post("teacher_lessons.php", map, new ResponseHandler(19, new LessonDeleteCallback(this, lesson, 1)));
     }
 
     public final void showToast(String message) {

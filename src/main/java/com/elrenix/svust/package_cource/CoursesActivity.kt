@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.course2.LessonDatabaseTask
 import app.model2.Course
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import app.database.DatabaseHolder
 
 class  CoursesActivity : BaseActivity() {
@@ -82,7 +82,7 @@ class  CoursesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_courses)
 
         // Create the shared database helper on first use

@@ -1,5 +1,7 @@
 package com.elrenix.svust.package_cource;
 
+import util.HashUtils;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -247,13 +249,13 @@ public final class EditCourseActivity extends AppCompatActivity {
         }
         statusSpinner.setSelection(statusIndex);
         if (imageUrl != null && imageUrl.length() != 0) {
-            RequestBuilder bannerRequest = ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(activity).c(activity).n(imageUrl).k(com.elrenix.svust.R.drawable.course_banner_placeholder)).f(com.elrenix.svust.R.drawable.course_banner_placeholder));
+            RequestBuilder bannerRequest = ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(activity).load(imageUrl).placeholder(com.elrenix.svust.R.drawable.course_banner_placeholder)).error(com.elrenix.svust.R.drawable.course_banner_placeholder));
             ImageView imageView = activity.bannerImageView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("imgCourseBanner");
                 throw null;
             }
-            bannerRequest.C(imageView);
+            bannerRequest.into(imageView);
         }
         activity.updateTeacherNetAmount();
         TextView titleToWatch = activity.courseTitleInput;
@@ -414,10 +416,10 @@ public final class EditCourseActivity extends AppCompatActivity {
         progress.setVisibility(0);
         String detailsUrl = "https://lms.example/api/get_teacher_courses.php?action=get_course_details&course_id=" + Uri.encode(this.courseId) + "&teacher_id=" + Uri.encode(this.teacherId);
         Request.Builder builder = new Request.Builder();
-        builder.h(detailsUrl);
-        builder.d();
-        builder.b("Accept", "application/json");
-        okhttp3.Request request = builder.c();
+        builder.url(detailsUrl);
+        builder.get();
+        builder.addHeader("Accept", "application/json");
+        okhttp3.Request request = builder.build();
         ApiClient client = this.apiClient;
         if (client == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiClient");
@@ -783,10 +785,10 @@ public final class EditCourseActivity extends AppCompatActivity {
                 ((ArrayList) multipartBuilder.m).add(imagePart);
                 MultipartBody multipartBody = multipartBuilder.v();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.h("https://lms.example/api/get_teacher_courses.php");
+                requestBuilder.url("https://lms.example/api/get_teacher_courses.php");
                 requestBuilder.g("POST", multipartBody);
-                requestBuilder.b("Accept", "application/json");
-                okhttp3.Request request = requestBuilder.c();
+                requestBuilder.addHeader("Accept", "application/json");
+                okhttp3.Request request = requestBuilder.build();
                 ApiClient client = this.apiClient;
                 if (client == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("apiClient");

@@ -73,6 +73,9 @@ import okhttp3.OkHttpClient;
  * plus at most one video and one PDF. It needs lesson_id, course_id and teacher_id in the intent.
  */
 public final class EditLessonActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_INDEX = 0;
     public String lessonId = "";
     public String courseId = "";
     public String teacherId = "";
@@ -800,9 +803,9 @@ public final class EditLessonActivity extends AppCompatActivity {
      */
     public final void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("❌ خطأ");
-        builder.a.g = message;
-        builder.d("حسناً", new EditLessonDialogClickListener(this, 1));
-        builder.e();
+        builder.setMessage(message);
+        builder.setPositiveButton("حسناً", new EditLessonDialogClickListener(this, 1));
+        builder.show();
     }
 
     /**
@@ -1149,7 +1152,7 @@ public final class EditLessonActivity extends AppCompatActivity {
                     x8.e dispatcher = y_2.a;
                     // The job is kept in videoUploadJob so onDestroy can cancel it. The last
                     // argument, 1, selects the video path in EditLessonMediaUploader.
-                    this.videoUploadJob = s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new EditLessonMediaUploader(this, null, 1));
+                    this.videoUploadJob = EditLessonMediaUploader.launch(1, this);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("progressVideoUpload");
@@ -1182,7 +1185,7 @@ public final class EditLessonActivity extends AppCompatActivity {
                     x8.e dispatcher = y_2.a;
                     // The job is kept in pdfUploadJob for cancellation in onDestroy. The last
                     // argument, 0, selects the PDF path.
-                    this.pdfUploadJob = s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new EditLessonMediaUploader(this, null, 0));
+                    this.pdfUploadJob = EditLessonMediaUploader.launch(0, this);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
@@ -1233,10 +1236,10 @@ public final class EditLessonActivity extends AppCompatActivity {
             if (apiClient != null) {
                 OkHttpClient httpClient = apiClient.httpClient;
                 Request.Builder builder2 = new Request.Builder();
-                builder2.h("https://lessons.example/api/upload_lesson_file.php?api_key=YOUR_API_KEY");
+                builder2.url("https://lessons.example/api/upload_lesson_file.php?api_key=YOUR_API_KEY");
                 builder2.g("POST", build);
-                builder2.b("Accept", "application/json");
-                okhttp3.Request req = builder2.c();
+                builder2.addHeader("Accept", "application/json");
+                okhttp3.Request req = builder2.build();
                 httpClient.newCall(req).enqueue(new UploadResponseCallback(resultCallback2, resultCallback, 1));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("apiClient");

@@ -44,6 +44,7 @@ import android.widget.Toast;
  * notification to the teacher.
  */
 public final class PendingCoursesActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public SharedPreferences prefs;
     public RecyclerView coursesRecycler;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.admin.ui2.MultiActionHandler;
 import app.course2.CourseInfo;
 import app.courses.CourseCatalog;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 import app.login.BaseActivity;
 import app.student.ui.CombinedExam;
 import app.student.ui.CourseCodeInfo;
@@ -36,16 +36,10 @@ import app.tasks.ItemComparator;
 import com.elrenix.svust.R;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Intrinsics;
-import q8.NumericPattern;
-import q8.NumericPatterns;
 import kotlin.text.StringsKt;
-import r8.CoroutineGlobals;
-import r8.CoroutineLauncher;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlinx.coroutines.CoroutineDispatcher;
-import x8.IoDispatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +104,7 @@ public final class ExamsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exams);
-        ActivityBootstrap.init(this);
+        EdgeToEdge.enable(this);
         this.svuManager = new SvuSession(this);
         this.courseInfoManager = new CourseCatalog(this);
         this.sharedPreferences = getSharedPreferences(this.sessionPrefsName, Context.MODE_PRIVATE);
@@ -177,10 +171,9 @@ public final class ExamsActivity extends BaseActivity {
             showLoginDialog();
         } else {
             showProgress("جاري تحميل بيانات الامتحانات...");
-            CoroutineDispatcher defaultDispatcher = CoroutineGlobals.DEFAULT;
             // Loading runs in a coroutine on the IO dispatcher, so the network work stays off the
             // main thread.
-            CoroutineLauncher.launch(CoroutineLauncher.scopeOf(IoDispatcher.INSTANCE), new ExamsCoroutine(this, null, 1));
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExamsCoroutine(this, null, 1));
         }
     }
 
@@ -239,8 +232,7 @@ public final class ExamsActivity extends BaseActivity {
             // It reuses the profile cached by the session and does nothing when there is none.
             activity.cachedData = (ExamsData) svuSession.cachedProfile;
             if (activity.cachedData != null) {
-                CoroutineDispatcher defaultDispatcher = CoroutineGlobals.DEFAULT;
-                CoroutineLauncher.launch(CoroutineLauncher.scopeOf(IoDispatcher.INSTANCE), new ExamsCoroutine(activity, null, 0));
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExamsCoroutine(activity, null, 0));
                 return;
             }
             return;
@@ -330,7 +322,7 @@ public final class ExamsActivity extends BaseActivity {
             String endTime = exam.endTime;
             String originalAssessment = exam.assessment;
             String alert = exam.alert;
-            String date = exam.date;
+            String date = exam.startTime;
             String examId = exam.id;
             String status = exam.status;
             String courseCode = null;
@@ -393,10 +385,9 @@ public final class ExamsActivity extends BaseActivity {
                 } else {
                     Float parsed;
                     try {
-                        NumericPattern floatPattern = NumericPatterns.FLOAT;
                         // The regex check runs before parsing, so text that is not a plain float
                         // becomes 0 instead of throwing.
-                        if (floatPattern.pattern.matcher(cleanScore).matches()) {
+                        if (StringsKt.toFloatOrNull(cleanScore) != null) {
                             parsed = Float.valueOf(Float.parseFloat(cleanScore));
                         } else {
                             parsed = null;
@@ -414,7 +405,7 @@ public final class ExamsActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("courseInfoManager");
                 throw new RuntimeException((String) null, (Throwable) null);
             }
-            CourseInfo info = (CourseInfo) catalog.infoByCode.get(courseCode);
+            CourseInfo info = (CourseInfo) catalog.courses.get(courseCode);
             String courseName;
             if (info != null) {
                 courseName = info.name;

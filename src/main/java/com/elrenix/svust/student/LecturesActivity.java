@@ -36,13 +36,9 @@ import app.admin.ui2.ActivityCallback2;
 import app.admin.ui2.AdminActionHandler;
 import app.admin.ui.ItemAdapter;
 
-import q8.c_2;
-import q8.d_2;
 import kotlin.text.StringsKt;
 import app.svu.SvuSession;
 
-import r8.s_2;
-import r8.y_2;
 
 import app.course2.LessonDatabaseTask;
 
@@ -50,7 +46,6 @@ import app.student.ui.LecturesClickListener;
 import app.student.ui.LecturesData;
 import app.student.ui.LecturesDialogListener;
 import app.student.ui.LecturesMessageCallback;
-import app.student.ui.SyncLectures;
 import app.student.ui.Lecture;
 import app.student.ui.LoginClickListener;
 
@@ -111,10 +106,9 @@ public final class LecturesActivity extends BaseActivity {
         Iterator it = patterns.iterator();
         while (it.hasNext()) {
             kotlin.text.Regex pattern = (kotlin.text.Regex) it.next();
-            Matcher m = pattern.j.matcher(courseName);
-            d_2 match = com.bumptech.glide.d_2.d(m, 0, courseName);
+            kotlin.text.MatchResult match = pattern.find(courseName, 0);
             if (match != null) {
-                String extracted = match.b();
+                String extracted = match.getValue();
                 if (StringsKt.contains(extracted, "_", false)) {
                     List parts = StringsKt.split(extracted, new String[]{"_"}, false, 0);
                     if (parts.size() >= 2) {
@@ -142,9 +136,9 @@ public final class LecturesActivity extends BaseActivity {
 
         Pattern q = Pattern.compile("[A-Z]{2,4}_[A-Z]{2,4}\\d{3}");
         Matcher m2 = q.matcher(courseName);
-        d_2 match2 = com.bumptech.glide.d_2.d(m2, 0, courseName);
+        kotlin.text.MatchResult match2 = new kotlin.text.Regex(q.pattern()).find(courseName, 0);
         if (match2 != null) {
-            List parts2 = StringsKt.split(match2.b(), new String[]{"_"}, false, 0);
+            List parts2 = StringsKt.split(match2.getValue(), new String[]{"_"}, false, 0);
             if (parts2.size() >= 2) {
                 Pattern q4 = Pattern.compile("[A-Z]{2,4}\\d{3}");
                 CharSequence part4 = (CharSequence) parts2.get(1);
@@ -177,9 +171,9 @@ public final class LecturesActivity extends BaseActivity {
         try {
             Pattern r = Pattern.compile("_C(\\d+)_");
             Matcher m = r.matcher(lectureCode);
-            d_2 match = com.bumptech.glide.d_2.d(m, 0, lectureCode);
+            kotlin.text.MatchResult match = new kotlin.text.Regex(r.pattern()).find(lectureCode, 0);
             if (match != null) {
-                String sectionNumber = (String) ((c_2) match.a()).get(1);
+                String sectionNumber = (String) match.getGroupValues().get(1);
                 if (sectionNumber != null) {
                     String sd = "C" + sectionNumber;
                     if (sd != null) return sd;
@@ -248,8 +242,8 @@ public final class LecturesActivity extends BaseActivity {
                 TextView txtId = tvStudentId;
                 txtId.setText("Student ID: " + (id != null ? id : "-----"));
 
-                x8.e defaultScheduler = y_2.a;
-                s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new LessonDatabaseTask(this, null, 1));
+                LecturesActivity activity = this;
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LessonDatabaseTask.INSTANCE.loadLectures(activity, (kotlin.coroutines.Continuation) continuation));
                 return;
             }
             showLoginDialog();
@@ -267,14 +261,13 @@ public final class LecturesActivity extends BaseActivity {
             callback.report(null, "❌ يرجى تسجيل الدخول أولاً");
             return;
         }
-        x8.e defaultScheduler = y_2.a;
-        s_2.i(s_2.a(kotlinx.coroutines.Dispatchers.l), new SyncLectures(sm, callback, null));
+        sm.fetchLectures(callback);
     }
 
     public final void showLoading(String message) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view);
-        builder.a.n = false;
+        builder.setCancelable(false);
         AlertDialog loadingDialog = builder.create();
         progressDialog = loadingDialog;
         loadingDialog.show();
@@ -311,19 +304,19 @@ public final class LecturesActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setView(view)
                 .setTitle("تسجيل الدخول للوصول إلى جدول المحاضرات");
-        builder.d("تسجيل الدخول", new LoginClickListener(etUsername, etPassword, cbRemember, this));
-        builder.b("إلغاء", null);
-        builder.e();
+        builder.setPositiveButton("تسجيل الدخول", new LoginClickListener(etUsername, etPassword, cbRemember, this));
+        builder.setNegativeButton("إلغاء", null);
+        builder.show();
     }
 
     public final void showSessionExpiredDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("انتهت صلاحية الجلسة");
-        builder.a.g = "انتهت صلاحية جلسة SVU. يرجى تسجيل الدخول مرة أخرى لمشاهدة جدول المحاضرات.";
-        builder.d("تسجيل الدخول", new LecturesDialogListener(this, 1));
-        builder.b("إلغاء", new LecturesDialogListener(this, 2));
-        builder.a.n = false;
-        builder.e();
+        builder.setMessage("انتهت صلاحية جلسة SVU. يرجى تسجيل الدخول مرة أخرى لمشاهدة جدول المحاضرات.");
+        builder.setPositiveButton("تسجيل الدخول", new LecturesDialogListener(this, 1));
+        builder.setNegativeButton("إلغاء", new LecturesDialogListener(this, 2));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
@@ -415,6 +408,25 @@ public final class LecturesActivity extends BaseActivity {
             }
         }
         showSessionExpiredDialog();
+    }
+
+    /**
+     * The timetable fetch's answer, on the UI thread: a list replaces the shown lectures and stamps
+     * the update time; no list (the session ended or the portal failed) shows the message only.
+     */
+    public final void showLectures(List list, String message) {
+        dismissProgress();
+        if (list != null) {
+            lectureData = new LecturesData(list);
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date());
+            sharedPreferences.edit().putString(KEY_LAST_UPDATE, now).apply();
+            tvLastUpdate.setText("آخر تحديث: " + now);
+            updateLectureList();
+        }
+        android.widget.Toast.makeText(this, message, 0).show();
+        if (list == null && !svuManager.isLoggedIn) {
+            tryAutoLogin();
+        }
     }
 
     public final void updateLectureList() {

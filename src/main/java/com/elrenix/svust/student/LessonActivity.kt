@@ -12,7 +12,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -52,7 +51,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.Course
+import app.database.DatabaseHelper
+import app.database.DatabaseHolder
+import app.course2.LessonDatabaseTask
+import app.model2.Course
+import app.model2.Enrollment
+import app.student.ui.EnrollmentProgressSaver
+import app.student.ui.LessonDownloadTask
+import app.student.ui.LessonPlayerListener
+import androidx.media3.database.StandaloneDatabaseProvider
 import app.model2.Lesson
 import app.net.ApiClient
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
@@ -116,6 +123,8 @@ class LessonActivity : AppCompatActivity() {
     var videoUrl: String? = null
     var pdfUrl: String? = null
     var lessonDuration: String? = null
+    /** The active enrollment found by the access check (null for a free preview). */
+    var playerListener: Enrollment? = null
 
     // ExoPlayer variables
     var player: ExoPlayer? = null
@@ -139,6 +148,8 @@ class LessonActivity : AppCompatActivity() {
 
     // Fullscreen parameters
     var portraitParams: FrameLayout.LayoutParams? = null
+    var portraitPlayerParams: FrameLayout.LayoutParams? = null
+    var savedSystemUiVisibility: Int = 0
     var fullscreenParams: FrameLayout.LayoutParams? = null
 
     var isPdfFullscreen: Boolean = false
@@ -211,8 +222,8 @@ class LessonActivity : AppCompatActivity() {
         )
 
         // Built only while still null, so later launches reuse the existing instance.
-        if (a_2.a == null) {
-            a_2.a = l1.a_2(applicationContext, "EduAppDB.db", null, 8, 1)
+        if (DatabaseHolder.dbHelper == null) {
+            DatabaseHolder.dbHelper = DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1)
         }
 
         windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
@@ -370,7 +381,7 @@ class LessonActivity : AppCompatActivity() {
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         .setAllowedOverMetered(true)
                         .setAllowedOverRoaming(true)
-                        .setDestinationUri(Uri.fromFile(File(downloadDirSupplier.value, "pdf_${currentLesson.id}.pdf")))
+                        .setDestinationUri(Uri.fromFile(File(downloadDirSupplier.value, "pdf_${currentLesson.lessonId}.pdf")))
                     // Set before updatePdfCard so the card switches to the progress view instead
                     // of the download button.
                     pdfDownloading = true
@@ -479,7 +490,7 @@ class LessonActivity : AppCompatActivity() {
             downloadCache = SimpleCache(
                 cacheDirSupplier.value,
                 NoOpCacheEvictor(),
-                l1.a_2(applicationContext, "exoplayer_internal.db", null, 1, 0),
+                StandaloneDatabaseProvider(applicationContext),
             )
 
             val upstreamFactory = DefaultDataSource.Factory(this)
@@ -520,6 +531,8 @@ class LessonActivity : AppCompatActivity() {
                         if (playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
                     if (playbackState == Player.STATE_ENDED) {
                         saveProgress()
+                        // Completion: the lesson row and mark_lesson_completed.php.
+                        LessonPlayerListener(this@LessonActivity).onPlaybackStateChanged(playbackState)
                     }
                 }
             })
@@ -546,23 +559,44 @@ class LessonActivity : AppCompatActivity() {
             }
         } else {
 
-            // The coroutine switches to Main at once, so all of this UI work runs on the main
-            // thread.
+            // The lesson is read from the local table and the access check runs first (it must
+            // exist, a user must be set, and a free preview or an active enrollment is needed);
+            // setupUISuccess then fills the screen on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                withContext(Dispatchers.Main) {
-                    titleText.text = lessonTitle
-                    lessonTitleInContent.text = lessonTitle
-                    descriptionInContent.text = lessonDescriptionHolder
-                    durationText.text = lessonDuration
-                    updateStars()
-                    updatePdfCard(pdfUrl)
-                    videoUrl?.let { url ->
-                        player?.setMediaItem(MediaItem.fromUri(url))
-                        player?.prepare()
-                    }
-                }
+                LessonDownloadTask(this@LessonActivity).loadLesson()
             }
         }
+    }
+
+    /**
+     * Shows the loaded lesson. The student's intent carries only the id and title, so the URLs,
+     * description and duration come from the lesson row.
+     */
+    fun setupUISuccess() {
+        lesson?.let { loaded ->
+            if (lessonTitle == null) lessonTitle = loaded.title
+            if (lessonDescriptionHolder == null) lessonDescriptionHolder = loaded.description
+            if (videoUrl.isNullOrEmpty()) videoUrl = loaded.videoUrl
+            if (pdfUrl.isNullOrEmpty()) pdfUrl = loaded.pdfUrl
+            if (lessonDuration == null) lessonDuration = loaded.duration
+            rating = sharedPrefs.getInt("${lessonPrefsKey}_rating", loaded.rating)
+        }
+        titleText.text = lessonTitle
+        lessonTitleInContent.text = lessonTitle
+        descriptionInContent.text = lessonDescriptionHolder
+        durationText.text = lessonDuration
+        updateStars()
+        updatePdfCard(pdfUrl)
+        videoUrl?.let { url ->
+            player?.setMediaItem(MediaItem.fromUri(url))
+            player?.prepare()
+        }
+    }
+
+    /** The access check failed: the reason is shown and the screen closes. */
+    fun handleLessonLoadError(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        finish()
     }
 
     /**
@@ -714,7 +748,7 @@ class LessonActivity : AppCompatActivity() {
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setAllowedOverMetered(true)
             .setAllowedOverRoaming(true)
-            .setDestinationUri(Uri.fromFile(File(downloadDirSupplier.value, "video_${currentLesson.id}_$quality.mp4")))
+            .setDestinationUri(Uri.fromFile(File(downloadDirSupplier.value, "video_${currentLesson.lessonId}_$quality.mp4")))
 
         videoDownloadId = downloadManager.enqueue(request)
         sharedPrefs.edit()
@@ -780,8 +814,10 @@ class LessonActivity : AppCompatActivity() {
             // same "lesson_<id>" pattern as lessonPrefsKey.
             if (isEnded) {
                 sharedPrefs.edit()
-                    .putBoolean("lesson_${currentLesson.id}_completed", true)
+                    .putBoolean("lesson_${currentLesson.lessonId}_completed", true)
                     .apply()
+                // lessons.is_completed and the enrollment's progress.
+                EnrollmentProgressSaver(currentLesson, true, currentPos, this@LessonActivity, null).run()
             }
         }
     }
@@ -810,7 +846,7 @@ class LessonActivity : AppCompatActivity() {
         sharedPrefs.edit().putInt("${lessonPrefsKey}_rating", value).apply()
         lesson?.let { currentLesson ->
             CoroutineScope(Dispatchers.IO).launch {
-                currentLesson.rating = value
+                LessonDatabaseTask.updateLesson(currentLesson, value)
             }
         }
         if (!fromTeacherPreview && userId.isNotEmpty() && lessonId.isNotEmpty()) {
@@ -822,7 +858,7 @@ class LessonActivity : AppCompatActivity() {
                     "rating" to value.toString(),
                     "review" to "",
                 ),
-            ) { }
+            ) { _, _ -> }
         }
     }
 

@@ -18,9 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import com.bumptech.glide.RequestBuilder;
 import com.elrenix.svust.R;
@@ -117,7 +118,7 @@ public final class ProfileStudent extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.apply(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_profile_student);
 
         // Ensure DatabaseHelper is initialized BEFORE any access
@@ -139,7 +140,7 @@ public final class ProfileStudent extends BaseActivity {
         }
 
         if (id.length() == 0) {
-            AppSession.instance.load();
+            // The in-memory session (set by the login screen) is the last source of the id.
             if (AppSession.loggedIn) {
                 id = AppSession.token;
             }
@@ -182,7 +183,7 @@ public final class ProfileStudent extends BaseActivity {
                         .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
                 User localUser;
                 if (cursor.moveToFirst()) {
-                    localUser = DatabaseHelper.userFromCursor(cursor);
+                    localUser = DatabaseHelper.cursorToUser(cursor);
                     cursor.close();
                 } else {
                     cursor.close();
@@ -224,7 +225,7 @@ public final class ProfileStudent extends BaseActivity {
             Cursor cursor = dbHelper.getReadableDatabase()
                     .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
             if (cursor.moveToFirst()) {
-                dbUser = DatabaseHelper.userFromCursor(cursor);
+                dbUser = DatabaseHelper.cursorToUser(cursor);
                 cursor.close();
             } else {
                 cursor.close();
@@ -348,21 +349,21 @@ public final class ProfileStudent extends BaseActivity {
      * earlier photo.
      */
     public final void bindUserToViews(User user) {
-        usernameField.setText(user.getUsername());
-        studentIdField.setText(user.getStudentId() != null ? user.getStudentId() : "");
-        phoneField.setText(user.getPhone());
-        universityField.setText(user.getUniversity() != null ? user.getUniversity() : "");
-        majorField.setText(user.getMajor() != null ? user.getMajor() : "");
-        studentNameView.setText(user.getUsername());
+        usernameField.setText(user.username);
+        studentIdField.setText(user.studentId != null ? user.studentId : "");
+        phoneField.setText(user.phone);
+        universityField.setText(user.university != null ? user.university : "");
+        majorField.setText(user.major != null ? user.major : "");
+        studentNameView.setText(user.username);
 
-        String year = user.getYear();
+        String year = user.year;
         int yearIndex = yearOptions.indexOf(year);
         if (yearIndex >= 0) {
             yearSpinner.setSelection(yearIndex);
         }
         setStudentLevelText(year);
 
-        String profileImage = user.getProfileImage();
+        String profileImage = user.profileImage;
         if (profileImage != null) {
             loadProfileImage(profileImage);
         } else {
@@ -387,11 +388,11 @@ public final class ProfileStudent extends BaseActivity {
         try {
             // ic_person fills both fallback slots of the request. An exception while building it
             // sets the placeholder directly.
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(imageUrl)
-                    .a(RequestOptions.circleCropTransform())
-                    .k(R.drawable.ic_person))
-                    .f(R.drawable.ic_person);
-            requestBuilder.C(profileImageView);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(imageUrl)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.ic_person))
+                    .error(R.drawable.ic_person);
+            requestBuilder.into(profileImageView);
         } catch (Exception e) {
             profileImageView.setImageResource(R.drawable.ic_person);
         }
@@ -405,9 +406,9 @@ public final class ProfileStudent extends BaseActivity {
     /**
      * Created as a field initializer, so it exists before onCreate runs.
      */
-    public final ActivityResultLauncher imagePickerLauncher = (ActivityResultLauncher) k(
-            new CallbackRouter(26, this),
-            new l0_2(1)
+    public final ActivityResultLauncher imagePickerLauncher = (ActivityResultLauncher) registerForActivityResult(
+            new ActivityResultContracts.GetContent(),
+            new CallbackRouter(26, this)
     );
     public File tempImageFile;
 
@@ -473,17 +474,17 @@ public final class ProfileStudent extends BaseActivity {
      */
     public static final void saveUserPrefs(ProfileStudent profileStudent, User user) {
         SharedPreferences.Editor editor = profileStudent.userPrefs.edit();
-        editor.putString("user_id", user.getUserId());
-        editor.putString("username", user.getUsername());
-        String studentId = user.getStudentId();
+        editor.putString("user_id", user.userId);
+        editor.putString("username", user.username);
+        String studentId = user.studentId;
         editor.putString("student_id", studentId == null ? "" : studentId);
-        editor.putString("phone", user.getPhone());
-        String universityValue = user.getUniversity();
+        editor.putString("phone", user.phone);
+        String universityValue = user.university;
         editor.putString("university", universityValue == null ? "" : universityValue);
-        String majorValue = user.getMajor();
+        String majorValue = user.major;
         editor.putString("major", majorValue == null ? "" : majorValue);
-        editor.putString("year", user.getYear());
-        String profileImage = user.getProfileImage();
+        editor.putString("year", user.year);
+        String profileImage = user.profileImage;
         editor.putString("profile_image", profileImage == null ? "" : profileImage);
         editor.apply();
         editor.apply();

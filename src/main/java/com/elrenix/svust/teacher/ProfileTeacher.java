@@ -19,7 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.RequestBuilder;
 import com.elrenix.svust.R;
@@ -129,9 +130,9 @@ public final class ProfileTeacher extends BaseActivity {
     }
 
     public ProfileTeacher() {
-        l0_2 profileContract = new l0_2(1);
+        ActivityResultContract profileContract = new ActivityResultContracts.GetContent();
         this.profilePickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 0), profileContract);
-        l0_2 shamCashContract = new l0_2(1);
+        ActivityResultContract shamCashContract = new ActivityResultContracts.GetContent();
         this.shamCashPickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 1), shamCashContract);
     }
 
@@ -291,10 +292,10 @@ public final class ProfileTeacher extends BaseActivity {
             return;
         }
         try {
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(this.shamCashImageUrl).a(ImageOptions.forShamCashImage())
-                    .k(R.drawable.barcode_error))
-                    .f(R.drawable.barcode_error);
-            request.C(this.shamCashImage);
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(this.shamCashImageUrl).apply(ImageOptions.forShamCashImage())
+                    .placeholder(R.drawable.barcode_error))
+                    .error(R.drawable.barcode_error);
+            request.into(this.shamCashImage);
         } catch (Exception e) {
             // Failures while building the request show the same error drawable the request itself
             // uses.
@@ -545,9 +546,9 @@ public final class ProfileTeacher extends BaseActivity {
         // drawable.
         if (profileImage != null) {
             try {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.b(this).c(this).n(profileImage).a(ImageOptions.forProfileImage())
-                        .k(R.drawable.ic_teacher)).f(R.drawable.ic_teacher);
-                request.C(this.profileImage);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(profileImage).apply(ImageOptions.forProfileImage())
+                        .placeholder(R.drawable.ic_teacher)).error(R.drawable.ic_teacher);
+                request.into(this.profileImage);
             } catch (Exception e) {
                 this.profileImage.setImageResource(R.drawable.ic_teacher);
             }

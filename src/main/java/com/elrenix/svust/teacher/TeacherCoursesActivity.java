@@ -3,22 +3,24 @@ package com.elrenix.svust.teacher;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.CoursesLoadCallback;
+import app.teacher.load.TeacherCoursesCallback;
 import kotlin.collections.MapsKt;
 import androidx.appcompat.app.AlertDialog;
 import app.login.BaseActivity;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import app.course.ResponseHandler;
 import teacher.courses.CourseAdapter2;
@@ -28,8 +30,7 @@ import app.teacher.CourseActivityClickListener;
 import app.teacher.CourseUpdateListener;
 import app.teacher.StoreHolder;
 import app.teacher.TeacherCoursesAction;
-import app.init.ActivityBootstrap;
-import init.CourseCallback;
+import app.database.DatabaseHolder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -42,6 +43,7 @@ import java.util.Map;
  * a course.
  */
 public final class TeacherCoursesActivity extends BaseActivity {
+    public static final int defaultValue = 0;
     public RecyclerView recyclerView;
     public FloatingActionButton addCourseButton;
     public CourseAdapter2 courseAdapter;
@@ -57,24 +59,24 @@ public final class TeacherCoursesActivity extends BaseActivity {
     /**
      * The store is built on first use, and the adapter and loadCourses share that same instance.
      */
-    public final LazyValue storeProvider = new LazyValue(new TeacherCoursesAction(this, 1));
+    public final Lazy storeProvider = LazyKt.lazy(new TeacherCoursesAction(this, 1));
     /**
      * Created while the activity is being constructed, before onCreate runs.
      */
-    public final d.g_2 launcher = (d.g_2) registerForResult(new CourseUpdateListener(this), new l0_2(5));
+    public final ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CourseUpdateListener(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_teacher_courses);
 
         // Initialize Database
-        if (a_2.a == null) {
+        if (DatabaseHolder.dbHelper == null) {
             // The helper lives in a static holder and is built once per process, so it takes the
             // application context rather than this activity.
             Context applicationContext = getApplicationContext();
-            a_2.a = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
+            DatabaseHolder.dbHelper = new DatabaseHelper(applicationContext, "EduAppDB.db", null, 8, 1);
         }
 
         userPrefs = getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
@@ -110,7 +112,7 @@ public final class TeacherCoursesActivity extends BaseActivity {
         CourseAdapter2 adapter = new CourseAdapter2(
                 new CourseActionHandler(this, 1),
                 new CourseActionHandler(this, 2),
-                new CourseCallback(3),
+                null,
                 new CourseActionHandler(this, 3),
                 (StoreHolder) storeProvider.getValue(),
                 userId,
@@ -121,7 +123,7 @@ public final class TeacherCoursesActivity extends BaseActivity {
         // The adapter keeps the userId resolved above, so a later change to the field does not
         // reach it.
         courseAdapter = adapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(courseAdapter);
         swipeRefreshLayout.setOnRefreshListener(new CourseUpdateListener(this));
 
@@ -149,11 +151,11 @@ public final class TeacherCoursesActivity extends BaseActivity {
         }
 
         StoreHolder store = (StoreHolder) storeProvider.getValue();
-        CoursesLoadCallback callback = new CoursesLoadCallback(this, forceRefresh);
+        TeacherCoursesCallback callback = new TeacherCoursesCallback(this, forceRefresh);
         Map params = MapsKt.mapOf(new Pair("teacher_id", userId));
         // The reply arrives later through the callback, which also gets forceRefresh to decide how
         // to finish the loading state.
-        store.client.request("get_teacher_courses.php", params, new ResponseHandler(14, callback));
+        store.store.post("get_teacher_courses.php", params, new ResponseHandler(14, callback));
     }
 
 }

@@ -18,14 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.f_2;
 
 import com.elrenix.svust.R;
 
 import app.login.AppSession;
 import app.net.ApiClient;
 import app.teacher.DashboardCallback;
-import app.teacher.DashboardClickListener;
 import app.teacher.NotificationItem;
 
 import java.text.NumberFormat;
@@ -38,13 +36,15 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 
 import app.admin.ui2.DashboardActionListener;
 import app.admin.ui2.MultiActionHandler;
-import app.admin.ui2.NotificationItemClickListener;
+import app.admin.ui2.DashboardClickListener;
 import app.admin.ui2.UiResponseHandler;
 
 public final class TeacherDashboardActivity extends AppCompatActivity {
+    public static final int initialFlag = 0;
     public SharedPreferences userPrefs;
     public ApiClient apiClient;
     public TextView tvTeacherName;
@@ -63,7 +63,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
     public TextView notificationBadge;
     public final ArrayList notifications = new ArrayList();
     public final Handler refreshHandler = new Handler(Looper.getMainLooper());
-    public f_2 refreshRunnable;
+    public Runnable refreshRunnable;
     public AlertDialog notificationsDialog;
     public TextView tvEmptyState;
     public FrameLayout loadingContainer;
@@ -114,14 +114,14 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
             showLoading(false);
         } catch (Exception e) {}
 
-        btnNotifications.setOnClickListener(new DashboardClickListener(this, 0));
+        btnNotifications.setOnClickListener(new app.teacher.DashboardClickListener(this, 0));
         
-        btnMyCourses.setOnClickListener(new DashboardClickListener(this, 3));
-        btnAddCourse.setOnClickListener(new DashboardClickListener(this, 4));
-        btnStats.setOnClickListener(new DashboardClickListener(this, 5));
-        btnSupport.setOnClickListener(new DashboardClickListener(this, 6));
-        btnReports.setOnClickListener(new DashboardClickListener(this, 7));
-        btnSettings.setOnClickListener(new DashboardClickListener(this, 8));
+        btnMyCourses.setOnClickListener(new app.teacher.DashboardClickListener(this, 3));
+        btnAddCourse.setOnClickListener(new app.teacher.DashboardClickListener(this, 4));
+        btnStats.setOnClickListener(new app.teacher.DashboardClickListener(this, 5));
+        btnSupport.setOnClickListener(new app.teacher.DashboardClickListener(this, 6));
+        btnReports.setOnClickListener(new app.teacher.DashboardClickListener(this, 7));
+        btnSettings.setOnClickListener(new app.teacher.DashboardClickListener(this, 8));
 
         loadTeacherName();
         loadTeacherStats();
@@ -134,7 +134,15 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
             refreshHandler.removeCallbacks(runnable);
             refreshRunnable = null;
         }
-        refreshRunnable = new f_2(18, this);
+        refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Every 30 seconds: fresh statistics and the new-notification check, then again.
+                loadTeacherStats();
+                checkForNewProducts();
+                refreshHandler.postDelayed(this, 30000L);
+            }
+        };
         refreshHandler.postDelayed(refreshRunnable, 30000L);
     }
 
@@ -143,7 +151,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the refresh runnable first, then clears every callback on all three handlers so
         // nothing posted runs after destruction.
-        f_2 runnable = refreshRunnable;
+        Runnable runnable = refreshRunnable;
         if (runnable != null) {
             refreshHandler.removeCallbacks(runnable);
             refreshRunnable = null;
@@ -216,7 +224,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
                 new Pair<>("user_type", "teacher"),
                 new Pair<>("limit", "50"));
 
-        apiClient.fetch("get_user_notifications.php", map, new DashboardCallback(this, 1));
+        apiClient.get("get_user_notifications.php", map, new DashboardCallback(this, 1));
     }
 
     public final void checkForNewProducts() {
@@ -240,7 +248,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
 
         // The time taken before the request, not at response time, is handed to the response
         // handler.
-        apiClient.fetch("get_new_count.php", map, new UiResponseHandler(this, currentTimeMillis, 1));
+        apiClient.get("get_new_count.php", map, new UiResponseHandler(this, currentTimeMillis, 1));
     }
 
     public final void loadTeacherName() {
@@ -277,7 +285,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
 
         Map map = MapsKt.mapOf(new Pair<>("teacher_id", str));
 
-        apiClient.fetch("get_teacher_stats.php", map, new DashboardCallback(this, 0));
+        apiClient.get("get_teacher_stats.php", map, new DashboardCallback(this, 0));
     }
 
     public final void updateNotificationsDialog() {
@@ -441,7 +449,16 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
                 // Any earlier job for this id is cancelled first, so re-rendering the same item
                 // never leaves two pending jobs for one notification.
                 cancelJob(notificationId);
-                m.e job = new m.e(item, notificationId, this, view, 2);
+                Runnable job = () -> {
+                    // After one second on screen the item counts as read, here and on the server.
+                    jobQueue.remove(notificationId);
+                    if (!item.isRead) {
+                        item.isRead = true;
+                        markNotificationAsRead(notificationId);
+                        markItemAsRead(view);
+                        updateNotificationBadge();
+                    }
+                };
                 // Storing the job lets onPause and onDestroy cancel it before the one-second delay
                 // runs out.
                 jobQueue.put(notificationId, job);
@@ -456,13 +473,13 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
         ImageButton btnMarkAsRead = view.findViewById(R.id.btnMarkAsRead);
         if (btnMarkAsRead != null && !item.isRead) {
             btnMarkAsRead.setVisibility(View.VISIBLE);
-            btnMarkAsRead.setOnClickListener(new NotificationItemClickListener(this, item, view, 1));
+            btnMarkAsRead.setOnClickListener(new DashboardClickListener(this, item, view, 1));
         } else if (btnMarkAsRead != null) {
             btnMarkAsRead.setVisibility(View.GONE);
         }
 
         // Setup click to expand
-        j8.k_2 expandStateBox = new j8.k_2();
+        Ref.BooleanRef expandStateBox = new Ref.BooleanRef();
 
         cardView.setOnClickListener(new DashboardActionListener(tvFullMessage, this, item, view, expandStateBox, tvPreviewMessage));
 
@@ -477,7 +494,7 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
                 new Pair<>("user_notification_id", str),
                 new Pair<>("is_read", "1"));
 
-        apiClient.submit("mark_notification_read.php", map, new MultiActionHandler(8));
+        apiClient.post("mark_notification_read.php", map, new MultiActionHandler(8));
     }
 
     /**

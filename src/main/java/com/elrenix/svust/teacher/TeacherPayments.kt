@@ -19,11 +19,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.l0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.init.ActivityBootstrap
+import androidx.activity.EdgeToEdge
 import app.login.DialogDismissListener
 import app.course.MultiViewAdapter
 import app.course.ApiResponseHandler
@@ -34,6 +34,7 @@ import app.admin.ui2.DialogButtonListener
 import app.admin.ui2.ListFilterWatcher
 import app.net.ApiClient
 import app.teacher.Payment
+import app.teacher.PaymentReport
 import app.teacher.PaymentDialogListener
 import app.teacher.PaymentsClickListener
 import app.teacher.ReceiptActionListener
@@ -60,7 +61,9 @@ class TeacherPayments : BaseActivity() {
     lateinit var etSearch: EditText
     lateinit var tvPaymentsCount: TextView
     lateinit var tvTotalAmount: TextView
+    @JvmField
     var tvEmptyState: TextView? = null
+    @JvmField
     var progressBar: ProgressBar? = null
 
     lateinit var adapter: MultiViewAdapter
@@ -69,15 +72,19 @@ class TeacherPayments : BaseActivity() {
     lateinit var userPrefs: SharedPreferences
 
     // ✅ Data lists
+    @JvmField
     val paymentsList = ArrayList<Payment>()
-    val pendingList = ArrayList<Payment>()
+    @JvmField
+    val pendingList = ArrayList<PaymentReport>()
 
+    @JvmField
     var selectedPayment: Payment? = null
 
     private val uiHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     val resultLauncher = registerForActivityResult(
-        l0_2(5),
+        ActivityResultContracts.StartActivityForResult(),
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             // Acts only on RESULT_OK with a returned Uri and a payment chosen earlier in
@@ -85,7 +92,7 @@ class TeacherPayments : BaseActivity() {
             result.data?.data?.let { imageUri ->
                 selectedPayment?.let { payment ->
                     // Update payment with image URL
-                    payment.imageUrl = imageUri.toString()
+                    payment.barcodeImageUri = imageUri.toString()
 
                     // Remove from pending
                     val index = paymentsList.indexOfFirst { it.id == payment.id }
@@ -125,7 +132,7 @@ class TeacherPayments : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Runs before setContentView so the setup applies before the layout is inflated.
-        ActivityBootstrap.setup(this)
+        EdgeToEdge.enable(this)
         setContentView(R.layout.activity_teacher_payments)
 
         // Must be set before any payment is recorded, because sendPaymentRecord reads
@@ -195,14 +202,14 @@ class TeacherPayments : BaseActivity() {
         val paymentMethods = ArrayList<String>()
 
         // Option 1: Barcode image
-        if (!payment.imageUrl.isNullOrEmpty()) {
+        if (!payment.barcodeImageUri.isNullOrEmpty()) {
             paymentMethods.add("📱 عرض صورة الباركود")
         } else {
             paymentMethods.add("📷 رفع صورة باركود")
         }
 
         // Option 2: Shamcash barcode
-        if (!payment.barcode.isNullOrEmpty()) {
+        if (!payment.shamCashBarcode.isNullOrEmpty()) {
             paymentMethods.add("💰 دفع عبر الباركود")
         }
 
@@ -240,7 +247,7 @@ class TeacherPayments : BaseActivity() {
             append("📅 تاريخ الدفع: $date\n")
 
             // إضافة الباركود لدفع شام كاش، أو ملاحظة صورة الباركود إذا لم يوجد
-            val barcode = payment.barcode
+            val barcode = payment.shamCashBarcode
             // Only null falls through to the image note. An empty barcode string still takes this
             // branch.
             if (method.contains("شام كاش") && barcode != null) {
@@ -267,13 +274,13 @@ class TeacherPayments : BaseActivity() {
         val btnShare = dialogView.findViewById<Button>(R.id.btnShareBarcodeImage)
 
         val teacherName: String = payment.teacherName
-        val imageUrl: String? = payment.imageUrl
+        val imageUrl: String? = payment.barcodeImageUri
 
         // Set data
         tvTeacherName.text = teacherName
         tvAmount.text = "${payment.amount} دولار"
         // Falls back to a fixed label when there is no barcode number.
-        tvNumber.text = payment.barcode ?: "لا يوجد رقم باركود"
+        tvNumber.text = payment.shamCashBarcode ?: "لا يوجد رقم باركود"
 
         // Load image
         if (!imageUrl.isNullOrEmpty()) {
@@ -317,10 +324,10 @@ class TeacherPayments : BaseActivity() {
     }
 
     fun confirmShamCashPayment(payment: Payment) {
-        val barcodeNumber = payment.barcode ?: "غير متوفر"
-        val imageNote = if (!payment.imageUrl.isNullOrEmpty()) "📸 توجد صورة باركود مرفوعة\n" else ""
+        val barcodeNumber = payment.shamCashBarcode ?: "غير متوفر"
+        val imageNote = if (!payment.barcodeImageUri.isNullOrEmpty()) "📸 توجد صورة باركود مرفوعة\n" else ""
         // Underscores leave a visible blank in step 3 when no barcode number exists.
-        val barcodeInput = payment.barcode ?: "__________"
+        val barcodeInput = payment.shamCashBarcode ?: "__________"
 
         // trimIndent runs on the text after interpolation. Blank lines don't count toward the
         // common indent, so an empty imageNote only leaves a blank line.
@@ -450,8 +457,8 @@ class TeacherPayments : BaseActivity() {
         // use a comma as the separator.
         val totalAmount = list.sumOf { it.amount }
         val totalCount = list.size
-        val imageCount = list.count { !it.imageUrl.isNullOrEmpty() }
-        val shamCashCount = list.count { !it.barcode.isNullOrEmpty() }
+        val imageCount = list.count { !it.barcodeImageUri.isNullOrEmpty() }
+        val shamCashCount = list.count { !it.shamCashBarcode.isNullOrEmpty() }
 
         // تحديث عدد المستحقات
         tvPaymentsCount.text = if (totalCount == 0) {

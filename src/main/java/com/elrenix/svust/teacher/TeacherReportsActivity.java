@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * يعرض تقارير مفصلة عن المدفوعات المستحقة والمسددة
  */
 public final class TeacherReportsActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     public static final int DEFAULT = 0;
 
@@ -272,11 +273,11 @@ public final class TeacherReportsActivity extends AppCompatActivity {
                         xAxisLabels.add(label);
                     }
 
-                    ArrayList<l5.h_2> entries = new ArrayList<>();
+                    ArrayList<com.github.mikephil.charting.data.Entry> entries = new ArrayList<>();
                     boolean hasNonZero = false;
                     for (int i = 0; i < values.length(); i++) {
                         float value = (float) values.getDouble(i);
-                        entries.add(new l5.h_2(i, value));
+                        entries.add(new com.github.mikephil.charting.data.Entry(i, value));
                         if (value > 0) hasNonZero = true;
                     }
 
@@ -285,27 +286,27 @@ public final class TeacherReportsActivity extends AppCompatActivity {
                     if (!hasNonZero) {
                         lineChart.setVisibility(View.GONE);
                     } else {
-                        l5.j dataSet = new l5.j("المدفوعات", entries);
-                        dataSet.j(getColor(R.color.teacher_primary));
-                        dataSet.k(getColor(R.color.on_surface));
-                        dataSet.n();
-                        dataSet.m();
-                        dataSet.l(getColor(R.color.teacher_primary));
-                        dataSet.t = true;
-                        dataSet.q = getColor(R.color.teacher_primary_light);
+                        com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "المدفوعات");
+                        dataSet.setColor(getColor(R.color.teacher_primary));
+                        dataSet.setValueTextColor(getColor(R.color.on_surface));
+                        // (no-arg style setter of the library, no stand-in effect)
+                        // (no-arg style setter of the library, no stand-in effect)
+                        dataSet.setCircleColor(getColor(R.color.teacher_primary));
+                        dataSet.setDrawFilled(true);
+                        dataSet.setFillColor(getColor(R.color.teacher_primary_light));
 
-                        l5.i lineDataChart = new l5.i(new l5.j[]{dataSet});
+                        com.github.mikephil.charting.data.LineData lineDataChart = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet});
                         lineChart.setData(lineDataChart);
-                        k5.g_2 xAxis = lineChart.getXAxis();
-                        xAxis.f = new m5.c_2(xAxisLabels);
-                        xAxis.B = 2;
-                        xAxis.o = 1f;
-                        xAxis.p = true;
-                        xAxis.e = getColor(R.color.on_surface_variant);
-                        lineChart.getAxisLeft().e = getColor(R.color.on_surface_variant);
-                        lineChart.getAxisRight().a = false;
-                        lineChart.getLegend().a = false;
-                        lineChart.getDescription().a = false;
+                        com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+                        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(xAxisLabels));
+                        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                        xAxis.setGranularity(1f);
+                        xAxis.setGranularityEnabled(true);
+                        xAxis.setTextColor(getColor(R.color.on_surface_variant));
+                        lineChart.getAxisLeft().setTextColor(getColor(R.color.on_surface_variant));
+                        lineChart.getAxisRight().setEnabled(false);
+                        lineChart.getLegend().setEnabled(false);
+                        lineChart.getDescription().setEnabled(false);
 
                         lineChart.invalidate();
                         lineChart.setVisibility(View.VISIBLE);
@@ -325,7 +326,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
                 JSONArray values = pieData.optJSONArray("values");
 
                 if (labels != null && values != null) {
-                    ArrayList<l5.m_2> entries = new ArrayList<>();
+                    ArrayList<com.github.mikephil.charting.data.PieEntry> entries = new ArrayList<>();
                     ArrayList<Integer> colors = new ArrayList<>();
 
                     int[] colorResources = {
@@ -340,26 +341,26 @@ public final class TeacherReportsActivity extends AppCompatActivity {
                     // shorter array makes getDouble throw a JSONException, which is rethrown
                     // unchecked.
                     for (int i = 0; i < labels.length(); i++) {
-                        entries.add(new l5.m_2((float) values.getDouble(i), labels.getString(i)));
+                        entries.add(new com.github.mikephil.charting.data.PieEntry((float) values.getDouble(i), labels.getString(i)));
                         // The five colours cycle by index, so slice 5 reuses teacher_primary and
                         // slice 6 reuses success.
                         colors.add(getColor(colorResources[i % colorResources.length]));
                     }
 
-                    l5.l_2 pieDataSet = new l5.l_2(entries);
-                    pieDataSet.a = colors;
-                    pieDataSet.k(getColor(R.color.white));
-                    pieDataSet.f = com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f);
+                    com.github.mikephil.charting.data.PieDataSet pieDataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
+                    pieDataSet.setColors(colors);
+                    pieDataSet.setValueTextColor(getColor(R.color.white));
+                    pieDataSet.setValueTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(12f));
 
-                    l5.k_2 pieChartData = new l5.k_2(pieDataSet);
+                    com.github.mikephil.charting.data.PieData pieChartData = new com.github.mikephil.charting.data.PieData(pieDataSet);
                     pieChart.setData(pieChartData);
                     pieChart.setDrawHoleEnabled(true);
                     pieChart.setHoleColor(getColor(R.color.surface));
                     pieChart.setTransparentCircleRadius(55f);
                     pieChart.setHoleRadius(45f);
-                    pieChart.getDescription().a = false;
-                    pieChart.getLegend().a = true;
-                    pieChart.getLegend().e = getColor(R.color.on_surface_variant);
+                    pieChart.getDescription().setEnabled(false);
+                    pieChart.getLegend().setEnabled(true);
+                    pieChart.getLegend().setTextColor(getColor(R.color.on_surface_variant));
 
                     pieChart.invalidate();
                 }

@@ -36,7 +36,7 @@ import app.course.ResponseHandler;
 
 import app.dropdown.SelectionDispatcher;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -63,6 +63,7 @@ import app.teacher.TeacherListAdapter;
  * best and worst course, three charts and a per-course list.
  */
 public final class TeacherStatsActivity extends BaseActivity {
+    public static final int STATS_MODE = 0;
     public static final int STABILITY = 0;
 
     public ApiClient apiClient;
@@ -431,7 +432,7 @@ public final class TeacherStatsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         String storedId;
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.bootstrap(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_teacher_stats);
         this.apiClient = new ApiClient(this);
         // Mode 0 is Context.MODE_PRIVATE.
@@ -521,8 +522,9 @@ public final class TeacherStatsActivity extends BaseActivity {
         refreshButton.setOnClickListener(new StatsClickListener(this, 1));
         // Teacher id: session first, then saved prefs, then the launching intent
         AppSession.INSTANCE.getInstance();
-        if (AppSession.userId.length() > 0) {
-            storedId = AppSession.userId;
+        // The session keeps the id in token (userId holds the display name).
+        if (AppSession.token.length() > 0) {
+            storedId = AppSession.token;
         } else {
             SharedPreferences sharedPreferences = this.userPrefs;
             if (sharedPreferences == null) {
@@ -550,7 +552,7 @@ public final class TeacherStatsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tvTeacherName");
             throw null;
         }
-        String displayName = AppSession.username;
+        String displayName = AppSession.userId;
         // The stored username is used only when the session one is empty. getString returns the
         // default label only when the key is absent, so a stored empty name stays empty.
         if (displayName.length() == 0) {
@@ -588,7 +590,7 @@ public final class TeacherStatsActivity extends BaseActivity {
         Map requestParams = MapsKt.mapOf(params);
         ApiClient client = this.apiClient;
         if (client != null) {
-            client.request("get_teacher_stats_detailed.php", requestParams, new ResponseHandler(21, this));
+            client.post("get_teacher_stats_detailed.php", requestParams, new ResponseHandler(21, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;

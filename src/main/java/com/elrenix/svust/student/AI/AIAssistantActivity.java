@@ -2,24 +2,18 @@ package com.elrenix.svust.student.AI;
 
 import android.os.Bundle;
 
-import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ai.AiTabsAdapter;
 import app.login.BaseActivity;
-import app.init.ActivityBootstrap;
-import pager.PagerTabSelectedListener;
-import pager.TabPageChangeCallback;
-import pdf.PdfLoadErrorListener;
-import recycler.AccountsAdapter;
-import tabs.TabMediator;
+import androidx.activity.EdgeToEdge;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.elrenix.svust.R;
 
-import java.util.ArrayList;
 
 /**
  * Hosts the AI assistant tabs in a ViewPager2, with the tabs and pages kept in sync in both
@@ -34,7 +28,7 @@ public final class AIAssistantActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_ai_assistant);
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
@@ -44,14 +38,14 @@ public final class AIAssistantActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().P(true);
-            getSupportActionBar().Q();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Calls the superclass back handling directly, skipping any override in this class.
         toolbar.setNavigationOnClickListener(v -> super.onBackPressed());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().U("المساعد الذكي");
+            getSupportActionBar().setTitle("المساعد الذكي");
         }
 
         // Setup ViewPager and TabLayout
@@ -60,33 +54,8 @@ public final class AIAssistantActivity extends BaseActivity {
         // and throws if it is null.
         viewPager.setAdapter(adapter);
 
-        // Link the tabs to the pager pages, both ways
-        TabMediator mediator = new TabMediator(tabLayout, viewPager, new PdfLoadErrorListener(13));
-        // Attaching the same mediator twice is rejected rather than registering its listeners a
-        // second time.
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.adapter = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        TabPageChangeCallback pageChangeCallback = new TabPageChangeCallback(tabLayout);
-        ((ArrayList) viewPager.l.b).add(pageChangeCallback);
-        PagerTabSelectedListener tabSelectedListener = new PagerTabSelectedListener(viewPager);
-        ArrayList selectedListeners = tabLayout.V;
-        // Only adds the listener if it is not already present, so tab selections are not forwarded
-        // twice.
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        c_2 adapterObserver = new c_2(2, mediator);
-        ((AccountsAdapter) mediator.adapter).observable.registerObserver(adapterObserver);
-        // Builds the tabs only after both listeners and the adapter observer are registered.
-        mediator.populateTabs();
-        // Moves the tab selection to the pager's current page with a 0.0 offset, so the two start
-        // out matching.
-        tabLayout.j(viewPager.getCurrentItem(), 0.0F, true, true, true);
+        // Link the tabs to the pager pages, both ways (the mediator also selects the current page's tab)
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(AiTabsAdapter.tabTitle(position))).attach();
 
         // Keeps one neighbouring page on each side alive while it is off screen.
         viewPager.setOffscreenPageLimit(1);

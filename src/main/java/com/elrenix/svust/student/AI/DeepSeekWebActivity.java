@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ai.WebChromeHandler;
 import app.ai.WebViewHandler;
 import app.login.BaseActivity;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import com.elrenix.svust.R;
 
@@ -27,7 +27,7 @@ public final class DeepSeekWebActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_deepseek_web);
 
         toolbar = findViewById(R.id.toolbar);
@@ -36,11 +36,11 @@ public final class DeepSeekWebActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().P(true);
-            getSupportActionBar().Q();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().U("DeepSeek Chat");
+            getSupportActionBar().setTitle("DeepSeek Chat");
         }
         // The toolbar arrow always closes the screen, while the back key first steps back through
         // the page history.

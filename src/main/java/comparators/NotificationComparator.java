@@ -1,0 +1,35 @@
+package comparators;
+
+import java.io.File;
+import java.util.Comparator;
+
+import app.admin.ui2.Teacher;
+
+/**
+ * The app's list orderings, chosen by kind: 5 teachers by rating and 6 by course count, highest
+ * first; 12 files by last change, newest first. Other kinds (9, 14, 15, 16 of other screens) are
+ * added beside these by their owners.
+ */
+public final class NotificationComparator implements Comparator<Object> {
+    public final int kind;
+
+    public NotificationComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        switch (kind) {
+            case 5:
+                return Double.compare(((Teacher) b).rating, ((Teacher) a).rating);
+            case 6:
+                return Integer.compare(((Teacher) b).coursesCount, ((Teacher) a).coursesCount);
+            case 12:
+                return Long.compare(((File) b).lastModified(), ((File) a).lastModified());
+            case 16:
+                return Double.compare(((app.teacher.Payment) b).amount, ((app.teacher.Payment) a).amount);
+            default:
+                return 0;
+        }
+    }
+}
