@@ -24,6 +24,10 @@ public final class NotificationComparator implements Comparator<Object> {
                 return Double.compare(((Teacher) b).rating, ((Teacher) a).rating);
             case 6:
                 return Integer.compare(((Teacher) b).coursesCount, ((Teacher) a).coursesCount);
+            case 9:
+            case 15:
+                // teacher lessons by their order number, first lesson first
+                return Integer.compare(((app.teacher.Lesson) a).orderNumber, ((app.teacher.Lesson) b).orderNumber);
             case 12:
                 return Long.compare(((File) b).lastModified(), ((File) a).lastModified());
             case 16:

@@ -101,7 +101,7 @@ public final class ConversionResponseRunnable implements Runnable {
                         DocumentConverterFragment.showResultDialog(fragment2, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u0641\u064a \u062a\u062d\u0644\u064a\u0644 \u0627\u0633\u062a\u062c\u0627\u0628\u0629 \u0627\u0644\u062e\u0627\u062f\u0645");
                     }
                 } else {
-                    DocumentConverterFragment.showResultDialog(fragment2, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641. \u0643\u0648\u062f \u0627\u0644\u062e\u0637\u0623: " + response2.m);
+                    DocumentConverterFragment.showResultDialog(fragment2, "\u062e\u0637\u0623", "\u0641\u0634\u0644 \u062a\u062d\u0648\u064a\u0644 \u0627\u0644\u0645\u0644\u0641. \u0643\u0648\u062f \u0627\u0644\u062e\u0637\u0623: " + response2.code());
                 }
                 break;
         }

@@ -25,9 +25,9 @@ public final class AudioSession {
 
     public final void onSuccess(List<Course> courses, CourseStats stats) {
         AdminAllCoursesActivity activity = (AdminAllCoursesActivity) owner;
-        activity.getProgressBar().setVisibility(View.GONE);
-        activity.getAllCourses().clear();
-        activity.getAllCourses().addAll(courses);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.allCourses.clear();
+        activity.allCourses.addAll(courses);
         activity.filterCourses();
     }
 

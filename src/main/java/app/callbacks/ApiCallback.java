@@ -23,7 +23,7 @@ public final class ApiCallback {
     }
 
     public final void onError(String message) {
-        activity.getMainHandler().post(new CourseErrorRunnable(activity, message, 0));
+        activity.mainHandler.post(new CourseErrorRunnable(activity, message, 0));
     }
 
     public final void onFailure(String message) {

@@ -25,6 +25,18 @@ public final class AppProfit {
         this.notes = notes;
     }
 
+    /** One row of get_app_profits.php; month is the two-digit month of profit_date when absent. */
+    public static AppProfit fromJson(org.json.JSONObject json) {
+        String profitDate = json.optString("profit_date", "");
+        String month = json.optString("month", "");
+        if (month.length() == 0 && profitDate.length() >= 7) {
+            month = profitDate.substring(5, 7);
+        }
+        return new AppProfit(json.optInt("id", 0), json.optString("profit_id", json.optString("id", "")),
+                json.optString("transaction_id", ""), json.optDouble("amount", 0.0), profitDate, month,
+                json.isNull("notes") ? null : json.optString("notes", null));
+    }
+
     public final boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -20,20 +20,19 @@ import app.course2.AddCourseErrorTask;
 import app.course2.CourseDetailsUiUpdater;
 import app.course2.LessonDeleteCallback;
 import app.init.CourseAdapterRunnable;
-import app.lesson.LessonFilesCallback;
 import listeners.ResponseListener;
 import app.login.LoginErrorCallback;
 import app.login.LoginResponseHandler;
 import app.login.LoginResultCallback;
 import app.login.RegistrationResultCallback;
 import kotlin.jvm.functions.Function2;
-import app.notify.NotificationComparator;
+import comparators.NotificationComparator;
 import util.AppUtils;
 import app.settings.CourseRequest;
 import kotlin.collections.CollectionsKt;
 import app.student.ui.ExamsData;
 import app.student.ui.LessonCompletionCallback;
-import app.submit.CourseSubmitTask;
+import submit.CourseSubmitTask;
 import app.teacher.CourseListUpdater;
 import app.teacher.DeleteCallback;
 import app.teacher.SaveResultCallback;
@@ -41,7 +40,7 @@ import app.teacher.TeacherCourse;
 import app.teacher.load.TeacherCoursesCallback;
 import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
-import app.ViewModelFactory;
+import app.viewmodel.ViewModelFactory;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.RegistrationRequests;
 import com.elrenix.svust.admin.ReportsActivity;
@@ -153,7 +152,6 @@ public final class ResponseHandler implements Function2 {
                 RegistrationRequests registrationRequests = (RegistrationRequests) this.payload;
                 RegistrationRequest registrationRequest = (RegistrationRequest) p1;
                 View view = (View) p2;
-                int i3 = RegistrationRequests.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(registrationRequest, "request");
                 Intrinsics.checkNotNullParameter(view, "view");
                 // The menu is anchored to the tapped view. "approved" hides both accept and
@@ -315,7 +313,7 @@ public final class ResponseHandler implements Function2 {
                 String str12 = (String) p1;
                 String error9 = (String) p2;
                 if (error9 != null) {
-                    loginResultCallback.onResult(Boolean.FALSE, error9, null);
+                    loginResultCallback.invoke(Boolean.FALSE, error9, null);
                 } else {
                     try {
                         JSONObject jSONObject8 = new JSONObject(str12 == null ? "{}" : str12);
@@ -334,14 +332,14 @@ public final class ResponseHandler implements Function2 {
                             }
                             Boolean bool2 = Boolean.TRUE;
                             Intrinsics.checkNotNull(optString7);
-                            loginResultCallback.onResult(bool2, optString7, jSONObject8);
+                            loginResultCallback.invoke(bool2, optString7, jSONObject8);
                         } else {
                             Boolean bool2 = Boolean.FALSE;
                             Intrinsics.checkNotNull(optString7);
-                            loginResultCallback.onResult(bool2, optString7, null);
+                            loginResultCallback.invoke(bool2, optString7, null);
                         }
                     } catch (Exception e11) {
-                        loginResultCallback.onResult(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e11.getMessage(), null);
+                        loginResultCallback.invoke(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e11.getMessage(), null);
                     }
                 }
                 return Unit.INSTANCE;
@@ -350,7 +348,7 @@ public final class ResponseHandler implements Function2 {
                 String str13 = (String) p1;
                 String error10 = (String) p2;
                 if (error10 != null) {
-                    registrationResultCallback.onResult(Boolean.FALSE, error10, null);
+                    registrationResultCallback.invoke(Boolean.FALSE, error10, null);
                 } else {
                     try {
                         JSONObject jSONObject9 = new JSONObject(str13 == null ? "{}" : str13);
@@ -363,18 +361,18 @@ public final class ResponseHandler implements Function2 {
                             jSONObject9.optString("sync_id", "");
                             Boolean bool3 = Boolean.TRUE;
                             Intrinsics.checkNotNull(optString8);
-                            registrationResultCallback.onResult(bool3, optString8, optString9);
+                            registrationResultCallback.invoke(bool3, optString8, optString9);
                         } else if (optInt8 == 409) {
                             // A 409 replaces the server's message with a fixed text, and no user
                             // id is passed.
-                            registrationResultCallback.onResult(Boolean.FALSE, "المستخدم موجود بالفعل", null);
+                            registrationResultCallback.invoke(Boolean.FALSE, "المستخدم موجود بالفعل", null);
                         } else {
                             Boolean bool3 = Boolean.FALSE;
                             Intrinsics.checkNotNull(optString8);
-                            registrationResultCallback.onResult(bool3, optString8, null);
+                            registrationResultCallback.invoke(bool3, optString8, null);
                         }
                     } catch (Exception e13) {
-                        registrationResultCallback.onResult(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e13.getMessage(), null);
+                        registrationResultCallback.invoke(Boolean.FALSE, "خطأ في تحليل الاستجابة: " + e13.getMessage(), null);
                     }
                 }
                 return Unit.INSTANCE;
@@ -392,7 +390,8 @@ public final class ResponseHandler implements Function2 {
                 if (((String) p2) != null) {
                     Activity hostActivity = documentConverterFragment.getHostActivity();
                     if (hostActivity != null) {
-                        hostActivity.runOnUiThread(new LessonFilesCallback(documentConverterFragment));
+                        // Without a key the converter cannot run: the fragment says so.
+                        hostActivity.runOnUiThread(new app.ai.StatusErrorRunnable(documentConverterFragment, 0));
                     }
                 } else if (str14 != null) {
                     try {
@@ -432,7 +431,6 @@ public final class ResponseHandler implements Function2 {
                 SaveResultCallback saveResultCallback = (SaveResultCallback) this.payload;
                 // Only p1 is used here, as the save result. p2 is ignored.
                 Boolean saved = (Boolean) p1;
-                int i4 = ProfileTeacher.DEFAULT_FLAG;
                 saveResultCallback.onSaved(saved);
                 break;
             case 14:
@@ -479,11 +477,11 @@ public final class ResponseHandler implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 15:
-                com.bumptech.glide.manager.o_2 courseDeleteCallback = (com.bumptech.glide.manager.o_2) this.payload;
+                teacher.courses.CourseDeleteCallback courseDeleteCallback = (teacher.courses.CourseDeleteCallback) this.payload;
                 String str18 = (String) p1;
                 String error15 = (String) p2;
                 if (error15 != null) {
-                    courseDeleteCallback.d(error15);
+                    courseDeleteCallback.onError(error15);
                 } else {
                     try {
                         JSONObject jSONObject13 = new JSONObject(str18 == null ? "{}" : str18);
@@ -494,13 +492,13 @@ public final class ResponseHandler implements Function2 {
                             Intrinsics.checkNotNull(optString13);
                             // Only a 200 removes the course locally. Every other code leaves the
                             // list unchanged.
-                            CourseViewHolder2.deleteCourse((CourseViewHolder2) courseDeleteCallback.l, (TeacherCourse) courseDeleteCallback.m, courseDeleteCallback.k);
+                            CourseViewHolder2.deleteCourse(courseDeleteCallback.holder, courseDeleteCallback.course, courseDeleteCallback.isPending);
                         } else {
                             Intrinsics.checkNotNull(optString13);
-                            courseDeleteCallback.d(optString13);
+                            courseDeleteCallback.onError(optString13);
                         }
                     } catch (Exception e17) {
-                        courseDeleteCallback.d("خطأ في تحليل الاستجابة: " + e17.getMessage());
+                        courseDeleteCallback.onError("خطأ في تحليل الاستجابة: " + e17.getMessage());
                     }
                 }
                 return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import app.net.ApiClient;
-import submit.CourseSubmitTask;
+import app.submit.CourseSubmitTask;
 /**
  * kind 0 closes, 1 and 2 open the image picker, 3 publishes, 4 opens the category dropdown, any
  * other toggles the custom category field.
@@ -121,10 +121,10 @@ public final class AddCourseClickListener implements View.OnClickListener {
                         // taps are ignored.
                         addCourseActivity4.publishing = true;
                         addCourseActivity4.progressBar.setVisibility(0);
-                        this.activity.btnPublish.setEnabled(false);
+                        this.activity.publishButton.setEnabled(false);
                         // All validated values travel to CourseSubmitTask inside the handler for
                         // the pending-request check.
-                        new ApiClient(this.activity).postRequest("check_pending_request.php", MapsKt.mapOf(new Pair("teacher_id", this.activity.teacherId)), new ResponseHandler(0, new CourseSubmitTask(this.activity, title, description, categoryText, price, teacherName, isPublic, isFree, durationText)));
+                        new ApiClient(this.activity).post("check_pending_request.php", MapsKt.mapOf(new Pair("teacher_id", this.activity.teacherId)), new ResponseHandler(0, new CourseSubmitTask(this.activity, title, description, categoryText, price, teacherName, isPublic, isFree, durationText)));
                     }
                 } else {
                     this.activity.showError("الرجاء إدخال السعر");

@@ -20,7 +20,6 @@ public final class AddCourseErrorTask implements Runnable {
       AddCourseActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int noValue = AddCourseActivity.NO_VALUE;
             activity.resetPublishState();
             activity.showError("يوجد خطأ ما");
             return;

@@ -67,7 +67,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AddLessonActivity addLessonActivity3 = this.activity;
-                EditText textInputEditText = addLessonActivity3.etLessonTitle;
+                EditText textInputEditText = addLessonActivity3.titleInput;
                 if (textInputEditText == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                     throw null;
@@ -75,14 +75,14 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 // Title and duration are checked in that order, and only the first empty one gets
                 // an error. A second empty field shows its error on the next tap.
                 String title = util.HashUtils.textOf(textInputEditText);
-                EditText textInputEditText2 = addLessonActivity3.etLessonDuration;
+                EditText textInputEditText2 = addLessonActivity3.durationInput;
                 if (textInputEditText2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
                     throw null;
                 }
                 String duration = util.HashUtils.textOf(textInputEditText2);
                 if (title.length() == 0) {
-                    TextView textView = addLessonActivity3.etLessonTitle;
+                    TextView textView = addLessonActivity3.titleInput;
                     if (textView != null) {
                         textView.setError("الرجاء إدخال عنوان الدرس");
                         return;
@@ -92,7 +92,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                     }
                 }
                 if (duration.length() == 0) {
-                    TextView textView2 = addLessonActivity3.etLessonDuration;
+                    TextView textView2 = addLessonActivity3.durationInput;
                     if (textView2 != null) {
                         textView2.setError("الرجاء إدخال مدة الدرس");
                         return;
@@ -135,7 +135,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 // Picking is blocked while uploading, so the Uris and names can't change under a
                 // running upload.
                 if (!addLessonActivity4.isUploading) {
-                    addLessonActivity4.videoPickerLauncher.a("video/*");
+                    addLessonActivity4.videoPickerLauncher.launch("video/*");
                     return;
                 } else {
                     Toast.makeText(addLessonActivity4, "لا يمكن التغيير أثناء الرفع", 0).show();
@@ -152,31 +152,31 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 // button and info are hidden (8 is View.GONE).
                 addLessonActivity5.videoUri = null;
                 addLessonActivity5.pendingTitle = "";
-                ImageView imageView = addLessonActivity5.imgVideoThumbnail;
+                ImageView imageView = addLessonActivity5.videoThumbnail;
                 if (imageView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imgVideoThumbnail");
                     throw null;
                 }
                 imageView.setVisibility(0);
-                View view2 = addLessonActivity5.tvVideoFileName;
+                View view2 = addLessonActivity5.videoFileNameView;
                 if (view2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvVideoFileName");
                     throw null;
                 }
                 view2.setVisibility(8);
-                View view3 = addLessonActivity5.btnRemoveVideo;
+                View view3 = addLessonActivity5.removeVideoButton;
                 if (view3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRemoveVideo");
                     throw null;
                 }
                 view3.setVisibility(8);
-                View view4 = addLessonActivity5.layoutVideoInfo;
+                View view4 = addLessonActivity5.videoInfoLayout;
                 if (view4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutVideoInfo");
                     throw null;
                 }
                 view4.setVisibility(8);
-                TextView textView3 = addLessonActivity5.btnSelectVideo;
+                TextView textView3 = addLessonActivity5.selectVideoButton;
                 if (textView3 != null) {
                     textView3.setText("📹 اختيار ملف فيديو");
                     return;
@@ -187,7 +187,7 @@ public final class AddLessonClickListener implements View.OnClickListener {
             case 5:
                 AddLessonActivity addLessonActivity6 = this.activity;
                 if (!addLessonActivity6.isUploading) {
-                    addLessonActivity6.pdfPickerLauncher.a("application/pdf");
+                    addLessonActivity6.pdfPickerLauncher.launch("application/pdf");
                     return;
                 } else {
                     Toast.makeText(addLessonActivity6, "لا يمكن التغيير أثناء الرفع", 0).show();
@@ -204,25 +204,25 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 // message.
                 addLessonActivity7.pdfUri = null;
                 addLessonActivity7.pendingDescription = "";
-                View view5 = addLessonActivity7.layoutPdfPlaceholder;
+                View view5 = addLessonActivity7.pdfPlaceholderLayout;
                 if (view5 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfPlaceholder");
                     throw null;
                 }
                 view5.setVisibility(0);
-                View view6 = addLessonActivity7.layoutPdfSelected;
+                View view6 = addLessonActivity7.pdfSelectedLayout;
                 if (view6 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutPdfSelected");
                     throw null;
                 }
                 view6.setVisibility(8);
-                TextView textView4 = addLessonActivity7.tvPdfFileName;
+                TextView textView4 = addLessonActivity7.pdfFileNameView;
                 if (textView4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfFileName");
                     throw null;
                 }
                 textView4.setText("لم يتم اختيار ملف PDF");
-                View view7 = addLessonActivity7.btnSelectPdf;
+                View view7 = addLessonActivity7.selectPdfButton;
                 if (view7 != null) {
                     view7.setVisibility(0);
                     return;

@@ -161,13 +161,11 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
                 return;
             // Action 1 only unlocks the inputs. This branch does not touch isUploading.
             case 1: {
-                int zeroIndex = AddLessonActivity.ZERO_INDEX;
                 activity.enableInputs();
                 return;
             }
             // Action 2 closes the screen without setting a result.
             case 2: {
-                int zeroIndex = AddLessonActivity.ZERO_INDEX;
                 activity.finish();
                 return;
             }
@@ -189,7 +187,6 @@ public final class AddLessonDialogListener implements DialogInterface.OnClickLis
             // Any other action code returns -1 (Activity.RESULT_OK) to the caller before
             // finishing.
             default: {
-                int zeroIndex = AddLessonActivity.ZERO_INDEX;
                 activity.setResult(-1);
                 activity.finish();
                 return;

@@ -25,7 +25,7 @@ public final class AddLessonResultUpdater implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                View view = this.activity.progressBar;
+                View view = this.activity.progressIndicator;
                 if (view != null) {
                     // 8 is View.GONE.
                     view.setVisibility(8);
@@ -34,11 +34,11 @@ public final class AddLessonResultUpdater implements Runnable {
                     this.activity.resetForm();
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressIndicator");
                 throw null;
             }
             case 1: {
-                View view = this.activity.progressBar;
+                View view = this.activity.progressIndicator;
                 if (view != null) {
                     view.setVisibility(8);
                     this.activity.hideUploadProgress();
@@ -46,13 +46,13 @@ public final class AddLessonResultUpdater implements Runnable {
                     // back and outside taps do not dismiss it; only the positive button with its
                     // AddLessonDialogListener does.
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle("✅ تم بنجاح");
-                    builder.params.message = this.message;
+                    builder.setMessage(this.message);
                     builder.setPositiveButton("حسناً", new AddLessonDialogListener(this.activity, 4));
-                    builder.params.cancelable = false;
+                    builder.setCancelable(false);
                     builder.show();
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressIndicator");
                 throw null;
             }
             case 2: {

@@ -31,7 +31,6 @@ public final class CourseActionToastListener implements Function1 {
         // unknown action code still shows a toast instead of being ignored.
         switch (action) {
             case 0:
-                int defaultIndex = PendingCourses.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(course, "course");
                 // The PendingCourses screen is the toast's Context. Duration 0 is
                 // Toast.LENGTH_SHORT.
@@ -41,7 +40,6 @@ public final class CourseActionToastListener implements Function1 {
                 break;
 
             case 1:
-                defaultIndex = PendingCourses.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses,
                         "\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u062f\u0648\u0631\u0629: ".concat(course.title), 0)
@@ -49,14 +47,12 @@ public final class CourseActionToastListener implements Function1 {
                 break;
 
             case 2:
-                defaultIndex = PendingCourses.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses, "\u062d\u0630\u0641 \u0627\u0644\u062f\u0648\u0631\u0629: ".concat(course.title), 0)
                         .show();
                 break;
 
             default:
-                defaultIndex = PendingCourses.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(course, "course");
                 Toast.makeText(courses,
                         "\u062a\u063a\u064a\u064a\u0631 \u062d\u0627\u0644\u0629 \u0627\u0644\u062f\u0648\u0631\u0629: "

@@ -28,19 +28,16 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity.finish();
                 return;
             }
             case 1: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity2 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity2.openAddLesson();
                 return;
             }
             case 2: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity3 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 // The same array goes to the dialog items and to DialogActionListener, so the
                 // listener sees the statuses in the order they are shown.
                 String[] statuses = {"جديد", "قيد الإعطاء", "منتهية"};
@@ -53,7 +50,6 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
             }
             case 3: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity4 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 // Every course field is sent as an extra, taken from the activity as it stands at
                 // the moment of the click.
                 Intent intent = new Intent(courseDetailsTeacherActivity4, EditCourseActivity.class);
@@ -64,7 +60,7 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                 intent.putExtra("course_status", courseDetailsTeacherActivity4.courseStatus);
                 intent.putExtra("teacher_id", courseDetailsTeacherActivity4.teacherId);
                 intent.putExtra("course_image", courseDetailsTeacherActivity4.courseImage);
-                d.g_2 activityResultLauncher = courseDetailsTeacherActivity4.editCourseLauncher;
+                androidx.activity.result.ActivityResultLauncher activityResultLauncher = courseDetailsTeacherActivity4.editLauncher;
                 // With no editCourseLauncher this branch never returns normally: if the call
                 // before it returns, throw null ends it with a NullPointerException.
                 if (activityResultLauncher != null) {
@@ -77,7 +73,6 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
             }
             case 4: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity5 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(courseDetailsTeacherActivity5);
                 alertDialogBuilder2.setTitle("حذف الدورة");
                 alertDialogBuilder2.setMessage("هل أنت متأكد من حذف هذه الدورة؟");
@@ -90,7 +85,6 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
             }
             default: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity6 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity6.openAddLesson();
                 return;
             }

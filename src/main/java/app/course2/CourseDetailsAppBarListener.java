@@ -9,17 +9,16 @@ import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
 /**
  * As the app bar collapses, this fades the banner and hides the expanded title.
  */
-public final class CourseDetailsAppBarListener implements v5.c_2 {
+public final class CourseDetailsAppBarListener implements AppBarLayout.OnOffsetChangedListener {
     public final CourseDetailsTeacherActivity activity;
 
     public CourseDetailsAppBarListener(CourseDetailsTeacherActivity courseDetailsTeacherActivity) {
         this.activity = courseDetailsTeacherActivity;
     }
 
-    @Override // v5.c_2
-    public final void a(AppBarLayout appBarLayout, int i) {
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         float collapseFraction;
-        int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
         // A zero scroll range would divide by zero, so the fraction falls back to 0, which counts
         // as fully expanded.
         int totalScrollRange = appBarLayout.getTotalScrollRange();
@@ -31,7 +30,7 @@ public final class CourseDetailsAppBarListener implements v5.c_2 {
             collapseFraction = 0.0f;
         }
         CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
-        View view = courseDetailsTeacherActivity.bannerImage;
+        View view = courseDetailsTeacherActivity.imgCourseBanner;
         if (view != null) {
             // Alpha goes from 1.0 when expanded down to 0.5 when fully collapsed.
             view.setAlpha(1.0f - (collapseFraction * 0.5f));

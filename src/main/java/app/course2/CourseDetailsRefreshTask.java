@@ -22,19 +22,16 @@ public final class CourseDetailsRefreshTask implements Runnable {
         switch (this.sourceId) {
             case 0: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity.loadLessons();
                 return;
             }
             case 1: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity2 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity2.loadLessons();
                 return;
             }
             default: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity3 = this.activity;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 courseDetailsTeacherActivity3.loadLessons();
                 return;
             }

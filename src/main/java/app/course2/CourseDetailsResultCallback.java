@@ -8,7 +8,7 @@ import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
  * Receives results of activities launched from the course details screen: 0 for a lesson edit, 1
  * for a course edit, and any other value for a new lesson.
  */
-public final class CourseDetailsResultCallback implements d.b_2 {
+public final class CourseDetailsResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final int requestType;
     public final CourseDetailsTeacherActivity activity;
 
@@ -18,7 +18,7 @@ public final class CourseDetailsResultCallback implements d.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         String stringExtra;
         String stringExtra2;
         String stringExtra3;
@@ -28,11 +28,10 @@ public final class CourseDetailsResultCallback implements d.b_2 {
             case 0: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity = this.activity;
                 androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult, "result");
                 // -1 is the value of Activity.RESULT_OK. Any other result leaves the screen as it
                 // was, with no toast and no reload.
-                if (activityResult.j == -1) {
+                if (activityResult.getResultCode() == -1) {
                     courseDetailsTeacherActivity.showToast("تم تحديث الدرس بنجاح");
                     // The lesson list is reloaded 500 ms later on mainHandler, not inside this
                     // callback.
@@ -44,11 +43,10 @@ public final class CourseDetailsResultCallback implements d.b_2 {
             case 1: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity2 = this.activity;
                 androidx.activity.result.ActivityResult activityResult2 = (androidx.activity.result.ActivityResult) result;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult2, "result");
-                if (activityResult2.j == -1) {
+                if (activityResult2.getResultCode() == -1) {
                     courseDetailsTeacherActivity2.showToast("تم تحديث الدورة بنجاح");
-                    Intent intent2 = activityResult2.k;
+                    Intent intent2 = activityResult2.getData();
                     // Each updated_ extra replaces its field only when present, so missing extras
                     // keep the current value. Without returned data nothing is rebound, but the
                     // lesson reload below still runs.
@@ -80,9 +78,8 @@ public final class CourseDetailsResultCallback implements d.b_2 {
             default: {
                 CourseDetailsTeacherActivity courseDetailsTeacherActivity3 = this.activity;
                 androidx.activity.result.ActivityResult activityResult3 = (androidx.activity.result.ActivityResult) result;
-                int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult3, "result");
-                if (activityResult3.j == -1) {
+                if (activityResult3.getResultCode() == -1) {
                     courseDetailsTeacherActivity3.showToast("تم إضافة الدرس بنجاح");
                     courseDetailsTeacherActivity3.mainHandler.postDelayed(new CourseDetailsRefreshTask(courseDetailsTeacherActivity3, 0), 500L);
                     return;

@@ -10,6 +10,5 @@ import com.elrenix.svust.package_cource.CourseDetailsTeacherActivity;
 public final class CourseDetailsScrollListener implements View.OnScrollChangeListener {
     @Override // android.view.View.OnScrollChangeListener
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-        int defaultIndex = CourseDetailsTeacherActivity.DEFAULT_INDEX;
     }
 }

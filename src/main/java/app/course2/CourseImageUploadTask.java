@@ -3,7 +3,6 @@ package app.course2;
 import com.elrenix.svust.package_cource.AddCourseActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import app.net.ApiClient;
@@ -64,27 +63,26 @@ public final class CourseImageUploadTask implements Runnable {
             try {
                 String name = courseImageFile.getName();
                 String lowerCase = name.toLowerCase(Locale.ROOT);
-                y8.v_2 imageBody = new y8.v_2(
+                okhttp3.RequestBody imageBody = okhttp3.RequestBody.create(courseImageFile,
                         lowerCase.endsWith(".png")
-                                ? com.bumptech.glide.d_2.p("image/png")
+                                ? okhttp3.MediaType.get("image/png")
                                 : (lowerCase.endsWith(".jpg") || lowerCase.endsWith(".jpeg"))
-                                        ? com.bumptech.glide.d_2.p("image/jpeg")
-                                        : com.bumptech.glide.d_2.p("image/jpeg"),
-                        courseImageFile);
-                a5.b_2 formBuilder = new a5.b_2(29);
-                formBuilder.W(okhttp3.MultipartBody.FORM);
-                formBuilder.s("user_id", activity.teacherId);
-                y8.q_2 imagePart = okhttp3.MultipartBody.Part.createFormData("course_image", fileName, imageBody);
-                ((ArrayList) formBuilder.m).add(imagePart);
-                okhttp3.MultipartBody formBody = formBuilder.v();
-                g3.g_2 builder = new g3.g_2();
+                                        ? okhttp3.MediaType.get("image/jpeg")
+                                        : okhttp3.MediaType.get("image/jpeg"));
+                okhttp3.MultipartBody.Builder formBuilder = new okhttp3.MultipartBody.Builder();
+                formBuilder.setType(okhttp3.MultipartBody.FORM);
+                formBuilder.addFormDataPart("user_id", activity.teacherId);
+                okhttp3.MultipartBody.Part imagePart = okhttp3.MultipartBody.Part.createFormData("course_image", fileName, imageBody);
+                formBuilder.addPart(imagePart);
+                okhttp3.MultipartBody formBody = formBuilder.build();
+                okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                 builder.url("https://backend.example/api/upload_course_image.php");
-                builder.g("POST", formBody);
+                builder.post(formBody);
                 builder.addHeader("Accept", "application/json");
                 okhttp3.Request request = builder.build();
-                okhttp3.OkHttpClient httpClient = apiClient.client;
+                okhttp3.OkHttpClient httpClient = apiClient.httpClient;
                 httpClient.newCall(request)
-                        .e(new DeleteCallback(activity, appDatabaseHelper, 18));
+                        .enqueue(new DeleteCallback(activity, appDatabaseHelper, 18));
             } catch (Exception e) {
                 e.printStackTrace();
                 appDatabaseHelper.h(

@@ -36,12 +36,12 @@ public final class CourseUpdateCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        ResponseBody body = response.body;
+        ResponseBody body = response.body();
         // The body is read here, before posting, so the runner gets plain text. A missing body is
         // passed on as null.
         String responseText = body != null ? body.string() : null;
         EditCourseActivity activity = this.activity;
-        activity.runOnUiThread(new CourseUpdateResultRunner(activity, responseText, this.code, this.title, this.teacher,
+        activity.runOnUiThread(new CourseUpdateTask(activity, responseText, this.code, this.title, this.teacher,
                 this.category, this.price, this.isActive, 1));
     }
 

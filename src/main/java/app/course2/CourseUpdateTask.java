@@ -66,7 +66,7 @@ public final class CourseUpdateTask implements Runnable {
                             result.putExtra("updated_status", this.statusOrCategory);
                             // The category here is read from the spinner when this runs, not from
                             // a field.
-                            result.putExtra("updated_category", activity.branchSpinner.getSelectedItem().toString());
+                            result.putExtra("updated_branch", activity.branchSpinner.getSelectedItem().toString());
                             result.putExtra("updated_price", this.price);
                             result.putExtra("updated_is_public", this.isPublic);
                             // -1 is RESULT_OK; the extras reach the caller only because finish
@@ -99,7 +99,7 @@ public final class CourseUpdateTask implements Runnable {
                         result.putExtra("updated_title", this.secondary);
                         result.putExtra("updated_description", this.title);
                         result.putExtra("updated_status", this.description);
-                        result.putExtra("updated_category", this.statusOrCategory);
+                        result.putExtra("updated_branch", this.statusOrCategory);
                         result.putExtra("updated_price", this.price);
                         result.putExtra("updated_is_public", this.isPublic);
                         if (imageUrl != null) {

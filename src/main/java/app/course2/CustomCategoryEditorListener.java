@@ -59,7 +59,6 @@ public final class CustomCategoryEditorListener implements TextView.OnEditorActi
             return true;
         }
         // Every other action returns false, so the editor's default handling still runs.
-        int mode = AddCourseActivity.DEFAULT_MODE;
         return false;
     }
 }

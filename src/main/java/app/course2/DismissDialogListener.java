@@ -26,19 +26,16 @@ public final class DismissDialogListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 {
-                    int mode = CourseDetailsActivity.DEFAULT_MODE;
                     dialog.dismiss();
                     return;
                 }
             case 1:
                 {
-                    int mode = CourseDetailsActivity.DEFAULT_MODE;
                     dialog.dismiss();
                     return;
                 }
             default:
                 {
-                    int value = LecturesActivity.DEFAULT_INT;
                     dialog.dismiss();
                     return;
                 }

@@ -37,7 +37,6 @@ public final class EditCourseCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         String currentImageUrl = (String) obj;
         String currentPdfUrl = (String) obj2;
-        int searchFlag = EditCourseActivity.DEFAULT_SEARCH_FLAG;
         EditCourseActivity activity = this.activity;
         String title = this.title;
         String description = this.description;

@@ -55,7 +55,7 @@ public final class EditCourseTextWatcher implements TextWatcher {
                 return;
             case 1:
                 // kind 1 calls onInputChanged first, then does the same dirty check as kind 0.
-                this.activity.onInputChanged();
+                this.activity.updateTeacherNetAmount();
                 if (this.activity.detailsRequested && this.activity.pendingFlag) {
                     this.activity.updateDirtyState();
                     return;
@@ -63,7 +63,7 @@ public final class EditCourseTextWatcher implements TextWatcher {
                 return;
             case 2:
                 // kind 2 calls onInputChanged only and never updates dirty state.
-                this.activity.onInputChanged();
+                this.activity.updateTeacherNetAmount();
                 return;
             default:
                 if (this.activity.detailsRequested && this.activity.pendingFlag) {

@@ -26,7 +26,7 @@ public final class EditLessonCallback implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         String response = (String) obj;
         String error = (String) obj2;
         this.activity.runOnUiThread(

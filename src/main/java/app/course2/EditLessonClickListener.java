@@ -27,12 +27,12 @@ public final class EditLessonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 EditLessonActivity activity = this.activity;
-                if (!activity.uploading) {
+                if (!activity.isUploading) {
                     ArrayList attachments = activity.attachments;
                     ArrayList options = new ArrayList<>();
                     // A video counts as present if a path, a video attachment or a picked file exists
                     boolean hasVideo = false;
-                    String videoPath = activity.videoPath;
+                    String videoPath = activity.videoUrl;
                     if (videoPath != null && videoPath.length() > 0) {
                         hasVideo = true;
                     } else {
@@ -40,19 +40,19 @@ public final class EditLessonClickListener implements View.OnClickListener {
                             Iterator it = attachments.iterator();
                             while (it.hasNext()) {
                                 Attachment attachment = (Attachment) it.next();
-                                if (attachment.isVideo || attachment.extension.equals("mp4")) {
+                                if (attachment.isVideo || attachment.type.equals("mp4")) {
                                     hasVideo = true;
                                     break;
                                 }
                             }
                         }
-                        if (!hasVideo && activity.videoFile != null) {
+                        if (!hasVideo && activity.selectedVideoUri != null) {
                             hasVideo = true;
                         }
                     }
                     // Same check for the PDF file
                     boolean hasPdf = false;
-                    String pdfPath = activity.pdfPath;
+                    String pdfPath = activity.pdfUrl;
                     if (pdfPath != null && pdfPath.length() > 0) {
                         hasPdf = true;
                     } else {
@@ -60,13 +60,13 @@ public final class EditLessonClickListener implements View.OnClickListener {
                             Iterator it = attachments.iterator();
                             while (it.hasNext()) {
                                 Attachment attachment = (Attachment) it.next();
-                                if (attachment.isPdf || attachment.extension.equals("pdf")) {
+                                if (attachment.isPdf || attachment.type.equals("pdf")) {
                                     hasPdf = true;
                                     break;
                                 }
                             }
                         }
-                        if (!hasPdf && activity.pdfFile != null) {
+                        if (!hasPdf && activity.selectedPdfUri != null) {
                             hasPdf = true;
                         }
                     }
@@ -98,17 +98,18 @@ public final class EditLessonClickListener implements View.OnClickListener {
                 break;
             case 1:
                 EditLessonActivity activity2 = this.activity;
-                if (activity2.uploading) {
+                if (activity2.isUploading) {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder2 =
                             new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                     .setTitle("جاري الرفع");
-                    alertDialogBuilder2.a.g =
-                            "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.";
+                    alertDialogBuilder2.setMessage(
+                                "لا يمكن الخروج الآن، يرجى الانتظار حتى اكتمال الرفع.");
                     alertDialogBuilder2.setPositiveButton("حسناً", null);
                     alertDialogBuilder2.show();
                     break;
                 } else {
-                    activity2.saveLesson();
+                    // Only decides whether leaving needs a confirmation.
+                    activity2.checkForChanges();
                     if (activity2.hasChanges) {
                         EditText titleInput = activity2.titleInput;
                         if (titleInput == null) {
@@ -120,12 +121,12 @@ public final class EditLessonClickListener implements View.OnClickListener {
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder3 =
                                 new androidx.appcompat.app.AlertDialog.Builder(activity2)
                                         .setTitle("تأكيد الخروج");
-                        alertDialogBuilder3.a.g =
+                        alertDialogBuilder3.setMessage(
                                 HashUtils
                                         .formatMessage(
                                                 "لديك تعديلات غير محفوظة في الدرس: ",
                                                 title,
-                                                "\nهل تريد الخروج دون حفظ؟");
+                                                "\nهل تريد الخروج دون حفظ؟"));
                         alertDialogBuilder3.setPositiveButton(
                                 "خروج دون حفظ",
                                 new EditLessonDialogClickListener(
@@ -146,8 +147,8 @@ public final class EditLessonClickListener implements View.OnClickListener {
                 }
             default:
                 EditLessonActivity activity3 = this.activity;
-                if (!activity3.uploading) {
-                    activity3.confirmExit();
+                if (!activity3.isUploading) {
+                    activity3.validateAndSave();
                     break;
                 } else {
                     Toast.makeText(

@@ -22,19 +22,16 @@ public final class EditLessonDialogClickListener implements android.content.Dial
       EditLessonActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int defaultMode = EditLessonActivity.DEFAULT_MODE;
             activity.updateLesson();
             return;
          }
          case 1: {
-            int defaultMode = EditLessonActivity.DEFAULT_MODE;
             activity.deleteLesson();
             return;
          }
          default: {
-            int defaultMode = EditLessonActivity.DEFAULT_MODE;
             // Reached for every mode other than 0 and 1.
-            activity.clearDraft();
+            activity.clearCacheFiles();
             activity.finish();
             return;
          }

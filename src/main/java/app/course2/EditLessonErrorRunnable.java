@@ -26,14 +26,12 @@ public final class EditLessonErrorRunnable implements Runnable {
         EditLessonActivity editLessonActivity = this.activity;
         switch (i) {
             case 0: {
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity.showError("خطأ في رفع PDF: " + exception.getMessage());
+                editLessonActivity.showErrorDialog("خطأ في رفع PDF: " + exception.getMessage());
                 editLessonActivity.onUploadFailed();
                 return;
             }
             default: {
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity.showError("خطأ في رفع الفيديو: " + exception.getMessage());
+                editLessonActivity.showErrorDialog("خطأ في رفع الفيديو: " + exception.getMessage());
                 editLessonActivity.onUploadFailed();
                 return;
             }

@@ -25,14 +25,12 @@ public final class EditLessonFailureRunnable implements Runnable {
         EditLessonActivity editLessonActivity = this.activity;
         switch (i) {
             case 0: {
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity.showError("فشل رفع PDF: " + str);
+                editLessonActivity.showErrorDialog("فشل رفع PDF: " + str);
                 editLessonActivity.onUploadFailed();
                 return;
             }
             default: {
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity.showError("فشل رفع الفيديو: " + str);
+                editLessonActivity.showErrorDialog("فشل رفع الفيديو: " + str);
                 editLessonActivity.onUploadFailed();
                 return;
             }

@@ -24,26 +24,22 @@ public final class EditLessonTextWatcher implements TextWatcher {
         switch (this.fieldIndex) {
             case 0: {
                 EditLessonActivity editLessonActivity = this.activity;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity.onInputChanged();
+                editLessonActivity.checkForChanges();
                 return;
             }
             case 1: {
                 EditLessonActivity editLessonActivity2 = this.activity;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity2.onInputChanged();
+                editLessonActivity2.checkForChanges();
                 return;
             }
             case 2: {
                 EditLessonActivity editLessonActivity3 = this.activity;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity3.onInputChanged();
+                editLessonActivity3.checkForChanges();
                 return;
             }
             default: {
                 EditLessonActivity editLessonActivity4 = this.activity;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
-                editLessonActivity4.onInputChanged();
+                editLessonActivity4.checkForChanges();
                 return;
             }
         }

@@ -62,28 +62,28 @@ public final class EditLessonUploadCoroutine extends SuspendLambda implements Fu
             case 0: {
                 ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
-                editLessonActivity.showError("لم يتم اختيار ملف PDF");
+                editLessonActivity.showErrorDialog("لم يتم اختيار ملف PDF");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             case 1: {
                 ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
-                editLessonActivity.showError("فشل في نسخ ملف PDF");
+                editLessonActivity.showErrorDialog("فشل في نسخ ملف PDF");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             case 2: {
                 ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
-                editLessonActivity.showError("لم يتم اختيار ملف فيديو");
+                editLessonActivity.showErrorDialog("لم يتم اختيار ملف فيديو");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }
             default: {
                 ResultKt.throwOnFailure(obj);
                 EditLessonActivity editLessonActivity = this.activity;
-                editLessonActivity.showError("فشل في نسخ الملف");
+                editLessonActivity.showErrorDialog("فشل في نسخ الملف");
                 editLessonActivity.resetUploadUi();
                 return Unit.INSTANCE;
             }

@@ -29,16 +29,16 @@ public final class EditLessonUploadDoneRunnable implements Runnable {
             case 0:
                 // A missing progress view or bar ends in throw null before the stage changes, so
                 // no save or follow-up upload starts.
-                TextView pdfProgressText = editLessonActivity.pdfProgressView;
+                TextView pdfProgressText = editLessonActivity.pdfProgressText;
                 if (pdfProgressText != null) {
-                    pdfProgressText.setText("✅ تم رفع PDF بنجاح (" + EditLessonActivity.formatFileSize(editLessonActivity, bytes) + ")");
-                    ProgressBar pdfProgressBar = editLessonActivity.pdfUploadProgress;
+                    pdfProgressText.setText("✅ تم رفع PDF بنجاح (" + EditLessonActivity.formatBytes(editLessonActivity, bytes) + ")");
+                    ProgressBar pdfProgressBar = editLessonActivity.pdfProgressBar;
                     if (pdfProgressBar != null) {
                         pdfProgressBar.setProgress(100);
                         // A finished PDF always moves straight to saving, whether it was uploaded
                         // alone or after the video.
-                        editLessonActivity.uploadStage = "saving";
-                        editLessonActivity.saveLesson();
+                        editLessonActivity.uploadType = "saving";
+                        editLessonActivity.updateLesson();
                         return;
                     }
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressPdfUpload");
@@ -47,26 +47,26 @@ public final class EditLessonUploadDoneRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvPdfProgress");
                 throw null;
             default:
-                TextView videoProgressText = editLessonActivity.videoProgressView;
+                TextView videoProgressText = editLessonActivity.videoProgressText;
                 if (videoProgressText != null) {
-                    videoProgressText.setText("✅ تم رفع الفيديو بنجاح (" + EditLessonActivity.formatFileSize(editLessonActivity, bytes) + ")");
-                    ProgressBar videoProgressBar = editLessonActivity.videoUploadProgress;
+                    videoProgressText.setText("✅ تم رفع الفيديو بنجاح (" + EditLessonActivity.formatBytes(editLessonActivity, bytes) + ")");
+                    ProgressBar videoProgressBar = editLessonActivity.videoProgressBar;
                     if (videoProgressBar != null) {
                         videoProgressBar.setProgress(100);
                         // uploadStage alone decides what follows the video. Its string values must
                         // match the ones set where uploads begin.
-                        String stage = editLessonActivity.uploadStage;
+                        String stage = editLessonActivity.uploadType;
                         // When both files are uploaded, the PDF follows the video
                         if (kotlin.jvm.internal.Intrinsics.areEqual(stage, "both_video")) {
-                            editLessonActivity.uploadStage = "both_pdf";
-                            editLessonActivity.uploadPdf();
+                            editLessonActivity.uploadType = "both_pdf";
+                            editLessonActivity.startPdfUpload();
                             return;
                         }
                         // With only a video, the lesson is saved now. Any other stage value stops
                         // here and nothing else starts.
                         if (kotlin.jvm.internal.Intrinsics.areEqual(stage, "video")) {
-                            editLessonActivity.uploadStage = "saving";
-                            editLessonActivity.saveLesson();
+                            editLessonActivity.uploadType = "saving";
+                            editLessonActivity.updateLesson();
                             return;
                         }
                         return;

@@ -10,7 +10,7 @@ import okio.BufferedSink;
  * Request body that streams a file to the sink and reports the running byte count after each
  * chunk. Every mode value takes the same path.
  */
-public final class FileRequestBody extends android.support.v4.media.session.a_2 {
+public final class FileRequestBody extends okhttp3.RequestBody {
     public final File file;
     public final MediaType mediaType;
     public final Function2 listener;
@@ -27,7 +27,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
      * The length is read from the file on each call and is not cached.
      */
     @Override
-    public long l() {
+    public long contentLength() {
         switch (this.mode) {
             case 0:
                 return this.file.length();
@@ -37,7 +37,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
     }
 
     @Override
-    public MediaType m() {
+    public MediaType contentType() {
         switch (this.mode) {
             case 0:
                 return this.mediaType;
@@ -47,7 +47,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
     }
 
     @Override
-    public void Y(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) {
         try {
             switch (this.mode) {
                 case 0: {
@@ -63,21 +63,20 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
                             if (read == -1) {
                                 break;
                             }
-                            sink.write(buffer, read);
+                            sink.write(buffer, 0, read);
                             // The listener gets the running total after each write. For a
                             // 20000-byte file with full reads it sees 8192, 16384, then 20000,
-                            // each against 20000. The listener must be an UploadProgressListener
-                            // or the cast fails.
+                            // each against 20000.
                             written += (long) read;
-                            ((UploadProgressListener) this.listener).invoke(written, length);
+                            this.listener.invoke(written, length);
                         }
                     } catch (Throwable th) {
                         try {
                             // Rethrows the original throwable. The finally hands the stream and
-                            // the throwable to a_2.j before it propagates.
+                            // the throwable to closeFinally before it propagates.
                             throw th;
                         } finally {
-                            android.support.v4.media.session.a_2.j(fileInputStream, th);
+                            kotlin.io.CloseableKt.closeFinally(fileInputStream, th);
                         }
                     }
                     // Close is reached only on the normal path. Failures leave through the catch
@@ -96,15 +95,15 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
                             if (read == -1) {
                                 break;
                             }
-                            sink.write(buffer, read);
+                            sink.write(buffer, 0, read);
                             written += (long) read;
-                            ((UploadProgressListener) this.listener).invoke(written, length);
+                            this.listener.invoke(written, length);
                         }
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            android.support.v4.media.session.a_2.j(fileInputStream, th);
+                            kotlin.io.CloseableKt.closeFinally(fileInputStream, th);
                         }
                     }
                     fileInputStream.close();
@@ -112,7 +111,7 @@ public final class FileRequestBody extends android.support.v4.media.session.a_2 
                 }
             }
         } catch (Throwable thrown) {
-            // An IOException from opening or reading the file escapes unwrapped, even though Y
+            // An IOException from opening or reading the file escapes unwrapped, even though writeTo
             // declares no checked exceptions.
             throw sneakyThrow(thrown);
         }

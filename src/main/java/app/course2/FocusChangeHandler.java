@@ -6,13 +6,11 @@ import android.widget.TextView;
 
 import util.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import textfield.ClearIconToggle;
-import textfield.DropdownIconToggle;
 import com.elrenix.svust.package_cource.AddCourseActivity;
 
 /**
- * One focus listener for three kinds of target, selected by kind: 0 is AddCourseActivity, 1 is
- * ClearIconToggle, anything else is DropdownIconToggle.
+ * Focus listener of AddCourseActivity's custom category field (kind 0). The library kinds of the
+ * merged class (Material's clear-text and dropdown end-icon delegates) are left out.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
@@ -50,28 +48,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             categoryView.setText(text);
                         }
                     } else {
-                        int mode = AddCourseActivity.DEFAULT_MODE;
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    ClearIconToggle toggle = (ClearIconToggle) target;
-                    // The clear icon is recomputed on every focus change, whether focus is gained
-                    // or lost.
-                    toggle.setIconVisible(toggle.shouldShowIcon());
-                    return;
-                }
-            default:
-                {
-                    DropdownIconToggle toggle = (DropdownIconToggle) target;
-                    // focused is stored before refresh so refresh sees the new state. Losing focus
-                    // also collapses the dropdown and drops any pending popup request.
-                    toggle.focused = hasFocus;
-                    toggle.refresh();
-                    if (!hasFocus) {
-                        toggle.setExpanded(false);
-                        toggle.popupPending = false;
                     }
                     return;
                 }

@@ -11,7 +11,7 @@ import com.elrenix.svust.package_cource.AddLessonActivity;
  * Handles the file picker result for the add-lesson screen. Kind 0 takes a video Uri and any other
  * kind takes a PDF Uri.
  */
-public final class LessonFilePickedCallback implements d.ActivityResultCallback {
+public final class LessonFilePickedCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final AddLessonActivity activity;
 
@@ -20,7 +20,7 @@ public final class LessonFilePickedCallback implements d.ActivityResultCallback 
         this.activity = addLessonActivity;
     }
 
-    @Override // d.ActivityResultCallback
+    @Override
     public final void onActivityResult(Object obj) {
         int i = this.kind;
         AddLessonActivity activity = this.activity;

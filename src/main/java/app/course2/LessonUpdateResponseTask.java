@@ -39,13 +39,12 @@ public final class LessonUpdateResponseTask implements Runnable {
       String duration = this.duration;
       int order = this.order;
       boolean isFree = this.isFree;
-      int defaultMode = EditLessonActivity.DEFAULT_MODE;
       String error = this.error;
       EditLessonActivity activity = this.activity;
       // The loading state is hidden before the error is shown on every failure path.
       if(error != null) {
-         activity.showLoading(false);
-         activity.showError("فشل تحديث الدرس: " + error);
+         activity.setUploadingState(false);
+         activity.showErrorDialog("فشل تحديث الدرس: " + error);
       } else {
          String body = this.body;
          try {
@@ -56,8 +55,8 @@ public final class LessonUpdateResponseTask implements Runnable {
 
             if(code == 200) {
                activity.refreshLessonsList();
-               activity.clearDraft();
-               activity.showLoading(false);
+               activity.clearCacheFiles();
+               activity.setUploadingState(false);
                Toast.makeText(activity, "✅ تم تحديث الدرس بنجاح", Toast.LENGTH_SHORT).show();
                Intent intent = new Intent();
                intent.putExtra("updated_title", title);
@@ -68,16 +67,16 @@ public final class LessonUpdateResponseTask implements Runnable {
                // -1 is RESULT_OK. The extras hand the saved values back to the caller.
                activity.setResult(-1, intent);
                // Cleared only after the result is set, right before finish.
-               activity.hasUnsavedChanges = false;
+               activity.hasChanges = false;
                activity.finish();
             } else {
-               activity.showLoading(false);
-               activity.showError("فشل تحديث الدرس: " + message);
+               activity.setUploadingState(false);
+               activity.showErrorDialog("فشل تحديث الدرس: " + message);
             }
          } catch (Exception e) {
-            activity.showLoading(false);
+            activity.setUploadingState(false);
             // getMessage() may be null and then prints as "null".
-            activity.showError("خطأ في تحليل الاستجابة: " + e.getMessage());
+            activity.showErrorDialog("خطأ في تحليل الاستجابة: " + e.getMessage());
          }
       }
 

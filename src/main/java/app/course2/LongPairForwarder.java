@@ -27,11 +27,9 @@ public final class LongPairForwarder implements kotlin.jvm.functions.Function2 {
         long second = ((Long) obj2).longValue();
         switch (i) {
             case 0:
-                int zeroIndex = AddLessonActivity.ZERO_INDEX;
                 function.invoke(Long.valueOf(first), Long.valueOf(second));
                 return Unit.INSTANCE;
             default:
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
                 function.invoke(Long.valueOf(first), Long.valueOf(second));
                 return Unit.INSTANCE;
         }

@@ -23,7 +23,6 @@ public final class PendingRequestTask implements Runnable {
         String message = this.message;
         switch (this.mode) {
             case 0: {
-                int noValue = AddCourseActivity.NO_VALUE;
 
                 activity.resetPublishState();
 
@@ -36,7 +35,6 @@ public final class PendingRequestTask implements Runnable {
                 return;
             }
             default: {
-                int noValue = AddCourseActivity.NO_VALUE;
                 activity.resetPublishState();
                 // message is passed through unchanged and may be null.
                 activity.showError(message);

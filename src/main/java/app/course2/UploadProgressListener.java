@@ -16,7 +16,7 @@ public final class UploadProgressListener implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object h(Object uploaded, Object total) {
+    public final Object invoke(Object uploaded, Object total) {
         switch (this.uploadKind) {
             case 0: {
                 long longValue = (Long) uploaded;

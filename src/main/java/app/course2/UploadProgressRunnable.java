@@ -5,32 +5,19 @@ import android.widget.TextView;
 
 import com.elrenix.svust.package_cource.AddLessonActivity;
 
-import network.Request;
-import collect.ListElements;
-import collect.MediaSourceDefaults;
-import events.EventSnapshot;
-import events.PlayerEvents;
-import listeners.SampleEvent;
-import media.ResponseBody;
-import playback.PlayerEventForwarder;
 import kotlin.jvm.internal.Intrinsics;
 /**
- * One runnable type serves three jobs, chosen by mode. The activity field is cast according to the
- * mode, so the constructor that was used decides which branch is valid.
+ * Upload progress of AddLessonActivity: mode 0 the PDF, mode 1 the video. (The merged class's
+ * media3 analytics kind, mode 2, is left out of the build's source.)
  */
 public final class UploadProgressRunnable implements Runnable {
-    // mode 0: PDF upload progress, mode 1: video upload progress, mode 2: player event
+    // mode 0: PDF upload progress, mode 1: video upload progress
     public final int mode;
-    // AddLessonActivity in modes 0 and 1, PlayerEventForwarder in mode 2
     public final Object activity;
     public final long uploadedBytes;
     public final long totalBytes;
     public final int percent;
 
-    /**
-     * For modes 0 and 1 only. Mode 2 from this constructor would cast an AddLessonActivity to
-     * PlayerEventForwarder and throw ClassCastException.
-     */
     public UploadProgressRunnable(AddLessonActivity activity, long uploadedBytes, long totalBytes, int percent, int mode) {
         this.mode = mode;
         this.activity = activity;
@@ -39,17 +26,6 @@ public final class UploadProgressRunnable implements Runnable {
         this.percent = percent;
     }
 
-    /**
-     * Always mode 2. The argument order differs from the other constructor: percent comes before
-     * the two byte counts.
-     */
-    public UploadProgressRunnable(PlayerEventForwarder forwarder, int percent, long uploadedBytes, long totalBytes) {
-        mode = 2;
-        this.activity = forwarder;
-        this.percent = percent;
-        this.uploadedBytes = uploadedBytes;
-        this.totalBytes = totalBytes;
-    }
 
 
     @Override
@@ -107,19 +83,6 @@ public final class UploadProgressRunnable implements Runnable {
                 videoUploadProgress.setProgress(percent);
                 break;
 
-            default:
-                PlayerEventForwarder forwarder = (PlayerEventForwarder) this.activity;
-                PlayerEvents player = forwarder.events;
-                Request request = player.request;
-                MediaSourceDefaults entries = (MediaSourceDefaults) request.entries;
-                // An empty entries list passes null to createEvent. Otherwise the entry chosen by
-                // ListElements.pick is used.
-                ResponseBody lastEntry = entries.isEmpty() ? null : (ResponseBody) ListElements.pick(entries);
-                EventSnapshot event = player.createEvent(lastEntry);
-                // Dispatches event code 1006. The SampleEvent carries percent and both byte
-                // counts, in that order.
-                player.dispatch(event, 1006, new SampleEvent(event, percent, uploadedBytes, totalBytes));
-                break;
         }
     }
 }

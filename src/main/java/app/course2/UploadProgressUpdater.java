@@ -32,12 +32,12 @@ public final class UploadProgressUpdater implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                TextView textView = this.activity.tvPdfProgress;
+                TextView textView = this.activity.pdfProgressText;
                 if (textView != null) {
                     // The text is set before the bar is checked, so an unbound bar leaves the text
                     // updated and then throws.
                     textView.setText("رفع PDF: " + EditLessonActivity.formatBytes(this.activity, this.done) + " / " + EditLessonActivity.formatBytes(this.activity, this.total));
-                    ProgressBar progressBar = this.activity.progressPdfUpload;
+                    ProgressBar progressBar = this.activity.pdfProgressBar;
                     if (progressBar != null) {
                         progressBar.setProgress(this.percent);
                         return;
@@ -53,10 +53,10 @@ public final class UploadProgressUpdater implements Runnable {
                 }
             }
             default: {
-                TextView textView = this.activity.tvVideoProgress;
+                TextView textView = this.activity.videoProgressText;
                 if (textView != null) {
                     textView.setText("رفع الفيديو: " + EditLessonActivity.formatBytes(this.activity, this.done) + " / " + EditLessonActivity.formatBytes(this.activity, this.total));
-                    ProgressBar progressBar = this.activity.progressVideoUpload;
+                    ProgressBar progressBar = this.activity.videoProgressBar;
                     if (progressBar != null) {
                         progressBar.setProgress(this.percent);
                         return;

@@ -45,11 +45,11 @@ public final class UploadResponseCallback implements Callback {
         switch (this.mode) {
             case 0: {
                 try {
-                    ResponseBody body = httpResponse.body;
+                    ResponseBody body = httpResponse.body();
                     // The body is read once here and reused below. A missing body leaves bodyText
                     // null.
                     String bodyText = body != null ? body.string() : null;
-                    int code = httpResponse.code;
+                    int code = httpResponse.code();
                     if (code == 200) {
                         try {
                             // A null or malformed body throws here and is reported as a parse
@@ -117,9 +117,9 @@ public final class UploadResponseCallback implements Callback {
             // Same handling as mode 0.
             default: {
                 try {
-                    ResponseBody body = httpResponse.body;
+                    ResponseBody body = httpResponse.body();
                     String bodyText = body != null ? body.string() : null;
-                    int code = httpResponse.code;
+                    int code = httpResponse.code();
                     if (code == 200) {
                         try {
                             JSONObject json = new JSONObject(bodyText);

@@ -18,13 +18,12 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object a(Object result) {
+    public final Object invoke(Object result) {
         switch (this.uploadKind) {
             case 0: {
                 String url = (String) result;
                 EditLessonActivity editLessonActivity = this.activity;
                 long start = this.startMillis;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
                 // The URL is set before EditLessonUploadDoneRunnable is queued, so it is already
                 // in place when that runnable runs. startMillis is passed on unchanged.
                 editLessonActivity.videoUrl = url;
@@ -35,7 +34,6 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
                 String url = (String) result;
                 EditLessonActivity editLessonActivity2 = this.activity;
                 long start = this.startMillis;
-                int defaultIndex = EditLessonActivity.DEFAULT_INDEX;
                 editLessonActivity2.pdfUrl = url;
                 editLessonActivity2.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity2, start, 1));
                 break;

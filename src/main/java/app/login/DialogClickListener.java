@@ -200,7 +200,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 CourseDetailsActivity courseActivity = (CourseDetailsActivity) this.activity;
-                int DEFAULT_INT = CourseDetailsActivity.DEFAULT_MODE;
                 // which is not consulted, so any button wired to this listener sends the request.
                 courseActivity.sendEnrollmentRequest();
                 return;
@@ -208,7 +207,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 CourseDetailsTeacherActivity teacherActivity = (CourseDetailsTeacherActivity) this.activity;
 
-                int DEFAULT_INDEX = CourseDetailsTeacherActivity.DEFAULT_INDEX;
                 // which is ignored. The toast is shown and then the screen is finished.
                 teacherActivity.showToast("تم حذف الدورة بنجاح");
                 teacherActivity.finish();

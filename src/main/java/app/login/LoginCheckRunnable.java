@@ -51,9 +51,9 @@ public final class LoginCheckRunnable implements Runnable {
                 throw null;
             }
 
-            RegisterCallback callback = new RegisterCallback(activity, this.password, 0);
+            LoginResultCallback callback = new LoginResultCallback(activity, this.password, 0);
             // Sent as form fields to register.php with action "login". The reply reaches
-            // RegisterCallback mode 0 through RequestCallback variant 9.
+            // LoginResultCallback type 0 through ResponseHandler kind 9.
             Map<String, String> map = MapsKt.mapOf(new Pair<>("action", "login"), new Pair<>("phone", this.phone),
                     new Pair<>("password", this.password));
             syncer.helper.post("register.php", map, new ResponseHandler(9, callback));

@@ -214,7 +214,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
                     if (readUser != null && Intrinsics.areEqual(readUser.password, password)) {
                         String currentTimestamp = util.TimeUtils.currentTimestamp();
-                        DatabaseHolder.setCurrentUser(User.copyWith(readUser, null, null, null, null, null, null, null, currentActivity.deviceId, null, null, null, null, null, currentTimestamp, true, 8063));
+                        DatabaseHolder.updateUser(User.copy(readUser, null, null, null, null, null, null, null, currentActivity.deviceId, null, null, null, null, null, currentTimestamp, true, 8063));
                         currentActivity.saveLoginSession(readUser);
                         return;
                     }
@@ -226,7 +226,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default:
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(loginActivity);
                 alertDialogBuilder.setTitle("نسيان كلمة المرور");
-                alertDialogBuilder.params.message = "في حال نسيان كلمة المرور:\n\n📞 تواصل معنا على: 0900000000\n✉️ البريد الإلكتروني: support@university.example\n🌐 الموقع الإلكتروني: www.university.example\nسنقوم بمساعدتك في استعادة حسابك خلال 24 ساعة عمل.";
+                alertDialogBuilder.setMessage("في حال نسيان كلمة المرور:\n\n📞 تواصل معنا على: 0900000000\n✉️ البريد الإلكتروني: support@university.example\n🌐 الموقع الإلكتروني: www.university.example\nسنقوم بمساعدتك في استعادة حسابك خلال 24 ساعة عمل.");
                 alertDialogBuilder.setPositiveButton("تم", new DialogDismissListener(0));
                 alertDialogBuilder.show();
                 return;

@@ -2,6 +2,7 @@ package app.login;
 
 import com.elrenix.svust.LoginActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import app.model2.User;
@@ -28,11 +29,12 @@ public final class RegistrationResultCallback implements Function3 {
     }
 
     @Override
-    public final void onResult(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         String str = (String) obj2;
         String str2 = (String) obj3;
         Intrinsics.checkNotNullParameter(str, "message");
         this.activity.runOnUiThread(new RegistrationCompleteRunnable(booleanValue, str2, this.username, this.user, this.role, this.studentId, this.activity, str, this.phone, this.password, this.fullName));
+        return Unit.INSTANCE;
     }
 }

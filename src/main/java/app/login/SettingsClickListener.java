@@ -36,7 +36,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (action) {
             case 0: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 // Order: apply the mode, sync the buttons, store it locally, then store it on the
                 // user. Cases 1 and default repeat these steps with modes 2 and 0.
                 settingsActivity.applyThemeMode(1);
@@ -46,7 +45,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 settingsActivity.applyThemeMode(2);
                 settingsActivity.updateModeButtons(2);
                 settingsActivity.saveThemeMode(2);
@@ -75,7 +73,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("مسح الذاكرة المؤقتة");
                 builder.setMessage("هل أنت متأكد من مسح الذاكرة المؤقتة؟ هذا سيحذف جميع الملفات المؤقتة ويحرر مساحة تخزين.");
                 // The cache is cleared only through dialog code 0, after confirmation; cancel does
@@ -128,7 +125,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://chat.whatsapp.com/YOUR_GROUP_INVITE_CODE"));
                     // Checks for at least one handler before starting the chooser. With none, a
@@ -170,7 +166,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("سياسة الخصوصية");
                 builder.setMessage("سياسة الخصوصية الخاصة بتطبيق التعليم\n" + "\n" + "1. جمع المعلومات:\n" + "- نحن نجمع المعلومات اللازمة لتسجيل الدخول وتقديم الخدمات التعليمية.\n" + "- لا نشارك معلوماتك الشخصية مع أطراف ثالثة.\n" + "\n" + "2. استخدام المعلومات:\n" + "- تحسين تجربة المستخدم.\n" + "- تخصيص المحتوى التعليمي.\n" + "- التواصل مع المستخدمين عند الحاجة.\n" + "\n" + "3. حماية المعلومات:\n" + "- نستخدم تشفيراً آمناً لحماية بياناتك.\n" + "- نحتفظ بمعلوماتك فقط طوال فترة استخدامك للتطبيق.\n" + "\n" + "4. حقوق المستخدم:\n" + "- يمكنك طلب حذف حسابك في أي وقت.\n" + "- يمكنك تعديل معلوماتك الشخصية من خلال الإعدادات.\n" + "\n" + "لمعرفة المزيد، يرجى التواصل مع فريق الدعم.");
                 builder.setPositiveButton("موافق", null);
@@ -178,7 +173,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity).setTitle("تسجيل الخروج");
                 builder.setMessage("هل أنت متأكد من تسجيل الخروج؟ سيتم إغلاق جلسة المستخدم الحالية.");
                 // Logout runs only through dialog code 1, after confirmation.
@@ -192,12 +186,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsActivity.resultLauncher.launch("image/*");
                 return;
             case 10: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 settingsActivity.finish();
                 return;
             }
             default: {
-                int defaultMode = SettingsActivity.DEFAULT_MODE;
                 settingsActivity.applyThemeMode(0);
                 settingsActivity.updateModeButtons(0);
                 settingsActivity.saveThemeMode(0);

@@ -104,7 +104,7 @@ public final class UiStateRunnable implements Runnable {
                 boolean uploading = this.flag;
                 EditLessonActivity editLesson = (EditLessonActivity) this.target;
 
-                View progressBar = editLesson.cardUploadProgress;
+                View progressBar = editLesson.progressCard;
                 // The progress card is checked on both paths, so if it is missing this throws
                 // before any button changes state.
                 if (progressBar == null) {
@@ -113,19 +113,19 @@ public final class UiStateRunnable implements Runnable {
                 }
                 if (uploading) {
                     progressBar.setVisibility(View.VISIBLE);
-                    View btnSave = editLesson.btnSaveChanges;
+                    View btnSave = editLesson.saveButton;
                     if (btnSave == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
                         throw null;
                     }
                     btnSave.setEnabled(false);
-                    View btnAttach = editLesson.btnAddAttachment;
+                    View btnAttach = editLesson.addAttachmentButton;
                     if (btnAttach == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnAddAttachment");
                         throw null;
                     }
                     btnAttach.setEnabled(false);
-                    View btnBack = editLesson.btnBack;
+                    View btnBack = editLesson.backButton;
                     if (btnBack == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                         throw null;
@@ -135,31 +135,31 @@ public final class UiStateRunnable implements Runnable {
                     // When the upload finishes, the video and PDF upload sections are hidden as
                     // well. The start path leaves them untouched.
                     progressBar.setVisibility(View.GONE);
-                    View videoLayout = editLesson.layoutVideoUpload;
+                    View videoLayout = editLesson.videoUploadLayout;
                     if (videoLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutVideoUpload");
                         throw null;
                     }
                     videoLayout.setVisibility(View.GONE);
-                    View pdfLayout = editLesson.layoutPdfUpload;
+                    View pdfLayout = editLesson.pdfUploadLayout;
                     if (pdfLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutPdfUpload");
                         throw null;
                     }
                     pdfLayout.setVisibility(View.GONE);
-                    View btnSave = editLesson.btnSaveChanges;
+                    View btnSave = editLesson.saveButton;
                     if (btnSave == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnSaveChanges");
                         throw null;
                     }
                     btnSave.setEnabled(true);
-                    View btnAttach = editLesson.btnAddAttachment;
+                    View btnAttach = editLesson.addAttachmentButton;
                     if (btnAttach == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnAddAttachment");
                         throw null;
                     }
                     btnAttach.setEnabled(true);
-                    View btnBack = editLesson.btnBack;
+                    View btnBack = editLesson.backButton;
                     if (btnBack == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                         throw null;

@@ -24,19 +24,18 @@ public final class ProfileImageCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onActivityResult(Object o) {
         ProfileTeacher profile = this.profile;
         Uri uri = (Uri) o;
         switch (imageKind) {
             case 0:
-                int i = ProfileTeacher.DEFAULT_FLAG;
                 // A null Uri does nothing: no load, no copy and no toast.
                 if (uri != null) {
                     // The throw for a missing ImageView is inside the try, so it is caught and
                     // shows the toast like a load failure.
                     try {
                         com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(profile).load(uri).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
-                        ImageView imageView = profile.imgProfile;
+                        ImageView imageView = profile.profileImage;
                         if (imageView != null) {
                             request.into(imageView);
                             // The copy runs only after the load request has been given an
@@ -53,13 +52,12 @@ public final class ProfileImageCallback implements ActivityResultCallback {
                 }
                 return;
             default:
-                int i2 = ProfileTeacher.DEFAULT_FLAG;
-                // Same flow as the profile branch, using com.bumptech.glide.request.RequestOptions.centerCropTransform() instead of x(), imgShamCash, and
+                // Same flow as the profile branch, using com.bumptech.glide.request.RequestOptions.centerCropTransform() instead of circleCropTransform(), imgShamCash, and
                 // false for the copy.
                 if (uri != null) {
                     try {
                         com.bumptech.glide.RequestBuilder request2 = com.bumptech.glide.Glide.with(profile).load(uri).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
-                        ImageView imageView2 = profile.imgShamCash;
+                        ImageView imageView2 = profile.shamCashImage;
                         if (imageView2 != null) {
                             request2.into(imageView2);
                             profile.copyPickedImage(uri, false);

@@ -48,7 +48,7 @@ public final class ReportExportClickListener implements View.OnClickListener {
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("📊 تقارير المستحقات المالية\n");
-                    sb.append(StringsKt.repeat(50, "=") + "\n");
+                    sb.append(StringsKt.repeat("=", 50) + "\n");
                     // The export time uses the device's default locale. The list entries below
                     // keep each report's raw date string.
                     String strFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
@@ -59,7 +59,7 @@ public final class ReportExportClickListener implements View.OnClickListener {
                     // sheet opens. The checks run in the same order as the text sections.
                     if (teacherReportsActivity.teacherNameView != null) {
                         sb.append("المعلم: " + teacherReportsActivity.teacherNameView.getText() + "\n");
-                        sb.append(StringsKt.repeat(50, "=") + "\n\n");
+                        sb.append(StringsKt.repeat("=", 50) + "\n\n");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvTeacherName");
                         throw null;

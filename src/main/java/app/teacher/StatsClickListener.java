@@ -23,11 +23,9 @@ public final class StatsClickListener implements View.OnClickListener {
         TeacherStatsActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = TeacherStatsActivity.STATS_MODE;
                 activity.finish();
                 break;
             default:
-                int i3 = TeacherStatsActivity.STATS_MODE;
                 activity.loadStats();
                 break;
         }

@@ -120,9 +120,9 @@ public final class TeacherListAdapter extends RecyclerView.Adapter {
                 PaymentReportViewHolder paymentReportViewHolder = (PaymentReportViewHolder) viewHolderBase;
                 TeacherPaymentReport paymentReport = (TeacherPaymentReport) ((ArrayList) this.items).get(i);
 
-                TextView textView = paymentReportViewHolder.methodView;
+                TextView textView = paymentReportViewHolder.tvMethod;
 
-                TextView textView2 = paymentReportViewHolder.dateView;
+                TextView textView2 = paymentReportViewHolder.tvDate;
                 String str3 = paymentReport.date;
                 String str4 = paymentReport.method;
                 // Reformats a "yyyy-MM-dd HH:mm:ss" timestamp as dd/MM/yyyy. If parsing throws,
@@ -136,9 +136,9 @@ public final class TeacherListAdapter extends RecyclerView.Adapter {
 
                 textView2.setText(str3);
                 // Same M/K abbreviation rule as the course revenue.
-                paymentReportViewHolder.amountView.setText(paymentReport.amount >= 1000000.0d ? String.format("%.1fM", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000000.0d)}, 1)) : paymentReport.amount >= 1000.0d ? String.format("%.1fK", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000.0d)}, 1)) : String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount)}, 1)));
+                paymentReportViewHolder.tvAmount.setText(paymentReport.amount >= 1000000.0d ? String.format("%.1fM", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000000.0d)}, 1)) : paymentReport.amount >= 1000.0d ? String.format("%.1fK", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount / 1000.0d)}, 1)) : String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(paymentReport.amount)}, 1)));
                 textView.setText(str4);
-                paymentReportViewHolder.paymentIdView.setText("رقم العملية: " + StringsKt.safeString(paymentReport.paymentId));
+                paymentReportViewHolder.tvPaymentId.setText("رقم العملية: " + (paymentReport.paymentId == null ? "" : paymentReport.paymentId));
 
                 // The markers are checked in order, so a method containing both gets the info
                 // color. Any other method text gets warning.

@@ -9,52 +9,38 @@ import android.widget.ImageButton;
 import com.elrenix.svust.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import diff.DiffItemCallback;
-
-import config.DeleteCallback;
-
-import recycler.AccountsAdapter;
-import recycler.DataSetObserver;
-import recycler.ExecutorHolder;
-import recycler.ListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import media.AudioSession;
 
 import app.course2.CourseActionToastListener;
 
 import model.CourseItem;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Lists teacher courses through a ListDiffer that computes list changes off the main thread.
+ * Lists teacher courses through a ListAdapter that computes list changes off the main thread.
  */
-public final class CourseAdapter extends AccountsAdapter {
-    public final ListDiffer differ;
+public final class CourseAdapter extends ListAdapter<CourseItem, RecyclerView.ViewHolder> {
+    /** Same id means the same course; equal fields mean nothing to redraw. */
+    public static final DiffUtil.ItemCallback<CourseItem> DIFF = new DiffUtil.ItemCallback<CourseItem>() {
+        @Override
+        public boolean areItemsTheSame(CourseItem oldItem, CourseItem newItem) {
+            return oldItem.id == newItem.id;
+        }
+
+        @Override
+        public boolean areContentsTheSame(CourseItem oldItem, CourseItem newItem) {
+            return oldItem.equals(newItem);
+        }
+    };
     public final CourseActionToastListener onDeleteClick;
     public final CourseActionToastListener onEditClick;
     public final CourseActionToastListener onItemClick;
     public final CourseActionToastListener onStatusChangeClick;
 
     public CourseAdapter(CourseActionToastListener courseActionToastListener, CourseActionToastListener courseActionToastListener2, CourseActionToastListener courseActionToastListener3, CourseActionToastListener courseActionToastListener4) {
-        DiffItemCallback diffCallback = new DiffItemCallback(15);
-        DataSetObserver dataSetObserver = new DataSetObserver(this);
-        Object mainThreadExecutor = ListDiffer.mainThreadExecutor;
-        AudioSession session = new AudioSession(24, this);
-        // Lazily creates the shared background executor.
-        synchronized (ExecutorHolder.lock) {
-            if (ExecutorHolder.executor == null) {
-                // Two threads are created once and reused for later diffs.
-                ExecutorHolder.executor = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService backgroundExecutor = ExecutorHolder.executor;
-        DeleteCallback differConfig = new DeleteCallback(backgroundExecutor, diffCallback, 10);
-        this.differ = new ListDiffer(session, differConfig);
-        ListDiffer listDiffer = this.differ;
-        // The observer is registered so the adapter is notified when the differ's list changes.
-        listDiffer.listeners.add(dataSetObserver);
+        super(DIFF);
         this.onItemClick = courseActionToastListener;
         this.onEditClick = courseActionToastListener2;
         this.onDeleteClick = courseActionToastListener3;
@@ -62,16 +48,10 @@ public final class CourseAdapter extends AccountsAdapter {
     }
 
     @Override
-    public final int getItemCount() {
-        // The count comes from the differ's current list, not from a separate copy.
-        return this.differ.currentList.size();
-    }
-
-    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CourseViewHolder holder2 = (CourseViewHolder) holder;
         // Positions index the differ's current list, which the item-count check keeps in range.
-        Object item = this.differ.currentList.get(position);
+        Object item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CourseItem courseItem = (CourseItem) item;
         holder2.titleView.setText(courseItem.title);
@@ -111,7 +91,7 @@ public final class CourseAdapter extends AccountsAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewG = HashUtils.inflate(viewGroup, R.layout.course_card_teacher, viewGroup, false);
         Intrinsics.checkNotNull(viewG);
         // Fields are reordered here to match the holder's parameter order: item, edit, delete,

@@ -110,7 +110,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Context context = (AdminAllCoursesActivity) first;
                 Course course = (Course) second;
                 Intent intent = new Intent(context, EditCourseActivity.class);
-                intent.putExtra("COURSE_ID", course.id);
+                // EditCourseActivity reads course_id and teacher_id (the course's teacher).
+                intent.putExtra("course_id", course.courseId);
+                intent.putExtra("teacher_id", course.teacherId);
                 context.startActivity(intent);
                 dialog.dismiss();
                 return;
@@ -144,10 +146,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 4: {
                 FinancialAccountsActivity activity = (FinancialAccountsActivity) first;
                 Account account = (Account) second;
-                String accountId = account.id;
+                String accountId = account.accountId;
                 // The loading state is switched on before the request is sent; the request carries
                 // only the account id.
-                activity.showLoading(true);
+                activity.setLoading(true);
                 Map map = MapsKt.mapOf(new Pair("account_id", accountId));
                 ApiClient apiClient = activity.apiClient;
                 if (apiClient == null) {
@@ -162,7 +164,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 RegistrationRequests requests = (RegistrationRequests) first;
                 // The map is looked up with the boxed position, so its keys must be Integer
                 // positions; any other key type yields null as the selected status.
-                requests.selectedStatus = (String) ((Map) second).get(which);
+                requests.statusFilter = (String) ((Map) second).get(which);
                 requests.loadRequests();
                 return;
             }
@@ -258,14 +260,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 List options = (List) second;
                 // The chosen filter is written under filterKey before reloading, so the next
                 // launch starts with it. apply() saves in the background.
-                activity.selectedFilter = (String) options.get(which);
+                activity.selectedSemester = (String) options.get(which);
                 SharedPreferences preferences = activity.sharedPreferences;
                 if (preferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(activity.filterKey, activity.selectedFilter);
+                editor.putString(activity.KEY_SELECTED_SEMESTER, activity.selectedSemester);
                 editor.apply();
                 activity.loadLectures();
                 dialog.dismiss();
@@ -296,7 +298,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 DeleteCallback onDeleted = new DeleteCallback(payments, reportId, 28);
                 Map map = MapsKt.mapOf(new Pair("report_id", reportId));
-                repository.apiClient.post("delete_payment_report.php", map, new ApiResponseHandler(repository, onDeleted, 17));
+                repository.client.post("delete_payment_report.php", map, new ApiResponseHandler(repository, onDeleted, 17));
                 dialog.dismiss();
                 return;
             }

@@ -71,7 +71,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             default:
                 RegistrationRequests registrationRequests = (RegistrationRequests) obj2;
                 RegistrationRequest registrationRequest = (RegistrationRequest) obj;
-                int i2 = RegistrationRequests.DEFAULT_FLAG;
                 int itemId2 = menuItem.getItemId();
                 if (itemId2 == R.id.action_view_details) {
                     registrationRequests.showRequestDetails(registrationRequest);

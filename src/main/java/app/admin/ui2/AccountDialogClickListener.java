@@ -32,7 +32,6 @@ public final class AccountDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-        int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
         // The card's dialog is closed before the next one is built, so only one dialog is on
         // screen at a time.
         dialog.dismiss();
@@ -42,7 +41,6 @@ public final class AccountDialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-        int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
         dialog.dismiss();
         final View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_edit_account, null);
         final EditText etName = (EditText) inflate.findViewById(R.id.etAccountName);

@@ -30,10 +30,9 @@ public final class AccountResultRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-        int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
         // The loading state is cleared first, on every path.
         activity.setLoading(false);
-        ArrayList list = activity.accountList;
+        ArrayList list = activity.accounts;
         if (error != null) {
             activity.showEmptyState("خطأ في تحميل الحسابات: " + error);
             // Every failure path (error, empty body, non-200 code, parse exception) shows a
@@ -55,13 +54,13 @@ public final class AccountResultRunnable implements Runnable {
                             JSONObject item = accounts.getJSONObject(i);
                             list.add(CompatUtils.parseBankAccount(item));
                         }
-                        androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.accountAdapter;
+                        androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.adapter;
                         if (adapter == null) {
                             // This call always throws, so throw null is never reached.
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         activity.showAccountsList();
                     } else {
                         activity.populateSampleAccounts();
@@ -85,7 +84,6 @@ public final class AccountResultRunnable implements Runnable {
                 return;
             }
             case 1: {
-        int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
         activity.setLoading(false);
         if (error != null) {
             // Toast duration 0 is Toast.LENGTH_SHORT.
@@ -110,7 +108,6 @@ public final class AccountResultRunnable implements Runnable {
                 return;
             }
             default: {
-        int defaultFlag = FinancialAccountsActivity.DEFAULT_FLAG;
         activity.setLoading(false);
         if (error != null) {
             // Reaching this branch means the image upload finished but the account update failed.

@@ -35,7 +35,6 @@ public final class AccountResultRunnable2 implements Runnable {
         FinancialAccountsActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int flag = FinancialAccountsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 if (error != null) {
                     Toast.makeText(activity, "خطأ في الإضافة: ".concat(error), 0).show();
@@ -63,7 +62,6 @@ public final class AccountResultRunnable2 implements Runnable {
                 return;
             }
             default: {
-                int flag = FinancialAccountsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 if (error != null) {
                     Toast.makeText(activity, "خطأ في التحديث: ".concat(error), 0).show();

@@ -50,7 +50,6 @@ public final class AccountSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int flag = FinancialAccountsActivity.DEFAULT_FLAG;
         String accountName = util.HashUtils.textOf(this.nameInput);
         String accountNumber = util.HashUtils.textOf(this.numberInput);
         String accountHolder = util.HashUtils.textOf(this.holderInput);

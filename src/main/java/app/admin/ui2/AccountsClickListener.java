@@ -33,7 +33,6 @@ public final class AccountsClickListener
         FinancialAccountsActivity paramView1 = this.activity;
         switch (paramViews) {
         default:
-            int	paramView4 = FinancialAccountsActivity.DEFAULT_FLAG;
             // Inflated with no parent. setView below supplies the container.
             View	linearLayout = paramView1.getLayoutInflater()
                                         .inflate(R.layout.dialog_add_account, null);
@@ -80,13 +79,12 @@ public final class AccountsClickListener
                                            .setView(linearLayout)
                                            .setCancelable(false)
                                            .create();
-            e.setOnClickListener(new DismissListener(helda, 3));
+            e.setOnClickListener(new DialogDismissListener(helda, 3));
             // The save listener gets every input view, the key array, the activity and the dialog.
             i.setOnClickListener(new AddAccountListener(paramView2, dialog, fAccountsActivity2, held, paramViews6, spinner, paramView3, pSpinner, this.activity, helda));
             helda.show();
             return;
         case 0:
-            int	paramView5 = FinancialAccountsActivity.DEFAULT_FLAG;
             paramView1.finish();
             return;
         }

@@ -81,6 +81,6 @@ public final class AddAccountListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
-        apiClient.post("add_account.php", params, new DeleteConfirmListener(activity, alertDialog, 0));
+        apiClient.post("add_account.php", params, new FinancialAccountAction(activity, alertDialog, 0));
     }
 }

@@ -82,7 +82,6 @@ public final class AdminActionHandler implements Function1 {
             case 1:
                 AppProfitWithdrawActivity profitActivity = (AppProfitWithdrawActivity) baseActivity;
                 AppProfit profit = (AppProfit) item;
-                int allMonths = AppProfitWithdrawActivity.ALL_MONTHS;
                 AlertDialog.Builder title = new AlertDialog.Builder(profitActivity).setTitle("تفاصيل الربح");
                 String profitId = profit.profitId;
                 // "%,.0f" groups thousands and drops decimals, so 1234567.6 becomes "1,234,568"
@@ -303,7 +302,7 @@ public final class AdminActionHandler implements Function1 {
                 String time = lecture.time;
                 String day = lecture.day;
                 String courseName = lecture.courseName;
-                CourseCatalog courseCatalog = lecturesActivity.courseInfoManager;
+                CourseCatalog courseCatalog = lecturesActivity.lectureHelper;
                 // The catalog is keyed by lecture code. On a miss, the "Arabic" line falls back to
                 // the lecture's own course name.
                 CourseInfo courseInfo = (CourseInfo) courseCatalog.courses.get(lectureCode);
@@ -313,15 +312,15 @@ public final class AdminActionHandler implements Function1 {
                 lectureInfo.append("📚 المادة (عربي): " + arabicName + "\n\n");
                 lectureInfo.append("📖 المادة (إنجليزي): " + courseName + "\n\n");
                 lectureInfo.append("🔢 رمز المادة: " + lectureCode + "\n\n");
-                lectureInfo.append("📅 الفصل الدراسي: " + lecture.semester + "\n\n");
+                lectureInfo.append("📅 الفصل الدراسي: " + lecture.term + "\n\n");
                 lectureInfo.append("🏫 الشعبة: " + sectionCode + "\n\n");
                 // The day/time line is added only when both values are non-empty, so a partial
                 // schedule shows nothing.
                 if (day.length() > 0 && time.length() > 0) {
                     lectureInfo.append("⏰ اليوم والوقت: " + day + " - " + time + "\n\n");
                 }
-                HashUtils.appendField("👨\u200d🏫 المدرس: ", lecture.teacherName, "\n\n", lectureInfo);
-                lectureInfo.append("📧 البريد الإلكتروني: " + lecture.teacherEmail);
+                HashUtils.appendField("👨\u200d🏫 المدرس: ", lecture.tutorName, "\n\n", lectureInfo);
+                lectureInfo.append("📧 البريد الإلكتروني: " + lecture.tutorEmail);
                 androidx.appcompat.app.AlertDialog.Builder lectureDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(lecturesActivity);
                 lectureDialogBuilder.setTitle("تفاصيل المحاضرة");
                 lectureDialogBuilder.setMessage(lectureInfo.toString());

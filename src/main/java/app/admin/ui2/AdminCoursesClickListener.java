@@ -23,32 +23,26 @@ public final class AdminCoursesClickListener implements View.OnClickListener {
         AdminAllCoursesActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 activity.finish();
                 break;
             case 1:
-                int i3 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 // The category is set before filterCourses runs, so filtering uses the new choice.
                 activity.selectCategory("all");
                 activity.filterCourses();
                 break;
             case 2:
-                int i4 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 activity.selectCategory("المعلوماتية");
                 activity.filterCourses();
                 break;
             case 3:
-                int i5 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 activity.selectCategory("الكلية التطبيقية");
                 activity.filterCourses();
                 break;
             case 4:
-                int i6 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 activity.selectCategory("المكنيك العام");
                 activity.filterCourses();
                 break;
             default:
-                int i7 = AdminAllCoursesActivity.DEFAULT_INDEX;
                 activity.selectCategory("المعهد الحاسوبي");
                 activity.filterCourses();
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.net.ApiClient;
+import app.course.AppProfit;
 
 import com.elrenix.svust.admin.AppProfitWithdrawActivity;
 
@@ -38,7 +39,6 @@ public final class AppProfitRunnable implements Runnable {
         AppProfitWithdrawActivity appProfitWithdrawActivity = this.activity;
         switch (mode) {
             case 0: {
-                int ignored = AppProfitWithdrawActivity.ALL_MONTHS;
                 appProfitWithdrawActivity.setLoading(false);
                 ArrayList profits = appProfitWithdrawActivity.allProfits;
                 // A reported error takes precedence over any response body. A null or empty body
@@ -66,7 +66,7 @@ public final class AppProfitRunnable implements Runnable {
                                     JSONObject item = ((JSONArray) profitsValue).optJSONObject(i);
                                     // Entries that are not JSON objects are skipped.
                                     if (item != null) {
-                                        profits.add(com.bumptech.glide.d_2.o(item));
+                                        profits.add(AppProfit.fromJson(item));
                                     }
                                 }
                             } else if (profitsValue instanceof JSONObject) {
@@ -121,7 +121,6 @@ public final class AppProfitRunnable implements Runnable {
                 return;
             }
             default: {
-                int ignored = AppProfitWithdrawActivity.ALL_MONTHS;
                 appProfitWithdrawActivity.setLoading(false);
                 if (error != null) {
                     // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
@@ -137,7 +136,7 @@ public final class AppProfitRunnable implements Runnable {
                         if (json.optInt("status", 500) == 200) {
                             Toast.makeText(appProfitWithdrawActivity, "✅ تم سحب الأرباح بنجاح", 1).show();
                             // After a successful withdrawal, loading is turned back on and
-                            // get_app_profits.php is requested again with AppProfitCallback mode
+                            // get_app_profits.php is requested again with WithdrawResultHandler mode
                             // 0.
                             appProfitWithdrawActivity.setLoading(true);
                             ApiClient apiClient = appProfitWithdrawActivity.apiClient;
@@ -145,7 +144,7 @@ public final class AppProfitRunnable implements Runnable {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                                 throw null;
                             }
-                            AppProfitCallback callback = new AppProfitCallback(appProfitWithdrawActivity, 0);
+                            WithdrawResultHandler callback = new WithdrawResultHandler(appProfitWithdrawActivity, 0);
                             okhttp3.MediaType mediaType = ApiClient.MEDIA_TYPE;
                             apiClient.post("get_app_profits.php", java.util.Collections.emptyMap(), callback);
                         } else {

@@ -31,7 +31,6 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
         AdminCourseDetailsActivity adminCourseDetailsActivity = this.activity;
         switch (i) {
             case 0: {
-                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
                 adminCourseDetailsActivity.finish();
                 return;
             }
@@ -39,7 +38,6 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
             // result comes back under request code 1, so the activity's result handling has to
             // check for 1.
             case 1: {
-                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
                 Toast.makeText(adminCourseDetailsActivity, "فتح شاشة تعديل الدورة", 0).show();
                 Intent intent = new Intent(adminCourseDetailsActivity, (Class<?>) EditCourseActivity.class);
                 intent.putExtra("COURSE_ID", adminCourseDetailsActivity.courseId);
@@ -73,7 +71,6 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                 throw null;
             }
             case 2: {
-                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
                 // The dialog shows the statuses in this order. The same array goes to
                 // DialogActionListener, so the index it gets back refers to this order.
                 String[] statuses = {"نشط", "معلق", "محظور"};
@@ -90,14 +87,12 @@ public final class CourseDetailsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
                 adminCourseDetailsActivity.getClass();
                 Toast.makeText(adminCourseDetailsActivity, "فتح قائمة طلاب الدورة", 0).show();
                 return;
             }
             // Reached for any actionId other than 0 to 3.
             default: {
-                int flag = AdminCourseDetailsActivity.DEFAULT_FLAG;
                 adminCourseDetailsActivity.getClass();
                 Toast.makeText(adminCourseDetailsActivity, "فتح تفاصيل إيرادات الدورة", 0).show();
                 return;

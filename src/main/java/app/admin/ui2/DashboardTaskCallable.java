@@ -37,7 +37,6 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
         AdminDashboardActivity adminDashboardActivity = this.activity;
         switch (i) {
             case 0: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 // Any exception while building the dialog shows a toast instead of propagating.
                 try {
                     TextView textView = adminDashboardActivity.tvTotalRevenue;
@@ -56,67 +55,54 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) StudentsListActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) TeachersListActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) RegistrationRequests.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) AdminAllCoursesActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 5: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) AddCourseActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 6: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) PendingCoursesActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 7: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) TeacherPayments.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 8: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) AppProfitWithdrawActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 9: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) ReportsActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 10: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) SettingsActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 11: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.showNotificationsDialog();
                 return kotlin.Unit.INSTANCE;
             }
             case 12: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 adminDashboardActivity.startActivity(new Intent(adminDashboardActivity, (Class<?>) FinancialAccountsActivity.class));
                 return kotlin.Unit.INSTANCE;
             }
             case 13: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 try {
                     TextView textView = adminDashboardActivity.tvTotalUsers;
                     // The counts come from the text already on the dashboard, not from the server.
@@ -148,7 +134,6 @@ public final class DashboardTaskCallable implements kotlin.jvm.functions.Functio
             }
             // Reached for 14 and any other option not listed above, including negative values.
             default: {
-                int checkInterval = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 try {
                     TextView textView4 = adminDashboardActivity.tvTotalCourses;
                     // Follows the same rule as the user statistics: a missing view or an unparsed

@@ -25,7 +25,6 @@ public final class DeleteCourseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int defaultState = AdminAllCoursesActivity.DEFAULT_STATE;
         String title = this.course.title;
         // Pending courses and ids starting with "req_" are course requests
         boolean isRequest;

@@ -17,6 +17,7 @@ import app.student.ui.HomeRequestInvoker;
 import app.svu.SvuSession;
 import app.teacher.Payment;
 import app.teacher.PaymentDialogListener;
+import app.teacher.PaymentCallbackHandler;
 import app.teacher.PaymentMenuListener;
 import com.elrenix.svust.R;
 import com.elrenix.svust.admin.RegistrationRequests;
@@ -60,7 +61,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EditText editText = (EditText)input;
                 RegistrationRequests requests = (RegistrationRequests)owner;
                 RegistrationRequest request = (RegistrationRequest)payload;
-                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 String typedReason = HashUtils.textOf(editText);
                 String rejectReason = typedReason.length() > 0 ? typedReason : "لم يتم تحديد سبب محدد";
                 AdminApiClient adminApiClient = requests.repository;
@@ -97,7 +97,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // In this mode owner holds the password field, not an activity.
                 EditText passwordInput = (EditText)owner;
                 HomeActivity homeActivity = (HomeActivity)payload;
-                int ignored = HomeActivity.NO_FLAG;
                 String username = HashUtils.textOf(usernameInput);
                 String password = HashUtils.textOf(passwordInput);
                 // Both fields must be non-empty. Otherwise only a toast is shown and no login is
@@ -142,7 +141,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ArrayList options = (ArrayList)input;
                 TeacherPayments payments = (TeacherPayments)owner;
                 Payment payment = (Payment)payload;
-                int ignored = TeacherPayments.DEFAULT_FLAG;
                 // The menu is dismissed before any follow-up dialog opens.
                 dialogInterface.dismiss();
                 // the chosen menu entry is recognised by its label
@@ -169,12 +167,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 if (!kotlin.text.StringsKt.contains((CharSequence)options.get(which), "التفاصيل", false)) break;
                 // A barcode number or image counts as present only when it is non-null and
                 // non-empty.
-                String barcodeInfo = payment.barcodeNumber != null && payment.barcodeNumber.length() > 0 ? HashUtils.concat("✅ يوجد باركود شام كاش: ", payment.barcodeNumber) : "❌ لا يوجد رقم باركود";
-                String imageInfo = payment.barcodeImage != null && payment.barcodeImage.length() > 0 ? "✅ توجد صورة باركود مرفوعة" : "❌ لا توجد صورة باركود مرفوعة";
+                String barcodeInfo = payment.shamCashBarcode != null && payment.shamCashBarcode.length() > 0 ? HashUtils.concat("✅ يوجد باركود شام كاش: ", payment.shamCashBarcode) : "❌ لا يوجد رقم باركود";
+                String imageInfo = payment.barcodeImageUri != null && payment.barcodeImageUri.length() > 0 ? "✅ توجد صورة باركود مرفوعة" : "❌ لا توجد صورة باركود مرفوعة";
                 AlertDialog.Builder builder = new AlertDialog.Builder(payments).setTitle("تفاصيل المستحقات");
                 String teacherName = payment.teacherName;
                 String phone = payment.phone;
-                String subject = payment.subject;
+                String subject = payment.courseName;
                 String dueDate = payment.dueDate;
                 double amount = payment.amount;
                 StringBuilder details = HashUtils.builderOf("\n                👨‍🏫 المدرس: ", teacherName, "\n                📞 الهاتف: ", phone, "\n                📚 المادة: ");
@@ -193,7 +191,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EditText editText = (EditText)input;
                 TeacherPayments payments = (TeacherPayments)owner;
                 Payment payment = (Payment)payload;
-                int ignored = TeacherPayments.DEFAULT_FLAG;
                 String notes = HashUtils.textOf(editText);
                 // Empty notes give the plain report text. Otherwise the notes are appended after
                 // the label, e.g. notes "x" end the report with "x".
@@ -203,8 +200,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
-                // The callback receives the raw notes, not the composed report.
-                adminApiClient.createPaymentReport(payment, "نقداً", report, new ActionCallback(payments, payment, notes, 26));
+                // The cash-payment handler gets the result; the notes are already in the report text.
+                adminApiClient.createPaymentReport(payment, "نقداً", report, new PaymentCallbackHandler(payments, payment, 0));
                 dialogInterface.dismiss();
             }
         }

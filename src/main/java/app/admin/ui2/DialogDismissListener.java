@@ -32,7 +32,6 @@ public final class DialogDismissListener implements View.OnClickListener {
         // goes to default, which behaves like 8 to 10.
         switch (action) {
             case 0: {
-                int allMonths = AppProfitWithdrawActivity.ALL_MONTHS;
                 // Dismissing is the only effect of a click here; nothing is sent or saved.
                 alertDialog.dismiss();
                 break;
@@ -50,42 +49,34 @@ public final class DialogDismissListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 alertDialog.dismiss();
                 break;
             }
             case 5: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 alertDialog.dismiss();
                 break;
             }
             case 6: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 alertDialog.dismiss();
                 break;
             }
             case 7: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 alertDialog.dismiss();
                 break;
             }
             case 8: {
-                int defaultZero = TeachersListActivity.DEFAULT_ZERO;
                 alertDialog.dismiss();
                 break;
             }
             case 9: {
-                int defaultZero = TeachersListActivity.DEFAULT_ZERO;
                 alertDialog.dismiss();
                 break;
             }
             case 10: {
-                int defaultZero = TeachersListActivity.DEFAULT_ZERO;
                 alertDialog.dismiss();
                 break;
             }
             default: {
-                int defaultZero = TeachersListActivity.DEFAULT_ZERO;
                 alertDialog.dismiss();
                 break;
             }

@@ -112,7 +112,6 @@ public final class ListFilterWatcher implements TextWatcher {
             // String.valueOf turns a null value into the text "null" instead of throwing. The same
             // holds for the query strings in onTextChanged.
             String newText = String.valueOf(s);
-            int DEFAULT_FLAG = CoursesActivity.DEFAULT_VALUE;
             activity.filterCourses(newText);
             break;
          default:
@@ -128,8 +127,8 @@ public final class ListFilterWatcher implements TextWatcher {
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       switch (kind) {
          case 0:
-            Handler filterHandler = ((AdminAllCoursesActivity)target).getDelayHandler();
-            DispatchRunnable delayAction = ((AdminAllCoursesActivity)target).getRefreshAction();
+            Handler filterHandler = ((AdminAllCoursesActivity)target).delayHandler;
+            DispatchRunnable delayAction = ((AdminAllCoursesActivity)target).refreshAction;
             // Debounce: removing the pending refresh before reposting means only the last change
             // within 500 ms runs it. Typing "abc" quickly triggers one refresh, 500 ms after the
             // "c".
@@ -232,7 +231,7 @@ public final class ListFilterWatcher implements TextWatcher {
                paymentsVisible = new ArrayList();
                for (Object o : paymentsSource) {
                   Payment p = (Payment) o;
-                  if (kotlin.text.StringsKt.contains(p.title, paymentQuery, true) || kotlin.text.StringsKt.contains(p.reference, paymentQuery, false) || kotlin.text.StringsKt.contains(p.status, paymentQuery, true)) {
+                  if (kotlin.text.StringsKt.contains(p.teacherName, paymentQuery, true) || kotlin.text.StringsKt.contains(p.courseName, paymentQuery, true) || kotlin.text.StringsKt.contains(p.status, paymentQuery, true)) {
                      paymentsVisible.add(o);
                   }
                }

@@ -35,7 +35,6 @@ public final class MultiActionHandler implements Function2 {
             case 0:
                 String response = (String) first;
                 String error = (String) second;
-                int registrationFlag = RegistrationRequests.DEFAULT_FLAG;
                 // The body is only parsed when error is null. A null response is read as "{}", so
                 // code falls back to 500. Parse exceptions are swallowed and the result is always
                 // Unit.
@@ -62,7 +61,6 @@ public final class MultiActionHandler implements Function2 {
             case 4:
                 String pendingResponse = (String) first;
                 String pendingError = (String) second;
-                int pendingIndex = PendingCoursesActivity.DEFAULT_INDEX;
                 // A null response is read as "{}" and parse failures are swallowed. The result is
                 // always Unit.
                 if (pendingError == null) {
@@ -75,7 +73,6 @@ public final class MultiActionHandler implements Function2 {
             case 5:
                 CourseCodeInfo course = (CourseCodeInfo) first;
                 CourseCodeInfo otherCourse = (CourseCodeInfo) second;
-                int examsMode = ExamsActivity.DEFAULT_MODE;
                 // A null second course throws here, and a null first course throws on getClass.
                 // Both terms must be numeric strings, or parseInt throws NumberFormatException.
                 Intrinsics.checkNotNull(otherCourse);
@@ -92,7 +89,6 @@ public final class MultiActionHandler implements Function2 {
             case 6:
                 String homeResponse = (String) first;
                 String homeError = (String) second;
-                int homeFlag = HomeActivity.NO_FLAG;
                 return Unit.INSTANCE;
             case 7:
                 ((Boolean) first).getClass();

@@ -55,7 +55,6 @@ public final class NotificationResultTask2 implements Runnable {
         switch (selector) {
             case 0: {
                 AdminDashboardActivity activity = (AdminDashboardActivity)owner;
-                int ignored = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 if (failure == null) {
                     try {
                         int code = new JSONObject(body).optInt("code", 500);

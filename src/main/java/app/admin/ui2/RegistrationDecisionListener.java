@@ -48,7 +48,6 @@ public final class RegistrationDecisionListener implements DialogInterface.OnCli
                 break;
             }
             case 1: {
-                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 AdminApiClient adminApiClient = requests.repository;
                 if (adminApiClient == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("repository");
@@ -60,7 +59,6 @@ public final class RegistrationDecisionListener implements DialogInterface.OnCli
                 break;
             }
             default: {
-                int ignored = RegistrationRequests.DEFAULT_FLAG;
                 // Rejection needs a reason typed by the user, so it is sent from a second dialog
                 // rather than from here.
                 requests.showRejectDialog(request);

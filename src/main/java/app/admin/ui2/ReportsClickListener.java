@@ -37,11 +37,9 @@ public final class ReportsClickListener implements View.OnClickListener {
         ReportsActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ReportsActivity.DEFAULT_SELECTION;
                 activity.finish();
                 break;
             case 1:
-                int i3 = ReportsActivity.DEFAULT_SELECTION;
                 activity.fetchReports();
                 break;
             default:
@@ -53,7 +51,7 @@ public final class ReportsClickListener implements View.OnClickListener {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("📊 تقارير النظام المالية\n");
-                sb.append(StringsKt.repeat(50, "=") + "\n");
+                sb.append(StringsKt.repeat("=", 50) + "\n");
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("تاريخ التصدير: ");
                 // The timestamp uses the device's default locale and time zone, so the same moment
@@ -67,7 +65,7 @@ public final class ReportsClickListener implements View.OnClickListener {
                 // for periodLabels and periodKeys.
                 sb.append("نوع التقرير: " + activity.reportTypeTitles[ArraysKt.indexOf(activity.reportTypeKeys, activity.reportType)] + "\n");
                 sb.append("الفترة: " + activity.periodLabels[ArraysKt.indexOf(activity.periodKeys, activity.period)] + "\n");
-                sb.append(StringsKt.repeat(50, "=") + "\n\n");
+                sb.append(StringsKt.repeat("=", 50) + "\n\n");
                 sb.append("📈 الملخص المالي:\n");
                 // The summary copies whatever the text views show at this moment rather than
                 // recomputing from reports, and a view that was never bound throws here.
@@ -104,10 +102,10 @@ public final class ReportsClickListener implements View.OnClickListener {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    FinanceEntry financeEntry = (FinanceEntry) obj;
+                    FinancialReport financeEntry = (FinancialReport) obj;
                     // Rows are numbered from 1. Revenue gets grouping and no decimals, so
                     // 1234567.6 becomes "1,234,568" where the default locale groups with commas.
-                    // Every element must be a FinanceEntry or the cast throws.
+                    // Every element must be a FinancialReport or the cast throws.
                     sb.append((i4 + 1) + ". " + financeEntry.date + " - " + String.format("%,.0f", Arrays.copyOf(new Object[]{financeEntry.revenue}, 1)) + " ل.س\n");
                     i4 = i5;
                 }

@@ -32,7 +32,6 @@ public final class RequestErrorToast implements Runnable {
             // request list afterwards.
             case 1:
                 Toast.makeText(registrationRequests, str, 0).show();
-                int defaultFlag = RegistrationRequests.DEFAULT_FLAG;
                 registrationRequests.loadRequests();
                 break;
             case 2:

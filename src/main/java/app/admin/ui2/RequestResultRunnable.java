@@ -138,7 +138,6 @@ public final class RequestResultRunnable implements Runnable {
                     StudentsListActivity activity = (StudentsListActivity) target;
                     StudentItem studentItem = (StudentItem) payload;
                     AlertDialog alert = (AlertDialog) dialog;
-                    int ignored = StudentsListActivity.DEFAULT_FILTER;
                     // Hides the progress bar and re-enables the send button, then closes the
                     // dialog.
                     progressBar.setVisibility(8);
@@ -154,7 +153,6 @@ public final class RequestResultRunnable implements Runnable {
                     TeachersListActivity activity = (TeachersListActivity) target;
                     Teacher teacher = (Teacher) payload;
                     AlertDialog alert = (AlertDialog) dialog;
-                    int ignored = TeachersListActivity.DEFAULT_ZERO;
                     progressBar.setVisibility(8);
                     btn.setEnabled(true);
                     Toast.makeText(activity, "✅ تم إرسال الرسالة إلى " + teacher.name, 0).show();

@@ -37,7 +37,6 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 StudentsListActivity studentsListActivity = (StudentsListActivity) host;
                 StudentItem studentItem = (StudentItem) obj;
-                int studentFilter = StudentsListActivity.DEFAULT_FILTER;
                 String studentId = studentItem.userId;
                 studentsListActivity.setLoading(true);
                 // active is sent as "1" or "0" and is also passed to the callback.
@@ -56,7 +55,6 @@ public final class StatusDialogClickListener implements DialogInterface.OnClickL
             default:
                 TeachersListActivity teachersListActivity = (TeachersListActivity) host;
                 Teacher teacher = (Teacher) obj;
-                int teacherFlag = TeachersListActivity.DEFAULT_ZERO;
                 String teacherId = teacher.userId;
                 teachersListActivity.setLoading(true);
                 Map teacherParams = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("user_id", teacherId), new kotlin.Pair("is_active", z ? "1" : "0"));

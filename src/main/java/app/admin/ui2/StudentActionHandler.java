@@ -43,7 +43,6 @@ public final class StudentActionHandler implements Function1 {
       switch (i) {
          case 0:
             StudentItem student = (StudentItem) result;
-            int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student, "student");
             AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(activity).setTitle("تفاصيل الطالب");
             String studentName = student.name;
@@ -73,13 +72,11 @@ public final class StudentActionHandler implements Function1 {
             break;
          case 1:
             StudentItem student2 = (StudentItem) result;
-            int defaultFilter2 = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student2, "student");
             activity.showEditDialog(student2);
             break;
          case 2:
             StudentItem student3 = (StudentItem) result;
-            int defaultFilter3 = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student3, "student");
             // The requested status is the inverse of the current one. Title, message and the value
             // given to the confirm listener all come from the same isActive read, so they always
@@ -100,7 +97,6 @@ public final class StudentActionHandler implements Function1 {
             break;
          case 3:
             StudentItem student4 = (StudentItem) result;
-            int defaultFilter4 = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student4, "student");
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_message, null);
             View infoView = dialogView.findViewById(R.id.tvStudentInfo);
@@ -134,7 +130,6 @@ public final class StudentActionHandler implements Function1 {
             break;
          case 4:
             StudentItem student5 = (StudentItem) result;
-            int defaultFilter5 = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student5, "student");
             View notificationView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_notification, null);
             View infoView2 = notificationView.findViewById(R.id.tvStudentInfo);
@@ -182,7 +177,6 @@ public final class StudentActionHandler implements Function1 {
          // confirmation.
          default:
             StudentItem student6 = (StudentItem) result;
-            int defaultFilter6 = StudentsListActivity.DEFAULT_FILTER;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(student6, "student");
             activity.confirmDelete(student6);
       }

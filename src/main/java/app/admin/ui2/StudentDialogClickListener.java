@@ -34,19 +34,16 @@ public final class StudentDialogClickListener implements DialogInterface.OnClick
         final StudentsListActivity activity = this.activity;
         switch (type) {
             case 0: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 activity.showEditDialog(student);
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 activity.confirmDelete(student);
                 dialog.dismiss();
                 return;
             }
             default: {
-                int defaultFilter = StudentsListActivity.DEFAULT_FILTER;
                 String userId = student.userId;
                 // Loading is shown before the request starts. The mode 1 StudentsResponseCallback
                 // is what reacts to the response.

@@ -34,12 +34,10 @@ public final class StudentsListClickListener implements View.OnClickListener {
         StudentsListActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int ignored = StudentsListActivity.DEFAULT_FILTER;
                 activity.finish();
                 break;
             }
             case 1: {
-                int ignored = StudentsListActivity.DEFAULT_FILTER;
                 StudentsListActivity studentsListActivity = activity;
                 View dialogView = LayoutInflater.from(studentsListActivity).inflate(R.layout.dialog_broadcast, null);
                 View countFound = dialogView.findViewById(R.id.tvSelectedCount);
@@ -84,7 +82,6 @@ public final class StudentsListClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int ignored = StudentsListActivity.DEFAULT_FILTER;
                 // The listener receives the picked position, so the order of these entries decides
                 // which filter each choice applies.
                 String[] filters = new String[]{"الكل", "النشطون فقط", "غير النشطين", "المشتركون", "غير المشتركين"};

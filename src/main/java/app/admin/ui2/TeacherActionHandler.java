@@ -40,7 +40,6 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
         switch (mode) {
             case 0: {
                 Teacher t = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 AlertDialog.Builder title = new AlertDialog.Builder(activity).setTitle("تفاصيل المدرس");
                 String name = t.name;
@@ -72,14 +71,12 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
             }
             case 1: {
                 Teacher teacher = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 activity.showEditDialog(teacher);
                 break;
             }
             case 2: {
                 Teacher teacher = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 // z is the target state, the inverse of the current isActive. Activating asks a
                 // question that names the teacher. Deactivating shows a fixed warning instead. The
@@ -93,7 +90,6 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
             }
             case 3: {
                 Teacher t = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 TeachersListActivity host = this.activity;
                 LayoutInflater inflater = LayoutInflater.from(host);
@@ -129,7 +125,6 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
             }
             case 4: {
                 Teacher t = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "teacher");
                 TeachersListActivity host = this.activity;
                 LayoutInflater inflater = LayoutInflater.from(host);
@@ -177,7 +172,6 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
             }
             default: {
                 Teacher teacher = (Teacher) obj;
-                int ignored = TeachersListActivity.DEFAULT_ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacher, "teacher");
                 activity.confirmDelete(teacher);
                 break;

@@ -33,7 +33,6 @@ public final class TeacherDialogClickListener implements DialogInterface.OnClick
         TeachersListActivity activity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = TeachersListActivity.DEFAULT_ZERO;
                 String str = teacher.userId;
                 // The loading state is turned on before the delete request is built and sent.
                 activity.setLoading(true);
@@ -48,12 +47,10 @@ public final class TeacherDialogClickListener implements DialogInterface.OnClick
                 dialog.dismiss();
                 break;
             case 1:
-                int i4 = TeachersListActivity.DEFAULT_ZERO;
                 activity.showEditDialog(teacher);
                 dialog.dismiss();
                 break;
             default:
-                int i5 = TeachersListActivity.DEFAULT_ZERO;
                 activity.confirmDelete(teacher);
                 dialog.dismiss();
                 break;

@@ -39,11 +39,9 @@ public final class TeachersListClickListener implements View.OnClickListener {
         // needs its own case above default.
         switch (action) {
             case 0:
-                int closeState = TeachersListActivity.DEFAULT_ZERO;
                 activity.finish();
                 return;
             case 1:
-                int broadcastState = TeachersListActivity.DEFAULT_ZERO;
                 final TeachersListActivity listActivity = activity;
                 View dialogView = LayoutInflater.from(listActivity).inflate(R.layout.dialog_broadcast, null);
                 View selectedCountView = dialogView.findViewById(R.id.tvSelectedCount);
@@ -87,7 +85,6 @@ public final class TeachersListClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             default:
-                int filterState = TeachersListActivity.DEFAULT_ZERO;
                 // The listener receives the tapped index, so reordering this array changes which
                 // index each label stands for.
                 final String[] filterOptions = {"الكل", "التقييم الأعلى", "الأكثر دورات", "النشطون", "غير النشطين"};

@@ -35,7 +35,6 @@ public final class TeachersListResultTask implements Runnable {
         TeachersListActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = TeachersListActivity.DEFAULT_ZERO;
                 // Cleared before any branch, so every outcome ends the loading state.
                 activity.setLoading(false);
                 if (error != null) {
@@ -74,7 +73,6 @@ public final class TeachersListResultTask implements Runnable {
                 }
                 break;
             default:
-                int i2 = TeachersListActivity.DEFAULT_ZERO;
                 activity.setLoading(false);
                 if (error != null) {
                     Toast.makeText(activity, "خطأ في الحذف: " + error, Toast.LENGTH_SHORT).show();

@@ -30,7 +30,6 @@ public final class UiResponseHandler implements Function2 {
                 String response = (String)first;
                 String error = (String)second;
                 AdminDashboardActivity admin = (AdminDashboardActivity)owner;
-                int ignored = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 // Argument order flips here, since the runnable takes error before response.
                 // checkTime is passed through unchanged.
                 admin.runOnUiThread(new NotificationCheckRunnable(error, response, admin, this.checkTime, 0));

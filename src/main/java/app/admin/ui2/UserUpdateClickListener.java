@@ -54,7 +54,6 @@ public final class UserUpdateClickListener implements View.OnClickListener {
              StudentsListActivity studentActivity = (StudentsListActivity)host;
              StudentItem studentItem = (StudentItem)item;
              AlertDialog studentDialog = dialog;
-             int DEFAULT_FILTER_ARG = StudentsListActivity.DEFAULT_FILTER;
 
              String name = HashUtils.textOf(nameField);
              String phone = HashUtils.textOf(phoneField);
@@ -102,7 +101,6 @@ public final class UserUpdateClickListener implements View.OnClickListener {
             TeachersListActivity teacherActivity = (TeachersListActivity)host;
             Teacher teacher = (Teacher)item;
             AlertDialog teacherDialog = dialog;
-            int DEFAULT_FILTER2_ARG = TeachersListActivity.DEFAULT_ZERO;
 
             String tname = HashUtils.textOf(nameField);
             String tphone = HashUtils.textOf(phoneField);

@@ -40,7 +40,6 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int allMonths = AppProfitWithdrawActivity.ALL_MONTHS;
         String strTextOf = HashUtils.textOf(this.notesInput);
         // Bank transfer wins if checked, then cash. If neither is checked, a third label is sent.
         String str = this.bankTransferRadio.isChecked() ? "تحويل بنكي" : this.cashRadio.isChecked() ? "نقداً" : "أخرى";
@@ -54,7 +53,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         Map params = MapsKt.mapOf(new Pair("amount", String.valueOf(this.amount)), new Pair("payment_method", str), new Pair("reference", string), new Pair("notes", strTextOf), new Pair("month", appProfitWithdrawActivity.selectedMonth));
         ApiClient apiClient = appProfitWithdrawActivity.apiClient;
         if (apiClient != null) {
-            apiClient.send("withdraw_app_profit.php", params, new WithdrawResultHandler(appProfitWithdrawActivity, 1));
+            apiClient.post("withdraw_app_profit.php", params, new WithdrawResultHandler(appProfitWithdrawActivity, 1));
             // The dialog closes right after the request is sent, before any result arrives.
             this.dialog.dismiss();
         } else {

@@ -38,7 +38,6 @@ public final class WithdrawDialogClickListener implements View.OnClickListener {
         int monthIndex;
         switch (this.kind) {
             case 0:
-                int allMonths = AppProfitWithdrawActivity.ALL_MONTHS;
                 this.activity.finish();
                 return;
             default:
@@ -91,8 +90,8 @@ public final class WithdrawDialogClickListener implements View.OnClickListener {
                     // The dialog is not cancelable, so only the cancel and confirm buttons close
                     // it.
                     final AlertDialog dialog = new AlertDialog.Builder(appProfitWithdrawActivity).setView(dialogView).setCancelable(false).create();
-                    ((Button) dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissListener(dialog, 0));
-                    ((Button) dialogView.findViewById(R.id.btnConfirm)).setOnClickListener(new withdraw_clickListener(notesInput, bankRadio, cashRadio, referenceInput, appProfitWithdrawActivity, total, dialog));
+                    ((Button) dialogView.findViewById(R.id.btnCancel)).setOnClickListener(new DialogDismissListener(dialog, 0));
+                    ((Button) dialogView.findViewById(R.id.btnConfirm)).setOnClickListener(new WithdrawClickListener(notesInput, bankRadio, cashRadio, referenceInput, appProfitWithdrawActivity, total, dialog));
                     // Confirm receives the same total shown in the dialog, so the amount submitted
                     // matches what the user saw.
                     dialog.show();

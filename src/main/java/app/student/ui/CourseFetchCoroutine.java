@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 // kind 0 reports a fetched section list to the handler; kind 1 posts the course query and returns the raw response.
-public final class CourseFetchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class CourseFetchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final String programCode;
     public final Object payload;
@@ -74,9 +74,9 @@ public final class CourseFetchCoroutine extends kotlin.coroutines.jvm.internal.S
                 kotlin.ResultKt.throwOnFailure(obj);
                 // An empty list is reported with null data, not the empty list.
                 if (!((Collection) this.payload).isEmpty()) {
-                    ((ApiResponseHandler) this.owner).dispatch(this.payload, "✅ تم جلب " + ((List) this.payload).size() + " شعبة للمادة " + this.programCode);
+                    ((ApiResponseHandler) this.owner).invoke(this.payload, "✅ تم جلب " + ((List) this.payload).size() + " شعبة للمادة " + this.programCode);
                 } else {
-                    ((ApiResponseHandler) this.owner).dispatch(null, "⚠️ لا توجد شعب مسجلة للمادة " + this.programCode);
+                    ((ApiResponseHandler) this.owner).invoke(null, "⚠️ لا توجد شعب مسجلة للمادة " + this.programCode);
                 }
                 return Unit.INSTANCE;
             default:

@@ -10,6 +10,5 @@ import com.elrenix.svust.student.HomeActivity;
 public final class EmptyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int currentUserFlag = HomeActivity.NO_FLAG;
     }
 }

@@ -32,7 +32,6 @@ public final class ExamsClickListener implements View.OnClickListener {
         ExamsActivity examsActivity = this.activity;
         switch (mode) {
             case 0:
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 examsActivity.finish();
                 return;
             case 1:
@@ -56,11 +55,11 @@ public final class ExamsClickListener implements View.OnClickListener {
                         Toast.makeText(examsActivity, "لا توجد فصول دراسية متاحة", 0).show();
                         return;
                     }
-                    ArrayList<Semester> arrayList = examsActivity.semesterList;
+                    ArrayList<CourseCodeInfo> arrayList = examsActivity.semesterList;
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    for (Semester semester : arrayList) {
+                    for (CourseCodeInfo semester : arrayList) {
                         // Marks the currently selected semester with a check mark, matched by
-                        // Semester equality. Labels are built in semesterList order, so dialog
+                        // CourseCodeInfo equality. Labels are built in semesterList order, so dialog
                         // index i is semesterList.get(i).
                         if (Intrinsics.areEqual(semester, examsActivity.selectedSemester)) {
                             label = "✅ " + semester;

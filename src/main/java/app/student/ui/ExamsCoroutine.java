@@ -9,7 +9,7 @@ import com.elrenix.svust.student.ExamsActivity;
  * Coroutine body for the exams screen. Mode 0 rebuilds the lists from cachedData; any other mode
  * requests fresh data.
  */
-public final class ExamsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ExamsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final ExamsActivity activity;
 
@@ -65,8 +65,8 @@ public final class ExamsCoroutine extends kotlin.coroutines.jvm.internal.Suspend
                 examsActivity.courses = examsActivity.buildCourses(cachedData);
                 ExamsData currentData = examsActivity.cachedData;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(currentData);
-                examsActivity.semesterList = kotlin.collections.CollectionsKt.toMutableList(ExamsActivity.semestersOf(currentData.exams));
-                examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 2));
+                examsActivity.semesterList = (java.util.ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) ExamsActivity.distinctSemesters(currentData.exams));
+                examsActivity.runOnUiThread(new ExamsLoadTask(examsActivity, 1));
                 return kotlin.Unit.INSTANCE;
             }
             default:
@@ -87,7 +87,7 @@ public final class ExamsCoroutine extends kotlin.coroutines.jvm.internal.Suspend
                         svuManager.fetchExams(handler);
                     }
                 } catch (Exception e) {
-                    examsActivity.runOnUiThread(new ProfitViewHolder(examsActivity, 3));
+                    examsActivity.runOnUiThread(new ExamsLoadTask(examsActivity, 3));
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -22,14 +22,13 @@ public final class ExamsDialogListener implements DialogInterface.OnClickListene
         final ExamsActivity examsActivity = this.activity;
         switch (mode) {
             case 0:
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 dialogInterface.dismiss();
                 examsActivity.showLoginDialog();
                 return;
             default:
                 // Index i must match semesterList, which holds because ExamsClickListener builds
                 // the items in list order. An index outside the list throws.
-                examsActivity.saveSelectedSemester((Semester) examsActivity.semesterList.get(i));
+                examsActivity.saveSelectedSemester((CourseCodeInfo) examsActivity.semesterList.get(i));
                 // The label is refreshed, then courses and totals follow the new selection, and
                 // the dialog closes last.
                 examsActivity.runOnUiThread(new ExamsLoadTask(examsActivity, 0));

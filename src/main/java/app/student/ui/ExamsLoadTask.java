@@ -31,7 +31,7 @@ public final class ExamsLoadTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSelectSemester");
                     throw null;
                 }
-                Semester semester = examsActivity.selectedSemester;
+                CourseCodeInfo semester = examsActivity.selectedSemester;
                 // Shows the prompt text when no semester is selected.
                 String label = "اختر الفصل الدراسي";
                 if (semester != null) {
@@ -44,12 +44,11 @@ public final class ExamsLoadTask implements Runnable {
                 textView.setText(label);
                 return;
             case 1: {
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 examsActivity.updateHeader();
                 if (!examsActivity.semesterList.isEmpty()) {
                     // After a load, the newest semester, the last in the list, becomes the
                     // selection and is saved.
-                    Semester lastSemester = (Semester) CollectionsKt.lastOrNull(examsActivity.semesterList);
+                    CourseCodeInfo lastSemester = (CourseCodeInfo) CollectionsKt.lastOrNull(examsActivity.semesterList);
                     examsActivity.selectedSemester = lastSemester;
                     if (lastSemester != null) {
                         examsActivity.saveSelectedSemester(lastSemester);
@@ -71,7 +70,7 @@ public final class ExamsLoadTask implements Runnable {
             }
             case 2:
                 if (!examsActivity.semesterList.isEmpty()) {
-                    Semester firstSemester = (Semester) CollectionsKt.firstOrNull(examsActivity.semesterList);
+                    CourseCodeInfo firstSemester = (CourseCodeInfo) CollectionsKt.firstOrNull(examsActivity.semesterList);
                     examsActivity.selectedSemester = firstSemester;
                     // The list is non-empty, but a null first element would still throw here.
                     Intrinsics.checkNotNull(firstSemester);
@@ -85,7 +84,6 @@ public final class ExamsLoadTask implements Runnable {
                 examsActivity.updateTotals();
                 return;
             default: {
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 // The progress dialog is closed before the error toast, then the screen is
                 // refreshed from the manager.
                 examsActivity.dismissProgress();

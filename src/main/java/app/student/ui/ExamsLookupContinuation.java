@@ -9,7 +9,7 @@ import kotlin.Unit;
  * A coroutine body that only reports a failed lookup through the handler, with a null result. Mode
  * 0 reports a missing semester id, and mode 1 a missing program id.
  */
-public final class ExamsLookupContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ExamsLookupContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final ApiResponseHandler callback;
 
@@ -64,11 +64,11 @@ public final class ExamsLookupContinuation extends kotlin.coroutines.jvm.interna
                 kotlin.ResultKt.throwOnFailure(obj);
                 // null in the first argument marks the result as absent, and the message says
                 // which id was missing.
-                apiResponseHandler.dispatch(null, "❌ لم يتم العثور على معرف الفصل الدراسي");
+                apiResponseHandler.invoke(null, "❌ لم يتم العثور على معرف الفصل الدراسي");
                 return unit;
             default:
                 kotlin.ResultKt.throwOnFailure(obj);
-                apiResponseHandler.dispatch(null, "❌ لم يتم العثور على معرف البرنامج");
+                apiResponseHandler.invoke(null, "❌ لم يتم العثور على معرف البرنامج");
                 return unit;
         }
     }

@@ -32,7 +32,6 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
         // text and 3 shows the profile summary. Any other index does nothing.
         switch (menuOption) {
             case 0:
-                int currentUserFlag = HomeActivity.NO_FLAG;
                 switch (which) {
                     case 0:
                         User currentUser = activity.currentUser;
@@ -122,13 +121,11 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
                 }
             // menuOption 1 opens the login dialog for any button index.
             case 1:
-                int currentUserFlag2 = HomeActivity.NO_FLAG;
                 activity.showLoginDialog();
                 return;
             // Any other menuOption dismisses the current dialog first, then opens the login
             // dialog.
             default:
-                int currentUserFlag3 = HomeActivity.NO_FLAG;
                 dialog.dismiss();
                 activity.showLoginDialog();
                 return;

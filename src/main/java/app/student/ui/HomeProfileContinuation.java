@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import util.AppUtils;
-public final class HomeProfileContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class HomeProfileContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HomeActivity activity;
     public final int mode;
     public final User profile;
@@ -61,9 +61,10 @@ public final class HomeProfileContinuation extends kotlin.coroutines.jvm.interna
         switch (mode) {
             case 0: {
                 ResultKt.throwOnFailure(result);
-                int noneMode = DatabaseHelper.MODE_NONE;
-                User updated = User.copy$default(this.profile, null, null, null, null, null, null, null, null, null, null, null, null, null, AppUtils.currentTime(), true, 8191);
-                DatabaseHolder.saveUser(updated);
+                User updated = User.copy(this.profile, null, null, null, null, null, null, null, null, null, null, null, null, null, AppUtils.currentTime(), true, 8191);
+                if (DatabaseHolder.updateUser(updated) <= 0) {
+                    DatabaseHolder.insertUser(updated);
+                }
                 homeActivity.currentUser = updated;
                 return Unit.INSTANCE;
             }

@@ -37,7 +37,6 @@ public final class LecturesClickListener implements View.OnClickListener {
         LecturesActivity lecturesActivity = this.activity;
         switch (mode) {
             case 0:
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 lecturesActivity.finish();
                 return;
             case 1:
@@ -105,9 +104,9 @@ public final class LecturesClickListener implements View.OnClickListener {
                 // Saved username and password are removed and remember is set to false before the
                 // session is cleared. apply() writes in the background.
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.remove(lecturesActivity.svuUsernameKey);
-                edit.remove(lecturesActivity.svuPasswordKey);
-                edit.putBoolean(lecturesActivity.svuRememberKey, false);
+                edit.remove(lecturesActivity.KEY_SVU_USERNAME);
+                edit.remove(lecturesActivity.KEY_SVU_PASSWORD);
+                edit.putBoolean(lecturesActivity.KEY_SVU_REMEMBER, false);
                 edit.apply();
                 SvuSession svuSession2 = lecturesActivity.svuManager;
                 if (svuSession2 == null) {

@@ -28,7 +28,6 @@ public final class LecturesLoginCallback implements Function2 {
         // A null or non-Boolean first argument throws here.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         String str = (String) message;
-        int defaultInt = LecturesActivity.DEFAULT_INT;
         Intrinsics.checkNotNullParameter(str, "message");
         LecturesActivity lecturesActivity = this.activity;
         // Hands the result, the remember flag and the typed credentials over to the UI thread.

@@ -51,7 +51,6 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
         switch (mode) {
             case 0: {
                 ExamsActivity examsActivity = (ExamsActivity) activity;
-                int defaultMode = ExamsActivity.DEFAULT_MODE;
                 String username = HashUtils.textOf(usernameField);
                 String password = HashUtils.textOf(passwordField);
                 // Both fields must be non-empty. Otherwise only a toast is shown and the dialog is
@@ -78,7 +77,6 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
             }
             default: {
                 LecturesActivity lecturesActivity = (LecturesActivity) activity;
-                int defaultInt = LecturesActivity.DEFAULT_INT;
                 String username = HashUtils.textOf(usernameField);
                 String password = HashUtils.textOf(passwordField);
                 // Here the checkbox is read before validation. The exams path reads it after,

@@ -35,7 +35,7 @@ import org.jsoup.nodes.Element;
  * fourth depends on that index: 0 uses an enrollment and three ids, 1 uses UI views, 2 uses a
  * session and three form values, and any other index handles a login result.
  */
-public final class PortalSyncWorker extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PortalSyncWorker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final Object first;
    public final Object second;
    public final Object third;

@@ -12,7 +12,7 @@ import util.HashUtils;
 import com.elrenix.svust.student.ProfileStudent;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import trust.ApiClient;
+import app.net.ApiClient;
 
 public final class ProfileClickListener implements View.OnClickListener {
     public final int clickId;
@@ -29,7 +29,6 @@ public final class ProfileClickListener implements View.OnClickListener {
         ProfileStudent student = this.student;
         switch (clickId) {
             case 0: {
-                int noValueFlag = ProfileStudent.NO_VALUE_FLAG;
                 student.finish();
                 return;
             }
@@ -37,7 +36,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileStudent profileStudent = student;
                 if (!profileStudent.isSaving) {
                     profileStudent.isSaving = true;
-                    if (DatabaseHolder.connection == null) {
+                    if (DatabaseHolder.dbHelper == null) {
                         profileStudent.showToast("تعذر الاتصال بقاعدة البيانات");
                         profileStudent.isSaving = false;
                         return;
@@ -275,11 +274,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileStudent profileStudent = student;
                 EditText currentPasswordText = profileStudent.currentPasswordField;
                 if (currentPasswordText != null) {
-                    boolean shown = profileStudent.hasChanges;
+                    boolean shown = profileStudent.isCurrentPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleCurrentPasswordButton;
                     if (toggleButton != null) {
                         ProfileStudent.togglePasswordVisibility(currentPasswordText, toggleButton, shown);
-                        profileStudent.hasChanges = !profileStudent.hasChanges;
+                        profileStudent.isCurrentPasswordVisible = !profileStudent.isCurrentPasswordVisible;
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("btnToggleCurrentPassword");
@@ -292,11 +291,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileStudent profileStudent = student;
                 EditText newPasswordText = profileStudent.newPasswordField;
                 if (newPasswordText != null) {
-                    boolean shown = profileStudent.isLoading;
+                    boolean shown = profileStudent.isNewPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleNewPasswordButton;
                     if (toggleButton != null) {
                         ProfileStudent.togglePasswordVisibility(newPasswordText, toggleButton, shown);
-                        profileStudent.isLoading = !profileStudent.isLoading;
+                        profileStudent.isNewPasswordVisible = !profileStudent.isNewPasswordVisible;
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("btnToggleNewPassword");
@@ -309,11 +308,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ProfileStudent profileStudent = student;
                 EditText confirmPasswordText = profileStudent.confirmPasswordField;
                 if (confirmPasswordText != null) {
-                    boolean shown = profileStudent.isImageChanged;
+                    boolean shown = profileStudent.isConfirmPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleConfirmPasswordButton;
                     if (toggleButton != null) {
                         ProfileStudent.togglePasswordVisibility(confirmPasswordText, toggleButton, shown);
-                        profileStudent.isImageChanged = !profileStudent.isImageChanged;
+                        profileStudent.isConfirmPasswordVisible = !profileStudent.isConfirmPasswordVisible;
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("btnToggleConfirmPassword");

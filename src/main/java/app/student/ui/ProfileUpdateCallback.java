@@ -1,6 +1,5 @@
 package app.student.ui;
 
-import androidx.emoji2.text.ResultRunnable;
 import app.admin.ui2.UiCallbackRunner;
 import app.course.ApiCallback;
 import app.model2.User;
@@ -36,7 +35,17 @@ public final class ProfileUpdateCallback implements ApiCallback {
         ProfileStudent student = this.profileStudent;
         switch (mode) {
             case 0:
-                student.runOnUiThread(new ResultRunnable(student, user, message, 12));
+                // The server's user goes to the local row, the views and UserPrefs (UiCallbackRunner 24),
+                // then the local notice, and the form is reset.
+                student.runOnUiThread(() -> {
+                    if (user != null) {
+                        new UiCallbackRunner(user, student, 24).run();
+                    }
+                    ProfileStudent.insertProfileNotification(student, message);
+                    ProfileStudent.clearPasswordFields(student);
+                    student.hideLoading();
+                    student.showToast(message == null || message.isEmpty() ? "تم تحديث الملف الشخصي بنجاح" : message);
+                });
                 return;
             default:
                 student.runOnUiThread(new UiCallbackRunner(user, student, 24));

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 // Reports a missing term id (kind 0) or program id (kind 1) through the callback.
-public final class SectionLookupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class SectionLookupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final LecturesMessageCallback callback;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SilentCallContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class SilentCallContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SilentCallContinuation(Continuation continuation) {
         super(2, continuation);
     }

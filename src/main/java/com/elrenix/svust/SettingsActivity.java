@@ -123,7 +123,7 @@ public final class SettingsActivity extends BaseActivity {
      */
     public SettingsActivity() {
         ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
-        resultLauncher = (ActivityResultLauncher) registerForActivityResult(contract, new CallbackRouter(5, this));
+        resultLauncher = (ActivityResultLauncher) registerForActivityResult(contract, new CallbackRouter(5, this)::onActivityResult);
     }
 
     // ══════════════════════════════════════════════════════════════

@@ -50,17 +50,20 @@ class AdminAllCoursesActivity : BaseActivity() {
     lateinit var instituteCategoryCard: CardView
 
     // متغيرات لتخزين الدورات
+    @JvmField
     val allCourses = ArrayList<Course>()
 
     /**
      * Starts empty and is handed to the adapter. filterCourses later swaps in a new list rather
      * than changing this one.
      */
+    @JvmField
     var filteredCourses: MutableList<Course> = ArrayList<Course>()
 
     // الحالة الحالية
     var selectedCategory = "all";
 
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
 
@@ -208,12 +211,14 @@ class AdminAllCoursesActivity : BaseActivity() {
 
 
 
+    @JvmField
     val refreshAction =
         DispatchRunnable(
             21,
             this
         )
 
+    @JvmField
     val delayHandler = Handler(Looper.getMainLooper())
 
 

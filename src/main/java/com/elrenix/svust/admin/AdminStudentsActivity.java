@@ -2,7 +2,7 @@ package com.elrenix.svust.admin;
 
 import android.os.Bundle;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import com.elrenix.svust.R;
 
@@ -14,7 +14,7 @@ public final class AdminStudentsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityBootstrap.attach(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_admin_students);
     }
 }

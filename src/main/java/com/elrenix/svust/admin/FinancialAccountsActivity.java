@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
 import androidx.activity.result.ActivityResultLauncher;
 import app.login.BaseActivity;
@@ -33,13 +33,11 @@ import app.course.MultiViewAdapter;
 import app.admin.ui2.Account;
 import app.admin.ui2.AdminActionHandler;
 import app.admin.ui2.AccountsCallback;
-import adminui.AccountsResultHandler;
+import app.admin.ui2.AccountsClickListener;
 
 import app.net.ApiClient;
 
 
-import okhttp3.MediaType;
-import adapters.AccountsAdapter;
 
 import kotlin.collections.CollectionsKt;
 import util.AppUtils;
@@ -73,7 +71,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityBootstrap.attach(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_financial_accounts);
         ApiClient apiClient = new ApiClient(this);
         this.apiClient = apiClient;
@@ -100,7 +98,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = this.accountsList;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -117,13 +115,13 @@ public final class FinancialAccountsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
-        imageButton.setOnClickListener(new AccountsCallback(this, 0));
+        imageButton.setOnClickListener(new AccountsClickListener(this, 0));
         ImageButton imageButton2 = this.addButton;
         if (imageButton2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnAdd");
             throw null;
         }
-        imageButton2.setOnClickListener(new AccountsCallback(this, 1));
+        imageButton2.setOnClickListener(new AccountsClickListener(this, 1));
         loadAccounts();
     }
 
@@ -144,12 +142,12 @@ public final class FinancialAccountsActivity extends BaseActivity {
                 try {
                     AppUtils.copy(stream, outputStream);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.a_2.j(outputStream, e);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, e);
                     throw e;
                 }
                 outputStream.close();
             } catch (Throwable e) {
-                android.support.v4.media.session.a_2.j(stream, e);
+                kotlin.io.CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             stream.close();
@@ -171,8 +169,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
-        AccountsResultHandler resultHandler = new AccountsResultHandler(this, 2);
-        MediaType defaultMethod = ApiClient.DEFAULT_METHOD;
+        AccountsCallback resultHandler = new AccountsCallback(this, 2);
         apiClient.post("get_accounts.php", java.util.Collections.emptyMap(), resultHandler);
     }
 
@@ -183,12 +180,12 @@ public final class FinancialAccountsActivity extends BaseActivity {
     public final void populateSampleAccounts() {
         this.accounts.clear();
         this.accounts.addAll(CollectionsKt.listOf(new Account[]{new Account("ACC_SHAM_001", "شام كاش - الرئيسي", "sham_cash", "0999999999", (String) null, "حساب شام كاش الرئيسي للتحويلات", true, 1), new Account("ACC_BANK_001", "البنك التجاري", "bank", "SY1234567890123456789012", "البنك التجاري السوري", "حساب بنكي للتحويلات", false, 2)}));
-        AccountsAdapter accountsAdapter = this.adapter;
+        MultiViewAdapter accountsAdapter = this.adapter;
         if (accountsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        accountsAdapter.notifyDataChanged();
+        accountsAdapter.notifyDataSetChanged();
         TextView textView = this.emptyStateView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvEmptyState");

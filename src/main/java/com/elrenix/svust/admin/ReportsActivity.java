@@ -180,7 +180,7 @@ public final class ReportsActivity extends AppCompatActivity {
         ArrayList arrayList = this.reports;
         this.reportAdapter = new MultiViewAdapter(arrayList, actionHandler, '\0');
         RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView3 = this.recyclerView;
         MultiViewAdapter multiViewAdapter = this.reportAdapter;
         recyclerView3.setAdapter(multiViewAdapter);
@@ -440,7 +440,7 @@ public final class ReportsActivity extends AppCompatActivity {
                     }
                     // Runs once, after the whole list has been rebuilt.
                     androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.reportAdapter;
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException jSONException) {

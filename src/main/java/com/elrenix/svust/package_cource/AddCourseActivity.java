@@ -186,7 +186,7 @@ public final class AddCourseActivity extends BaseActivity {
 
         final androidx.appcompat.widget.SwitchCompat switchCompat = freeSwitch;
         if (switchCompat != null) {
-            switchCompat.setOnCheckedChangeListener((button, checked) -> {
+            switchCompat.setOnCheckedChangeListener((switchView, checked) -> {
                 // A free course has no price: the field is locked at 0 and the net amount follows.
                 priceInput.setEnabled(!checked);
                 if (checked) priceInput.setText("0");

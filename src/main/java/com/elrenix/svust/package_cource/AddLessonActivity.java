@@ -151,7 +151,7 @@ public final class AddLessonActivity extends BaseActivity {
      * allowed characters leaves just the "upload_<millis>_" prefix.
      */
     public static final File copyUriToFile(AddLessonActivity activity, Uri uri, String displayName) throws IOException {
-        String safeFileName = StringsKt.replace(displayName, " ", "_");
+        String safeFileName = displayName.replace(" ", "_");
         Pattern compile = Pattern.compile("[^a-zA-Z0-9._-]");
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         Matcher matcherMatcher = compile.matcher(safeFileName);
@@ -435,7 +435,7 @@ public final class AddLessonActivity extends BaseActivity {
             if (strSubstring == null || strSubstring.length() == 0) {
                 String path = uri.getPath();
                 if (path != null) {
-                    String strSubstring2 = path.substring(StringsKt.indexOf(path, '/', 0, 6) + 1);
+                    String strSubstring2 = path.substring(path.indexOf('/') + 1);
                     Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                     strSubstring = strSubstring2;
                 } else {

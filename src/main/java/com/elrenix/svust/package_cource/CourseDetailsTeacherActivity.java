@@ -95,7 +95,7 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdge.enable(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_course_details_teacher);
 
         lessonManager = new CourseSyncer(this);

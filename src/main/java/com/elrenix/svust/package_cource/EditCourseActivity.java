@@ -19,10 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.RequestBuilder;
 import okhttp3.Request;
-import trust.l_2;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,11 +28,11 @@ import kotlin.jvm.internal.Intrinsics;
 import app.course2.EditCourseClickListener;
 import app.course2.EditCourseCallback;
 import app.course2.EditCourseDialogListener;
-import course.EditCoursePostRunnable;
+import app.course2.EditCoursePostRunnable;
 import app.course2.EditCourseTextWatcher;
 import app.course2.CourseUpdateCallback;
 
-import dialog.DialogActionListener;
+import app.login.DialogDismissListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,12 +47,13 @@ import org.json.JSONObject;
 import kotlin.text.StringsKt;
 import app.net.ApiClient;
 
-import callback.ProfitViewHolder;
+import app.course2.CourseDetailsLoadCallback;
 
 import kotlin.collections.CollectionsKt;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import y8.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public final class EditCourseActivity extends AppCompatActivity {
 
@@ -427,7 +426,7 @@ public final class EditCourseActivity extends AppCompatActivity {
         }
         OkHttpClient httpClient = client.httpClient;
         httpClient.getClass();
-        httpClient.newCall(request).enqueue(new ProfitViewHolder(4, this));
+        httpClient.newCall(request).enqueue(new CourseDetailsLoadCallback(4, this));
         TextView priceField = this.priceInput;
         if (priceField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etPrice");
@@ -768,25 +767,25 @@ public final class EditCourseActivity extends AppCompatActivity {
                         throw null;
                     }
                 }
-                okhttp3.MediaType imageType = d_2.J("image/*");
-                v_2 imageBody = new v_2(imageType, file);
-                a5.b_2 multipartBuilder = new a5.b_2(29);
-                multipartBuilder.W(MultipartBody.FORM);
-                multipartBuilder.s("action", "update_course");
-                multipartBuilder.s("course_id", this.courseId);
-                multipartBuilder.s("teacher_id", this.teacherId);
-                multipartBuilder.s("title", newTitle);
-                multipartBuilder.s("description", newDescription);
-                multipartBuilder.s("status", newStatus);
-                multipartBuilder.s("category", newCategory);
-                multipartBuilder.s("price", String.valueOf(newPrice));
-                multipartBuilder.s("is_public", isPublic ? "1" : "0");
-                y8.q_2 imagePart = l_2.j("course_image", file.getName(), imageBody);
-                ((ArrayList) multipartBuilder.m).add(imagePart);
-                MultipartBody multipartBody = multipartBuilder.v();
+                okhttp3.MediaType imageType = MediaType.get("image/*");
+                RequestBody imageBody = RequestBody.create(file, imageType);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                multipartBuilder.setType(MultipartBody.FORM);
+                multipartBuilder.addFormDataPart("action", "update_course");
+                multipartBuilder.addFormDataPart("course_id", this.courseId);
+                multipartBuilder.addFormDataPart("teacher_id", this.teacherId);
+                multipartBuilder.addFormDataPart("title", newTitle);
+                multipartBuilder.addFormDataPart("description", newDescription);
+                multipartBuilder.addFormDataPart("status", newStatus);
+                multipartBuilder.addFormDataPart("category", newCategory);
+                multipartBuilder.addFormDataPart("price", String.valueOf(newPrice));
+                multipartBuilder.addFormDataPart("is_public", isPublic ? "1" : "0");
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("course_image", file.getName(), imageBody);
+                multipartBuilder.addPart(imagePart);
+                MultipartBody multipartBody = multipartBuilder.build();
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://lms.example/api/get_teacher_courses.php");
-                requestBuilder.g("POST", multipartBody);
+                requestBuilder.post(multipartBody);
                 requestBuilder.addHeader("Accept", "application/json");
                 okhttp3.Request request = requestBuilder.build();
                 ApiClient client = this.apiClient;
@@ -845,7 +844,7 @@ public final class EditCourseActivity extends AppCompatActivity {
         Map map = kotlin.collections.MapsKt.mapOf(params);
         ApiClient client = this.apiClient;
         if (client != null) {
-            client.send("get_teacher_courses.php", map, new EditCourseCallback(this, newTitle, newDescription, newStatus, newPrice, isPublic));
+            client.post("get_teacher_courses.php", map, new EditCourseCallback(this, newTitle, newDescription, newStatus, newPrice, isPublic));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
@@ -867,11 +866,11 @@ public final class EditCourseActivity extends AppCompatActivity {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("تأكيد الخروج");
             String message = HashUtils.concat("لديك تعديلات غير محفوظة في الدورة: ", courseName, "\nهل تريد الخروج دون حفظ؟");
             // Dialog message
-            dialog.a.g = message;
-            dialog.d("خروج دون حفظ", new EditCourseDialogListener(this, 0));
-            dialog.b("البقاء والتعديل", new DialogActionListener(9));
-            dialog.c("حفظ والخروج", new EditCourseDialogListener(this, 1));
-            dialog.e();
+            dialog.setMessage(message);
+            dialog.setPositiveButton("خروج دون حفظ", new EditCourseDialogListener(this, 0));
+            dialog.setNegativeButton("البقاء والتعديل", new DialogDismissListener(9));
+            dialog.setNeutralButton("حفظ والخروج", new EditCourseDialogListener(this, 1));
+            dialog.show();
             return;
         }
         finish();

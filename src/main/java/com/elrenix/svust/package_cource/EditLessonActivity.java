@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import kotlin.io.CloseableKt;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.d_2;
 import com.elrenix.svust.R;
 
 import util.HashUtils;
@@ -45,18 +44,17 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import n3.RemoveAttachmentListener;
+import app.course2.RemoveAttachmentListener;
 
 import kotlin.text.StringsKt;
 import app.net.ApiClient;
 import app.net.CourseSyncer;
 
-import r8.s_2;
 import kotlinx.coroutines.Job;
-import r8.y_2;
 
 import app.course2.Attachment;
-import app.course2.CacheDirSupplier;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.course2.EditLessonCallback;
 import app.course2.EditLessonClickListener;
 import app.course2.EditLessonDialogClickListener;
@@ -140,7 +138,8 @@ public final class EditLessonActivity extends AppCompatActivity {
      * The handler is bound to the main looper. onDestroy drops everything queued on it.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final w7.e cacheDirProvider = new w7.e(new CacheDirSupplier(this, 1));
+    // Copies of picked files go to cache/uploads, created on first use.
+    public final Lazy cacheDirProvider = LazyKt.lazy(() -> { File dir = new File(getCacheDir(), "uploads"); dir.mkdirs(); return dir; });
 
     /**
      * The second argument differs per field (title 3, description 0, duration 1, order 2) and
@@ -333,7 +332,8 @@ public final class EditLessonActivity extends AppCompatActivity {
 
                                                                         CompoundButton compoundButton2 = freeSwitch;
                                                                         if (compoundButton2 != null) {
-                                                                            compoundButton2.setOnCheckedChangeListener(new e6.CheckedChangeListener(this, 4));
+                                                                            // Toggling the free-preview switch is a change to the lesson.
+                                                                            compoundButton2.setOnCheckedChangeListener((switchView, checked) -> checkForChanges());
                                                                             Button button2 = addAttachmentButton;
                                                                             if (button2 != null) {
                                                                                 button2.setOnClickListener(new EditLessonClickListener(this, 0));
@@ -437,7 +437,7 @@ public final class EditLessonActivity extends AppCompatActivity {
                     try {
                         throw th;
                     } finally {
-                        a_2.j(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                     }
                 }
                 cursor.close();
@@ -478,7 +478,7 @@ public final class EditLessonActivity extends AppCompatActivity {
                 try {
                     throw th;
                 } finally {
-                    a_2.j(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                 }
             }
             cursor.close();
@@ -804,8 +804,58 @@ public final class EditLessonActivity extends AppCompatActivity {
     public final void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("❌ خطأ");
         builder.setMessage(message);
-        builder.setPositiveButton("حسناً", new EditLessonDialogClickListener(this, 1));
+        // OK only closes the dialog (listener mode 1 would delete the lesson).
+        builder.setPositiveButton("حسناً", null);
         builder.show();
+    }
+
+    /**
+     * Back to the state before the upload started after it failed: nothing is uploading, the
+     * progress rows are hidden and the controls work again (the lesson's URLs are kept).
+     */
+    public final void onUploadFailed() {
+        this.isUploading = false;
+        this.uploadType = "";
+        if (videoUploadLayout != null) videoUploadLayout.setVisibility(View.GONE);
+        if (pdfUploadLayout != null) pdfUploadLayout.setVisibility(View.GONE);
+        setUploadingState(false);
+    }
+
+    public final void resetUploadUi() {
+        onUploadFailed();
+    }
+
+    /** The lessons list lives in the course screen, which reloads on RESULT_OK. */
+    public final void refreshLessonsList() {
+    }
+
+    /** Deletes this lesson on the server (teacher_lessons.php delete_lesson) and closes with RESULT_OK. */
+    public final void deleteLesson() {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("action", "delete_lesson");
+        params.put("teacher_id", this.teacherId);
+        params.put("course_id", this.courseId);
+        params.put("lesson_id", this.lessonId);
+        setUploadingState(true);
+        this.apiClient.post("teacher_lessons.php", params, (body, error) -> {
+            runOnUiThread(() -> {
+                setUploadingState(false);
+                String message = error;
+                try {
+                    if (message == null && new org.json.JSONObject(body).optInt("code", 500) == 200) {
+                        Toast.makeText(this, "تم حذف الدرس", Toast.LENGTH_SHORT).show();
+                        setResult(-1);
+                        finish();
+                        return;
+                    }
+                    if (message == null) message = new org.json.JSONObject(body).optString("message", "حدث خطأ");
+                } catch (Exception e) {
+                    message = e.getMessage();
+                }
+                showErrorDialog("فشل حذف الدرس: " + message);
+            });
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /**
@@ -919,7 +969,7 @@ public final class EditLessonActivity extends AppCompatActivity {
                         String str4 = attachment.name;
                         String str5 = isNew ? " (جديد)" : "";
                         textView4.setText(str4 + str5);
-                        textView6.setText(attachment.size + " • " + attachment.date);
+                        textView6.setText(attachment.size + " • " + attachment.uploadDate);
 
                         int iconRes;
                         // The icon is chosen by flag or by type string. Video ("mp4" or "video")
@@ -1124,7 +1174,16 @@ public final class EditLessonActivity extends AppCompatActivity {
                     // A path matching neither extension list is sent with null for both slots.
                     String str3 = isVideo ? filePath : null;
                     String str4 = isPdf ? filePath : null;
-                    courseSyncer.deleteLessonFiles(str, str2, str3, str4, new p3.LessonFilesCallbackImpl());
+                    courseSyncer.deleteLessonFiles(str, str2, str3, str4, new app.teacher.DeleteCallback() {
+                        // Old files whose replacement was saved: the outcome changes nothing here.
+                        @Override
+                        public void onDeleteSuccess(String message) {
+                        }
+
+                        @Override
+                        public void onDeleteError(String message) {
+                        }
+                    });
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("lessonManager");
                     throw null;
@@ -1149,7 +1208,6 @@ public final class EditLessonActivity extends AppCompatActivity {
                 if (progressBar != null) {
                     progressBar.setProgress(0);
 
-                    x8.e dispatcher = y_2.a;
                     // The job is kept in videoUploadJob so onDestroy can cancel it. The last
                     // argument, 1, selects the video path in EditLessonMediaUploader.
                     this.videoUploadJob = EditLessonMediaUploader.launch(1, this);
@@ -1182,7 +1240,6 @@ public final class EditLessonActivity extends AppCompatActivity {
                 if (progressBar != null) {
                     progressBar.setProgress(0);
 
-                    x8.e dispatcher = y_2.a;
                     // The job is kept in pdfUploadJob for cancellation in onDestroy. The last
                     // argument, 0, selects the PDF path.
                     this.pdfUploadJob = EditLessonMediaUploader.launch(0, this);
@@ -1208,12 +1265,11 @@ public final class EditLessonActivity extends AppCompatActivity {
     public static final void uploadLessonFile(final EditLessonActivity editLessonActivity, final File file, final String fileType, String str, final Function2 binaryCallback, final Function1 resultCallback, final Function1 resultCallback2) {
         // A missing file is reported with its absolute path, and no request is made.
         if (!file.exists()) {
-            resultCallback2.a("الملف غير موجود: " + file.getAbsolutePath());
+            resultCallback2.invoke("الملف غير موجود: " + file.getAbsolutePath());
             return;
         }
         try {
-            Pattern mediaTypePattern = okhttp3.MediaType.d;
-            okhttp3.MediaType mediaType = d_2.J("application/octet-stream");
+            okhttp3.MediaType mediaType = okhttp3.MediaType.get("application/octet-stream");
             // The body is always sent as application/octet-stream, whatever the file type.
             // binaryCallback is wrapped so it can receive progress from the body.
             FileRequestBody fileRequestBody = new FileRequestBody(file, mediaType,
@@ -1221,23 +1277,23 @@ public final class EditLessonActivity extends AppCompatActivity {
                 1);
 
             String str2 = editLessonActivity.teacherId;
-            a5.b_2 builder = new a5.b_2(29);
-            builder.W(okhttp3.MultipartBody.FORM);
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
             // Form fields are added before the file part: teacher_id, course_id, then file_type.
-            builder.s("teacher_id", str2);
-            builder.s("course_id", editLessonActivity.courseId);
-            builder.s("file_type", fileType);
+            builder.addFormDataPart("teacher_id", str2);
+            builder.addFormDataPart("course_id", editLessonActivity.courseId);
+            builder.addFormDataPart("file_type", fileType);
 
             // The file part uses str as its field name and the file's own name as the file name.
             MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData(str, file.getName(), fileRequestBody);
-            ((ArrayList) builder.m).add(part);
-            okhttp3.MultipartBody build = builder.v();
+            builder.addPart(part);
+            okhttp3.MultipartBody build = builder.build();
             ApiClient apiClient = editLessonActivity.apiClient;
             if (apiClient != null) {
                 OkHttpClient httpClient = apiClient.httpClient;
                 Request.Builder builder2 = new Request.Builder();
                 builder2.url("https://lessons.example/api/upload_lesson_file.php?api_key=YOUR_API_KEY");
-                builder2.g("POST", build);
+                builder2.post(build);
                 builder2.addHeader("Accept", "application/json");
                 okhttp3.Request req = builder2.build();
                 httpClient.newCall(req).enqueue(new UploadResponseCallback(resultCallback2, resultCallback, 1));
@@ -1248,7 +1304,7 @@ public final class EditLessonActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any exception while preparing the request is passed to the error callback with its
             // message and is not rethrown.
-            resultCallback2.a("خطأ في تحضير الطلب: " + e.getMessage());
+            resultCallback2.invoke("خطأ في تحضير الطلب: " + e.getMessage());
         }
     }
 
@@ -1363,11 +1419,11 @@ public final class EditLessonActivity extends AppCompatActivity {
         super.onDestroy();
         Job videoJob = this.videoUploadJob;
         if (videoJob != null) {
-            s_2.b(videoJob);
+            videoJob.cancel((java.util.concurrent.CancellationException) null);
         }
         Job pdfJob = this.pdfUploadJob;
         if (pdfJob != null) {
-            s_2.b(pdfJob);
+            pdfJob.cancel((java.util.concurrent.CancellationException) null);
         }
         // A null token removes every callback and message queued on this handler, not just those
         // with a particular token.
@@ -1382,7 +1438,7 @@ public final class EditLessonActivity extends AppCompatActivity {
      */
     public final void clearCacheFiles() {
         try {
-            File[] listFiles = ((File) this.cacheDirProvider.a()).listFiles();
+            File[] listFiles = ((File) this.cacheDirProvider.getValue()).listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     // The delete result is not checked. A file that cannot be deleted stays behind
@@ -1421,7 +1477,7 @@ public final class EditLessonActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(_regex, "compile(...)");
         String safe = _regex.matcher(replace).replaceAll("");
         Intrinsics.checkNotNullExpressionValue(safe, "replaceAll(...)");
-        File dir = (File) activity.cacheDirProvider.a();
+        File dir = (File) activity.cacheDirProvider.getValue();
         // The millisecond timestamp keeps repeated copies of the same name apart. Two copies of
         // the same name within one millisecond would share a path.
         File output = new File(dir, "upload_" + System.currentTimeMillis() + "_" + safe);

@@ -7,24 +7,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 
-import com.google.android.material.datepicker.m_2;
 import com.elrenix.svust.R;
 
 import app.login.BaseActivity;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import teacher.courses.CourseAdapter;
 
 import model.CourseItem;
 
-import diffing.DiffTask;
-import diffing.ListDiffer;
-
-import updates.UpdateCallback;
 
 import app.course2.CourseActionToastListener;
 
@@ -41,13 +34,13 @@ public final class PendingCourses extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_pending_courses);
 
         recyclerView = findViewById(R.id.rvCourses);
 
         ImageButton btnBack = findViewById(R.id.btnBack);
-        btnBack.setOnClickListener(new m_2(8, this));
+        btnBack.setOnClickListener(v -> finish());
 
         courseAdapter = new CourseAdapter(
                 new CourseActionToastListener(this, 0),
@@ -56,7 +49,7 @@ public final class PendingCourses extends BaseActivity {
                 new CourseActionToastListener(this, 3)
         );
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(courseAdapter);
 
         // Local sample data: ids 1–3, each with a branch, a status, a count and a rating.
@@ -72,27 +65,8 @@ public final class PendingCourses extends BaseActivity {
                         "المعلوماتية", "منتهية", 32, 4.8f)
         });
 
-        // Hand the list to the adapter's differ: set it directly the first time, otherwise diff in the background
-        ListDiffer differ = courseAdapter.differ;
-        UpdateCallback updateCallback = differ.updateCallback;
-        // Every submission increments the generation, even when the list is unchanged. The diff
-        // task carries this number so results from an older submission can be told apart from the
-        // latest one.
-        int generation = ++differ.generation;
-        List previous = differ.list;
-        // Submitting the same list instance again changes nothing.
-        if (mock != previous) {
-            // First submission: no diff is needed. The whole list is reported as inserted, e.g. 3
-            // items give onInserted(0, 3). Readers get an unmodifiable view.
-            if (previous == null) {
-                differ.list = mock;
-                differ.readOnlyList = Collections.unmodifiableList(mock);
-                updateCallback.onInserted(0, mock.size());
-                differ.onListChanged();
-            } else {
-                ((Executor) differ.config.backgroundExecutor).execute(new DiffTask(differ, previous, mock, generation));
-            }
-        }
+        // The adapter diffs the list in the background; the first list is shown whole.
+        courseAdapter.submitList(mock);
 
         TextView tvCount = findViewById(R.id.tvCoursesCount);
         // The count comes from the sample list, e.g. 3 is shown with the suffix " دورات".

@@ -119,7 +119,7 @@ public final class ExamsActivity extends BaseActivity {
         this.studentIdView = findViewById(R.id.tvStudentId);
         this.coursesCountView = findViewById(R.id.tvCoursesCount);
         this.semesterButton = findViewById(R.id.btnSelectSemester);
-        examsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        examsRecycler.setLayoutManager(new LinearLayoutManager(this));
         // The list stays hidden (8 is View.GONE) until exam data has been loaded.
         this.examsRecycler.setVisibility(8);
         this.svuLogoutButton = findViewById(R.id.btnSvuLogout);
@@ -226,6 +226,26 @@ public final class ExamsActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The exams fetch's answer, on the UI thread: the header values are stored and the list is
+     * rebuilt from the session's cached page; no data shows the message (and the login dialog
+     * when the session has ended).
+     */
+    public final void onExamsLoaded(ExamsData data, String message) {
+        dismissProgress();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        if (data == null) {
+            if (!this.svuManager.isLoggedIn) {
+                showLoginDialog();
+            }
+            return;
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date());
+        this.sharedPreferences.edit().putString(this.englishNameKey, data.englishName).putString(this.studentIdKey, data.studentId)
+                .putString(this.lastUpdateKey, now).apply();
+        refreshFromManager(this);
+    }
+
     public static final void refreshFromManager(ExamsActivity activity) {
         SvuSession svuSession = activity.svuManager;
         if (svuSession != null) {
@@ -327,7 +347,7 @@ public final class ExamsActivity extends BaseActivity {
             String status = exam.status;
             String courseCode = null;
             try {
-                List parts = StringsKt.split(assessment, new String[]{"_"});
+                List parts = StringsKt.split(assessment, new String[]{"_"}, false, 0);
                 for (Object part : parts) {
                     // The course code is the first underscore-separated part shaped like 2–4
                     // capitals plus 3 digits. For example, "ITE_CS101_F23_Assignment" gives
@@ -369,9 +389,9 @@ public final class ExamsActivity extends BaseActivity {
                 // "%" and surrounding spaces are stripped first, so "80%" parses as 80.
                 // Unparseable text, a malformed "a/b/c" or any exception yields a grade of 0
                 // rather than failing the whole list.
-                String cleanScore = StringsKt.trim(StringsKt.replace(score, "%", "")).toString();
+                String cleanScore = StringsKt.trim(StringsKt.replace(score, "%", "", false)).toString();
                 if (StringsKt.contains(cleanScore, "/", false)) {
-                    List scoreParts = StringsKt.split(cleanScore, new String[]{"/"});
+                    List scoreParts = StringsKt.split(cleanScore, new String[]{"/"}, false, 0);
                     if (scoreParts.size() == 2) {
                         rawGrade = Float.parseFloat((String) scoreParts.get(0));
                         float divisor = Float.parseFloat((String) scoreParts.get(1));
@@ -416,7 +436,7 @@ public final class ExamsActivity extends BaseActivity {
                     // date-shaped or purely numeric parts and "ITE" are skipped. The first
                     // remaining part longer than 2 characters wins; otherwise the whole assessment
                     // is used, cut to 30 characters plus "...".
-                    List nameParts = StringsKt.split(originalAssessment, new String[]{"_"});
+                    List nameParts = StringsKt.split(originalAssessment, new String[]{"_"}, false, 0);
                     ArrayList candidates = new ArrayList();
                     for (Object namePart : nameParts) {
                         String part = (String) namePart;
@@ -536,7 +556,7 @@ public final class ExamsActivity extends BaseActivity {
 
     public static CourseCodeInfo parseSemester(String assessment) {
         try {
-            List parts = StringsKt.split(assessment, new String[]{"_"});
+            List parts = StringsKt.split(assessment, new String[]{"_"}, false, 0);
             Iterator it = parts.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -698,7 +718,7 @@ public final class ExamsActivity extends BaseActivity {
                 }
             }
         }
-        ArrayList list = CollectionsKt.toMutableList(semesters.values());
+        ArrayList list = (ArrayList) CollectionsKt.toMutableList(semesters.values());
         MultiActionHandler multiActionHandler = new MultiActionHandler(5);
         CollectionsKt.sortWith(list, new ItemComparator(1, multiActionHandler));
         return list;

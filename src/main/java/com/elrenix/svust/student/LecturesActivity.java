@@ -146,7 +146,7 @@ public final class LecturesActivity extends BaseActivity {
                     return (String) parts2.get(1);
                 }
             }
-            return match2.b();
+            return match2.getValue();
         }
         return "";
     }
@@ -258,7 +258,7 @@ public final class LecturesActivity extends BaseActivity {
 
         LecturesMessageCallback callback = new LecturesMessageCallback(this, 1);
         if (!sm.isLoggedIn) {
-            callback.report(null, "❌ يرجى تسجيل الدخول أولاً");
+            callback.invoke(null, "❌ يرجى تسجيل الدخول أولاً");
             return;
         }
         sm.fetchLectures(callback);
@@ -341,7 +341,7 @@ public final class LecturesActivity extends BaseActivity {
         btnSelectSemester = (Button) findViewById(R.id.btnSelectSemester);
 
         RecyclerView updatedRecyclerView = recyclerViewLectures;
-        updatedRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        updatedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         SharedPreferences prefs = sharedPreferences;
         String name = prefs.getString(KEY_ENGLISH_NAME, "");

@@ -196,7 +196,7 @@ class LessonActivity : AppCompatActivity() {
         }
     }
 
-    var rating: Int = 3
+    @JvmField var rating: Int = 3
 
     val uiHandler = Handler(Looper.getMainLooper())
 

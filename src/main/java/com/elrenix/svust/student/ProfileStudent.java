@@ -100,7 +100,7 @@ public final class ProfileStudent extends BaseActivity {
     public boolean isConfirmPasswordVisible;
 
     // Data
-    public final List<String> yearOptions = CollectionsKt.asList(new String[]{
+    public final List<String> yearOptions = kotlin.collections.ArraysKt.asList(new String[]{
             "السنة الأولى",
             "السنة الثانية",
             "السنة الثالثة",
@@ -377,7 +377,7 @@ public final class ProfileStudent extends BaseActivity {
         Map params = MapsKt.mapOf(new Pair("user_id", fid));
         ApiClient apiClient = new ApiClient(this);
         // The same id is passed to the response handler so the reply is tied to this user.
-        apiClient.request("get_user.php", params, new ApiResponseHandler(callback, fid, 4));
+        apiClient.get("get_user.php", params, new ApiResponseHandler(callback, fid, 4));
     }
 
     public final void setStudentLevelText(String year) {
@@ -408,7 +408,7 @@ public final class ProfileStudent extends BaseActivity {
      */
     public final ActivityResultLauncher imagePickerLauncher = (ActivityResultLauncher) registerForActivityResult(
             new ActivityResultContracts.GetContent(),
-            new CallbackRouter(26, this)
+            new CallbackRouter(26, this)::onActivityResult
     );
     public File tempImageFile;
 

@@ -28,7 +28,7 @@ import com.elrenix.svust.R;
 import androidx.activity.result.ActivityResultLauncher;
 import app.login.AppSession;
 import app.login.BaseActivity;
-import app.init.ActivityBootstrap;
+import androidx.activity.EdgeToEdge;
 import app.database.DatabaseHelper;
 import app.course.ApiResponseHandler;
 import app.net.ApiClient;
@@ -41,7 +41,7 @@ import util.AppUtils;
 import app.callbacks.UserFetchCallback;
 
 import kotlin.Pair;
-import app.images.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -131,9 +131,9 @@ public final class ProfileTeacher extends BaseActivity {
 
     public ProfileTeacher() {
         ActivityResultContract profileContract = new ActivityResultContracts.GetContent();
-        this.profilePickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 0), profileContract);
+        this.profilePickerLauncher = registerForActivityResult(profileContract, new ProfileImageCallback(this, 0));
         ActivityResultContract shamCashContract = new ActivityResultContracts.GetContent();
-        this.shamCashPickerLauncher = (ActivityResultLauncher) k(new ProfileImageCallback(this, 1), shamCashContract);
+        this.shamCashPickerLauncher = registerForActivityResult(shamCashContract, new ProfileImageCallback(this, 1));
     }
 
     // Shows the password as plain text when visible is true, masks it otherwise
@@ -217,10 +217,10 @@ public final class ProfileTeacher extends BaseActivity {
 
     public static final void setCurrentUserGlobals(ProfileTeacher teacher, User user) {
         AppSession.INSTANCE.getInstance();
-        AppSession.username = user.username;
-        AppSession.phone = user.phone;
+        AppSession.userId = user.username;
+        AppSession.userRole = user.phone;
         // The user type is always set to "teacher" here, whatever the user object holds.
-        AppSession.userType = "teacher";
+        AppSession.defaultRole = "teacher";
     }
 
     public final void bindViews() {
@@ -292,7 +292,7 @@ public final class ProfileTeacher extends BaseActivity {
             return;
         }
         try {
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(this.shamCashImageUrl).apply(ImageOptions.forShamCashImage())
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(this.shamCashImageUrl).apply(new RequestOptions().fitCenter())
                     .placeholder(R.drawable.barcode_error))
                     .error(R.drawable.barcode_error);
             request.into(this.shamCashImage);
@@ -383,7 +383,7 @@ public final class ProfileTeacher extends BaseActivity {
         UserFetchCallback callback = new UserFetchCallback(14, this);
         Map params = MapsKt.mapOf(new Pair("user_id", userId));
         // The request is sent even when userId is empty.
-        new ApiClient(this).send("get_user.php", params, new ApiResponseHandler(callback, userId, 4));
+        new ApiClient(this).post("get_user.php", params, new ApiResponseHandler(callback, userId, 4));
     }
 
     public final void togglePersonalInfo() {
@@ -406,7 +406,7 @@ public final class ProfileTeacher extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityBootstrap.initialize(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_profile_teacher);
         // The helper is created only while still null, so insertProfileNotification and onResume
         // reuse one instance for the app process.
@@ -427,7 +427,7 @@ public final class ProfileTeacher extends BaseActivity {
         }
         if (valueOrEmpty.length() == 0) {
             AppSession.INSTANCE.getInstance();
-            if (AppSession.isLoggedIn) {
+            if (AppSession.loggedIn) {
                 valueOrEmpty = AppSession.token;
             }
         }
@@ -462,7 +462,7 @@ public final class ProfileTeacher extends BaseActivity {
                         .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
                 User user;
                 if (cursor.moveToFirst()) {
-                    user = DatabaseHelper.userFromCursor(cursor);
+                    user = DatabaseHelper.cursorToUser(cursor);
                     cursor.close();
                 } else {
                     cursor.close();
@@ -509,7 +509,7 @@ public final class ProfileTeacher extends BaseActivity {
             Cursor cursor = helper.getReadableDatabase()
                     .query("users", null, "user_id = ?", new String[]{userId}, null, null, null);
             if (cursor.moveToFirst()) {
-                user = DatabaseHelper.userFromCursor(cursor);
+                user = DatabaseHelper.cursorToUser(cursor);
                 cursor.close();
             } else {
                 cursor.close();
@@ -546,7 +546,7 @@ public final class ProfileTeacher extends BaseActivity {
         // drawable.
         if (profileImage != null) {
             try {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(profileImage).apply(ImageOptions.forProfileImage())
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(profileImage).apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.ic_teacher)).error(R.drawable.ic_teacher);
                 request.into(this.profileImage);
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import app.login.DialogDismissListener
 import app.course.MultiViewAdapter
 import app.course.ApiResponseHandler
@@ -132,7 +132,7 @@ class TeacherPayments : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Runs before setContentView so the setup applies before the layout is inflated.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_teacher_payments)
 
         // Must be set before any payment is recorded, because sendPaymentRecord reads

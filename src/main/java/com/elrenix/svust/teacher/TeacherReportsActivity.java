@@ -169,7 +169,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
 
         // تحميل معرّف المعلم
         AppSession session = AppSession.INSTANCE.getInstance();
-        String sessionToken = session.getToken();
+        String sessionToken = AppSession.token;
         if (sessionToken.length() > 0) {
             teacherId = sessionToken;
         }
@@ -185,7 +185,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
 
         // The name falls back to the stored "username", and finally to the fixed default, when the
         // session value is empty.
-        String teacherName = session.getUserId();
+        String teacherName = AppSession.userId;
         if (teacherName.length() == 0) {
             teacherName = userPrefs.getString("username", "المعلم");
         }
