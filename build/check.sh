@@ -12,7 +12,7 @@ if [ ! -f target/check-cp.txt ] || [ pom.xml -nt target/check-cp.txt ]; then
 fi
 cp="target/classes:$(cat target/check-cp.txt)"
 # the first commit's copies of library classes stay out (README)
-out_of_build='a3/|ui/textfield/|app/backgesture/|app/snackbar/|coroutines/CombinedContext|intrinsics/|trust/CustomTrustRootIndex|material/calendar/(ButtonIconInsetProperty|EdgeInsetTransform|MaterialShapeDrawableState)|app/pool/SimpleObjectPool|app/transform/IdentityTransformation|app/compat/(ActionBarHideAction|AudioFocusDispatcher|AudioFocusRequestHolder)|app/tasks/(ProgressProperty|ParcelCreators|SavedState)|app/chart/LabelFormatter'
+out_of_build='a3/|ui/textfield/|app/backgesture/|app/snackbar/|coroutines/CombinedContext|intrinsics/|trust/CustomTrustRootIndex|material/calendar/(ButtonIconInsetProperty|EdgeInsetTransform|MaterialShapeDrawableState)|app/pool/SimpleObjectPool|app/transform/IdentityTransformation|app/compat/(ActionBarHideAction|AudioFocusDispatcher|AudioFocusRequestHolder)|app/tasks/(ProgressProperty|ParcelCreators|SavedState)|app/chart/LabelFormatter|app/core/SharedState|material/calendar/CalendarItemStyle|app/model/SizedEntry'
 if [ $# -eq 0 ]; then set -- $(find src/main/java stubs/lib -name '*.java' -o -name '*.kt' 2>/dev/null | grep -vE "src/main/java/($out_of_build)"); fi
 kts=(); javas=()
 for f in "$@"; do case $f in *.kt) kts+=("$f");; *.java) javas+=("$f");; esac; done

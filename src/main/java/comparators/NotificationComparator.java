@@ -7,8 +7,8 @@ import app.admin.ui2.Teacher;
 
 /**
  * The app's list orderings, chosen by kind: 5 teachers by rating and 6 by course count, highest
- * first; 12 files by last change, newest first. Other kinds (9, 14, 15, 16 of other screens) are
- * added beside these by their owners.
+ * first; 9 and 15 teacher lessons by order; 12 files by last change and 14 teacher notifications,
+ * newest first; 16 payments by amount, highest first.
  */
 public final class NotificationComparator implements Comparator<Object> {
     public final int kind;
@@ -30,6 +30,9 @@ public final class NotificationComparator implements Comparator<Object> {
                 return Integer.compare(((app.teacher.Lesson) a).orderNumber, ((app.teacher.Lesson) b).orderNumber);
             case 12:
                 return Long.compare(((File) b).lastModified(), ((File) a).lastModified());
+            case 14:
+                // teacher dashboard notifications, newest first
+                return Long.compare(((app.teacher.NotificationItem) b).timestamp, ((app.teacher.NotificationItem) a).timestamp);
             case 16:
                 return Double.compare(((app.teacher.Payment) b).amount, ((app.teacher.Payment) a).amount);
             default:

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 // One class serving many callbacks: kind selects the behaviour, payload holds the bound object.
 // onActivityResult serves the image pickers of several screens; onRefresh is the admin dashboard's
 // pull-to-refresh.
-public final class CallbackRouter implements ActivityResultCallback<Object>, SwipeRefreshLayout.OnRefreshListener {
+public final class CallbackRouter implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Only onActivityResult() switches on kind; onRefresh() ignores it and casts payload directly.

@@ -139,6 +139,7 @@ public final class ProfitClickHandler implements View.OnClickListener {
                 lessonIntent.putExtra("COURSE_ID", activity.courseId);
                 lessonIntent.putExtra("LESSON_TITLE", lesson.title);
                 lessonIntent.putExtra("IS_FREE_PREVIEW", lesson.isFreePreview);
+                lessonIntent.putExtra("LESSON_DURATION", lesson.duration);
                 activity.startActivity(lessonIntent);
                 return;
             }

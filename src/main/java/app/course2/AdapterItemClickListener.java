@@ -106,10 +106,10 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                             .setTitle("\ud83d\udcc4 تفاصيل التقرير");
                     // The message is built in a fixed order: ids, teacher and phone, course,
                     // amount with its currency suffix, method and date, the barcode lines, then
-                    // notes. The newline-and-indent runs pass through StringsKt.format before
+                    // notes. The newline-and-indent runs pass through StringsKt.trimIndent before
                     // display.
                     StringBuilder message = HashUtils.newBuilder("\n                \ud83c\udd94 رقم التقرير: ",
-                            report.reportId,
+                            report.id,
                             "\n                \ud83c\udd94 رقم العملية: ",
                             report.paymentId,
                             "\n                \n                \ud83d\udc68\u200d\ud83c\udfeb المدرس: ");
@@ -125,7 +125,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                             report.date);
                     StringBuilderHelper.appendAll(message, "\n                \n                ", barcodeLine,
                             "\n                ", imageLine);
-                    builder.setMessage(StringsKt.format(message.append("\n                \n                \ud83d\udcdd الملاحظات: ")
+                    builder.setMessage(StringsKt.trimIndent(message.append("\n                \n                \ud83d\udcdd الملاحظات: ")
                             .append(report.notes).append("\n                ").toString()))
                             .setPositiveButton("\ud83d\udce4 مشاركة", new ReportActionListener(payments, report, 0))
                             .setNegativeButton("\ud83d\uddd1\ufe0f حذف", new ReportActionListener(payments, report, 1))

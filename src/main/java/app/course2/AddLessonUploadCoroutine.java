@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Coroutine for four failure outcomes before an upload. Each mode from 0 to 3 shows its own fixed
  * error message and then resets the form.
  */
-public final class AddLessonUploadCoroutine extends SuspendLambda implements Function2 {
+public final class AddLessonUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final AddLessonActivity activity;
 

@@ -64,7 +64,7 @@ public final class CourseDetailsActionListener implements View.OnClickListener {
                 // With no editCourseLauncher this branch never returns normally: if the call
                 // before it returns, throw null ends it with a NullPointerException.
                 if (activityResultLauncher != null) {
-                    activityResultLauncher.a(intent);
+                    activityResultLauncher.launch(intent);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("editCourseLauncher");

@@ -14,9 +14,8 @@ import kotlin.ResultKt;
 import app.database.DatabaseHelper;
 import app.model2.Enrollment;
 import app.svu.SvuSession;
-import app.svu.UiUpdateTask;
 
-public final class CourseLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CourseLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -91,11 +90,14 @@ public final class CourseLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
                         break;
                     }
                 }
-                activity.isEnrolled = false;
-                activity.setEnrolledPref(false);
-                activity.isPending = false;
-                activity.setPendingPref(false);
-                activity.runOnUiThread(new UiUpdateTask(4, activity));
+                // With no active local enrolment for the course, the stored state is reset.
+                if (match == null) {
+                    activity.isEnrolled = false;
+                    activity.setEnrolledPref(false);
+                    activity.isPending = false;
+                    activity.setPendingPref(false);
+                    activity.runOnUiThread(activity::updateEnrollButton);
+                }
                 return kotlin.Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
@@ -118,7 +120,7 @@ public final class CourseLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
             case 2:
                 ResultKt.throwOnFailure(obj);
                 ((ApiResponseHandler) this.target)
-                        .dispatch(
+                        .invoke(
                                 null,
                                 "⚠️ لا توجد محاضرات مسجلة حالياً");
                 return kotlin.Unit.INSTANCE;

@@ -35,7 +35,7 @@ public final class CourseUpdateCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // The body is read here, before posting, so the runner gets plain text. A missing body is
         // passed on as null.

@@ -123,7 +123,7 @@ public final class EditLessonClickListener implements View.OnClickListener {
                                         .setTitle("تأكيد الخروج");
                         alertDialogBuilder3.setMessage(
                                 HashUtils
-                                        .formatMessage(
+                                        .concat(
                                                 "لديك تعديلات غير محفوظة في الدرس: ",
                                                 title,
                                                 "\nهل تريد الخروج دون حفظ؟"));

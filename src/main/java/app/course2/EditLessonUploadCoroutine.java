@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine body that shows an upload setup error and resets the upload UI. Mode 0 means
  * no PDF was chosen, 1 a PDF copy failure, 2 no video chosen, and 3 a file copy failure.
  */
-public final class EditLessonUploadCoroutine extends SuspendLambda implements Function2 {
+public final class EditLessonUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final EditLessonActivity activity;
 

@@ -3,6 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONObject;
@@ -33,6 +34,11 @@ public final class DatabaseHolder {
             dbHelper = new DatabaseHelper(context.getApplicationContext(), "EduAppDB.db", null, 8, 1);
         }
         return dbHelper;
+    }
+
+    /** Opens the database for writing, so that a pending schema upgrade runs now. */
+    public static void syncData() {
+        dbHelper.getWritableDatabase();
     }
 
     public static User findUserById(String userId) {
@@ -102,7 +108,7 @@ public final class DatabaseHolder {
         values.put("total_lessons", enrollment.totalLessons);
         values.put("last_access", enrollment.lastAccess);
         values.put("is_active", enrollment.isActive ? 1 : 0);
-        return dbHelper.getWritableDatabase().insertWithOnConflict("enrollments", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return insertOrReplace("enrollments", values);
     }
 
     /** The user's active enrollments with their course rows, progress counted from the local lessons. */
@@ -154,7 +160,7 @@ public final class DatabaseHolder {
         values.put("file_size", download.fileSize);
         values.put("quality", download.quality);
         values.put("is_encrypted", download.isEncrypted ? 1 : 0);
-        return dbHelper.getWritableDatabase().insertWithOnConflict("downloads", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return insertOrReplace("downloads", values);
     }
 
     public static ArrayList<Download> getDownloads(String userId) {
@@ -190,7 +196,7 @@ public final class DatabaseHolder {
         values.put("image_url", json.optString("image_url", null));
         values.put("is_read", json.optInt("is_read", 0));
         values.put("created_at", json.optString("created_at"));
-        return dbHelper.getWritableDatabase().insertWithOnConflict("user_notifications", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return insertOrReplace("user_notifications", values);
     }
 
     public static ArrayList<NotificationItem> getNotifications(String userId) {
@@ -205,6 +211,15 @@ public final class DatabaseHolder {
             cursor.close();
         }
         return items;
+    }
+
+    /** Like SQLiteDatabase.insert: -1 when the row is refused (e.g. its course or user is not stored yet). */
+    private static long insertOrReplace(String table, ContentValues values) {
+        try {
+            return dbHelper.getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } catch (SQLException e) {
+            return -1;
+        }
     }
 
     private static ContentValues userValues(User user) {

@@ -29,7 +29,7 @@ public final class VersionCheckRunnable implements Runnable {
         SplashActivity splashActivity = this.splashActivity;
         switch (mode) {
             case 0:
-                TextView textView = splashActivity.tvStatus;
+                TextView textView = splashActivity.statusView;
                 textView.setText(text);
                 return;
             default:

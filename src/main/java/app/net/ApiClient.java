@@ -113,7 +113,7 @@ public class ApiClient {
         params.put("major", major);
         params.put("year", year);
         if (imageUrl != null) {
-            params.put("profile_image", imageUrl);
+            params.put("image_url", imageUrl);
         }
         if (currentPassword != null) {
             params.put("current_password", currentPassword);

@@ -33,9 +33,11 @@ public final class MarkReadRunnable implements Runnable {
             if (item.id.equals(notificationId)) {
                 // A notification already read (e.g. by "mark all read") is left alone.
                 if (!item.isRead) {
+                    // The row's unread dot and mark-read button are hidden and its card restyled.
+                    View dot = itemView.findViewById(R.id.unreadIndicator);
                     CardView card = itemView.findViewById(R.id.cardNotification);
                     ImageButton button = itemView.findViewById(R.id.btnMarkAsRead);
-                    new NotificationSyncTask(activity).launchMarkRead(item, itemView, card, button);
+                    new NotificationSyncTask(activity).launchMarkRead(item, dot, card, button);
                 }
                 return;
             }

@@ -9,7 +9,7 @@ import com.elrenix.svust.teacher.TeacherDashboardActivity;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.admin.ui2.NotificationComparator;
+import comparators.NotificationComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package app.teacher;
 
+import android.widget.Toast;
+
 import android.app.Activity;
 
 import com.elrenix.svust.teacher.TeacherPayments;
@@ -37,7 +39,10 @@ public final class DeleteResultRunnable implements Runnable {
                 final String itemId = (String) callback.argument;
                 // The success path is posted to the activity's UI thread with the message and item
                 // id.
-                instance.runOnUiThread(new androidx.emoji2.text.n_2(instance, message, itemId, 14));
+                instance.runOnUiThread(() -> {
+                    Toast.makeText(instance, message, Toast.LENGTH_SHORT).show();
+                    ((TeacherPayments) instance).loadPaymentReports();
+                });
                 return;
             }
             default: {

@@ -46,7 +46,7 @@ public final class ActivityCallback2 implements kotlin.jvm.functions.Function3 {
                 ApiResponseHandler apiResponseHandler = new ApiResponseHandler(lecturesActivity, courseName, 12);
                 // When the session is logged out, the error path of the response handler is called
                 // directly and no fetch is launched.
-                if (!svuSession.loggedIn) {
+                if (!svuSession.isLoggedIn) {
                     apiResponseHandler.invoke(null, "❌ يرجى اعادة تسجيل الدخول ");
                 } else {
                     kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchCourseTimes(svuSession, term, courseCode, apiResponseHandler, null));

@@ -40,7 +40,7 @@ public final class AppProfitRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 appProfitWithdrawActivity.setLoading(false);
-                ArrayList profits = appProfitWithdrawActivity.allProfits;
+                java.util.List profits = appProfitWithdrawActivity.allProfits;
                 // A reported error takes precedence over any response body. A null or empty body
                 // shows the no-data state without parsing.
                 if (error != null) {
@@ -90,7 +90,7 @@ public final class AppProfitRunnable implements Runnable {
                             if (profits.isEmpty()) {
                                 appProfitWithdrawActivity.showEmptyState("لا توجد أرباح مسجلة");
                             } else {
-                                View emptyView = appProfitWithdrawActivity.tvEmptyState;
+                                View emptyView = appProfitWithdrawActivity.emptyStateView;
                                 if (emptyView == null) {
                                     // If the view was never assigned, kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException gets the field name
                                     // and throw null raises NullPointerException.
@@ -99,7 +99,7 @@ public final class AppProfitRunnable implements Runnable {
                                 }
                                 // 8 is View.GONE and 0 is View.VISIBLE.
                                 emptyView.setVisibility(8);
-                                View listView = appProfitWithdrawActivity.recyclerView;
+                                View listView = appProfitWithdrawActivity.profitsRecyclerView;
                                 if (listView == null) {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                     throw null;

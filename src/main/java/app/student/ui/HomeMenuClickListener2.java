@@ -95,7 +95,7 @@ public final class HomeMenuClickListener2 implements DialogInterface.OnClickList
                             String shownMajor = major != null ? major : "\u063a\u064a\u0631 \u0645\u062d\u062f\u062f";
                             String studyYear = currentUser3.year;
                             // The count is the size of enrolledCourses at the moment of the tap.
-                            int courseCount = activity.getCourses().size();
+                            int courseCount = activity.courses.size();
                             // Academic profile summary shown in the dialog
                             StringBuilder profileText = util.HashUtils.builderOf("\n            \ud83c\udf93 \u0628\u064a\u0627\u0646\u0627\u062a\u064a \u0627\u0644\u062c\u0627\u0645\u0639\u064a\u0629:\n            \u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u062c\u0627\u0645\u0639\u064a: ",
                                     shownStudentId, "\n            \u0627\u0644\u0627\u0633\u0645: ", name,

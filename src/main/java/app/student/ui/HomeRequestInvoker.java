@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elrenix.svust.student.HomeActivity;
 
-import app.admin.ui2.ActivityUpdateRunnable;
+import app.admin.ui2.ResultTask;
 
 /**
  * mode decides how arg1 and arg2 are cast. Passing arguments of the wrong type raises
@@ -48,7 +48,7 @@ public final class HomeRequestInvoker implements kotlin.jvm.functions.Function2 
                 // Posted with runOnUiThread so the view updates run on the UI thread, whatever
                 // thread called h.
                 host.runOnUiThread(
-                        new ActivityUpdateRunnable(host, accepted, username, replyText, 4));
+                        new ResultTask(host, accepted, username, replyText, 4));
                 break;
             default:
                 String notificationMessage = (String) arg1;

@@ -18,7 +18,7 @@ public final class RedirectInterceptor implements Interceptor {
     public int redirectCount;
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
         while (true) {

@@ -57,20 +57,20 @@ class CourseDetailsActivity : BaseActivity() {
     lateinit var star4: ImageView
     lateinit var star5: ImageView
 
-    var courseId = ""
-    var teacherName = ""
-    var userId = ""
-    var isEnrolled = false
-    var isPending = false
+    @JvmField var courseId = ""
+    @JvmField var teacherName = ""
+    @JvmField var userId = ""
+    @JvmField var isEnrolled = false
+    @JvmField var isPending = false
     lateinit var currentCourse: Course
     lateinit var currentUserName: String
     lateinit var courseLessons: ArrayList<Lesson>
 
     lateinit var apiClient: ApiClient
 
-    val supportPhone = "0900000000"
+    @JvmField val supportPhone = "0900000000"
 
-    val STORAGE_PERMISSION_REQUEST = 100
+    @JvmField val STORAGE_PERMISSION_REQUEST = 100
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -345,7 +345,7 @@ class CourseDetailsActivity : BaseActivity() {
             .edit().putBoolean("pending_$courseId", pending).apply()
     }
 
-    var statusMessage: String? = null
+    @JvmField var statusMessage: String? = null
 
     companion object {
         const val DEFAULT_MODE = 10

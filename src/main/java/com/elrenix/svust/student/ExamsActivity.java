@@ -227,23 +227,13 @@ public final class ExamsActivity extends BaseActivity {
     }
 
     /**
-     * The exams fetch's answer, on the UI thread: the header values are stored and the list is
-     * rebuilt from the session's cached page; no data shows the message (and the login dialog
-     * when the session has ended).
+     * Stores the header values of a freshly fetched exams page (English name, student id, time of
+     * this update); updateHeader shows them.
      */
-    public final void onExamsLoaded(ExamsData data, String message) {
-        dismissProgress();
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        if (data == null) {
-            if (!this.svuManager.isLoggedIn) {
-                showLoginDialog();
-            }
-            return;
-        }
+    public final void saveExamsHeader(ExamsData data) {
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date());
         this.sharedPreferences.edit().putString(this.englishNameKey, data.englishName).putString(this.studentIdKey, data.studentId)
                 .putString(this.lastUpdateKey, now).apply();
-        refreshFromManager(this);
     }
 
     public static final void refreshFromManager(ExamsActivity activity) {

@@ -375,13 +375,13 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    val notifications = ArrayList<NotificationItem>()
+    @JvmField val notifications = ArrayList<NotificationItem>()
     lateinit var notificationsDialog: AlertDialog
-    val mainHandler: Handler =
+    @JvmField val mainHandler: Handler =
         Handler(Looper.getMainLooper())
 
-    var currentUser: User? = null
-    var courses: List<CourseWithProgress> = emptyList()
+    @JvmField var currentUser: User? = null
+    @JvmField var courses: List<CourseWithProgress> = emptyList()
 
     lateinit var userSession: AppSession
     lateinit var courseSyncManager: CourseSyncer
@@ -411,10 +411,10 @@ class HomeActivity : BaseActivity() {
     lateinit var btnAIAssistant: LinearLayout
     lateinit var btnNewCourses: LinearLayout
     lateinit var btnSettings: LinearLayout
-    var pendingRefreshRunnable: Runnable? = null
-    val refreshHandler = Handler(Looper.getMainLooper())
-    val removalHandler = Handler(Looper.getMainLooper())
-    val pendingMarkRunnables = mutableMapOf<String, Runnable>()
+    @JvmField var pendingRefreshRunnable: Runnable? = null
+    @JvmField val refreshHandler = Handler(Looper.getMainLooper())
+    @JvmField val removalHandler = Handler(Looper.getMainLooper())
+    @JvmField val pendingMarkRunnables = mutableMapOf<String, Runnable>()
     lateinit var loadingLayout: LinearLayout
 
     lateinit var prefs: SvuSession

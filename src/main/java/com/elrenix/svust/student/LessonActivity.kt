@@ -111,61 +111,61 @@ class LessonActivity : AppCompatActivity() {
     lateinit var pdfView: PDFView
 
     // Data
-    var lesson: Lesson? = null
-    var course: Course? = null
-    var userId: String = ""
-    var courseId: String = ""
-    var lessonId: String = ""
-    var isFreePreview: Boolean = false
-    var fromTeacherPreview: Boolean = false
-    var lessonTitle: String? = null
-    var lessonDescriptionHolder: String? = null
-    var videoUrl: String? = null
-    var pdfUrl: String? = null
-    var lessonDuration: String? = null
+    @JvmField var lesson: Lesson? = null
+    @JvmField var course: Course? = null
+    @JvmField var userId: String = ""
+    @JvmField var courseId: String = ""
+    @JvmField var lessonId: String = ""
+    @JvmField var isFreePreview: Boolean = false
+    @JvmField var fromTeacherPreview: Boolean = false
+    @JvmField var lessonTitle: String? = null
+    @JvmField var lessonDescriptionHolder: String? = null
+    @JvmField var videoUrl: String? = null
+    @JvmField var pdfUrl: String? = null
+    @JvmField var lessonDuration: String? = null
     /** The active enrollment found by the access check (null for a free preview). */
-    var playerListener: Enrollment? = null
+    @JvmField var playerListener: Enrollment? = null
 
     // ExoPlayer variables
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
-    var downloadCache: SimpleCache? = null
+    @JvmField var downloadCache: SimpleCache? = null
 
     /**
      * The player's media cache lives in the app's private cache directory. The directory is only
      * created when the cache is first set up in onCreate.
      */
-    val cacheDirSupplier: Lazy<File> = lazy {
+    @JvmField val cacheDirSupplier: Lazy<File> = lazy {
         File(cacheDir, "video_cache")
     }
 
     // State variables
-    var pdfVisible: Boolean = false
-    var isFullscreen: Boolean = false
-    var controlsVisible: Boolean = false
-    var pdfCardShown: Boolean = false
-    var selectedQuality: Int = 0
+    @JvmField var pdfVisible: Boolean = false
+    @JvmField var isFullscreen: Boolean = false
+    @JvmField var controlsVisible: Boolean = false
+    @JvmField var pdfCardShown: Boolean = false
+    @JvmField var selectedQuality: Int = 0
 
     // Fullscreen parameters
-    var portraitParams: FrameLayout.LayoutParams? = null
-    var portraitPlayerParams: FrameLayout.LayoutParams? = null
-    var savedSystemUiVisibility: Int = 0
-    var fullscreenParams: FrameLayout.LayoutParams? = null
+    @JvmField var portraitParams: FrameLayout.LayoutParams? = null
+    @JvmField var portraitPlayerParams: FrameLayout.LayoutParams? = null
+    @JvmField var savedSystemUiVisibility: Int = 0
+    @JvmField var fullscreenParams: FrameLayout.LayoutParams? = null
 
-    var isPdfFullscreen: Boolean = false
-    var pdfParams: FrameLayout.LayoutParams? = null
-    var isVideoFullscreen: Boolean = false
-    var videoDownloaded: Boolean = false
-    var pdfDownloaded: Boolean = false
-    var videoFile: File? = null
-    var pdfFile: File? = null
-    var downloadStarted: Boolean = false
-    var pdfDownloading: Boolean = false
+    @JvmField var isPdfFullscreen: Boolean = false
+    @JvmField var pdfParams: FrameLayout.LayoutParams? = null
+    @JvmField var isVideoFullscreen: Boolean = false
+    @JvmField var videoDownloaded: Boolean = false
+    @JvmField var pdfDownloaded: Boolean = false
+    @JvmField var videoFile: File? = null
+    @JvmField var pdfFile: File? = null
+    @JvmField var downloadStarted: Boolean = false
+    @JvmField var pdfDownloading: Boolean = false
     lateinit var downloadManager: DownloadManager
-    var videoDownloadId: Long = -1L
-    var pdfDownloadId: Long = -1L
-    var videoPollStarted: Boolean = false
-    var pdfPollStarted: Boolean = false
+    @JvmField var videoDownloadId: Long = -1L
+    @JvmField var pdfDownloadId: Long = -1L
+    @JvmField var videoPollStarted: Boolean = false
+    @JvmField var pdfPollStarted: Boolean = false
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -173,7 +173,7 @@ class LessonActivity : AppCompatActivity() {
      * Downloaded lessons go to a shared folder under the public Downloads directory. The folder is
      * created the first time the path is read.
      */
-    val downloadDirSupplier: Lazy<File> = lazy {
+    @JvmField val downloadDirSupplier: Lazy<File> = lazy {
         File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
             "LessonDownloads"
@@ -198,11 +198,11 @@ class LessonActivity : AppCompatActivity() {
 
     @JvmField var rating: Int = 3
 
-    val uiHandler = Handler(Looper.getMainLooper())
+    @JvmField val uiHandler = Handler(Looper.getMainLooper())
 
     lateinit var windowInsetsController: WindowInsetsControllerCompat
 
-    val hideControlsTask = Runnable { hideControls() }
+    @JvmField val hideControlsTask = Runnable { hideControls() }
     /**
      * Delay before tapped-in controls hide again.
      */
