@@ -461,6 +461,16 @@ def delete_course_any(p, tid):
 
 EP['delete_course'] = lambda p, f: delete_course_any(p, need(p, 'teacher_id'))
 EP['delete_course_admin'] = lambda p, f: delete_course_any(p, '')
+
+
+@ep('update_course_status')
+def update_course_status(p, f):
+    """AdminCourseDetailsActivity's status change: active, suspended or banned (only active stays visible)."""
+    cid, st = need(p, 'course_id', 'status')
+    if st not in ('active', 'suspended', 'banned'): raise Fail(400, 'حالة غير صالحة')
+    row('SELECT 1 FROM courses WHERE course_id=?', cid, msg='الدورة غير موجودة')
+    upd('courses', 'course_id', cid, {'is_active': int(st == 'active')})
+    return ok('تم تحديث حالة الدورة', course_id=num(cid), status=st)
 LF = ('title', 'description', 'duration', 'video_url', 'pdf_url', 'order_number', 'is_free_preview')
 
 
@@ -627,7 +637,7 @@ def set_status(p, typ):
 
 
 def update_user(p, typ, *fields):
-    u, v = get_user(need(p, 'user_id'), typ), pick(p, ('username', 'phone', 'email', 'is_active') + fields)
+    u, v = get_user(need(p, 'user_id'), typ), pick(p, ('username', 'phone', 'email', 'is_active', 'password') + fields)
     if 'is_active' in v: v['is_active'] = int(yes(v['is_active']))
     if not v.get('username', 'x') or not v.get('phone', 'x'): raise Fail(400, 'الاسم ورقم الهاتف مطلوبان')
     if q1('SELECT 1 FROM users WHERE phone=? AND user_id<>?', v.get('phone'), u['user_id']): raise Fail(409, 'رقم الهاتف مستخدم من حساب آخر')
@@ -793,7 +803,12 @@ def delete_payment_report(p, f):
     return ok('تم حذف التقرير')
 
 
-def balance(): return val('SELECT SUM(amount) FROM app_profits') - val('SELECT SUM(amount) FROM withdrawals')
+AVAIL = "FROM app_profits WHERE withdrawal_id IS NULL AND ? IN ('', substr(profit_date, 6, 2))"
+
+
+def balance(month=''):
+    """Profits not yet withdrawn (of one two-digit month, or all): what the list shows and "withdraw all" sends."""
+    return val('SELECT SUM(amount) ' + AVAIL, month)
 
 
 @ep('get_app_profits')
@@ -801,15 +816,16 @@ def get_app_profits(p, f):
     w = q1('SELECT * FROM withdrawals ORDER BY created_at DESC, id DESC')
     s = {'total_profit': balance(), 'this_month_profit': val('SELECT SUM(amount) FROM app_profits WHERE profit_date>=?', now(mstart(datetime.now(), 0))),
          'last_withdraw': w['amount'] if w else 0, 'last_withdraw_date': w['created_at'] if w else 'لم يتم السحب بعد'}
-    ps = [r | {'profit_id': r['id'], 'month': r['profit_date'][5:7]} for r in q('SELECT * FROM app_profits ORDER BY profit_date DESC')]
+    ps = [r | {'profit_id': r['id'], 'month': r['profit_date'][5:7]} for r in q('SELECT * ' + AVAIL + ' ORDER BY profit_date DESC', '')]
     return ok(data={'profits': ps, 'stats': s})
 
 
 @ep('withdraw_app_profit')
 def withdraw_app_profit(p, f):
-    amount = flt(p.get('amount'))
-    if not 0 < amount <= balance() + 0.001: raise Fail(400, 'المبلغ غير صالح أو أكبر من الرصيد المتاح')
+    amount, month = flt(p.get('amount')), p.get('month', '')
+    if not 0 < amount <= balance(month) + 0.001: raise Fail(400, 'المبلغ غير صالح أو أكبر من الرصيد المتاح')
     wid = ins('withdrawals', **pick(p, ('payment_method', 'reference', 'notes', 'month')), amount=amount, created_at=now())
+    ex('UPDATE app_profits SET withdrawal_id=? ' + AVAIL[len('FROM app_profits '):], wid, month)  # the withdrawn profits leave the list
     return ok('تم تسجيل السحب بنجاح', data={'withdraw_id': wid, 'amount': amount, 'balance': balance()})
 
 
@@ -870,3 +886,5 @@ def init():
     DB.row_factory = sqlite3.Row
     if fresh:
         with LOCK: seed.seed(sys.modules[__name__]); DB.commit()
+    if 'withdrawal_id' not in [c[1] for c in DB.execute('PRAGMA table_info(app_profits)')]:  # data made before the column
+        DB.execute('ALTER TABLE app_profits ADD COLUMN withdrawal_id INTEGER'); DB.commit()

@@ -29,7 +29,7 @@ CREATE TABLE teacher_payments(payment_id INTEGER PRIMARY KEY, teacher_id, course
  status, report_id INTEGER, created_at);
 CREATE TABLE payment_reports(report_id INTEGER PRIMARY KEY, payment_id, teacher_id, teacher_name, phone, course_id, course_name,
  amount REAL, payment_method, notes, payment_date, sham_cash_barcode, barcode_image_uri);
-CREATE TABLE app_profits(id INTEGER PRIMARY KEY, transaction_id, request_id INTEGER, amount REAL, profit_date, notes);
+CREATE TABLE app_profits(id INTEGER PRIMARY KEY, transaction_id, request_id INTEGER, amount REAL, profit_date, notes, withdrawal_id INTEGER);
 CREATE TABLE withdrawals(id INTEGER PRIMARY KEY, amount REAL, payment_method, reference, notes, month, created_at);
 CREATE TABLE settings(key PRIMARY KEY, value);
 '''

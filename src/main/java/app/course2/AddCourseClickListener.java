@@ -11,7 +11,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import app.net.ApiClient;
-import app.submit.CourseSubmitTask;
+import submit.CourseSubmitTask;
 /**
  * kind 0 closes, 1 and 2 open the image picker, 3 publishes, 4 opens the category dropdown, any
  * other toggles the custom category field.

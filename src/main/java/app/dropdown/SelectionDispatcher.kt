@@ -35,8 +35,8 @@ class SelectionDispatcher(
     private fun onMonthSelected(position: Int) {
         val parentClass = target as AppProfitWithdrawActivity
         // Position 0 clears the month filter. Other positions become two-digit month strings, so
-        // position 3 gives "03".
-        parentClass.selectedMonth = if (position == 0) "" else String.format("%02d", position)
+        // position 3 gives "03", in Latin digits whatever the device locale, to match the server's months.
+        parentClass.selectedMonth = if (position == 0) "" else String.format(java.util.Locale.US, "%02d", position)
         // The filter runs after selectedMonth is assigned, so it runs with the new value.
         parentClass.applyMonthFilter()
     }

@@ -10,7 +10,7 @@ import teacher.courses.CourseViewHolder2;
 
 /**
  * Posted on the main looper once delete_course.php has succeeded (ResponseHandler kind 16, kind
- * 26 here): the holder's course leaves the teacher's list and a toast confirms it.
+ * 26 here): the progress dialog closes, the holder's course leaves the teacher's list and a toast confirms it.
  */
 public final class CourseAdapterRunnable implements Runnable {
     public final CourseAdapter2 adapter;
@@ -25,6 +25,8 @@ public final class CourseAdapterRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // closes the progress dialog, as the error path does
+        this.adapter.onCourseSelect.invoke();
         List courses = (List) this.adapter.courses;
         int position = this.holder.getBindingAdapterPosition();
         // A holder that is no longer bound to a row only refreshes the list.

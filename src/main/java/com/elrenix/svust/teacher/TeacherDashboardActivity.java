@@ -482,6 +482,8 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
         Ref.BooleanRef expandStateBox = new Ref.BooleanRef();
 
         cardView.setOnClickListener(new DashboardActionListener(tvFullMessage, this, item, view, expandStateBox, tvPreviewMessage));
+        // A tap on the message itself (no expand view given) marks it read and follows action_url.
+        tvPreviewMessage.setOnClickListener(new DashboardActionListener(null, this, item, view, expandStateBox, tvPreviewMessage));
 
         return view;
     }

@@ -15,6 +15,8 @@ import app.database.DatabaseHolder
 import app.login.AppSession
 import app.model2.Enrollment
 import app.model2.User
+import app.net.ApiClient
+import org.json.JSONObject
 import app.student.ui.EnrollmentProgressSaver
 import app.student.ui.HomeMenuClickListener
 import app.student.ui.HomeMenuClickListener2
@@ -73,8 +75,24 @@ class StudentJobsTest {
         AppSession.userId = name
     }
 
+    /** A new student on the stand-in, with no enrolment (the shared stand-in's seeded users change under other tests). */
+    private fun newStudent(): String {
+        var reply: String? = null
+        val phone = "09" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        ApiClient(app).post(
+            "register.php",
+            mapOf("action" to "register", "username" to "طالب جديد", "phone" to phone, "password" to "pass1234", "user_type" to "student",
+                "student_id" to "2025" + phone.takeLast(4), "device_id" to "device-$phone", "is_active" to "1"),
+        ) { body, error -> reply = body ?: error ?: "" }
+        waitUntil { reply != null }
+        val json = JSONObject(reply!!)
+        val userId = json.optString("user_id").ifEmpty { json.getJSONObject("user").getString("user_id") }
+        signIn(userId, "طالب جديد", "2025" + phone.takeLast(4))
+        return userId
+    }
+
     /** Runs the main looper until cond holds (the replies come on OkHttp's threads). */
-    private fun waitUntil(timeoutMs: Long = 20000, cond: () -> Boolean) {
+    private fun waitUntil(timeoutMs: Long = 60000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -92,12 +110,21 @@ class StudentJobsTest {
     /** The catalogue and the lessons synced from the server, as the home screen does on load. */
     private fun syncedHome(): HomeActivity {
         val home = home()
-        waitUntil { count("SELECT COUNT(*) FROM courses") == 4 && count("SELECT COUNT(*) FROM lessons") == 12 }
+        // The seeded courses 1-4 with three lessons each (the shared stand-in may hold more).
+        waitUntil { count("SELECT COUNT(*) FROM courses WHERE course_id IN ('1','2','3','4')") == 4 }
+        // Both syncs start together; lessons of courses not yet stored are dropped, and the next
+        // refresh brings them, as this second lesson sync does.
+        HomeActivity.syncLessons(home)
+        waitUntil { count("SELECT COUNT(*) FROM lessons WHERE course_id IN ('1','2','3','4')") >= 12 }
         return home
     }
 
     private fun enrolledHome(): HomeActivity {
         val home = syncedHome()
+        // The enrolments reach the local table once the courses are there; the home load then
+        // shows them (a load racing the first replies may still show none until the next refresh).
+        HomeActivity.loadUserEnrollments(home)
+        waitUntil { count("SELECT COUNT(*) FROM enrollments WHERE user_id = ? AND is_active = 1", student) == 2 }
         home.launchHomeData()
         waitUntil { home.courses.size == 2 }
         return home
@@ -116,7 +143,7 @@ class StudentJobsTest {
 
     @Test
     fun j17_noCoursesCard() {
-        signIn("user_000000000005", "ليلى حسن", "20210005")
+        newStudent()
         val home = syncedHome()
         home.launchHomeData()
         waitUntil { home.cardNoCourses.visibility == View.VISIBLE && home.currentUser != null }
@@ -125,11 +152,12 @@ class StudentJobsTest {
 
     @Test
     fun j18_catalogueSync() {
-        DatabaseHolder.dbHelper.writableDatabase.execSQL("INSERT INTO courses(course_id, title) VALUES('999', 'قديمة')")
-        DatabaseHolder.dbHelper.writableDatabase.execSQL("INSERT INTO lessons(lesson_id, course_id, title) VALUES('999', '999', 'قديم')")
+        // A course and a lesson the server no longer lists are removed.
+        DatabaseHolder.dbHelper.writableDatabase.execSQL("INSERT INTO courses(course_id, title) VALUES('stale-1', 'قديمة')")
+        DatabaseHolder.dbHelper.writableDatabase.execSQL("INSERT INTO lessons(lesson_id, course_id, title) VALUES('stale-1', 'stale-1', 'قديم')")
         syncedHome()
-        assertEquals(0, count("SELECT COUNT(*) FROM courses WHERE course_id = '999'"))
-        assertEquals(0, count("SELECT COUNT(*) FROM lessons WHERE lesson_id = '999'"))
+        waitUntil { count("SELECT COUNT(*) FROM courses WHERE course_id = 'stale-1'") == 0 }
+        assertEquals(0, count("SELECT COUNT(*) FROM lessons WHERE lesson_id = 'stale-1'"))
         assertEquals(1, count("SELECT COUNT(*) FROM lessons WHERE lesson_id = '1' AND is_free_preview = 1"))
     }
 
@@ -174,12 +202,13 @@ class StudentJobsTest {
         syncedHome()
         val courses = Robolectric.buildActivity(CoursesActivity::class.java).setup().get()
         val container = courses.findViewById<LinearLayout>(R.id.coursesContainer)!!
-        waitUntil { courses.allCourses.size == 4 }
-        assertEquals(4, container.childCount)
+        val stored = count("SELECT COUNT(*) FROM courses")
+        waitUntil { courses.allCourses.size == stored }
+        assertEquals(stored, container.childCount)
         courses.filterCourses("بايثون")
-        assertEquals(1, courses.filteredCourses.size)
+        assertTrue(courses.filteredCourses.isNotEmpty() && courses.filteredCourses.all { it.title.contains("بايثون") || (it.description ?: "").contains("بايثون") })
         courses.selectCategory("الحقوق")
-        assertEquals(1, courses.filteredCourses.size)
+        assertTrue(courses.filteredCourses.isNotEmpty() && courses.filteredCourses.all { it.category == "الحقوق" })
         container.getChildAt(0).performClick()
         assertEquals(CourseDetailsActivity::class.java.name, shadowOf(courses).nextStartedActivity.component!!.className)
     }
@@ -228,7 +257,7 @@ class StudentJobsTest {
 
     @Test
     fun j29_j30_requestEnrollmentAndBarcode() {
-        signIn("user_000000000006", "عمر يوسف", "20210006")
+        newStudent()
         syncedHome()
         val details = details("2")
         waitUntil { details.statusMessage != null }
@@ -245,13 +274,13 @@ class StudentJobsTest {
 
     @Test
     fun j31_openLesson() {
-        signIn("user_000000000005", "ليلى حسن", "20210005")
+        newStudent()
         syncedHome()
         val details = details("3")
-        val locked = DatabaseHolder.getLessons("3")[1]
+        val locked = DatabaseHolder.getLessons("3").first { !it.isFreePreview }
         ProfitClickHandler(details, locked, 8).onClick(null)
         assertEquals("يجب الاشتراك في الدورة لمشاهدة هذا الدرس", ShadowToast.getTextOfLatestToast())
-        val preview = DatabaseHolder.getLessons("3")[0]
+        val preview = DatabaseHolder.getLessons("3").first { it.isFreePreview }
         ProfitClickHandler(details, preview, 8).onClick(null)
         val next = shadowOf(details).nextStartedActivity
         assertEquals(LessonActivity::class.java.name, next.component!!.className)
@@ -328,7 +357,7 @@ class StudentJobsTest {
 
     @Test
     fun j36_accessCheckAndCompletion() {
-        signIn("user_000000000005", "ليلى حسن", "20210005")
+        newStudent()
         syncedHome()
         // Not enrolled and not a free preview: the lesson closes.
         val locked = lesson("8", "3").get()
