@@ -18,7 +18,7 @@ kts=(); javas=()
 for f in "$@"; do case $f in *.kt) kts+=("$f");; *.java) javas+=("$f");; esac; done
 kcp=$(find ~/.m2/repository/org/jetbrains/kotlin/kotlin-compiler-embeddable/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-stdlib/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-script-runtime/2.0.21 ~/.m2/repository/org/jetbrains/kotlin/kotlin-daemon-embeddable/2.0.21 ~/.m2/repository/org/jetbrains/intellij/deps/trove4j ~/.m2/repository/org/jetbrains/annotations/13.0 ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.6.4 -name '*.jar' | tr '\n' ':')
 if [ ${#kts[@]} -gt 0 ]; then
-  java -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -jvm-target 17 -Xnullability-annotations=@android.annotation:warn -cp "$cp" -d "$out/kt" \
+  java -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -jvm-target 17 -Xnullability-annotations=@android.annotation:warn -Xskip-metadata-version-check -cp "$cp" -d "$out/kt" \
     "${kts[@]}" "${javas[@]}" target/generated-sources/r 2>&1 | grep -E '^(error|.*: error:)' | sed 's/^/KT /'
 fi
 if [ ${#javas[@]} -gt 0 ]; then

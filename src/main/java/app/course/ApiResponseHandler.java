@@ -110,7 +110,10 @@ public final class ApiResponseHandler implements Function2 {
                             // 5, which skips bad elements.
                             JSONObject jSONObject2 = optJSONArray.getJSONObject(i4);
                             Intrinsics.checkNotNull(jSONObject2);
-                            arrayList.add(AppUtils.parseCourse(jSONObject2));
+                            app.admin.ui2.Course parsedCourse = AppUtils.parseCourse(jSONObject2);
+                            // The course editor needs the course's teacher.
+                            parsedCourse.teacherId = jSONObject2.optString("teacher_id", "");
+                            arrayList.add(parsedCourse);
                         }
                         // Stats stay null when "stats" is absent, so the callback must accept a
                         // list with null stats. Missing counters inside stats read as 0.

@@ -76,6 +76,7 @@ public final class AdminActionHandler implements Function1 {
                 intent.putExtra("COURSE_REVENUE", course.revenue);
                 intent.putExtra("COURSE_CREATED_DATE", course.createdDate);
                 intent.putExtra("COURSE_PRICE", course.price);
+                intent.putExtra("COURSE_TEACHER_ID", course.teacherId);
                 intent.putExtra("COURSE_RATING", course.rating);
                 coursesActivity.startActivity(intent);
                 break;

@@ -24,7 +24,23 @@ public final class StandIns {
     private StandIns() {
     }
 
+    private static final java.util.Locale FIRST_LOCALE = java.util.Locale.getDefault();
+
+    /**
+     * Starts the stand-ins once per JVM, and gives each test a fresh app process: Robolectric resets
+     * Android's state between tests, but the app's own static state (the database holder, the
+     * signed-in session) and the JVM's default locale and night mode would carry over.
+     */
     public static synchronized void start() throws Exception {
+        app.database.DatabaseHolder.dbHelper = null;
+        app.login.AppSession.token = "";
+        app.login.AppSession.userId = "";
+        app.login.AppSession.userRole = "";
+        app.login.AppSession.userName = "";
+        app.login.AppSession.defaultRole = "student";
+        app.login.AppSession.loggedIn = false;
+        java.util.Locale.setDefault(FIRST_LOCALE);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         if (started) {
             return;
         }

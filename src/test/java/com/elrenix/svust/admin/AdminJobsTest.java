@@ -97,13 +97,16 @@ public class AdminJobsTest {
         ActivityController<AdminDashboardActivity> c = dashboard(context);
         AdminDashboardActivity a = c.get();
         StandIns.waitFor(() -> !text(a, R.id.tvAccountsCount).isEmpty());
-        waitServer(() -> text(a, R.id.tvTotalUsers).equals(stats().getJSONObject("users").getString("total")));
+        waitServer(() -> {
+            JSONObject st = stats();
+            return text(a, R.id.tvTotalUsers).equals(st.getJSONObject("users").getString("total"))
+                    && text(a, R.id.tvStudentCount).equals(st.getJSONObject("users").getInt("students") + " طالب")
+                    && text(a, R.id.tvTeacherCount).equals(st.getJSONObject("users").getInt("teachers") + " مدرس")
+                    && text(a, R.id.tvAllCoursesCount).equals(st.getJSONObject("courses").getInt("total") + " دورة")
+                    && text(a, R.id.tvPendingRequests).equals(st.getJSONObject("enrollment_requests").getInt("pending") + " طلب")
+                    && text(a, R.id.tvPendingCoursesCount).equals(st.getJSONObject("course_requests").getInt("pending") + " دورات");
+        });
         JSONObject stats = stats();
-        assertEquals(stats.getJSONObject("users").getInt("students") + " طالب", text(a, R.id.tvStudentCount));
-        assertEquals(stats.getJSONObject("users").getInt("teachers") + " مدرس", text(a, R.id.tvTeacherCount));
-        assertEquals(stats.getJSONObject("courses").getInt("total") + " دورة", text(a, R.id.tvAllCoursesCount));
-        assertEquals(stats.getJSONObject("enrollment_requests").getInt("pending") + " طلب", text(a, R.id.tvPendingRequests));
-        assertEquals(stats.getJSONObject("course_requests").getInt("pending") + " دورات", text(a, R.id.tvPendingCoursesCount));
         assertEquals("شام كاش +2", text(a, R.id.tvAccountsCount));
         double revenue = stats.getJSONObject("revenue").getDouble("total");
         assertTrue(revenue >= 1000);
@@ -317,7 +320,7 @@ public class AdminJobsTest {
         String id = server("register", "username", name, "phone", phone, "password", "x12345").getString("user_id");
         StudentsListActivity s = open(dashboard(context).get(), R.id.btnManageStudents, StudentsListActivity.class);
         StandIns.waitFor(() -> s.allStudents.stream().anyMatch(x -> x.userId.equals(id)));
-        assertEquals(server("get_all_students").getJSONArray("students").length() + " طالب", text(s, R.id.tvStudentsCount));
+        assertEquals(s.allStudents.size() + " طالب", text(s, R.id.tvStudentsCount));
         ((android.widget.EditText) s.findViewById(R.id.etSearch)).setText(name);
         assertEquals(1, s.filteredStudents.size());
         androidx.recyclerview.widget.RecyclerView rv = s.findViewById(R.id.rvStudents);

@@ -149,6 +149,8 @@ public class AdminRequestsTest {
         ShadowLooper.idleMainLooper();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("معلق", text(d, R.id.tvCourseStatus));
+        // Saved on the server (update_course_status.php).
+        waitServer(() -> find(server("get_all_courses").getJSONObject("data").getJSONArray("courses"), "course_id", cid).getString("status").equals("inactive"));
 
         listRow(rv, title).findViewById(R.id.btnEditCourse).performClick();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
@@ -162,8 +164,6 @@ public class AdminRequestsTest {
         d.findViewById(R.id.btnEdit).performClick();
         Intent edit = nextStarted(d);
         assertEquals(cid, edit.getStringExtra("course_id"));
-        // Saved on the server (update_course_status.php).
-        waitServer(() -> find(server("get_all_courses").getJSONObject("data").getJSONArray("courses"), "course_id", cid).getString("status").equals("inactive"));
         assertEquals("user_000000000002", edit.getStringExtra("teacher_id"));
 
     }

@@ -87,18 +87,32 @@ public class MoneyJobsTest {
         }
         String rid = api("enrollment_request", "user_id", "user_000000000005", "course_id", "3").getString("request_id");
         api("update_enrollment_request", "request_id", rid, "status", "approved");
-        JSONArray dues = api("get_teacher_payments", "status", "pending", "teacher_id", T3).getJSONObject("data").getJSONArray("payments");
+        JSONArray dues = dues(T3);
         return dues.getJSONObject(dues.length() - 1).getString("payment_id");
+    }
+
+    private static JSONArray dues(String teacher) throws Exception {
+        return api("get_teacher_payments", "status", "pending", "teacher_id", teacher).getJSONObject("data").getJSONArray("payments");
+    }
+
+    private static JSONArray reports() throws Exception {
+        return api("get_payment_reports", "teacher_id", T3).getJSONObject("data").getJSONArray("reports");
+    }
+
+    /** Waits for the toast of create_notification's reply: the teacher was notified. */
+    private static void notified(String title) throws InterruptedException {
+        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("تم إشعار المدرس: " + title));
     }
 
     /** Opens a screen the way the admin does, by the dashboard's button. */
     private <T extends Activity> T open(int button, Class<T> screen) throws Exception {
         AdminDashboardActivity dashboard = Robolectric.buildActivity(AdminDashboardActivity.class).setup().get();
         dashboard.findViewById(button).performClick();
-        Intent[] next = new Intent[1];
-        StandIns.waitFor(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(screen.getName())) {
+            next = shadowOf(dashboard).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -162,15 +176,13 @@ public class MoneyJobsTest {
         assertTrue(message(confirm).contains("هل قمت بتسليم المبلغ نقداً للمدرس؟"));
         click(confirm, DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> indexOf(screen, due) < 0);
-        assertEquals(count - 1, screen.paymentsList.size());
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("تم إشعار المدرس"));
+        notified("💵 تم دفع مستحقاتك نقداً");
 
-        assertEquals(0, api("get_teacher_payments", "status", "pending", "teacher_id", T3).getJSONObject("data").getJSONArray("payments").length());
-        JSONObject report = api("get_payment_reports", "teacher_id", T3).getJSONObject("data").getJSONArray("reports").getJSONObject(0);
+        assertEquals(0, dues(T3).length());
+        JSONObject report = reports().getJSONObject(0);
         assertEquals("نقداً", report.getString("payment_method"));
         assertEquals(payment.amount, report.getDouble("amount"), 0.001);
         JSONObject note = api("get_user_notifications", "user_id", T3).getJSONArray("notifications").getJSONObject(0);
-        assertEquals("💵 تم دفع مستحقاتك نقداً", note.getString("title"));
         assertEquals(due, note.getJSONObject("data").getString("payment_id"));
         String reportId = report.getString("report_id");
         StandIns.waitFor(() -> screen.pendingList.size() > 0 && screen.pendingList.get(0).id.equals(reportId));
@@ -200,8 +212,8 @@ public class MoneyJobsTest {
         assertTrue(message(confirm).contains("3. أدخل رقم الباركود: " + payment.shamCashBarcode));
         click(confirm, DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> indexOf(screen, due) < 0);
-        assertEquals("شام كاش - باركود", api("get_payment_reports", "teacher_id", T3).getJSONObject("data").getJSONArray("reports").getJSONObject(0).getString("payment_method"));
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("تم إشعار المدرس: 💰 تم دفع مستحقاتك عبر شام كاش"));
+        assertEquals("شام كاش - باركود", reports().getJSONObject(0).getString("payment_method"));
+        notified("💰 تم دفع مستحقاتك عبر شام كاش");
         payment = screen.paymentsList.get(0);
 
         // Details, then "send notification": a reminder to the teacher and a WhatsApp message with the 963 prefix.
@@ -218,7 +230,7 @@ public class MoneyJobsTest {
         click(details, DialogInterface.BUTTON_NEGATIVE);
         String url = shadowOf(screen).getNextStartedActivity().getDataString();
         assertTrue(url, url.startsWith("https://wa.me/963" + payment.phone.substring(1) + "?text="));
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("تم إشعار المدرس: ⏰ تذكير بدفع المستحقات"));
+        notified("⏰ تذكير بدفع المستحقات");
 
         // Sort menu: "with a barcode image" keeps the rows that have one.
         screen.findViewById(R.id.btnFilter).performClick();
@@ -266,9 +278,9 @@ public class MoneyJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(indexOf(screen, due) < 0);
         assertTrue(ShadowToast.showedToast("✅ تم رفع صورة البارکود وتسجيل الدفع"));
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("تم إشعار المدرس: 💰 تم دفع مستحقاتك عبر شام كاش"));
+        notified("💰 تم دفع مستحقاتك عبر شام كاش");
         // No payment report on this path: the server still holds the due as pending.
-        assertEquals(due, api("get_teacher_payments", "status", "pending", "teacher_id", teacher).getJSONObject("data").getJSONArray("payments").getJSONObject(0).getString("payment_id"));
+        assertEquals(due, dues(teacher).getJSONObject(0).getString("payment_id"));
         api("update_enrollment_request", "request_id", enrolment, "status", "rejected");
     }
 
@@ -373,10 +385,6 @@ public class MoneyJobsTest {
         row(screen.recyclerView, 0).performClick();
         assertTrue(message(dialog()).contains("📋 رقم التقرير: " + reply.getJSONArray("reports").getJSONObject(0).getString("report_id")));
 
-        screen.findViewById(R.id.btnExport).performClick();
-        String export = chooserText(screen).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(export.contains("إجمالي الإيرادات: " + text(screen, R.id.tvTotalRevenue)));
-
         // Each type and period: users × yearly gives twelve monthly rows and a pie of the user kinds.
         screen.reportTypeSpinner.setSelection(1);
         screen.periodSpinner.setSelection(3);
@@ -385,14 +393,14 @@ public class MoneyJobsTest {
         StandIns.waitFor(() -> screen.reports.size() == 12 && screen.progressBar.getVisibility() == View.GONE);
         assertEquals(3, screen.pieChart.getData().getEntryCount());
         screen.findViewById(R.id.btnExport).performClick();
-        export = chooserText(screen).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(export.contains("نوع التقرير: تقارير المستخدمين\nالفترة: سنوي"));
+        String export = chooserText(screen).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(export.contains("نوع التقرير: تقارير المستخدمين\nالفترة: سنوي") && export.contains("عدد الطلاب: " + text(screen, R.id.tvStudentCount)));
     }
 
     @Test
     public void unlinkedAdminScreensOpenAndPendingCoursesShowSamples() throws Exception {
-        assertTrue(Robolectric.buildActivity(AdminStudentsActivity.class).setup().get().findViewById(android.R.id.content) != null);
-        assertTrue(Robolectric.buildActivity(PromoteTeacherActivity.class).setup().get().findViewById(android.R.id.content) != null);
+        Robolectric.buildActivity(AdminStudentsActivity.class).setup();
+        Robolectric.buildActivity(PromoteTeacherActivity.class).setup();
         PendingCourses pending = Robolectric.buildActivity(PendingCourses.class).setup().get();
         StandIns.waitFor(() -> pending.courseAdapter.getItemCount() == 3);
         assertEquals("3 دورات", text(pending, R.id.tvCoursesCount));

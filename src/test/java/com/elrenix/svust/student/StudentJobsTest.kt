@@ -1,5 +1,6 @@
 package com.elrenix.svust.student
 
+import com.elrenix.svust.StandIns
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,9 @@ import app.model2.Enrollment
 import app.model2.User
 import app.net.ApiClient
 import org.json.JSONObject
+import androidx.media3.common.Player
 import app.student.ui.EnrollmentProgressSaver
+import app.student.ui.LessonPlayerListener
 import app.student.ui.HomeMenuClickListener
 import app.student.ui.HomeMenuClickListener2
 import app.student.ui.launchHomeData
@@ -53,6 +56,7 @@ class StudentJobsTest {
 
     @Before
     fun setUp() {
+        StandIns.start()
         app = RuntimeEnvironment.getApplication()
         DatabaseHolder.dbHelper = null
         DatabaseHolder.init(app)
@@ -370,5 +374,10 @@ class StudentJobsTest {
         EnrollmentProgressSaver(activity.lesson, true, 0L, activity, null).run()
         assertEquals(1, count("SELECT COUNT(*) FROM lessons WHERE lesson_id = '5' AND is_completed = 1"))
         assertTrue(count("SELECT progress FROM enrollments WHERE user_id = ? AND course_id = '2'", student) > 0)
+        // Playback ended: the player listener marks the lesson (and tells the server).
+        val last = lesson("6", "2").get()
+        waitUntil { last.lesson != null }
+        LessonPlayerListener(last).onPlaybackStateChanged(Player.STATE_ENDED)
+        waitUntil { count("SELECT COUNT(*) FROM lessons WHERE lesson_id = '6' AND is_completed = 1") == 1 }
     }
 }

@@ -1,0 +1,221 @@
+package com.elrenix.svust.ppas
+
+import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.admin.ui2.ActivityCallback2
+import app.database.DatabaseHolder
+import app.student.ui.CombinedExam
+import app.student.ui.ExamsData
+import app.login.AppSession
+import app.model2.User
+import app.svu.SvuSession
+import com.elrenix.svust.LoginActivity
+import com.elrenix.svust.R
+import com.elrenix.svust.SettingsActivity
+import com.elrenix.svust.student.ProfileStudent
+import com.elrenix.svust.student.AI.AIAssistantActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings (J9-J16), the SVU portal session (J39) and the AI assistant shell (J41). */
+@RunWith(RobolectricTestRunner::class)
+class PortalSettingsJobsTest {
+    private val student = "user_000000000004"
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        DatabaseHolder.dbHelper = null
+        DatabaseHolder.init(app)
+        DatabaseHolder.insertUser(User(student, "محمد العلي", null, "0930000000", "pass1234", "student", "20210004", "device",
+            "الجامعة الافتراضية السورية", "المعلوماتية", "السنة الثالثة", null, null, null, true))
+        app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putString("user_id", student).putString("username", "محمد العلي").apply()
+        AppSession.token = student
+        AppSession.loggedIn = true
+    }
+
+    private fun waitUntil(timeoutMs: Long = 20000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not reached")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun settings(): SettingsActivity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+    @Test
+    fun j9_accountCard() {
+        val s = settings()
+        assertEquals("محمد العلي", s.userName.text.toString())
+        assertEquals("0930000000", s.userId_text.text.toString())
+        assertEquals("طالب", s.userType_text.text.toString())
+        s.profileCard.performClick()
+        assertEquals(ProfileStudent::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun j11_theme() {
+        val s = settings()
+        s.optionNightMode.performClick()
+        assertEquals(1, app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getInt("theme_mode", -1))
+        assertTrue(s.darkModeSwitch.isChecked)
+    }
+
+    @Test
+    fun j16_logout() {
+        val s = settings()
+        s.btnLogout.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).all.isEmpty())
+        assertFalse(AppSession.loggedIn)
+        val next = shadowOf(s).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun j39_portalSession() {
+        val session = SvuSession(app)
+        var result: Pair<Boolean, String>? = null
+        session.login("ahmad_153012", "Ahmad@2024") { ok, msg -> result = Pair(ok, msg) }
+        waitUntil { result != null }
+        assertTrue(result!!.second, result!!.first)
+        assertTrue(session.isLoggedIn)
+        assertEquals("153012", session.profileData["student_number"])
+        val prefs = app.getSharedPreferences("SVU_Session", Context.MODE_PRIVATE)
+        session.saveSession(prefs)
+        val restored = SvuSession(app)
+        assertTrue(restored.restoreSession(prefs))
+        var exams: Any? = null
+        restored.fetchExams { data, _ -> exams = data ?: "none" }
+        waitUntil { exams != null }
+        assertEquals("153012", (exams as ExamsData).studentId)
+        restored.clearSession(prefs)
+        assertFalse(restored.isLoggedIn)
+        assertFalse(SvuSession(app).restoreSession(prefs))
+
+        var bad: Pair<Boolean, String>? = null
+        SvuSession(app).login("ahmad_153012", "wrong") { ok, msg -> bad = Pair(ok, msg) }
+        waitUntil { bad != null }
+        assertFalse(bad!!.first)
+    }
+
+    @Test
+    fun j41_aiTabs() {
+        val ai = Robolectric.buildActivity(AIAssistantActivity::class.java).setup().get()
+        assertEquals(4, ai.viewPager.adapter!!.itemCount)
+        assertEquals("DeepSeek", ai.tabLayout.getTabAt(0)!!.text)
+        assertEquals("دمج PDF", ai.tabLayout.getTabAt(3)!!.text)
+    }
+
+    @Test
+    fun j13_deleteVideosOnly() {
+        val video = java.io.File(app.filesDir, "encrypted_video_1.enc").apply { writeBytes(ByteArray(2048)) }
+        val pdf = java.io.File(app.filesDir, "encrypted_pdf_1.enc").apply { writeBytes(ByteArray(1024)) }
+        app.getSharedPreferences("VideoDownloadPrefs", Context.MODE_PRIVATE).edit().putBoolean("video_downloaded", true).apply()
+        val s = settings()
+        assertTrue(s.videoSize.text.toString() != "0 B")
+        s.btnClearAllFiles.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(video.exists())
+        assertTrue(pdf.exists())
+        assertFalse(app.getSharedPreferences("VideoDownloadPrefs", Context.MODE_PRIVATE).contains("video_downloaded"))
+        assertEquals("0 B", s.videoSize.text.toString())
+    }
+
+    private fun portalPrefsLoggedIn() {
+        val session = SvuSession(app)
+        var done = false
+        session.login("ahmad_153012", "Ahmad@2024") { _, _ -> done = true }
+        waitUntil { done }
+        session.saveSession(app.getSharedPreferences("SVU_Session", Context.MODE_PRIVATE))
+    }
+
+    @Test
+    fun j37_examsAndGrades() {
+        portalPrefsLoggedIn()
+        val exams = Robolectric.buildActivity(com.elrenix.svust.student.ExamsActivity::class.java).setup().get()
+        waitUntil { exams.courses.isNotEmpty() }
+        assertTrue(exams.semesterList.size >= 3)
+        val first = exams.courses.first() as CombinedExam
+        assertNotNull(first)
+    }
+
+    @Test
+    fun j38_lectureSchedule() {
+        portalPrefsLoggedIn()
+        val lectures = Robolectric.buildActivity(com.elrenix.svust.student.LecturesActivity::class.java).setup().get()
+        waitUntil { lectures.lectureData != null }
+        assertTrue((lectures.displayedLectures as List<*>).isNotEmpty())
+        assertEquals("F25", lectures.selectedSemester)
+        ActivityCallback2(lectures, 1).invoke("BPG402", "Programming 2", "F25")
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewSections)?.adapter?.itemCount ?: 0 > 0 }
+    }
+
+    @Test
+    fun j40_profileSave() {
+        val intent = Intent(app, ProfileStudent::class.java).putExtra("user_id", student)
+        val p = Robolectric.buildActivity(ProfileStudent::class.java, intent).setup().get()
+        waitUntil { p.phoneField.text.toString() == "0930000004" }
+        // Too short a new password is refused before any request.
+        p.currentPasswordField.setText("pass1234")
+        p.newPasswordField.setText("abc")
+        p.confirmPasswordField.setText("abc")
+        p.saveButton.performClick()
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("6 أحرف على الأقل"))
+        // The same password again: the server takes it and nothing else changes there.
+        p.newPasswordField.setText("pass1234")
+        p.confirmPasswordField.setText("pass1234")
+        p.saveButton.performClick()
+        waitUntil { !p.isSaving && p.currentPasswordField.text.isEmpty() }
+        assertEquals(1, DatabaseHolder.dbHelper.readableDatabase.rawQuery("SELECT COUNT(*) FROM notifications WHERE type = 'profile_update'", null).use { it.moveToFirst(); it.getInt(0) })
+    }
+
+    @Test
+    fun j43_convertToPdf() {
+        val ai = Robolectric.buildActivity(AIAssistantActivity::class.java).setup().get()
+        val cls = Class.forName("app.ai.DocumentConverterFragment")
+        waitUntil { cls.getField("apiKey").get(null) == "local-convert-secret" }
+        val frag = ai.supportFragmentManager.fragments.first { cls.isInstance(it) }
+        fun <T> field(name: String): T = cls.getField(name).get(frag) as T
+        val src = java.io.File(app.cacheDir, "note.txt").apply { writeText("hello svust") }
+        cls.getField("pickedUri").set(frag, android.net.Uri.fromFile(src))
+        cls.getField("inputText").set(frag, "note.txt")
+        field<android.widget.Button>("btnConvert").performClick()
+        waitUntil { field<android.widget.Button>("btnDownloadFiles").visibility == android.view.View.VISIBLE }
+        field<android.widget.Button>("btnDownloadFiles").performClick()
+        val out = cls.getMethod("getOutputDirectory").invoke(frag) as java.io.File
+        waitUntil { out.listFiles()!!.any { it.name.endsWith(".pdf") } }
+    }
+
+    @Test
+    fun j44_deepSeekActivity() {
+        val a = Robolectric.buildActivity(com.elrenix.svust.student.AI.DeepSeekWebActivity::class.java).setup().get()
+        assertEquals("https://chat.deepseek.com", shadowOf(a.webView).lastLoadedUrl)
+    }
+}
