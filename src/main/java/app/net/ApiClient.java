@@ -115,7 +115,7 @@ public class ApiClient {
         if (imageUrl != null) {
             params.put("image_url", imageUrl);
         }
-        if (currentPassword != null) {
+        if (currentPassword != null && !currentPassword.isEmpty()) {
             params.put("current_password", currentPassword);
         }
         if (newPassword != null && !newPassword.isEmpty()) {

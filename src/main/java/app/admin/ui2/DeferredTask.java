@@ -233,6 +233,7 @@ public final class DeferredTask implements Runnable {
                     examsActivity.cachedData = examsData;
                     examsActivity.courses = examsActivity.buildCourses(examsData);
                     examsActivity.semesterList = new java.util.ArrayList(ExamsActivity.distinctSemesters(examsData.exams));
+                    examsActivity.saveExamsHeader(examsData);
                     new ExamsLoadTask(examsActivity, 1).run();
                 }
                 if (message != null) {

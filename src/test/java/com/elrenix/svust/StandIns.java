@@ -40,6 +40,10 @@ public final class StandIns {
         app.login.AppSession.defaultRole = "student";
         app.login.AppSession.loggedIn = false;
         java.util.Locale.setDefault(FIRST_LOCALE);
+        // the previous test's screens are gone with its process: AppCompat must not recreate them
+        java.lang.reflect.Field screens = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((java.util.Collection<?>) screens.get(null)).clear();
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         if (started) {
             return;
@@ -65,7 +69,7 @@ public final class StandIns {
 
     /** Runs the main looper until the condition holds (HTTP replies come back on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

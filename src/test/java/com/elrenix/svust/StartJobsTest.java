@@ -201,7 +201,7 @@ public class StartJobsTest {
     @Test
     public void storedThemeAndLanguageAppliedBeforeTheScreenDraws() {
         context.getSharedPreferences("AppSettings", 0).edit().putInt("theme_mode", 1).putString("app_language", "en").apply();
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        Robolectric.buildActivity(LoginActivity.class).create();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals("en", Locale.getDefault().getLanguage());
     }

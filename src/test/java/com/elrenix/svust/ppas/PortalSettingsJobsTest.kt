@@ -8,6 +8,9 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.admin.ui2.ActivityCallback2
+import app.ai.DeepSeekMenuListener
+import app.ai.DeepSeekWebFragment
+import app.core.CallbackRouter
 import app.database.DatabaseHolder
 import app.student.ui.CombinedExam
 import app.student.ui.ExamsData
@@ -217,5 +220,49 @@ class PortalSettingsJobsTest {
     fun j44_deepSeekActivity() {
         val a = Robolectric.buildActivity(com.elrenix.svust.student.AI.DeepSeekWebActivity::class.java).setup().get()
         assertEquals("https://chat.deepseek.com", shadowOf(a.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun j10_profilePhoto() {
+        val s = settings()
+        val img = java.io.File(app.cacheDir, "me.png").apply { writeBytes(ByteArray(16)) }
+        CallbackRouter(5, s).onActivityResult(android.net.Uri.fromFile(img))
+        assertEquals(android.net.Uri.fromFile(img).toString(), DatabaseHolder.findUserById(student)!!.profileImage)
+    }
+
+    @Test
+    fun j12_language() {
+        val s = settings()
+        s.btnChangeLanguage.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("en", app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getString("app_language", null))
+        assertEquals("en", DatabaseHolder.dbHelper.getSettings(student).language)
+    }
+
+    @Test
+    fun j14_j15_contactAndPrivacy() {
+        val s = settings()
+        s.btnContactUs.performClick()
+        val store = ShadowDialog.getLatestDialog() as AlertDialog
+        store.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=com.whatsapp", shadowOf(s).nextStartedActivity.data.toString())
+        s.btnPrivacy.performClick()
+        val privacy = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(privacy.findViewById<TextView>(android.R.id.message)!!.text.startsWith("سياسة الخصوصية"))
+    }
+
+    @Test
+    fun j42_chatPage() {
+        val ai = Robolectric.buildActivity(AIAssistantActivity::class.java).setup().get()
+        val frag = ai.supportFragmentManager.fragments.filterIsInstance<DeepSeekWebFragment>().first()
+        assertEquals("https://chat.deepseek.com", shadowOf(frag.webView).lastLoadedUrl)
+        assertTrue(frag.webView.settings.javaScriptEnabled)
+        DeepSeekMenuListener(frag, 0).onClick(frag.webView)
+        assertTrue(frag.optionsDialog!!.isShowing)
+        frag.optionsDialog!!.findViewById<android.view.View>(R.id.optionRefresh)!!.performClick()
+        assertFalse(frag.optionsDialog!!.isShowing)
     }
 }
