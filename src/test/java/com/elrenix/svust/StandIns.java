@@ -29,10 +29,14 @@ public final class StandIns {
     /**
      * Starts the stand-ins once per JVM, and gives each test a fresh app process: Robolectric resets
      * Android's state between tests, but the app's own static state (the database holder, the
-     * signed-in session) and the JVM's default locale and night mode would carry over.
+     * signed-in session, the HTTP client with the calls still queued in it) and the JVM's default
+     * locale and night mode would carry over.
      */
     public static synchronized void start() throws Exception {
         app.database.DatabaseHolder.dbHelper = null;
+        java.lang.reflect.Field client = app.net.ApiClient.class.getDeclaredField("sharedClient");
+        client.setAccessible(true);
+        client.set(null, null);
         app.login.AppSession.token = "";
         app.login.AppSession.userId = "";
         app.login.AppSession.userRole = "";

@@ -1,4 +1,4 @@
-package com.elrenix.svust.ppas
+package com.elrenix.svust.portal
 
 import android.app.Application
 import android.content.Context
