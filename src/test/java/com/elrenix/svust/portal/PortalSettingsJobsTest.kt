@@ -1,5 +1,6 @@
 package com.elrenix.svust.portal
 
+import com.elrenix.svust.StandIns
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
@@ -43,6 +44,7 @@ class PortalSettingsJobsTest {
 
     @Before
     fun setUp() {
+        StandIns.start()
         app = RuntimeEnvironment.getApplication()
         DatabaseHolder.dbHelper = null
         DatabaseHolder.init(app)
