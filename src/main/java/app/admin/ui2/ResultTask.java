@@ -142,6 +142,10 @@ public final class ResultTask implements Runnable {
                 boolean success = flag;
                 String data_ = (String) data;
                 String message_ = (String) message;
+                // Dismiss only when a dialog exists and is still showing.
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    activity.dialog.dismiss();
+                }
                 if (success) {
                     User currentUser = activity.currentUser;
                     // On success data_ must be non-null, since its length is read. An empty string

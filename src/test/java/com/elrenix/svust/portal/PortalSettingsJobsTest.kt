@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import app.admin.ui2.ActivityCallback2
 import app.ai.DeepSeekMenuListener
 import app.ai.DeepSeekWebFragment
+import app.ai.DocumentConverterFragment
+import app.net.ApiClient
 import app.core.CallbackRouter
 import app.database.DatabaseHolder
 import app.student.ui.CombinedExam
@@ -21,6 +23,7 @@ import app.svu.SvuSession
 import com.elrenix.svust.LoginActivity
 import com.elrenix.svust.R
 import com.elrenix.svust.SettingsActivity
+import com.elrenix.svust.student.HomeActivity
 import com.elrenix.svust.student.ProfileStudent
 import com.elrenix.svust.student.AI.AIAssistantActivity
 import org.junit.Assert.assertEquals
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings (J9-J16), the SVU portal session (J39) and the AI assistant shell (J41). */
+/** Settings (J9-J16), the SVU portal session and login from home (J24, J39) and the AI tabs (J41-J44). */
 @RunWith(RobolectricTestRunner::class)
 class PortalSettingsJobsTest {
     private val student = "user_000000000004"
@@ -267,4 +270,85 @@ class PortalSettingsJobsTest {
         frag.optionsDialog!!.findViewById<android.view.View>(R.id.optionRefresh)!!.performClick()
         assertFalse(frag.optionsDialog!!.isShowing)
     }
+    private fun svuNotices(uid: String): Int {
+        var reply: String? = null
+        ApiClient(app).post("get_user_notifications.php", mapOf("user_id" to uid, "limit" to "1000")) { b, e -> reply = b ?: e ?: "" }
+        waitUntil { reply != null }
+        val rows = org.json.JSONObject(reply!!).getJSONArray("notifications")
+        return (0 until rows.length()).count { rows.getJSONObject(it).getString("title") == "✅ تسجيل دخول SVU" }
+    }
+
+    @Test
+    fun j24_portalLoginFromHome() {
+        // A student with no university number yet: the lectures entry asks for the portal login.
+        val uid = "user_000000000006"
+        DatabaseHolder.insertUser(User(uid, "طالب", null, "0930000006", "pass1234", "student", null, "device", null, null, null, null, null, null, true))
+        app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putString("user_id", uid).apply()
+        AppSession.token = uid
+        StandIns.network(app, true)
+        val before = svuNotices(uid)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil { home.currentUser != null }
+        fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
+        fun click(d: AlertDialog) { d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        fun typeAndLogin(password: String) {
+            latest().findViewById<android.widget.EditText>(R.id.etSvuUsername)!!.setText("ahmad_153012")
+            latest().findViewById<android.widget.EditText>(R.id.etSvuPassword)!!.setText(password)
+            click(latest())
+        }
+        home.btnUniversities.performClick()
+        latest().listView.performItemClick(null, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+        click(latest())
+        typeAndLogin("wrong")
+        waitUntil { latest().getButton(DialogInterface.BUTTON_POSITIVE)?.text == "إعادة المحاولة" }
+        assertFalse(home.dialog.isShowing)
+        click(latest())
+        typeAndLogin("Ahmad@2024")
+        waitUntil { latest().listView?.adapter?.count == 4 && latest().isShowing }
+        assertFalse(home.dialog.isShowing)
+        waitUntil { svuNotices(uid) == before + 1 }
+    }
+
+    private val pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
+        "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
+
+    @Test
+    fun j43_pdfToWordAndMerge() {
+        val ai = Robolectric.buildActivity(AIAssistantActivity::class.java).setup().get()
+        waitUntil { DocumentConverterFragment.apiKey == "local-convert-secret" }
+        fun page(i: Int): DocumentConverterFragment {
+            ai.viewPager.setCurrentItem(i, false)
+            var f: DocumentConverterFragment? = null
+            waitUntil { f = ai.supportFragmentManager.fragments.filterIsInstance<DocumentConverterFragment>().firstOrNull { it.serviceType.ordinal == i - 1 && it.view != null }; f != null }
+            return f!!
+        }
+        fun pickAndConvert(f: DocumentConverterFragment, vararg names: String): java.io.File {
+            for (name in names) {
+                f.btnSelectFile.performClick()
+                val uri = android.net.Uri.fromFile(java.io.File(app.cacheDir, name).apply { writeText(pdf) })
+                shadowOf(ai).receiveResult(shadowOf(ai).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
+            }
+            f.btnConvert.performClick()
+            waitUntil { f.btnDownloadFiles.visibility == android.view.View.VISIBLE }
+            f.btnDownloadFiles.performClick()
+            val out = java.io.File(f.getOutputDirectory(), f.base64FileName)
+            waitUntil { out.length() > 0 }
+            return out
+        }
+        val word = pickAndConvert(page(2), "report.pdf")
+        assertTrue(word.name.endsWith(".docx"))
+        assertEquals("PK", word.readBytes().copyOf(2).toString(Charsets.US_ASCII))
+        val merge = page(3)
+        val merged = pickAndConvert(merge, "a.pdf", "b.pdf")
+        assertTrue(merge.tvResultContent.text.startsWith("✅ تم دمج 2 ملفات"))
+        assertTrue(merged.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+        // Without a key (its fetch failed), convert says the service is unavailable.
+        DocumentConverterFragment.apiKey = ""
+        merge.btnConvert.performClick()
+        assertEquals("خدمة معالجة الملفات غير متاحة حالياً. يرجى المحاولة لاحقاً.", latestMessage())
+        DocumentConverterFragment.apiKey = "local-convert-secret"
+    }
+
+    private fun latestMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 }
