@@ -3,8 +3,8 @@ package app.course2;
 import com.elrenix.svust.package_cource.EditLessonActivity;
 
 /**
- * Called with the URL of a finished upload. uploadKind 0 stores it as videoUrl, and any other
- * value stores it as pdfUrl.
+ * Called with the URL of a finished upload. uploadKind 0 stores it as pdfUrl, and any other
+ * value stores it as videoUrl.
  */
 public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
     public final int uploadKind;
@@ -26,7 +26,7 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
                 long start = this.startMillis;
                 // The URL is set before EditLessonUploadDoneRunnable is queued, so it is already
                 // in place when that runnable runs. startMillis is passed on unchanged.
-                editLessonActivity.videoUrl = url;
+                editLessonActivity.pdfUrl = url;
                 editLessonActivity.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity, start, 0));
                 break;
             }
@@ -34,7 +34,7 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
                 String url = (String) result;
                 EditLessonActivity editLessonActivity2 = this.activity;
                 long start = this.startMillis;
-                editLessonActivity2.pdfUrl = url;
+                editLessonActivity2.videoUrl = url;
                 editLessonActivity2.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity2, start, 1));
                 break;
             }

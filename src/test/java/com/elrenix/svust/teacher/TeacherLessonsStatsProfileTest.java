@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.elrenix.svust.R;
 import com.elrenix.svust.StandIns;
@@ -115,8 +116,11 @@ public class TeacherLessonsStatsProfileTest {
 
         a.onActivityResult(201, Activity.RESULT_OK, new Intent().setData(file("second.mp4", 100)));
         assertEquals("لا يمكن إضافة أكثر من فيديو واحد", ShadowToast.getTextOfLatestToast());
-        a.onActivityResult(202, Activity.RESULT_OK, new Intent().setData(file("extra.pdf", 2048)));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("تم إضافة ملف PDF: "));
+        // A picker hands back a content URI: the app reads its size and bytes through the provider.
+        Uri pdf = FileProvider.getUriForFile(TeacherJobsTest.context, "com.elrenix.svust.fileprovider", new File(file("extra.pdf", 2048).getPath()));
+        a.onActivityResult(202, Activity.RESULT_OK, new Intent().setData(pdf));
+        assertEquals("تم إضافة ملف PDF: extra.pdf", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIns.texts(a.getWindow().getDecorView()).contains(String.format("%.1f KB", 2.0) + " • " + EditLessonActivity.todayDate()));
         title.setText("درس جديد");
         click(a.findViewById(R.id.btnBack));
         click(button(dialog("تأكيد الخروج"), AlertDialog.BUTTON_NEGATIVE));
@@ -128,6 +132,7 @@ public class TeacherLessonsStatsProfileTest {
         JSONObject lesson = lessons(tid, cid).getJSONObject(0);
         assertEquals("درس جديد", lesson.getString("title"));
         assertTrue(lesson.getString("video_url").endsWith("sample_lesson.mp4"));
+        assertTrue(lesson.getString("pdf_url"), lesson.getString("pdf_url").contains("pdf"));
     }
 
     @Test
