@@ -37,21 +37,9 @@ public final class AppUtils {
         return UUID.randomUUID().toString();
     }
 
-    public static String randomId() {
-        return generateId();
-    }
-
     /** The current time as SQLite DATETIME text (yyyy-MM-dd HH:mm:ss). */
     public static String getCurrentTimestamp() {
         return TimeUtils.currentTimestamp();
-    }
-
-    public static String currentTime() {
-        return getCurrentTimestamp();
-    }
-
-    public static String now() {
-        return getCurrentTimestamp();
     }
 
     /** The lateinit check of the global database helper. */

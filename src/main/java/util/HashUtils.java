@@ -27,57 +27,9 @@ public final class HashUtils {
         return (acc + hashOf(value)) * mult;
     }
 
-    public static int combineString(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int mixString(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int addString(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int addHash(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int addStringHash(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int combineHash(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int accumulateHash(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
-    public static int mixHash(int acc, int mult, Object value) {
-        return combine(acc, mult, value);
-    }
-
     // Booleans hash as Boolean.hashCode (1231 / 1237).
     public static int combineBoolean(int acc, int mult, boolean value) {
         return (acc + Boolean.hashCode(value)) * mult;
-    }
-
-    public static int combineFlag(int acc, int mult, boolean value) {
-        return combineBoolean(acc, mult, value);
-    }
-
-    public static int mixBoolean(int acc, int mult, boolean value) {
-        return combineBoolean(acc, mult, value);
-    }
-
-    public static int addBoolean(int acc, int mult, boolean value) {
-        return combineBoolean(acc, mult, value);
-    }
-
-    public static int addBooleanHash(int acc, int mult, boolean value) {
-        return combineBoolean(acc, mult, value);
     }
 
     // The int outlines take the value first: (acc + value) * mult.
@@ -85,52 +37,11 @@ public final class HashUtils {
         return (acc + value) * mult;
     }
 
-    public static int mixInt(int value, int acc, int mult) {
-        return combineInt(value, acc, mult);
-    }
-
-    public static int addInt(int value, int acc, int mult) {
-        return combineInt(value, acc, mult);
-    }
-
-    public static int addIntHash(int value, int acc, int mult) {
-        return combineInt(value, acc, mult);
-    }
-
-    public static int mixIntHash(int value, int acc, int mult) {
-        return combineInt(value, acc, mult);
-    }
-
     // ---- string building ----
 
     /** new StringBuilder(a).append(b).append(c).append(d).append(e); the caller keeps appending. */
     public static StringBuilder builderOf(String a, Object b, String c, Object d, String e) {
-        StringBuilder sb = new StringBuilder(String.valueOf(a));
-        sb.append(b);
-        sb.append(c);
-        sb.append(d);
-        sb.append(e);
-        return sb;
-    }
-
-    public static StringBuilder startBuilder(String a, Object b, String c, Object d, String e) {
-        return builderOf(a, b, c, d, e);
-    }
-
-    public static StringBuilder newBuilder(String a, Object b, String c, Object d, String e) {
-        return builderOf(a, b, c, d, e);
-    }
-
-    public static StringBuilder startString(String a, Object b, String c, Object d, String e) {
-        return builderOf(a, b, c, d, e);
-    }
-
-    public static StringBuilder buildHeader(String a, Object b, String c, Object d, String e) {
-        return builderOf(a, b, c, d, e);
-    }
-
-    public static StringBuilder startMessage(String a, Object b, String c, Object d, String e) {
-        return builderOf(a, b, c, d, e);
+        return StringBuilderHelper.builderOf(a, b, c, d, e);
     }
 
     public static StringBuilder concat(String a, Object b, String c, Object d, String e) {
@@ -142,14 +53,6 @@ public final class HashUtils {
         sb.append(value);
         sb.append(tail);
         return sb.toString();
-    }
-
-    public static String endBuilder(StringBuilder sb, Object value, String tail) {
-        return finishBuilder(sb, value, tail);
-    }
-
-    public static String finishString(StringBuilder sb, Object value, String tail) {
-        return finishBuilder(sb, value, tail);
     }
 
     public static String concat(String a, Object b) {
@@ -193,27 +96,11 @@ public final class HashUtils {
         sb.append(tail);
     }
 
-    public static void appendAll(String label, Object value, String tail, StringBuilder sb) {
-        appendField(label, value, tail, sb);
-    }
-
-    public static void appendLine(String label, Object value, String tail, StringBuilder sb) {
-        appendField(label, value, tail, sb);
-    }
-
     // ---- view helpers ----
 
     /** The trimmed text of an input field. */
     public static String textOf(EditText editText) {
         return String.valueOf(editText.getText()).trim();
-    }
-
-    public static String getText(EditText editText) {
-        return textOf(editText);
-    }
-
-    public static String readText(EditText editText) {
-        return textOf(editText);
     }
 
     public static View inflate(ViewGroup parent, int layoutRes, ViewGroup root, boolean attach) {
@@ -223,22 +110,6 @@ public final class HashUtils {
     /** tv.setText(n + suffix); the suffix carries its own leading space. */
     public static void setCountText(Object n, String suffix, TextView textView) {
         textView.setText(n + suffix);
-    }
-
-    public static void setTextWithSuffix(Object n, String suffix, TextView textView) {
-        setCountText(n, suffix, textView);
-    }
-
-    public static void setCountWithSuffix(Object n, String suffix, TextView textView) {
-        setCountText(n, suffix, textView);
-    }
-
-    public static void setNumberWithSuffix(Object n, String suffix, TextView textView) {
-        setCountText(n, suffix, textView);
-    }
-
-    public static void setPercentText(Object n, String suffix, TextView textView) {
-        setCountText(n, suffix, textView);
     }
 
     /** tv.setText(String.format(fmt, first count args)) */

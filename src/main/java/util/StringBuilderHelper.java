@@ -15,18 +15,6 @@ public final class StringBuilderHelper {
         return sb;
     }
 
-    public static StringBuilder appendAll(StringBuilder sb, Object a, Object b, Object c, Object d) {
-        return appendParts(sb, a, b, c, d);
-    }
-
-    public static StringBuilder appendFields(StringBuilder sb, Object a, Object b, Object c, Object d) {
-        return appendParts(sb, a, b, c, d);
-    }
-
-    public static StringBuilder append(StringBuilder sb, Object a, Object b, Object c, Object d) {
-        return appendParts(sb, a, b, c, d);
-    }
-
     /** new StringBuilder(s1).append(v1).append(s2).append(v2).append(s3) */
     public static StringBuilder builderOf(String s1, Object v1, String s2, Object v2, String s3) {
         StringBuilder sb = new StringBuilder(String.valueOf(s1));
@@ -35,10 +23,6 @@ public final class StringBuilderHelper {
         sb.append(v2);
         sb.append(s3);
         return sb;
-    }
-
-    public static StringBuilder startFields(String s1, Object v1, String s2, Object v2, String s3) {
-        return builderOf(s1, v1, s2, v2, s3);
     }
 
     public static String concat(Object a, Object b) {

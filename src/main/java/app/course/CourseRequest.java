@@ -116,12 +116,12 @@ public final class CourseRequest {
      */
     @Override
     public final int hashCode() {
-        int hashCode = HashUtils.addString(HashUtils.addString(HashUtils.addString(HashUtils.addString(HashUtils.addString(HashUtils.addString(Integer.hashCode(this.id) * 31, 31, this.requestId), 31, this.teacherId), 31, this.teacherName), 31, this.courseTitle), 31, this.courseDescription), 31, this.category);
-        hashCode = HashUtils.addInt(this.discountDuration, (Double.hashCode(this.discountPrice) + ((Double.hashCode(this.price) + hashCode) * 31)) * 31, 31);
+        int hashCode = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(Integer.hashCode(this.id) * 31, 31, this.requestId), 31, this.teacherId), 31, this.teacherName), 31, this.courseTitle), 31, this.courseDescription), 31, this.category);
+        hashCode = HashUtils.combineInt(this.discountDuration, (Double.hashCode(this.discountPrice) + ((Double.hashCode(this.price) + hashCode) * 31)) * 31, 31);
         String imageUrl = this.imageUrl;
-        hashCode = HashUtils.addString((hashCode + (imageUrl == null ? 0 : imageUrl.hashCode())) * 31, 31, this.status);
+        hashCode = HashUtils.combine((hashCode + (imageUrl == null ? 0 : imageUrl.hashCode())) * 31, 31, this.status);
         String adminNotes = this.adminNotes;
-        hashCode = HashUtils.addBoolean(HashUtils.addBoolean(HashUtils.addString(HashUtils.addString((hashCode + (adminNotes == null ? 0 : adminNotes.hashCode())) * 31, 31, this.createdAt), 31, this.updatedAt), 31, this.isPublic), 31, this.isFree);
+        hashCode = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combine(HashUtils.combine((hashCode + (adminNotes == null ? 0 : adminNotes.hashCode())) * 31, 31, this.createdAt), 31, this.updatedAt), 31, this.isPublic), 31, this.isFree);
         Integer duration = this.duration;
         return this.courseStatus.hashCode() + ((hashCode + (duration == null ? 0 : duration.hashCode())) * 31);
     }
@@ -135,8 +135,8 @@ public final class CourseRequest {
         sb.append(", requestId=");
         sb.append(this.requestId);
         sb.append(", teacherId=");
-        StringBuilderHelper.appendFields(sb, this.teacherId, ", teacherName=", this.teacherName, ", courseTitle=");
-        StringBuilderHelper.appendFields(sb, this.courseTitle, ", courseDescription=", this.courseDescription, ", category=");
+        StringBuilderHelper.appendParts(sb, this.teacherId, ", teacherName=", this.teacherName, ", courseTitle=");
+        StringBuilderHelper.appendParts(sb, this.courseTitle, ", courseDescription=", this.courseDescription, ", category=");
         sb.append(this.category);
         sb.append(", price=");
         sb.append(this.price);
@@ -147,8 +147,8 @@ public final class CourseRequest {
         sb.append(", imageUrl=");
         sb.append(this.imageUrl);
         sb.append(", status=");
-        StringBuilderHelper.appendFields(sb, this.status, ", adminNotes=", this.adminNotes, ", createdAt=");
-        StringBuilderHelper.appendFields(sb, this.createdAt, ", updatedAt=", this.updatedAt, ", isPublic=");
+        StringBuilderHelper.appendParts(sb, this.status, ", adminNotes=", this.adminNotes, ", createdAt=");
+        StringBuilderHelper.appendParts(sb, this.createdAt, ", updatedAt=", this.updatedAt, ", isPublic=");
         sb.append(this.isPublic);
         sb.append(", isFree=");
         sb.append(this.isFree);

@@ -35,12 +35,12 @@ public final class CourseStats {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.inactive) + HashUtils.addInt(this.active, Integer.hashCode(this.total) * 31, 31);
+        return Integer.hashCode(this.inactive) + HashUtils.combineInt(this.active, Integer.hashCode(this.total) * 31, 31);
     }
 
     @Override
     public final String toString() {
-        StringBuilder startFields = StringBuilderHelper.startFields("CourseStats(total=", this.total, ", active=", this.active, ", inactive=");
+        StringBuilder startFields = StringBuilderHelper.builderOf("CourseStats(total=", this.total, ", active=", this.active, ", inactive=");
         return startFields.append(this.inactive).append(")").toString();
     }
 }

@@ -81,9 +81,9 @@ public final class ActivityResultTask implements Runnable {
                 activity.publishing = false;
                 StringBuilder sb = new StringBuilder();
                 sb.append("✅ تم إرسال الطلب بنجاح\n");
-                HashUtils.appendLine(
+                HashUtils.appendField(
                         "الفرع: ", message, "\n", sb);
-                HashUtils.appendLine(
+                HashUtils.appendField(
                         "حالة الدورة: ",
                         kotlin.jvm.internal.Intrinsics.areEqual(status, "published")
                                 ? "جاهزة للنشر"

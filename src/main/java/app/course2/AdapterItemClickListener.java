@@ -108,22 +108,22 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                     // amount with its currency suffix, method and date, the barcode lines, then
                     // notes. The newline-and-indent runs pass through StringsKt.trimIndent before
                     // display.
-                    StringBuilder message = HashUtils.newBuilder("\n                \ud83c\udd94 رقم التقرير: ",
+                    StringBuilder message = HashUtils.builderOf("\n                \ud83c\udd94 رقم التقرير: ",
                             report.id,
                             "\n                \ud83c\udd94 رقم العملية: ",
                             report.paymentId,
                             "\n                \n                \ud83d\udc68\u200d\ud83c\udfeb المدرس: ");
-                    StringBuilderHelper.appendAll(message, report.teacherName, "\n                \ud83d\udcde الهاتف: ",
+                    StringBuilderHelper.appendParts(message, report.teacherName, "\n                \ud83d\udcde الهاتف: ",
                             report.phone, "\n                \ud83d\udcda المادة: ");
                     message.append(report.courseName);
                     message.append("\n                \n                \ud83d\udcb0 المبلغ: ");
                     message.append(report.amount);
-                    StringBuilderHelper.appendAll(message,
+                    StringBuilderHelper.appendParts(message,
                             " سوري\n                \ud83d\udcb3 طريقة الدفع: ",
                             report.paymentMethod,
                             "\n                \ud83d\udcc5 تاريخ الدفع: ",
                             report.date);
-                    StringBuilderHelper.appendAll(message, "\n                \n                ", barcodeLine,
+                    StringBuilderHelper.appendParts(message, "\n                \n                ", barcodeLine,
                             "\n                ", imageLine);
                     builder.setMessage(StringsKt.trimIndent(message.append("\n                \n                \ud83d\udcdd الملاحظات: ")
                             .append(report.notes).append("\n                ").toString()))

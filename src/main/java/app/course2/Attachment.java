@@ -75,7 +75,7 @@ public final class Attachment {
         // A null uri or url contributes 0 rather than throwing.
         int iHashCode = (hashCodeCombine + (uri == null ? 0 : uri.hashCode())) * 31;
         String str = this.url;
-        return Boolean.hashCode(this.isNew) + HashUtils.combineFlag(HashUtils.combineFlag((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, this.isVideo), 31, this.isPdf);
+        return Boolean.hashCode(this.isNew) + HashUtils.combineBoolean(HashUtils.combineBoolean((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, this.isVideo), 31, this.isPdf);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class Attachment {
         stringBuilder.append(", name=");
         stringBuilder.append(this.name);
         stringBuilder.append(", type=");
-        StringBuilderHelper.appendFields(stringBuilder, this.type, ", size=", this.size, ", uploadDate=");
+        StringBuilderHelper.appendParts(stringBuilder, this.type, ", size=", this.size, ", uploadDate=");
         stringBuilder.append(this.uploadDate);
         stringBuilder.append(", uri=");
         stringBuilder.append(this.uri);

@@ -28,7 +28,7 @@ public final class CourseInfo {
 
     @Override
     public int hashCode() {
-        return this.description.hashCode() + HashUtils.addIntHash(this.creditHours, HashUtils.addStringHash(this.code.hashCode() * 31, 31, this.name), 31);
+        return this.description.hashCode() + HashUtils.combineInt(this.creditHours, HashUtils.combine(this.code.hashCode() * 31, 31, this.name), 31);
     }
 
     @Override

@@ -70,9 +70,9 @@ public final class CourseRequestClickAction implements Function1 {
                 builder.append(ellipsis);
                 builder.append("\n            \ud83d\udcc2 \u0627\u0644\u062a\u0635\u0646\u064a\u0641: ");
                 builder.append((Object) categoryText);
-                StringBuilderHelper.appendAll(builder, "\n            \ud83d\udcb0 \u0627\u0644\u0633\u0639\u0631: ", priceText,
+                StringBuilderHelper.appendParts(builder, "\n            \ud83d\udcb0 \u0627\u0644\u0633\u0639\u0631: ", priceText,
                         "\n            ", imageText);
-                StringBuilderHelper.appendAll(builder,
+                StringBuilderHelper.appendParts(builder,
                         "\n            \ud83d\udcc5 \u062a\u0627\u0631\u064a\u062e \u0627\u0644\u0637\u0644\u0628: ",
                         dateText, "\n            \u0627\u0644\u062d\u0627\u0644\u0629: ", statusText);
                 String message = StringsKt.trimIndent(builder.append("\n        ").toString());

@@ -31,7 +31,7 @@ public final class CustomCategoryEditorListener implements TextView.OnEditorActi
                 Intrinsics.throwUninitializedPropertyAccessException("etCustomCategory");
                 throw null;
             }
-            String text = HashUtils.getText(input);
+            String text = HashUtils.textOf(input);
             // Empty text changes nothing. The method still returns true, so the done action counts
             // as handled.
             if (text.length() > 0) {

@@ -116,7 +116,7 @@ public final class EditLessonClickListener implements View.OnClickListener {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
                             throw null;
                         }
-                        String title = HashUtils.readText(titleInput);
+                        String title = HashUtils.textOf(titleInput);
                         if (title.length() <= 0) title = "الدرس";
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder3 =
                                 new androidx.appcompat.app.AlertDialog.Builder(activity2)

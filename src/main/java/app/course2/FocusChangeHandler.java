@@ -38,7 +38,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etCustomCategory");
                             throw null;
                         }
-                        String text = HashUtils.getText(input);
+                        String text = HashUtils.textOf(input);
                         if (text.length() > 0) {
                             TextView categoryView = activity.categoryInput;
                             if (categoryView == null) {

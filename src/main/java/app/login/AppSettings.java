@@ -48,14 +48,14 @@ public final class AppSettings {
         // hashCode calls hashCode directly on appVersion and lastUpdated, so those two must not be
         // null. Values built from getString in VersionCheckRunnable are never null. The fields
         // match those in equals, so equal objects hash alike.
-        return this.lastUpdated.hashCode() + HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(this.appVersion.hashCode() * 31, 31, this.minSupportedVersion), 31, this.appStatus), 31, this.updateMessage), 31, this.downloadUrl), 31, this.maintenanceMessage);
+        return this.lastUpdated.hashCode() + HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.appVersion.hashCode() * 31, 31, this.minSupportedVersion), 31, this.appStatus), 31, this.updateMessage), 31, this.downloadUrl), 31, this.maintenanceMessage);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("AppSettings(appVersion=", this.appVersion, ", minSupportedVersion=", this.minSupportedVersion, ", appStatus=");
-        StringBuilderHelper.append(builder, this.appStatus, ", updateMessage=", this.updateMessage, ", downloadUrl=");
-        StringBuilderHelper.append(builder, this.downloadUrl, ", maintenanceMessage=", this.maintenanceMessage, ", lastUpdated=");
-        return HashUtils.endBuilder(builder, this.lastUpdated, ")");
+        StringBuilder builder = HashUtils.builderOf("AppSettings(appVersion=", this.appVersion, ", minSupportedVersion=", this.minSupportedVersion, ", appStatus=");
+        StringBuilderHelper.appendParts(builder, this.appStatus, ", updateMessage=", this.updateMessage, ", downloadUrl=");
+        StringBuilderHelper.appendParts(builder, this.downloadUrl, ", maintenanceMessage=", this.maintenanceMessage, ", lastUpdated=");
+        return HashUtils.finishBuilder(builder, this.lastUpdated, ")");
     }
 }

@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 LoginActivity activity = (LoginActivity) this.secondary;
                 AlertDialog dialog = (AlertDialog) this.tertiary;
                 String deviceId = (String) this.quaternary;
-                String password = HashUtils.getText(passwordField);
+                String password = HashUtils.textOf(passwordField);
                 // An empty password shows a toast and returns without dismissing, so the dialog
                 // stays open for another try.
                 if (password.length() == 0) {

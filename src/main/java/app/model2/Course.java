@@ -65,7 +65,7 @@ public final class Course {
     public final int hashCode() {
         // courseId is dereferenced without a null check, so hashing needs a non-null courseId even
         // though equals accepts null there. The nullable fields below contribute 0 when null.
-        int withTitle = HashUtils.combineString(this.courseId.hashCode() * 31, 31, this.title);
+        int withTitle = HashUtils.combine(this.courseId.hashCode() * 31, 31, this.title);
         String description = this.description;
         int createdAtHash = 0;
         int withDescription = (withTitle + (description == null ? 0 : description.hashCode())) * 31;
@@ -74,7 +74,7 @@ public final class Course {
         String teacherName = this.teacherName;
         int withTeacherName = (withTeacherId + (teacherName == null ? 0 : teacherName.hashCode())) * 31;
         String category = this.category;
-        int withPrice = (Double.hashCode(this.price) + HashUtils.combineString((withTeacherName + (category == null ? 0 : category.hashCode())) * 31, 31, this.difficulty)) * 31;
+        int withPrice = (Double.hashCode(this.price) + HashUtils.combine((withTeacherName + (category == null ? 0 : category.hashCode())) * 31, 31, this.difficulty)) * 31;
         String duration = this.duration;
         int withDuration = (withPrice + (duration == null ? 0 : duration.hashCode())) * 31;
         String imageUrl = this.imageUrl;
@@ -90,13 +90,13 @@ public final class Course {
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("Course(courseId=", this.courseId, ", title=", this.title, ", description=");
-        StringBuilderHelper.appendFields(builder, this.description, ", teacherId=", this.teacherId, ", teacherName=");
-        StringBuilderHelper.appendFields(builder, this.teacherName, ", category=", this.category, ", difficulty=");
+        StringBuilder builder = HashUtils.builderOf("Course(courseId=", this.courseId, ", title=", this.title, ", description=");
+        StringBuilderHelper.appendParts(builder, this.description, ", teacherId=", this.teacherId, ", teacherName=");
+        StringBuilderHelper.appendParts(builder, this.teacherName, ", category=", this.category, ", difficulty=");
         builder.append(this.difficulty);
         builder.append(", price=");
         builder.append(this.price);
-        StringBuilderHelper.appendFields(builder, ", duration=", this.duration, ", imageUrl=", this.imageUrl);
+        StringBuilderHelper.appendParts(builder, ", duration=", this.duration, ", imageUrl=", this.imageUrl);
         builder.append(", rating=");
         builder.append(this.rating);
         builder.append(", enrolledCount=");

@@ -42,7 +42,7 @@ public final class CourseStatistics {
     }
 
     public final String toString() {
-        StringBuilder builder = StringBuilderHelper.startFields("CourseStatistics(totalCourses=", this.totalCourses, ", totalCompletedLessons=", this.totalCompletedLessons, ", totalLessons=");
+        StringBuilder builder = StringBuilderHelper.builderOf("CourseStatistics(totalCourses=", this.totalCourses, ", totalCompletedLessons=", this.totalCompletedLessons, ", totalLessons=");
         builder.append(this.totalLessons);
         builder.append(", avgProgress=");
         builder.append(this.avgProgress);

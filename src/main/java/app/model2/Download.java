@@ -39,7 +39,7 @@ public final class Download {
     public final int hashCode() {
         // downloadId is dereferenced directly. The constructor rejects null for it, so no null
         // branch is needed here.
-        int withFilePath = HashUtils.combineString(HashUtils.combineString(HashUtils.combineString(HashUtils.combineString(this.downloadId.hashCode() * 31, 31, this.userId), 31, this.lessonId), 31, this.fileType), 31, this.filePath);
+        int withFilePath = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.downloadId.hashCode() * 31, 31, this.userId), 31, this.lessonId), 31, this.fileType), 31, this.filePath);
         String quality = this.quality;
         // Long.hashCode folds the high 32 bits into the low ones. A fileSize of 4294967296 (2^32)
         // hashes to 1, and non-negative sizes below 2^31 hash to themselves.
@@ -53,12 +53,12 @@ public final class Download {
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("Download(downloadId=", this.downloadId, ", userId=", this.userId, ", lessonId=");
-        StringBuilderHelper.appendFields(builder, this.lessonId, ", fileType=", this.fileType, ", filePath=");
+        StringBuilder builder = HashUtils.builderOf("Download(downloadId=", this.downloadId, ", userId=", this.userId, ", lessonId=");
+        StringBuilderHelper.appendParts(builder, this.lessonId, ", fileType=", this.fileType, ", filePath=");
         builder.append(this.filePath);
         builder.append(", fileSize=");
         builder.append(this.fileSize);
-        StringBuilderHelper.appendFields(builder, ", quality=", this.quality, ", downloadDate=", this.downloadDate);
+        StringBuilderHelper.appendParts(builder, ", quality=", this.quality, ", downloadDate=", this.downloadDate);
         builder.append(", isEncrypted=");
         builder.append(this.isEncrypted);
         builder.append(")");

@@ -55,7 +55,7 @@ public final class Enrollment {
     public final int hashCode() {
         // enrollmentId is dereferenced directly, so hashing needs it non-null even though the
         // constructor accepts null there.
-        int withCourseId = HashUtils.combineString(HashUtils.combineString(this.enrollmentId.hashCode() * 31, 31, this.userId), 31, this.courseId);
+        int withCourseId = HashUtils.combine(HashUtils.combine(this.enrollmentId.hashCode() * 31, 31, this.userId), 31, this.courseId);
         String enrollmentDate = this.enrollmentDate;
         int withTotalLessons = HashUtils.combineInt(this.totalLessons, HashUtils.combineInt(this.completedLessons, HashUtils.combineInt(this.progress, (withCourseId + (enrollmentDate == null ? 0 : enrollmentDate.hashCode())) * 31, 31), 31), 31);
         String lastAccess = this.lastAccess;
@@ -65,8 +65,8 @@ public final class Enrollment {
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("Enrollment(enrollmentId=", this.enrollmentId, ", userId=", this.userId, ", courseId=");
-        StringBuilderHelper.appendFields(builder, this.courseId, ", enrollmentDate=", this.enrollmentDate, ", progress=");
+        StringBuilder builder = HashUtils.builderOf("Enrollment(enrollmentId=", this.enrollmentId, ", userId=", this.userId, ", courseId=");
+        StringBuilderHelper.appendParts(builder, this.courseId, ", enrollmentDate=", this.enrollmentDate, ", progress=");
         builder.append(this.progress);
         builder.append(", completedLessons=");
         builder.append(this.completedLessons);

@@ -57,7 +57,7 @@ public final class Lesson {
 
     public final int hashCode() {
         // lessonId is dereferenced directly. The other strings hash to 0 when null.
-        int withTitle = HashUtils.combineString(HashUtils.combineString(this.lessonId.hashCode() * 31, 31, this.courseId), 31, this.title);
+        int withTitle = HashUtils.combine(HashUtils.combine(this.lessonId.hashCode() * 31, 31, this.courseId), 31, this.title);
         String description = this.description;
         int pdfUrlHash = 0;
         int withDescription = (withTitle + (description == null ? 0 : description.hashCode())) * 31;
@@ -76,9 +76,9 @@ public final class Lesson {
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("Lesson(lessonId=", this.lessonId, ", courseId=", this.courseId, ", title=");
-        StringBuilderHelper.appendFields(builder, this.title, ", description=", this.description, ", duration=");
-        StringBuilderHelper.appendFields(builder, this.duration, ", videoUrl=", this.videoUrl, ", pdfUrl=");
+        StringBuilder builder = HashUtils.builderOf("Lesson(lessonId=", this.lessonId, ", courseId=", this.courseId, ", title=");
+        StringBuilderHelper.appendParts(builder, this.title, ", description=", this.description, ", duration=");
+        StringBuilderHelper.appendParts(builder, this.duration, ", videoUrl=", this.videoUrl, ", pdfUrl=");
         builder.append(this.pdfUrl);
         builder.append(", orderNumber=");
         builder.append(this.orderNumber);

@@ -70,14 +70,14 @@ public final class Settings2 {
     public final int hashCode() {
         // settingId is dereferenced directly, so hashing needs it non-null even though the
         // constructor does not check it.
-        int withVideoQuality = HashUtils.combineString(HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineString(HashUtils.combineInt(this.themeMode, HashUtils.combineString(this.settingId.hashCode() * 31, 31, this.userId), 31), 31, this.language), 31, this.notificationsEnabled), 31, this.autoDownloadWifi), 31, this.videoQuality);
+        int withVideoQuality = HashUtils.combine(HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combine(HashUtils.combineInt(this.themeMode, HashUtils.combine(this.settingId.hashCode() * 31, 31, this.userId), 31), 31, this.language), 31, this.notificationsEnabled), 31, this.autoDownloadWifi), 31, this.videoQuality);
         String lastSync = this.lastSync;
         // lastSync is added last, without a trailing multiply by 31.
         return withVideoQuality + (lastSync == null ? 0 : lastSync.hashCode());
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("Settings(settingId=", this.settingId, ", userId=", this.userId, ", themeMode=");
+        StringBuilder builder = HashUtils.builderOf("Settings(settingId=", this.settingId, ", userId=", this.userId, ", themeMode=");
         builder.append(this.themeMode);
         builder.append(", language=");
         builder.append(this.language);

@@ -111,10 +111,10 @@ public final class User {
     public final int hashCode() {
         // userId is dereferenced directly. The constructor rejects null for it, so no null branch
         // is needed.
-        int withUsername = HashUtils.combineString(this.userId.hashCode() * 31, 31, this.username);
+        int withUsername = HashUtils.combine(this.userId.hashCode() * 31, 31, this.username);
         String email = this.email;
         int lastLoginHash = 0;
-        int withUserType = HashUtils.combineString(HashUtils.combineString(HashUtils.combineString((withUsername + (email == null ? 0 : email.hashCode())) * 31, 31, this.phone), 31, this.password), 31, this.userType);
+        int withUserType = HashUtils.combine(HashUtils.combine(HashUtils.combine((withUsername + (email == null ? 0 : email.hashCode())) * 31, 31, this.phone), 31, this.password), 31, this.userType);
         String studentId = this.studentId;
         int withStudentId = (withUserType + (studentId == null ? 0 : studentId.hashCode())) * 31;
         String deviceId = this.deviceId;
@@ -122,7 +122,7 @@ public final class User {
         String university = this.university;
         int withUniversity = (withDeviceId + (university == null ? 0 : university.hashCode())) * 31;
         String major = this.major;
-        int withYear = HashUtils.combineString((withUniversity + (major == null ? 0 : major.hashCode())) * 31, 31, this.year);
+        int withYear = HashUtils.combine((withUniversity + (major == null ? 0 : major.hashCode())) * 31, 31, this.year);
         String profileImage = this.profileImage;
         int withProfileImage = (withYear + (profileImage == null ? 0 : profileImage.hashCode())) * 31;
         String createdAt = this.createdAt;
@@ -140,13 +140,13 @@ public final class User {
     }
 
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("User(userId=", this.userId, ", username=", this.username, ", email=");
-        StringBuilderHelper.appendFields(builder, this.email, ", phone=", this.phone, ", password=");
-        StringBuilderHelper.appendFields(builder, this.password, ", userType=", this.userType, ", studentId=");
-        StringBuilderHelper.appendFields(builder, this.studentId, ", deviceId=", this.deviceId, ", university=");
-        StringBuilderHelper.appendFields(builder, this.university, ", major=", this.major, ", year=");
-        StringBuilderHelper.appendFields(builder, this.year, ", profileImage=", this.profileImage, ", createdAt=");
-        StringBuilderHelper.appendFields(builder, this.createdAt, ", lastLogin=", this.lastLogin, ", isActive=");
+        StringBuilder builder = HashUtils.builderOf("User(userId=", this.userId, ", username=", this.username, ", email=");
+        StringBuilderHelper.appendParts(builder, this.email, ", phone=", this.phone, ", password=");
+        StringBuilderHelper.appendParts(builder, this.password, ", userType=", this.userType, ", studentId=");
+        StringBuilderHelper.appendParts(builder, this.studentId, ", deviceId=", this.deviceId, ", university=");
+        StringBuilderHelper.appendParts(builder, this.university, ", major=", this.major, ", year=");
+        StringBuilderHelper.appendParts(builder, this.year, ", profileImage=", this.profileImage, ", createdAt=");
+        StringBuilderHelper.appendParts(builder, this.createdAt, ", lastLogin=", this.lastLogin, ", isActive=");
         builder.append(this.isActive);
         builder.append(")");
         return builder.toString();

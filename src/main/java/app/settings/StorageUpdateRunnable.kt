@@ -44,7 +44,7 @@ class StorageUpdateRunnable(
                     0
                 }
 
-                HashUtils.setPercentText(percent, "%", activity.storagePercent)
+                HashUtils.setCountText(percent, "%", activity.storagePercent)
 
                 val parent = activity.progressStorage.parent as View
                 val parentWidth = parent.width

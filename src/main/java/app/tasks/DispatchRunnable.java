@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseStudents");
                     throw null;
                 }
-                HashUtils.setCountWithSuffix(studentsCount, " طالب", studentsView);
+                HashUtils.setCountText(studentsCount, " طالب", studentsView);
                 TextView revenueView;
                 if ((revenueView = detailsActivity.tvCourseRevenue) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseRevenue");

@@ -61,8 +61,8 @@ public final class NotificationItem {
         // Folds fields by 31 in declaration order and covers exactly the fields equals compares,
         // keeping the two consistent. The nullable data, actionUrl and imageUrl fields contribute
         // 0 when null.
-        int iE = HashUtils.addHash(HashUtils.addHash(HashUtils.addHash(HashUtils.addHash(HashUtils.addHash(Integer.hashCode(this.id) * 31, 31, this.notificationId), 31, this.userNotificationId), 31, this.title), 31, this.type), 31, this.message);
-        int iF = HashUtils.addBooleanHash((Long.hashCode(this.timestamp) + iE) * 31, 31, this.isRead);
+        int iE = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(Integer.hashCode(this.id) * 31, 31, this.notificationId), 31, this.userNotificationId), 31, this.title), 31, this.type), 31, this.message);
+        int iF = HashUtils.combineBoolean((Long.hashCode(this.timestamp) + iE) * 31, 31, this.isRead);
         String str = this.data;
         int iHashCode = (iF + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.actionUrl;

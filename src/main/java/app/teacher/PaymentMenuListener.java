@@ -52,7 +52,7 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                 sb.append("📊 تقارير دفعات المدرسين\n");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 Date date = new Date();
-                HashUtils.appendAll("تاريخ التصدير: ", simpleDateFormat.format(date), "\n", sb);
+                HashUtils.appendField("تاريخ التصدير: ", simpleDateFormat.format(date), "\n", sb);
                 sb.append(StringsKt.repeat("=", 50) + "\n\n");
                 Iterator it = arrayList.iterator();
                 int i3 = 0;
@@ -67,22 +67,22 @@ public final class PaymentMenuListener implements DialogInterface.OnClickListene
                         throw null;
                     }
                     sb.append("التقرير " + i4 + ":\n");
-                    HashUtils.appendAll("رقم التقرير: ", paymentReport.id, "\n", sb);
-                    HashUtils.appendAll("المدرس: ", paymentReport.teacherName, "\n", sb);
-                    HashUtils.appendAll("المادة: ", paymentReport.courseName, "\n", sb);
+                    HashUtils.appendField("رقم التقرير: ", paymentReport.id, "\n", sb);
+                    HashUtils.appendField("المدرس: ", paymentReport.teacherName, "\n", sb);
+                    HashUtils.appendField("المادة: ", paymentReport.courseName, "\n", sb);
                     sb.append("المبلغ: " + paymentReport.amount + " دولار\n");
-                    HashUtils.appendAll("طريقة الدفع: ", paymentReport.paymentMethod, "\n", sb);
+                    HashUtils.appendField("طريقة الدفع: ", paymentReport.paymentMethod, "\n", sb);
                     // The barcode number is printed only when present. A barcode image is noted
                     // only as existing, and its URI never goes into the text.
                     String str = paymentReport.shamCashBarcode;
                     if (str != null) {
-                        HashUtils.appendAll("باركود شام كاش: ", str, "\n", sb);
+                        HashUtils.appendField("باركود شام كاش: ", str, "\n", sb);
                     }
                     if (paymentReport.barcodeImageUri != null) {
                         sb.append("صورة الباركود: موجودة\n");
                     }
-                    HashUtils.appendAll("التاريخ: ", paymentReport.date, "\n", sb);
-                    HashUtils.appendAll("الملاحظات: ", paymentReport.notes, "\n", sb);
+                    HashUtils.appendField("التاريخ: ", paymentReport.date, "\n", sb);
+                    HashUtils.appendField("الملاحظات: ", paymentReport.notes, "\n", sb);
                     sb.append(StringsKt.repeat("-", 30) + "\n");
                     i3 = i4;
                 }

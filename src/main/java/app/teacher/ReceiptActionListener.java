@@ -50,12 +50,12 @@ public final class ReceiptActionListener implements View.OnClickListener {
                 if (barcodeImageUri == null) {
                     barcodeImageUri = "غير متوفر";
                 }
-                StringBuilder sb = HashUtils.startBuilder("\n        📱 بيانات باركود شام كاش للدفع\n        \n        👨‍🏫 المدرس: ", teacherName, "\n        📚 المستحقات: ", courseName, "\n        💰 المبلغ: ");
+                StringBuilder sb = HashUtils.builderOf("\n        📱 بيانات باركود شام كاش للدفع\n        \n        👨‍🏫 المدرس: ", teacherName, "\n        📚 المستحقات: ", courseName, "\n        💰 المبلغ: ");
                 // amount is appended as a double, so 50 appears as "50.0".
                 sb.append(amount);
                 sb.append(" دولار\n        🔢 رقم الباركود: ");
                 sb.append(shamCashBarcode);
-                StringBuilderHelper.appendAll(sb, "\n        📅 تاريخ الاستحقاق: ", date, "\n        \n        رابط صورة الباركود: ", barcodeImageUri);
+                StringBuilderHelper.appendParts(sb, "\n        📅 تاريخ الاستحقاق: ", date, "\n        \n        رابط صورة الباركود: ", barcodeImageUri);
                 // trimIndent removes the blank first line and the indented trailing newline along
                 // with the shared indentation.
                 String shareText = StringsKt.trimIndent(sb.append("\n    ").toString());

@@ -47,13 +47,13 @@ public final class ReportActionListener implements DialogInterface.OnClickListen
                 }
                 String imageLine = r.barcodeImageUri != null ? "📸 يوجد صورة باركود مرفوعة\n" : "";
                 String date = r.date;
-                StringBuilder sb = HashUtils.startBuilder("\n            تقرير دفع مدرس:\n            \n            🆔 رقم التقرير: ", reportId, "\n            👨‍🏫 المدرس: ", teacherName, "\n            📚 المادة: ");
+                StringBuilder sb = HashUtils.builderOf("\n            تقرير دفع مدرس:\n            \n            🆔 رقم التقرير: ", reportId, "\n            👨‍🏫 المدرس: ", teacherName, "\n            📚 المادة: ");
                 sb.append(courseName);
                 sb.append("\n            💰 المبلغ: ");
                 // amount is appended as a double, so 50 shows as "50.0".
                 sb.append(amount);
-                StringBuilderHelper.appendAll(sb, " دولار\n            💳 طريقة الدفع: ", paymentMethod, "\n            ", barcodeLine);
-                StringBuilderHelper.appendAll(sb, "\n            ", imageLine, "\n            📅 التاريخ: ", date);
+                StringBuilderHelper.appendParts(sb, " دولار\n            💳 طريقة الدفع: ", paymentMethod, "\n            ", barcodeLine);
+                StringBuilderHelper.appendParts(sb, "\n            ", imageLine, "\n            📅 التاريخ: ", date);
                 // The leading newline and the indented trailing newline form blank first and last
                 // lines, which trimIndent drops. The common indentation is then stripped from the
                 // remaining lines.

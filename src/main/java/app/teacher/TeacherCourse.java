@@ -73,8 +73,8 @@ public final class TeacherCourse {
     public final String toString() {
         // The first label reads "id=" rather than "courseId=", and anything that parses this text
         // must expect that. Fields passed straight to append print null as "null".
-        StringBuilder builder = HashUtils.startBuilder("TeacherCourse(id=", this.courseId, ", title=", this.title, ", description=");
-        StringBuilderHelper.appendAll(builder, this.description, ", branch=", this.branch, ", status=");
+        StringBuilder builder = HashUtils.builderOf("TeacherCourse(id=", this.courseId, ", title=", this.title, ", description=");
+        StringBuilderHelper.appendParts(builder, this.description, ", branch=", this.branch, ", status=");
         builder.append(this.status);
         builder.append(", studentsCount=");
         builder.append(this.studentsCount);

@@ -48,7 +48,7 @@ public final class TeacherCourseStat {
 
     @Override
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("TeacherCourseStat(courseId=", this.courseId, ", title=", this.title, ", studentsCount=");
+        StringBuilder builder = HashUtils.builderOf("TeacherCourseStat(courseId=", this.courseId, ", title=", this.title, ", studentsCount=");
         builder.append(this.studentsCount);
         builder.append(", lessonsCount=");
         builder.append(this.lessonsCount);

@@ -56,7 +56,7 @@ public final class CourseAdapter extends ListAdapter<CourseItem, RecyclerView.Vi
         CourseItem courseItem = (CourseItem) item;
         holder2.titleView.setText(courseItem.title);
         holder2.branchView.setText(courseItem.branch);
-        HashUtils.setTextWithSuffix(courseItem.studentsCount, " طالب", holder2.studentsCountView);
+        HashUtils.setCountText(courseItem.studentsCount, " طالب", holder2.studentsCountView);
         holder2.ratingView.setText(String.valueOf(courseItem.rating));
         String str = courseItem.status;
         holder2.statusView.setText(str);

@@ -107,7 +107,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 } else if (itemId2 == R.id.action_whatsapp) {
                     // The text is built with line breaks and indentation, and the result of StringsKt.trimIndent
                     // over it is what gets sent.
-                    String normalize = StringsKt.trimIndent(HashUtils.startMessage("\n            طالب: ", registrationRequest.studentName, "\n            المادة: ", registrationRequest.courseName, "\n            الأستاذ: ").append(registrationRequest.teacherName).append("\n            الحالة: ").append(registrationRequest.getStatusLabel()).append("\n            التاريخ: ").append(registrationRequest.getRequestDate()).append("\n        ").toString());
+                    String normalize = StringsKt.trimIndent(HashUtils.builderOf("\n            طالب: ", registrationRequest.studentName, "\n            المادة: ", registrationRequest.courseName, "\n            الأستاذ: ").append(registrationRequest.teacherName).append("\n            الحالة: ").append(registrationRequest.getStatusLabel()).append("\n            التاريخ: ").append(registrationRequest.getRequestDate()).append("\n        ").toString());
                     registrationRequests.sendViaWhatsApp(registrationRequest.phone, normalize);
                     return true;
                 } else if (itemId2 == R.id.action_delete) {

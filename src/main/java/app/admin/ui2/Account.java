@@ -66,7 +66,7 @@ public final class Account {
     public final int hashCode() {
         // accountId and createdAt are hashed directly, so a null in either makes hashCode throw.
         // bankName, barcodeImage and description count as 0 when null.
-        int combined = HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(this.accountId.hashCode() * 31, 31, this.accountName), 31, this.accountType), 31, this.accountNumber), 31, this.accountHolder);
+        int combined = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.accountId.hashCode() * 31, 31, this.accountName), 31, this.accountType), 31, this.accountNumber), 31, this.accountHolder);
         String str = this.bankName;
         int withBankName = (combined + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.barcodeImage;
@@ -74,15 +74,15 @@ public final class Account {
         String str3 = this.description;
         // The hash folds in exactly the fields that equals compares, using multiplier 31, so equal
         // accounts always hash equally.
-        return this.createdAt.hashCode() + HashUtils.mixInt(this.sortOrder, HashUtils.mixBoolean(HashUtils.mixBoolean((withBarcode + (str3 != null ? str3.hashCode() : 0)) * 31, 31, this.isActive), 31, this.isDefault), 31);
+        return this.createdAt.hashCode() + HashUtils.combineInt(this.sortOrder, HashUtils.combineBoolean(HashUtils.combineBoolean((withBarcode + (str3 != null ? str3.hashCode() : 0)) * 31, 31, this.isActive), 31, this.isDefault), 31);
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder sbStartBuilder = HashUtils.startBuilder("Account(accountId=", this.accountId, ", accountName=", this.accountName, ", accountType=");
-        StringBuilderHelper.appendFields(sbStartBuilder, this.accountType, ", accountNumber=", this.accountNumber, ", accountHolder=");
-        StringBuilderHelper.appendFields(sbStartBuilder, this.accountHolder, ", bankName=", this.bankName, ", barcodeImage=");
-        StringBuilderHelper.appendFields(sbStartBuilder, this.barcodeImage, ", description=", this.description, ", isActive=");
+        StringBuilder sbStartBuilder = HashUtils.builderOf("Account(accountId=", this.accountId, ", accountName=", this.accountName, ", accountType=");
+        StringBuilderHelper.appendParts(sbStartBuilder, this.accountType, ", accountNumber=", this.accountNumber, ", accountHolder=");
+        StringBuilderHelper.appendParts(sbStartBuilder, this.accountHolder, ", bankName=", this.bankName, ", barcodeImage=");
+        StringBuilderHelper.appendParts(sbStartBuilder, this.barcodeImage, ", description=", this.description, ", isActive=");
         sbStartBuilder.append(this.isActive);
         sbStartBuilder.append(", isDefault=");
         sbStartBuilder.append(this.isDefault);

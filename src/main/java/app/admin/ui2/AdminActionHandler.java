@@ -105,7 +105,7 @@ public final class AdminActionHandler implements Function1 {
                 if (profitNotes != null) {
                     noneText = profitNotes;
                 }
-                StringBuilder profitMessage = HashUtils.buildHeader("\n                🆔 معرف الربح: ", profitId, "\n                💰 المبلغ: ", amountText, " ل.س\n                📅 التاريخ: ");
+                StringBuilder profitMessage = HashUtils.builderOf("\n                🆔 معرف الربح: ", profitId, "\n                💰 المبلغ: ", amountText, " ل.س\n                📅 التاريخ: ");
                 StringBuilderHelper.appendParts(profitMessage, profitDate, "\n                📆 الشهر: ", monthName, "\n                📝 ملاحظات: ");
                 title.setMessage(StringsKt.trimIndent(profitMessage.append(noneText).append("\n                ").toString())).setPositiveButton("موافق", null).show();
                 break;
@@ -185,7 +185,7 @@ public final class AdminActionHandler implements Function1 {
                 if (reportNotes != null) {
                     noneText = reportNotes;
                 }
-                StringBuilder reportMessage = HashUtils.buildHeader("\n                📋 رقم التقرير: ", report.reportId, "\n                📅 التاريخ: ", report.date, "\n                💰 الإيرادات: ");
+                StringBuilder reportMessage = HashUtils.builderOf("\n                📋 رقم التقرير: ", report.reportId, "\n                📅 التاريخ: ", report.date, "\n                💰 الإيرادات: ");
                 StringBuilderHelper.appendParts(reportMessage, revenueText, " ل.س\n                💵 الأرباح: ", profitText, " ل.س\n                👨\u200d🏫 مدفوعات المدرسين: ");
                 reportTitle.setMessage(StringsKt.trimIndent(reportMessage.append(teacherPaymentsText)
                         .append(" ل.س\n                👥 عدد الطلاب: ")

@@ -129,7 +129,7 @@ public final class Course {
     public final int hashCode() {
         // Folds the fields in equals order with multiplier 31. courseId is dereferenced directly
         // and must be non-null.
-        int e = HashUtils.mixString(HashUtils.mixString(HashUtils.mixInt(this.studentsCount, HashUtils.mixString(HashUtils.mixString((Double.hashCode(this.rating) + HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(this.courseId.hashCode() * 31, 31, this.title), 31, this.teacherName), 31, this.category)) * 31, 31, this.price), 31, this.status), 31), 31, this.revenue), 31, this.createdDate);
+        int e = HashUtils.combine(HashUtils.combine(HashUtils.combineInt(this.studentsCount, HashUtils.combine(HashUtils.combine((Double.hashCode(this.rating) + HashUtils.combine(HashUtils.combine(HashUtils.combine(this.courseId.hashCode() * 31, 31, this.title), 31, this.teacherName), 31, this.category)) * 31, 31, this.price), 31, this.status), 31), 31, this.revenue), 31, this.createdDate);
         String imageUrl = this.imageUrl;
         int i = 0;
         // A null imageUrl or description contributes 0, which matches equals, where two nulls

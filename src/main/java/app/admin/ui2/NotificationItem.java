@@ -91,11 +91,11 @@ public final class NotificationItem {
 
     @Override
     public final int hashCode() {
-        int base = HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(Integer.hashCode(this.id) * 31, 31, this.notificationId), 31, this.userNotificationId), 31, this.title), 31, this.message);
+        int base = HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(Integer.hashCode(this.id) * 31, 31, this.notificationId), 31, this.userNotificationId), 31, this.title), 31, this.message);
         // Long.hashCode folds the high and low 32 bits together, so the whole timestamp
         // contributes.
         int withTimestamp = (Long.hashCode(this.timestamp) + base) * 31;
-        int hash = HashUtils.mixBoolean(withTimestamp, 31, this.isRead);
+        int hash = HashUtils.combineBoolean(withTimestamp, 31, this.isRead);
         // A null optional string adds 0, the same as a string whose hash is 0. equals still tells
         // the two apart.
         hash = (hash + (this.data == null ? 0 : this.data.hashCode())) * 31;
@@ -112,7 +112,7 @@ public final class NotificationItem {
         sb.append(", notificationId=");
         sb.append(this.notificationId);
         sb.append(", userNotificationId=");
-        StringBuilderHelper.appendAll(sb, this.userNotificationId, ", title=", this.title, ", message=");
+        StringBuilderHelper.appendParts(sb, this.userNotificationId, ", title=", this.title, ", message=");
         sb.append(this.message);
         sb.append(", timestamp=");
         sb.append(this.timestamp);
@@ -120,7 +120,7 @@ public final class NotificationItem {
         sb.append(read);
         sb.append(", data=");
         sb.append(this.data);
-        StringBuilderHelper.appendAll(sb, ", actionUrl=", this.actionUrl, ", imageUrl=", this.imageUrl);
+        StringBuilderHelper.appendParts(sb, ", actionUrl=", this.actionUrl, ", imageUrl=", this.imageUrl);
         sb.append(")");
         return sb.toString();
     }

@@ -48,8 +48,8 @@ public final class NotificationSendClickListener implements View.OnClickListener
         Spinner typeSpinner = (Spinner) sideView;
         StudentsListActivity activity = (StudentsListActivity) host;
         StudentItem student = (StudentItem) extra;
-        String title = HashUtils.getText(titleInput);
-        String message = HashUtils.getText(messageInput);
+        String title = HashUtils.textOf(titleInput);
+        String message = HashUtils.textOf(messageInput);
         // The recipient spinner position is forwarded as the target; the notification type comes
         // from the second spinner.
         int targetPosition = recipientSpinner.getSelectedItemPosition();
@@ -82,8 +82,8 @@ public final class NotificationSendClickListener implements View.OnClickListener
         StudentsListActivity activity = (StudentsListActivity) host;
         CheckBox sendToAllBox = (CheckBox) sideView;
         ProgressBar progressBar = (ProgressBar) extra;
-        String title2 = HashUtils.getText(titleInput);
-        String message2 = HashUtils.getText(messageInput);
+        String title2 = HashUtils.textOf(titleInput);
+        String message2 = HashUtils.textOf(messageInput);
         // The bulk forms have one spinner, and its position indexes notificationTypes directly.
         int positionX = recipientSpinner.getSelectedItemPosition();
         NotificationType2 selectedType2 = (NotificationType2) activity.notificationTypes.get(positionX);
@@ -116,8 +116,8 @@ public final class NotificationSendClickListener implements View.OnClickListener
             case 2: {
         Spinner typeSpinner = (Spinner) sideView;
         TeachersListActivity activity = (TeachersListActivity) host;
-        String title3 = HashUtils.getText(titleInput);
-        String message3 = HashUtils.getText(messageInput);
+        String title3 = HashUtils.textOf(titleInput);
+        String message3 = HashUtils.textOf(messageInput);
         int positionX2 = recipientSpinner.getSelectedItemPosition();
         int typePosition2 = typeSpinner.getSelectedItemPosition();
         NotificationType selectedType3 = (NotificationType) activity.notificationTypes.get(typePosition2);
@@ -146,8 +146,8 @@ public final class NotificationSendClickListener implements View.OnClickListener
         TeachersListActivity activity = (TeachersListActivity) sideView;
         CheckBox sendToAllBox = (CheckBox) host;
         ProgressBar progressBar = (ProgressBar) extra;
-        String title4 = HashUtils.getText(titleInput);
-        String message4 = HashUtils.getText(messageInput);
+        String title4 = HashUtils.textOf(titleInput);
+        String message4 = HashUtils.textOf(messageInput);
         int positionX3 = recipientSpinner.getSelectedItemPosition();
         NotificationType selectedType4 = (NotificationType) activity.notificationTypes.get(positionX3);
         boolean sendToAll2 = sendToAllBox.isChecked();

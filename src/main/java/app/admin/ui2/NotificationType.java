@@ -40,7 +40,7 @@ public final class NotificationType {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.colorRes) + HashUtils.mixInt(this.iconRes, HashUtils.mixString(this.typeId.hashCode() * 31, 31, this.name), 31);
+        return Integer.hashCode(this.colorRes) + HashUtils.combineInt(this.iconRes, HashUtils.combine(this.typeId.hashCode() * 31, 31, this.name), 31);
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class NotificationType2 {
     public final int hashCode() {
         // id and name must be non-null, because both equals and hashCode dereference them
         // directly.
-        int partial = HashUtils.mixHash(this.id.hashCode() * 31, 31, this.name);
-        int withIcon = HashUtils.mixIntHash(this.iconRes, partial, 31);
+        int partial = HashUtils.combine(this.id.hashCode() * 31, 31, this.name);
+        int withIcon = HashUtils.combineInt(this.iconRes, partial, 31);
         return Integer.hashCode(this.colorRes) + withIcon;
     }
 

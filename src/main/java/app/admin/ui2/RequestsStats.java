@@ -49,7 +49,7 @@ public final class RequestsStats {
     public final int hashCode() {
         // Folds total, then pending, then approved with multiplier 31, then adds rejected, the
         // same fields equals compares.
-        return Integer.hashCode(this.rejected) + HashUtils.mixInt(this.approved, HashUtils.mixInt(this.pending, Integer.hashCode(this.total) * 31, 31), 31);
+        return Integer.hashCode(this.rejected) + HashUtils.combineInt(this.approved, HashUtils.combineInt(this.pending, Integer.hashCode(this.total) * 31, 31), 31);
     }
 
     @Override

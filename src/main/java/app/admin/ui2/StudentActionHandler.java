@@ -61,8 +61,8 @@ public final class StudentActionHandler implements Function1 {
             // name, phone, email, barcode, status, subscription, then course count, followed by
             // one more newline and indentation.
             StringBuilder detailsText = HashUtils.builderOf("\n                الاسم: ", studentName, "\n                الهاتف: ", phone, "\n                البريد: ");
-            StringBuilderHelper.appendAll(detailsText, shownEmail, "\n                رقم الباركود: ", shownBarcode, "\n                الحالة: ");
-            StringBuilderHelper.appendAll(detailsText, status, "\n                الاشتراك: ", subscription, "\n                عدد الدورات: "); detailsText.append(coursesCount);
+            StringBuilderHelper.appendParts(detailsText, shownEmail, "\n                رقم الباركود: ", shownBarcode, "\n                الحالة: ");
+            StringBuilderHelper.appendParts(detailsText, status, "\n                الاشتراك: ", subscription, "\n                عدد الدورات: "); detailsText.append(coursesCount);
             detailsText.append("\n                ");
             detailsBuilder.setMessage(kotlin.text.StringsKt.trimIndent(detailsText.toString()))
                .setPositiveButton("تعديل", new StudentDialogClickListener(activity, student, 0))

@@ -71,7 +71,7 @@ public final class StudentItem {
     public final int hashCode() {
         // Combines the fields in the same order as equals with multiplier 31, and isActive is
         // added last. userId is dereferenced directly, so it must be non-null here.
-        return Boolean.hashCode(this.isActive) + HashUtils.mixInt(this.coursesCount, HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(this.userId.hashCode() * 31, 31, this.name), 31, this.phone), 31, this.email), 31, this.studentId), 31, this.status), 31, this.subscription), 31);
+        return Boolean.hashCode(this.isActive) + HashUtils.combineInt(this.coursesCount, HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.userId.hashCode() * 31, 31, this.name), 31, this.phone), 31, this.email), 31, this.studentId), 31, this.status), 31, this.subscription), 31);
     }
 
     @Override

@@ -80,15 +80,15 @@ public final class Teacher {
     public final int hashCode() {
         // userId and status are dereferenced directly here, so a null in either makes hashCode
         // throw NullPointerException, although equals accepts nulls there.
-        int hash = HashUtils.mixInt(this.coursesCount, (Float.hashCode(this.rating) + HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(HashUtils.mixString(this.userId.hashCode() * 31, 31, this.name), 31, this.phone), 31, this.email), 31, this.specialization)) * 31, 31);
-        return this.status.hashCode() + HashUtils.mixBoolean(hash, 31, this.isActive);
+        int hash = HashUtils.combineInt(this.coursesCount, (Float.hashCode(this.rating) + HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.userId.hashCode() * 31, 31, this.name), 31, this.phone), 31, this.email), 31, this.specialization)) * 31, 31);
+        return this.status.hashCode() + HashUtils.combineBoolean(hash, 31, this.isActive);
     }
 
     @Override
     public final String toString() {
         // Prints every field in declared order.
-        StringBuilder builder = HashUtils.startBuilder("Teacher(userId=", this.userId, ", name=", this.name, ", phone=");
-        StringBuilderHelper.appendAll(builder, this.phone, ", email=", this.email, ", specialization=");
+        StringBuilder builder = HashUtils.builderOf("Teacher(userId=", this.userId, ", name=", this.name, ", phone=");
+        StringBuilderHelper.appendParts(builder, this.phone, ", email=", this.email, ", specialization=");
         builder.append(this.specialization);
         builder.append(", rating=");
         builder.append(this.rating);

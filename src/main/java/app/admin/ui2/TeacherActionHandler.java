@@ -57,7 +57,7 @@ public final class TeacherActionHandler implements kotlin.jvm.functions.Function
                 // Each label starts with a newline and indentation inside the literal. The whole
                 // string is passed through kotlin.text.StringsKt.trimIndent before it becomes the message.
                 StringBuilder details = HashUtils.builderOf("\n                الاسم: ", name, "\n                التخصص: ", specialization, "\n                الهاتف: ");
-                StringBuilderHelper.appendAll(details, phone, "\n                البريد: ", email, "\n                التقييم: ⭐ ");
+                StringBuilderHelper.appendParts(details, phone, "\n                البريد: ", email, "\n                التقييم: ⭐ ");
                 details.append(rating);
                 details.append("\n                عدد الدورات: ");
                 details.append(coursesCount);

@@ -115,9 +115,9 @@ public final class CombinedExam {
         builder.append(", totalGrade=");
         builder.append(totalGrade);
         builder.append(", status=");
-        StringBuilderHelper.appendFields(builder, status, ", assignmentExamId=", assignmentExamId, ", finalExamId=");
-        StringBuilderHelper.appendFields(builder, finalExamId, ", assignmentDate=", assignmentDate, ", finalDate=");
-        StringBuilderHelper.appendFields(builder, finalDate, ", endTime=", endTime, ", alert=");
+        StringBuilderHelper.appendParts(builder, status, ", assignmentExamId=", assignmentExamId, ", finalExamId=");
+        StringBuilderHelper.appendParts(builder, finalExamId, ", assignmentDate=", assignmentDate, ", finalDate=");
+        StringBuilderHelper.appendParts(builder, finalDate, ", endTime=", endTime, ", alert=");
         builder.append(alert);
         builder.append(", creditHours=");
         builder.append(this.creditHours);

@@ -49,9 +49,9 @@ public final class CourseSection {
 
     @Override
     public final String toString() {
-        StringBuilder startString = HashUtils.startString("CourseSection(sectionNumber=", this.sectionNumber, ", className=", this.className, ", day=");
-        StringBuilderHelper.appendFields(startString, this.day, ", time=", this.time, ", tutorName=");
-        StringBuilderHelper.appendFields(startString, this.tutorName, ", tutorEmail=", this.tutorEmail, ", quota=");
-        return HashUtils.finishString(startString, this.quota, ")");
+        StringBuilder startString = HashUtils.builderOf("CourseSection(sectionNumber=", this.sectionNumber, ", className=", this.className, ", day=");
+        StringBuilderHelper.appendParts(startString, this.day, ", time=", this.time, ", tutorName=");
+        StringBuilderHelper.appendParts(startString, this.tutorName, ", tutorEmail=", this.tutorEmail, ", quota=");
+        return HashUtils.finishBuilder(startString, this.quota, ")");
     }
 }

@@ -45,9 +45,9 @@ public final class Exam {
 
     @Override
     public final String toString() {
-        StringBuilder startString = HashUtils.startString("Exam(id=", this.id, ", assessment=", this.assessment, ", startTime=");
-        StringBuilderHelper.appendFields(startString, this.startTime, ", endTime=", this.endTime, ", status=");
-        StringBuilderHelper.appendFields(startString, this.status, ", score=", this.score, ", alert=");
-        return HashUtils.finishString(startString, this.alert, ")");
+        StringBuilder startString = HashUtils.builderOf("Exam(id=", this.id, ", assessment=", this.assessment, ", startTime=");
+        StringBuilderHelper.appendParts(startString, this.startTime, ", endTime=", this.endTime, ", status=");
+        StringBuilderHelper.appendParts(startString, this.status, ", score=", this.score, ", alert=");
+        return HashUtils.finishBuilder(startString, this.alert, ")");
     }
 }

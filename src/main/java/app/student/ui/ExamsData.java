@@ -47,8 +47,8 @@ public final class ExamsData {
 
     @Override
     public final String toString() {
-        StringBuilder startString = HashUtils.startString("ExamsData(studentId=", this.studentId, ", englishName=", this.englishName, ", loginDate=");
-        StringBuilderHelper.appendFields(startString, this.loginDate, ", loginTime=", this.loginTime, ", exams=");
+        StringBuilder startString = HashUtils.builderOf("ExamsData(studentId=", this.studentId, ", englishName=", this.englishName, ", loginDate=");
+        StringBuilderHelper.appendParts(startString, this.loginDate, ", loginTime=", this.loginTime, ", exams=");
         startString.append(this.exams);
         startString.append(", lastUpdate=");
         startString.append(this.lastUpdate);

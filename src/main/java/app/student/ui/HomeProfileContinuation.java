@@ -61,7 +61,7 @@ public final class HomeProfileContinuation extends kotlin.coroutines.jvm.interna
         switch (mode) {
             case 0: {
                 ResultKt.throwOnFailure(result);
-                User updated = User.copy(this.profile, null, null, null, null, null, null, null, null, null, null, null, null, null, AppUtils.currentTime(), true, 8191);
+                User updated = User.copy(this.profile, null, null, null, null, null, null, null, null, null, null, null, null, null, AppUtils.getCurrentTimestamp(), true, 8191);
                 if (DatabaseHolder.updateUser(updated) <= 0) {
                     DatabaseHolder.insertUser(updated);
                 }

@@ -47,12 +47,12 @@ public final class LectureSchedule {
     public final int hashCode() {
         int dayHash = this.day.hashCode();
         // Combines all four fields, the same ones equals compares, so equal objects hash alike.
-        return this.room.hashCode() + HashUtils.accumulateHash(HashUtils.accumulateHash(dayHash * 31, 31, this.time), 31, this.tutor);
+        return this.room.hashCode() + HashUtils.combine(HashUtils.combine(dayHash * 31, 31, this.time), 31, this.tutor);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = HashUtils.startBuilder("LectureSchedule(day=", this.day, ", time=", this.time, ", tutor=");
+        StringBuilder builder = HashUtils.builderOf("LectureSchedule(day=", this.day, ", time=", this.time, ", tutor=");
         builder.append(this.tutor);
         builder.append(", room=");
         builder.append(this.room);

@@ -56,7 +56,7 @@ class NotificationSyncJob(private val activity: HomeActivity) {
                 val db = DatabaseHolder.dbHelper.writableDatabase
                 ContentValues().apply {
                     put("is_read", 1)
-                    put("read_at", AppUtils.now())
+                    put("read_at", AppUtils.getCurrentTimestamp())
                     // Each unread id gets its own update, setting is_read and a read_at timestamp.
                     db.update("user_notifications", this, "user_notification_id = ?", arrayOf(id))
                 }

@@ -184,7 +184,7 @@ public final class TeachersListActivity extends BaseActivity {
 
         adapter.items = visibleTeachers;
         adapter.notifyDataSetChanged();
-        HashUtils.setTextWithSuffix(visibleTeachers.size(), " مدرس", teachersCountLabel);
+        HashUtils.setCountText(visibleTeachers.size(), " مدرس", teachersCountLabel);
         Toast.makeText(this, "استخدام بيانات وهمية مؤقتة", Toast.LENGTH_SHORT).show();
         showTeachersList();
     }

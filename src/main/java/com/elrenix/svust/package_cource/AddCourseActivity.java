@@ -217,7 +217,7 @@ public final class AddCourseActivity extends BaseActivity {
         final android.widget.TextView textView3 = AddCourseActivity.this.commissionView;
         // (int)(0.25 * 100) gives 25. The cast truncates, so a rate like 0.125 would show as 12.
         final int i = (int) (AddCourseActivity.this.commissionRate * 100);
-        HashUtils.setTextWithSuffix(i, "%", textView3);
+        HashUtils.setCountText(i, "%", textView3);
 
         final android.widget.EditText priceEditText = AddCourseActivity.this.priceInput;
         // Each edit of the price field triggers a recalculation of the net amount.

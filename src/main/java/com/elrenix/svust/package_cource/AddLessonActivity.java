@@ -230,25 +230,25 @@ public final class AddLessonActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("etLessonTitle");
             throw null;
         }
-        String title = HashUtils.getText(editText);
+        String title = HashUtils.textOf(editText);
         EditText editText2 = activity.descriptionInput;
         if (editText2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etLessonDescription");
             throw null;
         }
-        String description = HashUtils.getText(editText2);
+        String description = HashUtils.textOf(editText2);
         EditText editText3 = activity.durationInput;
         if (editText3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etLessonDuration");
             throw null;
         }
-        String duration = HashUtils.getText(editText3);
+        String duration = HashUtils.textOf(editText3);
         EditText editText4 = activity.orderNumberInput;
         if (editText4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("etOrderNumber");
             throw null;
         }
-        String orderText = HashUtils.getText(editText4);
+        String orderText = HashUtils.textOf(editText4);
         CompoundButton compoundButton = activity.freePreviewCheckBox;
         if (compoundButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cbFreePreview");

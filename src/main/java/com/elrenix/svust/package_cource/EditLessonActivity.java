@@ -555,16 +555,16 @@ public final class EditLessonActivity extends AppCompatActivity {
     public final void validateAndSave() {
         EditText editText = this.titleInput;
         if (editText != null) {
-            String text = HashUtils.getText(editText);
+            String text = HashUtils.textOf(editText);
             EditText editText2 = this.descriptionInput;
             if (editText2 != null) {
-                String text2 = HashUtils.getText(editText2);
+                String text2 = HashUtils.textOf(editText2);
                 EditText editText3 = this.durationInput;
                 if (editText3 != null) {
-                    String text3 = HashUtils.getText(editText3);
+                    String text3 = HashUtils.textOf(editText3);
                     EditText editText4 = this.orderInput;
                     if (editText4 != null) {
-                        String text4 = HashUtils.getText(editText4);
+                        String text4 = HashUtils.textOf(editText4);
                         if (text.length() == 0) {
                             EditText editText5 = this.titleInput;
                             if (editText5 != null) {
@@ -1035,13 +1035,13 @@ public final class EditLessonActivity extends AppCompatActivity {
     public final void updateLesson() {
         EditText editText = this.titleInput;
         if (editText != null) {
-            String text = HashUtils.getText(editText);
+            String text = HashUtils.textOf(editText);
             EditText editText2 = this.descriptionInput;
             if (editText2 != null) {
-                String text2 = HashUtils.getText(editText2);
+                String text2 = HashUtils.textOf(editText2);
                 EditText editText3 = this.durationInput;
                 if (editText3 != null) {
-                    String text3 = HashUtils.getText(editText3);
+                    String text3 = HashUtils.textOf(editText3);
                     EditText editText4 = this.orderInput;
                     if (editText4 != null) {
                         // This parse has no guard. It relies on validateAndSave having already
@@ -1096,13 +1096,13 @@ public final class EditLessonActivity extends AppCompatActivity {
     public final void checkForChanges() {
         EditText editText = this.titleInput;
         if (editText != null) {
-            String text = HashUtils.getText(editText);
+            String text = HashUtils.textOf(editText);
             EditText editText2 = this.descriptionInput;
             if (editText2 != null) {
-                String text2 = HashUtils.getText(editText2);
+                String text2 = HashUtils.textOf(editText2);
                 EditText editText3 = this.durationInput;
                 if (editText3 != null) {
-                    String text3 = HashUtils.getText(editText3);
+                    String text3 = HashUtils.textOf(editText3);
                     EditText editText4 = this.orderInput;
                     if (editText4 != null) {
                         Integer order = kotlin.text.StringsKt.toIntOrNull(editText4.getText().toString());

@@ -70,6 +70,6 @@ public final class PendingCourses extends BaseActivity {
 
         TextView tvCount = findViewById(R.id.tvCoursesCount);
         // The count comes from the sample list, e.g. 3 is shown with the suffix " دورات".
-        HashUtils.setNumberWithSuffix(mock.size(), " دورات", tvCount);
+        HashUtils.setCountText(mock.size(), " دورات", tvCount);
     }
 }

@@ -156,9 +156,9 @@ public final class ProfileTeacher extends BaseActivity {
     public static final void insertProfileNotification(ProfileTeacher teacher, String message) {
         // With no user id nothing is written, so no notification is stored without an owner.
         if (teacher.userId.length() > 0) {
-            String notificationId = "notif_".concat(AppUtils.randomId());
+            String notificationId = "notif_".concat(AppUtils.generateId());
             String userId = teacher.userId;
-            AppUtils.randomId();
+            AppUtils.generateId();
             SQLiteOpenHelper helper = app.database.DatabaseHolder.dbHelper;
             SQLiteDatabase writableDatabase = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
