@@ -218,8 +218,11 @@ class PortalSettingsJobsTest {
         waitUntil { field<android.widget.Button>("btnDownloadFiles").visibility == android.view.View.VISIBLE }
         field<android.widget.Button>("btnDownloadFiles").performClick()
         val out = cls.getMethod("getOutputDirectory").invoke(frag) as java.io.File
-        waitUntil { out.listFiles()!!.any { it.name.endsWith(".pdf") } }
+        waitUntil { out.listFiles()!!.any { it.name.endsWith(".pdf") && saved(it) } }
     }
+
+    /** The save thread ends with the success dialog naming the file; a test must not end before it. */
+    private fun saved(file: java.io.File) = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("تم حفظ الملف:\n${file.name}\n") == true
 
     @Test
     fun j44_deepSeekActivity() {
@@ -333,7 +336,7 @@ class PortalSettingsJobsTest {
             waitUntil { f.btnDownloadFiles.visibility == android.view.View.VISIBLE }
             f.btnDownloadFiles.performClick()
             val out = java.io.File(f.getOutputDirectory(), f.base64FileName)
-            waitUntil { out.length() > 0 }
+            waitUntil { saved(out) }
             return out
         }
         val word = pickAndConvert(page(2), "report.pdf")
