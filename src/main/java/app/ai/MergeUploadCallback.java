@@ -16,20 +16,22 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Upload callback of one file of a merge: its FileId joins the shared list, and the upload that
- * completes the list starts the merge call (UiCallbackRunner kind 26).
+ * Upload callback of one file of a merge: its FileId takes the file's slot (index) in the shared
+ * list, and the upload that completes the list starts the merge call (UiCallbackRunner kind 26).
  */
 public final class MergeUploadCallback implements Callback {
     public final DocumentConverterFragment owner;
     public final File file;
     public final ArrayList<String> fileIds;
     public final Ref.IntRef counter;
+    public final int index;
 
-    public MergeUploadCallback(DocumentConverterFragment owner, File file, ArrayList<String> fileIds, Ref.IntRef counter) {
+    public MergeUploadCallback(DocumentConverterFragment owner, File file, ArrayList<String> fileIds, Ref.IntRef counter, int index) {
         this.owner = owner;
         this.file = file;
         this.fileIds = fileIds;
         this.counter = counter;
+        this.index = index;
     }
 
     @Override
@@ -65,7 +67,7 @@ public final class MergeUploadCallback implements Callback {
         }
         boolean complete;
         synchronized (fileIds) {
-            fileIds.add(fileId);
+            fileIds.set(index, fileId);
             counter.element++;
             complete = counter.element == owner.selectedFiles.size();
         }

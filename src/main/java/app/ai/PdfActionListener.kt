@@ -104,12 +104,12 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                     return
                                 }
                                 fragment.setLoading(true)
-                                val fileIds = ArrayList<String>()
-                                // The same fileIds list and counter go to every upload callback,
-                                // one upload per selected file.
+                                // The same fileIds list (one slot per picked file) and counter go to
+                                // every upload callback, one upload per selected file.
+                                val fileIds = ArrayList(java.util.Collections.nCopies(mergeUris.size, ""))
                                 val counter = kotlin.jvm.internal.Ref.IntRef()
 
-                                for (uri in mergeUris) {
+                                for ((index, uri) in mergeUris.withIndex()) {
                                     // This name is used when the display name cannot be read.
                                     val fileName = fragment.queryDisplayName(uri) ?: "file.pdf"
                                     // A failed copy stops the loop, but uploads already enqueued
@@ -121,9 +121,9 @@ class PdfActionListener(private val fragment: DocumentConverterFragment, private
                                         .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaType())).build()
                                     val uploadRequest = okhttp3.Request.Builder().url("https://v2.convertapi.com/upload").post(multipartBody).header("Authorization", "Bearer ${DocumentConverterFragment.apiKey}").build()
 
-                                    // enqueue returns at once, so all uploads run concurrently and
-                                    // may finish in any order.
-                                    fragment.client.newCall(uploadRequest).enqueue(MergeUploadCallback(fragment, file, fileIds, counter))
+                                    // enqueue returns at once, so all uploads run concurrently; each
+                                    // FileId goes to its file's slot, so the merge keeps the picked order.
+                                    fragment.client.newCall(uploadRequest).enqueue(MergeUploadCallback(fragment, file, fileIds, counter, index))
                                 }
                             }
                         }

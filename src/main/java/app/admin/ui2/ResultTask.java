@@ -148,10 +148,10 @@ public final class ResultTask implements Runnable {
                 }
                 if (success) {
                     User currentUser = activity.currentUser;
-                    // On success data_ must be non-null, since its length is read. An empty string
-                    // skips marking the notification as read.
+                    // On success data_ (the SVU user name) must be non-null, since its length is
+                    // read. An empty string skips storing it as the student id.
                     if (currentUser != null && data_.length() > 0) {
-                        HomeActivity.markNotificationRead(activity, data_);
+                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.student.ui.MarkNotificationRead(currentUser, data_, activity, null));
                     }
 
                     // A missing user or a null userId both become "".

@@ -418,6 +418,11 @@ public final class LecturesActivity extends BaseActivity {
         dismissProgress();
         if (list != null) {
             lectureData = new LecturesData(list);
+            // The picker's semesters: the loaded lectures' terms, in the order they come.
+            semesters.clear();
+            for (Object lecture : list) {
+                semesters.add(((Lecture) lecture).term);
+            }
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date());
             sharedPreferences.edit().putString(KEY_LAST_UPDATE, now).apply();
             tvLastUpdate.setText("آخر تحديث: " + now);

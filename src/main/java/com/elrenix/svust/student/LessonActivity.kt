@@ -906,6 +906,7 @@ class LessonActivity : AppCompatActivity() {
         pdfTitle?.visibility = View.VISIBLE
         pdfSubtitle?.visibility = View.VISIBLE
         buttonsLayout?.visibility = View.VISIBLE
+        pdfDownDeleteContainer.visibility = View.VISIBLE
         cardPdfContent.visibility = View.VISIBLE
 
         when {

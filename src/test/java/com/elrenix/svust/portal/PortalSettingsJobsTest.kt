@@ -183,6 +183,14 @@ class PortalSettingsJobsTest {
         assertEquals("F25", lectures.selectedSemester)
         ActivityCallback2(lectures, 1).invoke("BPG402", "Programming 2", "F25")
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewSections)?.adapter?.itemCount ?: 0 > 0 }
+        // The semester picker lists the loaded terms (the shown one checked) and switches the list.
+        assertEquals(android.view.View.VISIBLE, lectures.btnSelectSemester.visibility)
+        lectures.btnSelectSemester.performClick()
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val terms = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+        assertTrue(terms.containsAll(listOf("F24", "S24", "W24", "✅ F25")))
+        picker.performItemClick(null, terms.indexOf("W24"), 0L)
+        waitUntil { (lectures.displayedLectures as List<*>).let { l -> l.isNotEmpty() && l.all { (it as app.student.ui.Lecture).term == "W24" } } }
     }
 
     @Test
@@ -311,10 +319,22 @@ class PortalSettingsJobsTest {
         waitUntil { latest().listView?.adapter?.count == 4 && latest().isShowing }
         assertFalse(home.dialog.isShowing)
         waitUntil { svuNotices(uid) == before + 1 }
+        // The SVU user name is now the student id, so the schedule opens without another login.
+        waitUntil { home.currentUser?.studentId == "ahmad_153012" }
+        assertEquals("ahmad_153012", DatabaseHolder.findUserById(uid).studentId)
+        assertEquals("ahmad_153012", app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("student_id", ""))
+        latest().listView.performItemClick(null, 1, 1L)
+        assertEquals("com.elrenix.svust.student.LecturesActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    private val pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
-        "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
+    /** A one-page PDF whose page content is "% PAGE-<name>"; "a.pdf" is padded, so its upload ends last. */
+    private fun pdf(name: String): String {
+        val mark = "% PAGE-" + name.substringBefore('.')
+        return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n" +
+            "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]/Contents 4 0 R>>endobj\n" +
+            "4 0 obj<</Length ${mark.length}>>stream\n$mark\nendstream endobj\n" +
+            (if (name == "a.pdf") "%" + "x".repeat(3_000_000) + "\n" else "") + "trailer<</Root 1 0 R>>\n%%EOF\n"
+    }
 
     @Test
     fun j43_pdfToWordAndMerge() {
@@ -329,7 +349,7 @@ class PortalSettingsJobsTest {
         fun pickAndConvert(f: DocumentConverterFragment, vararg names: String): java.io.File {
             for (name in names) {
                 f.btnSelectFile.performClick()
-                val uri = android.net.Uri.fromFile(java.io.File(app.cacheDir, name).apply { writeText(pdf) })
+                val uri = android.net.Uri.fromFile(java.io.File(app.cacheDir, name).apply { writeText(pdf(name)) })
                 shadowOf(ai).receiveResult(shadowOf(ai).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
             }
             f.btnConvert.performClick()
@@ -345,7 +365,10 @@ class PortalSettingsJobsTest {
         val merge = page(3)
         val merged = pickAndConvert(merge, "a.pdf", "b.pdf")
         assertTrue(merge.tvResultContent.text.startsWith("✅ تم دمج 2 ملفات"))
-        assertTrue(merged.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+        val mergedText = merged.readText(Charsets.ISO_8859_1)
+        assertTrue(mergedText.startsWith("%PDF"))
+        // the pages in the order the files were picked, whichever upload ended first
+        assertTrue(mergedText.indexOf("PAGE-b") > mergedText.indexOf("PAGE-a") && mergedText.indexOf("PAGE-a") > 0)
         // Without a key (its fetch failed), convert says the service is unavailable.
         DocumentConverterFragment.apiKey = ""
         merge.btnConvert.performClick()

@@ -331,6 +331,7 @@ class StudentJobsTest {
         enrolledHome()
         val activity = lesson("5", "2").get()
         waitUntil { activity.lesson != null }
+        assertTrue(activity.btnPdfDownload.isShown) // the buttons' container shows once the PDF URL is known
         activity.btnPdfDownload.performClick()
         assertTrue(activity.pdfDownloadId != -1L)
         val file = File(app.filesDir, "pdf_5.pdf").apply { writeText("%PDF-1.4") }
@@ -338,7 +339,7 @@ class StudentJobsTest {
             .putString("lesson_5_pdf_file_path", file.path).apply()
         activity.loadDownloadState()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.btnPdfOpen.visibility)
+        assertTrue(activity.btnPdfOpen.isShown)
         activity.btnPdfOpen.performClick()
         assertEquals(View.VISIBLE, activity.pdfContainer.visibility)
         activity.btnPdfZoomIn.performClick()
