@@ -62,7 +62,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // empty the source too.
                 source.clear();
                 List<StudentItem> filtered;
-                // which is the tapped item index: 1 active, 2 inactive, 3 and 4 by exact status
+                // which is the tapped item index: 1 active, 2 inactive, 3 and 4 by exact subscription
                 // text. 0 or any other index shows everyone.
                 switch (which) {
 
@@ -87,9 +87,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     case 3: {
                         filtered = new ArrayList<>();
                         for (StudentItem el3 : allStudents) {
-                            // Matching is by exact string. A null status throws, and text that
+                            // Matching is by exact string. A null subscription throws, and text that
                             // differs in any way is left out.
-                            if (el3.status.equals("مشترك"))
+                            if (el3.subscription.equals("مشترك"))
                                 filtered.add(el3);
                         }
 
@@ -98,7 +98,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     case 4: {
                         filtered = new ArrayList<>();
                         for (StudentItem el4 : allStudents) {
-                            if (el4.status.equals("غير مشترك"))
+                            if (el4.subscription.equals("غير مشترك"))
                                 filtered.add(el4);
                         }
 

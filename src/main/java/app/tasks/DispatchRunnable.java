@@ -138,13 +138,17 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseRating");
                     throw null;
                 }
-                ratingView.setText("⭐ 4.5");
+                ratingView.setText("⭐ " + detailsActivity.getIntent().getDoubleExtra("COURSE_RATING", 0.0d));
                 TextView priceView;
                 if ((priceView = detailsActivity.tvCoursePrice) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCoursePrice");
                     throw null;
                 }
-                priceView.setText("75,000 ل.س");
+                String price;
+                if ((price = detailsActivity.getIntent().getStringExtra("COURSE_PRICE")) == null) {
+                    price = "0";
+                }
+                HashUtils.setFormattedText(new Object[]{Double.valueOf(price)}, 1, "%,.0f ل.س", priceView);
                 detailsActivity.updateStatus(detailsActivity.courseStatus);
                 // A missing student count defaults to 0.
                 final int studentsCount = detailsActivity.getIntent().getIntExtra("COURSE_STUDENTS_COUNT", 0);
@@ -169,7 +173,16 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseCreatedDate");
                     throw null;
                 }
-                createdDateView.setText("تاريخ الإنشاء: 15/01/2024");
+                String createdDate;
+                if ((createdDate = detailsActivity.getIntent().getStringExtra("COURSE_CREATED_DATE")) == null) {
+                    createdDate = "";
+                }
+                // "yyyy-MM-dd HH:mm:ss" is shown as dd/MM/yyyy; text that does not parse is shown as is.
+                try {
+                    createdDate = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(createdDate));
+                } catch (Exception unused) {
+                }
+                createdDateView.setText("تاريخ الإنشاء: ".concat(createdDate));
                 TextView descriptionView;
                 if ((descriptionView = detailsActivity.tvCourseDescription) == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvCourseDescription");

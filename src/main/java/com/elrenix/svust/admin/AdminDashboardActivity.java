@@ -568,6 +568,8 @@ public final class AdminDashboardActivity extends BaseActivity {
 
         Ref.BooleanRef toggle = new Ref.BooleanRef();
         card.setOnClickListener(new DashboardActionListener(tvFullMessage, this, item, toggle, tvMessage, itemView));
+        // A tap on the message itself (no expand view given) marks it read and follows action_url.
+        tvMessage.setOnClickListener(new DashboardActionListener(null, this, item, toggle, tvMessage, itemView));
 
         return itemView;
     }

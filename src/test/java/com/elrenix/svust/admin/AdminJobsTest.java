@@ -198,6 +198,15 @@ public class AdminJobsTest {
         c.pause().resume();
         StandIns.waitFor(() -> a.notifications.stream().anyMatch(n -> n.title.equals(t3) && !n.isRead));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvNotificationBadge).getVisibility());
+
+        // Tapping a message marks it read and opens the screen of its action_url.
+        a.findViewById(R.id.btnAdminNotifications).performClick();
+        android.view.ViewGroup list2 = (android.view.ViewGroup) dialog().findViewById(R.id.listContainer);
+        row(list2, t3).findViewById(R.id.tvNotificationMessage).performClick();
+        assertEquals(RegistrationRequests.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        waitServer(() -> notification(ADMIN, t3).getInt("is_read") == 1);
+        row(list2, t1).findViewById(R.id.tvNotificationMessage).performClick();
+        assertEquals(com.elrenix.svust.package_cource.PendingCoursesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -345,6 +354,15 @@ public class AdminJobsTest {
         shadowOf((android.app.AlertDialog) latest()).clickOnItem(2);
         assertTrue(s.filteredStudents.stream().allMatch(x -> !x.isActive));
         assertTrue(s.filteredStudents.stream().anyMatch(x -> x.userId.equals(id)));
+        // "Subscribed" lists the students with courses; "not subscribed" the rest, the new student among them.
+        s.findViewById(R.id.btnFilter).performClick();
+        shadowOf((android.app.AlertDialog) latest()).clickOnItem(3);
+        assertTrue(!s.filteredStudents.isEmpty() && s.filteredStudents.stream().allMatch(x -> x.subscription.equals("مشترك")));
+        s.findViewById(R.id.btnFilter).performClick();
+        shadowOf((android.app.AlertDialog) latest()).clickOnItem(4);
+        assertTrue(s.filteredStudents.stream().allMatch(x -> x.subscription.equals("غير مشترك")));
+        assertTrue(s.filteredStudents.stream().anyMatch(x -> x.userId.equals(id)));
+        assertEquals(s.filteredStudents.size() + " طالب", text(s, R.id.tvStudentsCount));
 
         notifyAndBroadcast(s, listRow(rv, name + " م"), R.id.action_send_notification, R.id.btnAddStudent, id, "/student/notifications", phone);
 

@@ -143,6 +143,11 @@ public class AdminRequestsTest {
         AdminCourseDetailsActivity d = Robolectric.buildActivity(AdminCourseDetailsActivity.class, details).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(title, text(d, R.id.tvCourseTitle));
+        JSONObject course = find(server("get_all_courses").getJSONObject("data").getJSONArray("courses"), "course_id", cid);
+        String created = course.getString("created_at");
+        assertEquals(String.format("%,.0f ل.س", 1000.0), text(d, R.id.tvCoursePrice));
+        assertEquals("⭐ " + course.getDouble("rating"), text(d, R.id.tvCourseRating));
+        assertEquals("تاريخ الإنشاء: " + created.substring(8, 10) + "/" + created.substring(5, 7) + "/" + created.substring(0, 4), text(d, R.id.tvCourseCreatedDate));
         d.findViewById(R.id.btnChangeStatus).performClick();
         AlertDialog pick = (AlertDialog) latest();
         pick.getListView().performItemClick(null, 1, 1);

@@ -159,6 +159,23 @@ public class MoneyJobsTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** Makes wa.me links open, as on a phone with WhatsApp. */
+    private void whatsapp() {
+        android.content.ComponentName whatsapp = new android.content.ComponentName("com.whatsapp", "com.whatsapp.Main");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(whatsapp, links);
+    }
+
+    /** The WhatsApp message the screen opened to the teacher (963 prefix), its text returned. */
+    private static String whatsappText(Activity activity, Payment payment) {
+        Uri url = shadowOf(activity).getNextStartedActivity().getData();
+        assertTrue(url.toString(), url.toString().startsWith("https://wa.me/963" + payment.phone.substring(1) + "?text="));
+        return url.getQueryParameter("text");
+    }
+
     @Test
     public void teacherDuesPayCashRecordsReportNotifiesTeacherAndLeavesList() throws Exception {
         String due = freshDue();
@@ -169,6 +186,7 @@ public class MoneyJobsTest {
         assertTrue(text(screen, R.id.tvPaymentsCount).startsWith(count + " مستحقة"));
         assertEquals("الإجمالي: " + String.format("%.2f", pending.getDouble("total")) + " دولار", text(screen, R.id.tvTotalAmount));
         Payment payment = screen.paymentsList.get(indexOf(screen, due));
+        whatsapp();
 
         row(screen.rvPayments, indexOf(screen, due)).performClick();
         pick(dialog(), "دفع نقداً");
@@ -177,6 +195,10 @@ public class MoneyJobsTest {
         click(confirm, DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> indexOf(screen, due) < 0);
         notified("💵 تم دفع مستحقاتك نقداً");
+        // The receipt goes to the teacher on WhatsApp.
+        String receipt = whatsappText(screen, payment);
+        assertTrue(receipt, receipt.startsWith("🎉 تأكيد استلام الدفع\n\nسيد/ " + payment.teacherName) && receipt.contains("💰 المبلغ: " + payment.amount + " دولار")
+                && receipt.contains("💳 طريقة الدفع: نقداً") && receipt.contains("📝 الملاحظات: تم الدفع نقداً للمدرس"));
 
         assertEquals(0, dues(T3).length());
         JSONObject report = reports().getJSONObject(0);
@@ -196,6 +218,7 @@ public class MoneyJobsTest {
         TeacherPayments screen = open(R.id.btnTeacherPayments, TeacherPayments.class);
         StandIns.waitFor(() -> indexOf(screen, due) >= 0 && !screen.pendingList.isEmpty());
         Payment payment = screen.paymentsList.get(indexOf(screen, due));
+        whatsapp();
 
         // View the barcode: the dialog shows the teacher's Sham Cash number and image, shares them, and pays by them.
         row(screen.rvPayments, indexOf(screen, due)).performClick();
@@ -214,6 +237,8 @@ public class MoneyJobsTest {
         StandIns.waitFor(() -> indexOf(screen, due) < 0);
         assertEquals("شام كاش - باركود", reports().getJSONObject(0).getString("payment_method"));
         notified("💰 تم دفع مستحقاتك عبر شام كاش");
+        String receipt = whatsappText(screen, payment);
+        assertTrue(receipt, receipt.contains("💳 طريقة الدفع: شام كاش - باركود") && receipt.contains("🔢 باركود الدفع: " + payment.shamCashBarcode));
         payment = screen.paymentsList.get(0);
 
         // Details, then "send notification": a reminder to the teacher and a WhatsApp message with the 963 prefix.
@@ -221,15 +246,8 @@ public class MoneyJobsTest {
         pick(dialog(), "عرض التفاصيل");
         AlertDialog details = dialog();
         assertTrue(message(details).contains("✅ يوجد باركود شام كاش: " + payment.shamCashBarcode));
-        android.content.ComponentName whatsapp = new android.content.ComponentName("com.whatsapp", "com.whatsapp.Main");
-        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("https");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(whatsapp, links);
         click(details, DialogInterface.BUTTON_NEGATIVE);
-        String url = shadowOf(screen).getNextStartedActivity().getDataString();
-        assertTrue(url, url.startsWith("https://wa.me/963" + payment.phone.substring(1) + "?text="));
+        whatsappText(screen, payment);
         notified("⏰ تذكير بدفع المستحقات");
 
         // Sort menu: "with a barcode image" keeps the rows that have one.
