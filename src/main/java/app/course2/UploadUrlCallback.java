@@ -4,7 +4,7 @@ import com.elrenix.svust.package_cource.EditLessonActivity;
 
 /**
  * Called with the URL of a finished upload. uploadKind 0 stores it as pdfUrl, and any other
- * value stores it as videoUrl.
+ * value stores it as videoUrl; it is also stored as the original URL, which update_lesson sends.
  */
 public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
     public final int uploadKind;
@@ -27,6 +27,7 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
                 // The URL is set before EditLessonUploadDoneRunnable is queued, so it is already
                 // in place when that runnable runs. startMillis is passed on unchanged.
                 editLessonActivity.pdfUrl = url;
+                editLessonActivity.originalPdfUrl = url;
                 editLessonActivity.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity, start, 0));
                 break;
             }
@@ -35,6 +36,7 @@ public final class UploadUrlCallback implements kotlin.jvm.functions.Function1 {
                 EditLessonActivity editLessonActivity2 = this.activity;
                 long start = this.startMillis;
                 editLessonActivity2.videoUrl = url;
+                editLessonActivity2.originalVideoUrl = url;
                 editLessonActivity2.runOnUiThread(new EditLessonUploadDoneRunnable(editLessonActivity2, start, 1));
                 break;
             }

@@ -207,9 +207,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 CourseDetailsTeacherActivity teacherActivity = (CourseDetailsTeacherActivity) this.activity;
 
-                // which is ignored. The toast is shown and then the screen is finished.
-                teacherActivity.showToast("تم حذف الدورة بنجاح");
-                teacherActivity.finish();
+                // which is ignored. The course is deleted on the server, then the screen is finished.
+                teacherActivity.deleteCourse();
                 return;
             }
         }

@@ -304,6 +304,50 @@ public final class CourseDetailsTeacherActivity extends BaseActivity {
         lessonManager.helper.post("teacher_lessons.php", map, new ResponseHandler(19, new LessonDeleteCallback(this, lesson, 1)));
     }
 
+    /**
+     * Deletes the course as the course list does: its lessons and their files first
+     * (teacher_lessons.php delete_course_lessons, answered with code 200), then the course
+     * (delete_course.php, answered with success), then closes. A failure keeps the screen open and
+     * says why.
+     */
+    public final void deleteCourse() {
+        if (progressBar != null) { progressBar.setIndeterminate(true); progressBar.setVisibility(View.VISIBLE); }
+        Map lessonsMap = MapsKt.mapOf(new Pair("action", "delete_course_lessons"), new Pair("course_id", courseId), new Pair("teacher_id", teacherId));
+        lessonManager.helper.post("teacher_lessons.php", lessonsMap, (body, error) -> {
+            String failure = deleteFailure(body, error, "code");
+            if (failure != null) return courseDeleteEnded("فشل حذف دروس الدورة: " + failure);
+            Map courseMap = MapsKt.mapOf(new Pair("course_id", courseId), new Pair("teacher_id", teacherId), new Pair("is_pending", "false"));
+            lessonManager.helper.post("delete_course.php", courseMap, (body2, error2) -> {
+                String failure2 = deleteFailure(body2, error2, "success");
+                return courseDeleteEnded(failure2 == null ? null : "فشل حذف الدورة: " + failure2);
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** The reason a delete reply failed, or null when "code" is 200 or "success" is true (key). */
+    private static String deleteFailure(String body, String error, String key) {
+        if (error != null) return error;
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            boolean done = key.equals("code") ? json.optInt(key, 500) == 200 : json.optBoolean(key, false);
+            return done ? null : json.optString("message", "حدث خطأ");
+        } catch (Exception e) {
+            return "خطأ في تحليل الاستجابة: " + e.getMessage();
+        }
+    }
+
+    /** On the UI thread: a failure hides the progress and is toasted; null toasts the deletion and closes. */
+    private Object courseDeleteEnded(String failure) {
+        runOnUiThread(() -> {
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
+            if (failure != null) { Toast.makeText(this, failure, Toast.LENGTH_LONG).show(); return; }
+            showToast("تم حذف الدورة بنجاح");
+            finish();
+        });
+        return kotlin.Unit.INSTANCE;
+    }
+
     public final void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

@@ -454,5 +454,14 @@ public class TeacherJobsTest {
         JSONArray left = api("teacher_lessons", "action", "get_course_lessons", "course_id", cid, "teacher_id", tid).getJSONArray("lessons");
         assertEquals(1, left.length());
         assertEquals("درس 2", left.getJSONObject(0).getString("title"));
+
+        // deleting the course removes it and its lessons on the server, then the screen closes
+        click(a.findViewById(R.id.btnDeleteCourse));
+        click(button(dialog("حذف الدورة"), AlertDialog.BUTTON_POSITIVE));
+        StandIns.waitFor(a::isFinishing);
+        assertEquals("تم حذف الدورة بنجاح", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, teacherCourses(tid).length());
+        JSONArray gone = api("get_lessons", "course_id", cid).optJSONArray("lessons");
+        assertTrue(gone == null || gone.length() == 0);
     }
 }

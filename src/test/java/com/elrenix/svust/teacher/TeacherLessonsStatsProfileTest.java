@@ -106,7 +106,7 @@ public class TeacherLessonsStatsProfileTest {
         String tid = TeacherJobsTest.newTeacher("أستاذ التحرير");
         String cid = TeacherJobsTest.course(tid, "دورة التحرير", 0);
         api("teacher_lessons", "action", "add_lesson", "course_id", cid, "teacher_id", tid, "title", "درس قديم", "description", "شرح", "duration", "10",
-                "video_url", "https://svust.sy/svustapi/files/sample_lesson.mp4");
+                "video_url", "https://svust.sy/svustapi/files/sample_lesson.mp4", "pdf_url", "https://svust.sy/svustapi/files/old_notes.pdf");
         CourseDetailsTeacherActivity course = details(tid, cid);
         StandIns.waitFor(() -> "1".equals(text(course, R.id.tvLessonsCount)));
         click(course.lessonsList.getAdapter().getView(0, null, course.lessonsList).findViewById(R.id.btnEditLesson));
@@ -116,6 +116,10 @@ public class TeacherLessonsStatsProfileTest {
 
         a.onActivityResult(201, Activity.RESULT_OK, new Intent().setData(file("second.mp4", 100)));
         assertEquals("لا يمكن إضافة أكثر من فيديو واحد", ShadowToast.getTextOfLatestToast());
+        // the stored PDF (the last row) is removed, so a new one replaces it
+        android.view.ViewGroup rows = a.findViewById(R.id.containerAttachments);
+        assertTrue(StandIns.texts(rows.getChildAt(rows.getChildCount() - 1)).contains("old_notes.pdf"));
+        click(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btnRemoveAttachment));
         // A picker hands back a content URI: the app reads its size and bytes through the provider.
         Uri pdf = FileProvider.getUriForFile(TeacherJobsTest.context, "com.elrenix.svust.fileprovider", new File(file("extra.pdf", 2048).getPath()));
         a.onActivityResult(202, Activity.RESULT_OK, new Intent().setData(pdf));
@@ -132,7 +136,7 @@ public class TeacherLessonsStatsProfileTest {
         JSONObject lesson = lessons(tid, cid).getJSONObject(0);
         assertEquals("درس جديد", lesson.getString("title"));
         assertTrue(lesson.getString("video_url").endsWith("sample_lesson.mp4"));
-        assertTrue(lesson.getString("pdf_url"), lesson.getString("pdf_url").contains("pdf"));
+        assertTrue(lesson.getString("pdf_url"), lesson.getString("pdf_url").endsWith("_extra.pdf"));
     }
 
     @Test
