@@ -152,6 +152,12 @@ public final class CourseAdapter2 extends RecyclerView.Adapter {
             case "منشورة":
                 colorRes = R.color.success;
                 break;
+            case "جديد":
+                colorRes = R.color.info;
+                break;
+            case "قيد الإعطاء":
+                colorRes = R.color.teacher_primary;
+                break;
         }
         statusVview.setBackgroundColor(context.getColor(colorRes));
         // A course under review can only be deleted

@@ -388,7 +388,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private fun String.formatDisplay(): String = chunked(4).joinToString("-").uppercase(Locale.US)
+    private fun String.formatDisplay(): String = replace("-", "").chunked(4).joinToString("-").uppercase(Locale.US)
 
     fun currentTimestamp(): String {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -162,6 +163,7 @@ public class StartJobsTest {
 
     @Test
     public void loginFormMessages() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         LoginActivity empty = typeAndLogin("", "", "");
         assertEquals("يرجى ملء جميع الحقول المطلوبة", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
@@ -172,7 +174,10 @@ public class StartJobsTest {
 
         wrong.findViewById(R.id.tvForgotPassword).performClick();
         assertEquals("يرجى التواصل مع الإدارة لاستعادة كلمة المرور", ShadowToast.getTextOfLatestToast());
-        assertTrue(((TextView) wrong.findViewById(R.id.tvDeviceId)).getText().toString().startsWith("رقم الجهاز: "));
+        // J4: with no ANDROID_ID the Build-fields UUID shows, in groups of four without its own dashes
+        assertTrue(((TextView) wrong.findViewById(R.id.tvDeviceId)).getText().toString().matches("رقم الجهاز: [0-9A-F]{4}(-[0-9A-F]{4}){7}"));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        assertEquals("رقم الجهاز: A1B2-C3D4-E5F6-0718", ((TextView) typeAndLogin("", "", "").findViewById(R.id.tvDeviceId)).getText().toString());
         assertEquals("متصل بالإنترنت", ((TextView) wrong.findViewById(R.id.tvConnectionStatus)).getText().toString());
 
         StandIns.network(context, false);

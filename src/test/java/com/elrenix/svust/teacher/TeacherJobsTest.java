@@ -249,15 +249,24 @@ public class TeacherJobsTest {
     public void myCoursesListCountRefreshAddAndOpen() throws Exception {
         String tid = newTeacher("أستاذ الدورات");
         String cid = course(tid, "دورة منشورة", 0);
+        api("get_teacher_courses", "action", "update_course", "teacher_id", tid, "course_id", course(tid, "دورة جارية", 0), "status", "قيد الإعطاء");
         api("add_course_request", "teacher_id", tid, "course_title", "دورة معلقة", "category", "الحقوق", "price", "100");
         TeacherCoursesActivity a = myCourses();
-        assertEquals("2 دورات (1 منشورة • 1 قيد المراجعة)", text(a, R.id.tvCoursesCount));
+        assertEquals("3 دورات (2 منشورة • 1 قيد المراجعة)", text(a, R.id.tvCoursesCount));
         assertTrue(StandIns.texts(row(a, "دورة معلقة")).contains("قيد المراجعة"));
+        // each state its own colour: new, being taught, under review
+        int[] colours = new int[3];
+        String[] titles = {"دورة منشورة", "دورة جارية", "دورة معلقة"};
+        for (int i = 0; i < 3; i++)
+            colours[i] = ((android.graphics.drawable.ColorDrawable) row(a, titles[i]).findViewById(R.id.tvCourseStatus).getBackground()).getColor();
+        assertEquals(context.getColor(R.color.info), colours[0]);
+        assertEquals(context.getColor(R.color.teacher_primary), colours[1]);
+        assertEquals(context.getColor(R.color.warning), colours[2]);
 
         api("add_course_request", "teacher_id", tid, "course_title", "دورة ثالثة", "category", "الحقوق", "price", "100");
         a.swipeRefreshLayout.setRefreshing(true);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(a.swipeRefreshLayout, "mListener")).onRefresh();
-        StandIns.waitFor(() -> a.courseAdapter.getItemCount() == 3);
+        StandIns.waitFor(() -> a.courseAdapter.getItemCount() == 4);
         assertEquals("تم تحديث القائمة", ShadowToast.getTextOfLatestToast());
 
         click(a.addCourseButton);
