@@ -277,7 +277,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     boolean shown = profileStudent.isCurrentPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleCurrentPasswordButton;
                     if (toggleButton != null) {
-                        ProfileStudent.togglePasswordVisibility(currentPasswordText, toggleButton, shown);
+                        ProfileStudent.togglePasswordVisibility(currentPasswordText, toggleButton, !shown);
                         profileStudent.isCurrentPasswordVisible = !profileStudent.isCurrentPasswordVisible;
                         return;
                     }
@@ -294,7 +294,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     boolean shown = profileStudent.isNewPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleNewPasswordButton;
                     if (toggleButton != null) {
-                        ProfileStudent.togglePasswordVisibility(newPasswordText, toggleButton, shown);
+                        ProfileStudent.togglePasswordVisibility(newPasswordText, toggleButton, !shown);
                         profileStudent.isNewPasswordVisible = !profileStudent.isNewPasswordVisible;
                         return;
                     }
@@ -311,7 +311,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     boolean shown = profileStudent.isConfirmPasswordVisible;
                     ImageButton toggleButton = profileStudent.toggleConfirmPasswordButton;
                     if (toggleButton != null) {
-                        ProfileStudent.togglePasswordVisibility(confirmPasswordText, toggleButton, shown);
+                        ProfileStudent.togglePasswordVisibility(confirmPasswordText, toggleButton, !shown);
                         profileStudent.isConfirmPasswordVisible = !profileStudent.isConfirmPasswordVisible;
                         return;
                     }

@@ -198,6 +198,11 @@ class PortalSettingsJobsTest {
         val intent = Intent(app, ProfileStudent::class.java).putExtra("user_id", student)
         val p = Robolectric.buildActivity(ProfileStudent::class.java, intent).setup().get()
         waitUntil { p.phoneField.text.toString() == "0930000004" }
+        // The first tap of a show/hide button shows the password, the second hides it.
+        p.toggleNewPasswordButton.performClick()
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, p.newPasswordField.inputType)
+        p.toggleNewPasswordButton.performClick()
+        assertEquals(129, p.newPasswordField.inputType)
         // Too short a new password is refused before any request.
         p.currentPasswordField.setText("pass1234")
         p.newPasswordField.setText("abc")
