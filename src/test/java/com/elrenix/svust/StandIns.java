@@ -84,6 +84,17 @@ public final class StandIns {
         throw new AssertionError("timed out waiting");
     }
 
+    /** waitFor with a check that asks the stand-in server; a failed call counts as not yet. */
+    public static void waitServer(java.util.concurrent.Callable<Boolean> check) throws InterruptedException {
+        waitFor(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -31,6 +31,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.elrenix.svust.StandIns.waitServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -236,16 +237,6 @@ public class AdminJobsTest {
             assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().contains(cards[i][1]));
             d.dismiss();
         }
-    }
-
-    static void waitServer(java.util.concurrent.Callable<Boolean> check) throws InterruptedException {
-        StandIns.waitFor(() -> {
-            try {
-                return check.call();
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 
     static JSONObject user(String id) throws Exception {

@@ -186,13 +186,7 @@ public class TeacherJobsTest {
         // the last one is marked read after a second on screen, here and on the server
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, a.notificationBadge.getVisibility());
-        StandIns.waitFor(() -> {
-            try {
-                return api("get_user_notifications", "user_id", tid).getInt("unread_count") == 0;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        StandIns.waitServer(() -> api("get_user_notifications", "user_id", tid).getInt("unread_count") == 0);
     }
 
     @Test
@@ -206,13 +200,7 @@ public class TeacherJobsTest {
         Dialog d = dialog("إشعارات المدرس (2)");
         click(d.findViewById(R.id.btnMarkAllRead));
         StandIns.waitFor(() -> a.notificationBadge.getVisibility() == View.GONE);
-        StandIns.waitFor(() -> {
-            try {
-                return api("get_user_notifications", "user_id", tid).getInt("unread_count") == 0;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        StandIns.waitServer(() -> api("get_user_notifications", "user_id", tid).getInt("unread_count") == 0);
     }
 
     @Test
