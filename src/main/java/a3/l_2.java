@@ -7,13 +7,13 @@ import d7.g0_2;
 
 public interface l_2 {
 
-   // Collects every parsed item into one list; parsing always starts at index 0 of data.
+   // Collects every parsed item into one list; parsing starts at the given offset into data.
    default e j(byte[] data, int offset, int limit) {
       d0_2 cue = g0_2.h();
       // The router's accept() ignores kind and hands each item to cue, whose collected list c_2
       // wraps.
       CallbackRouter output = new CallbackRouter(0, cue);
-      this.f(data, 0, limit, k_2.c, output);
+      this.f(data, offset, limit, k_2.c, output);
       return new c_2(cue.f());
    }
 
