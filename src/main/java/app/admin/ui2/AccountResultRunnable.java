@@ -46,7 +46,7 @@ public final class AccountResultRunnable implements Runnable {
                     JSONObject data = response.optJSONObject("data");
                     JSONArray accounts = data != null ? data.optJSONArray("accounts") : null;
                     // The list is cleared only after a 200 code. An empty or missing accounts
-                    // array also leads to sample accounts.
+                    // array shows the empty state.
                     list.clear();
                     if (accounts != null && accounts.length() > 0) {
                         int length = accounts.length();
@@ -63,7 +63,8 @@ public final class AccountResultRunnable implements Runnable {
                         adapter.notifyDataSetChanged();
                         activity.showAccountsList();
                     } else {
-                        activity.populateSampleAccounts();
+                        activity.adapter.notifyDataSetChanged();
+                        activity.showEmptyState("لا توجد بيانات");
                     }
                 } else {
                     String message = response.optString("message", "حدث خطأ في تحميل البيانات");

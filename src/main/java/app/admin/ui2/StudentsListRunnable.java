@@ -89,13 +89,13 @@ public final class StudentsListRunnable
                     int i = jSONObject.optInt("code", 500);
                     if (i == 200) {
                         JSONArray jsonArray = jSONObject.optJSONArray("students");
-                        // Every failure in the load path ends in loadSampleStudents(). That
-                        // includes a 200 with a missing or empty students array, which does not
-                        // call showEmptyState.
+                        // Every failure in the load path ends in loadSampleStudents(). A 200
+                        // with a missing or empty students array is not a failure; parseStudents
+                        // clears the list and shows its empty message.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             activity.parseStudents(jsonArray);
                         } else {
-                            activity.loadSampleStudents();
+                            activity.parseStudents(new JSONArray());
                         }
                     } else {
                         String	paramString5 = jSONObject.optString("message", "حدث خطأ في تحميل البيانات");
