@@ -66,7 +66,12 @@ public final class ResponseCallback implements okhttp3.Callback {
                             return;
                         }
                         return;
+                    } finally {
+                        body.close();
                     }
+                }
+                if (body != null) {
+                    body.close();
                 }
                 Activity activity3 = owner.getActivity();
                 if (activity3 != null) {
