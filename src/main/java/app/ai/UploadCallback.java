@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 import okhttp3.Response;
 /**
  * The temp file is deleted on every response path here. After an IOException, ErrorNotifier
- * deletes it instead.
+ * deletes it instead, or this callback does when no activity is attached.
  */
 public final class UploadCallback implements okhttp3.Callback {
     public final File tempFile;
@@ -35,10 +35,14 @@ public final class UploadCallback implements okhttp3.Callback {
         switch (this.kind) {
             case 0:
                 ResponseBody body = response.body();
-                String responseText = body != null ? body.string() : "";
+                String responseText;
                 // The file is deleted as soon as the body is read, before the success check, so no
                 // later failure can leave it behind.
-                this.tempFile.delete();
+                try {
+                    responseText = body != null ? body.string() : "";
+                } finally {
+                    this.tempFile.delete();
+                }
                 boolean successful = response.isSuccessful();
                 DocumentConverterFragment documentConverterFragment = this.owner;
                 if (successful) {
@@ -87,8 +91,12 @@ public final class UploadCallback implements okhttp3.Callback {
                 return;
             default:
                 ResponseBody body2 = response.body();
-                String responseText2 = body2 != null ? body2.string() : "";
-                this.tempFile.delete();
+                String responseText2;
+                try {
+                    responseText2 = body2 != null ? body2.string() : "";
+                } finally {
+                    this.tempFile.delete();
+                }
                 boolean successful2 = response.isSuccessful();
                 DocumentConverterFragment documentConverterFragment2 = this.owner;
                 if (successful2) {
@@ -138,6 +146,7 @@ public final class UploadCallback implements okhttp3.Callback {
                     activity.runOnUiThread(new ErrorNotifier(owner, e, this.tempFile, 0));
                     return;
                 }
+                this.tempFile.delete();
                 return;
             default:
                 DocumentConverterFragment owner2 = this.owner;
@@ -146,6 +155,7 @@ public final class UploadCallback implements okhttp3.Callback {
                     activity2.runOnUiThread(new ErrorNotifier(owner2, e, this.tempFile, 1));
                     return;
                 }
+                this.tempFile.delete();
                 return;
         }
     }
