@@ -1,5 +1,6 @@
 package app.ai;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -146,15 +147,17 @@ public final class WebViewHandler extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        // Returns true on every path, so WebView never continues a navigation by itself. Each URL
-        // is reloaded in this same WebView, and if the request, URL or view is null, nothing
-        // loads.
+        // Returns true on every path, so WebView never continues a navigation by itself. Web URLs
+        // are reloaded in this same WebView, other schemes are handed to an app, and if the
+        // request, URL or view is null, nothing loads.
         switch (this.kind) {
             case 0:
                 if (request != null) {
                     Uri url = request.getUrl();
                     if (url != null && view != null) {
-                        view.loadUrl(url.toString());
+                        if (!openExternal(view, url)) {
+                            view.loadUrl(url.toString());
+                        }
                         break;
                     }
                 }
@@ -163,6 +166,9 @@ public final class WebViewHandler extends WebViewClient {
                 if (request != null) {
                     Uri url2 = request.getUrl();
                     if (url2 != null) {
+                        if (openExternal(view, url2)) {
+                            break;
+                        }
                         DeepSeekWebFragment deepSeekWebFragment = (DeepSeekWebFragment) this.owner;
                         // currentUrl is recorded before loading, so it already holds the target if
                         // the load fails.
@@ -174,6 +180,24 @@ public final class WebViewHandler extends WebViewClient {
                     }
                 }
                 break;
+        }
+        return true;
+    }
+
+    private static boolean openExternal(WebView view, Uri url) {
+        String scheme = url.getScheme();
+        if (view == null || scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
+                || "about".equalsIgnoreCase(scheme) || "data".equalsIgnoreCase(scheme) || "blob".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        try {
+            Intent intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            view.getContext().startActivity(intent);
+        } catch (Exception e) {
+            // No app can handle this link.
         }
         return true;
     }
