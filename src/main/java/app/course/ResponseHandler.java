@@ -78,8 +78,8 @@ public final class ResponseHandler implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // A null body is parsed as "{}", so every opt default below applies. Those defaults decide
-        // the outcome: a missing "success" reads as false. A missing "code" reads as 400 or 500 in
-        // most kinds, but as 200 in kind 1.
+        // the outcome: a missing "success" reads as false. A missing "code" reads as 400 or 500,
+        // which is a failure.
         switch (this.kind) {
             case 0:
                 CourseSubmitTask courseSubmitTask = (CourseSubmitTask) this.payload;
@@ -119,9 +119,9 @@ public final class ResponseHandler implements Function2 {
                 } else {
                     try {
                         JSONObject jSONObject2 = new JSONObject(str2 == null ? "{}" : str2);
-                        // The default of 200 means a body without "code", including a null body
-                        // read as "{}", takes the success path and builds an ActivityResultTask.
-                        int optInt = jSONObject2.optInt("code", 200);
+                        // The default of 400 means a body without "code", including a null body
+                        // read as "{}", is reported as an error.
+                        int optInt = jSONObject2.optInt("code", 400);
                         String optString3 = jSONObject2.optString("message", "حدث خطأ");
                         if (optInt == 200) {
                             JSONObject optJSONObject = jSONObject2.optJSONObject("data");
