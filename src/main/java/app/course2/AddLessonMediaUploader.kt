@@ -1,6 +1,7 @@
 package app.course2
 
 import com.elrenix.svust.package_cource.AddLessonActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,7 +13,7 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
 
     /**
      * Failures never reach the caller. A missing URI or a failed copy posts a code on the main
-     * thread and returns, and any thrown exception goes to runOnUiThread.
+     * thread and returns, and any thrown exception other than cancellation goes to runOnUiThread.
      */
     suspend fun uploadMedia() {
         try {
@@ -59,6 +60,8 @@ class AddLessonMediaUploader(private val mediaType: Int, private val activity: A
                     LessonUploadStatusAction(activity, 1)
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The media code here is 0 for the PDF and 1 for the video. These differ from the 0–3
             // notification codes above.
