@@ -26,8 +26,11 @@ object LessonDatabaseTask {
                 "courses", null, null, null, null, null,
                 "created_at DESC"
             )
-            while (cursor.moveToNext()) list.add(DatabaseHelper.cursorToCourse(cursor))
-            cursor.close()
+            try {
+                while (cursor.moveToNext()) list.add(DatabaseHelper.cursorToCourse(cursor))
+            } finally {
+                cursor.close()
+            }
             withContext(Dispatchers.Main, UiActionContinuation(activity, list, null, 0))
         } catch (e: Exception) {
             // Report the failure on the main thread
