@@ -409,8 +409,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("auto_download_wifi", (Integer) 0);
         contentValues.put("video_quality", "720p");
         contentValues.put("last_sync", AppUtils.getCurrentTimestamp());
-        writableDatabase.insert("settings", null, contentValues);
-        // Reads the row back through the branch above, so the caller always gets values as stored,
+        if (writableDatabase.insert("settings", null, contentValues) == -1) {
+            // The row could not be stored, so the defaults are returned without reading back.
+            return new Settings2(newSettingId, userId, 0, "ar", true, false, "720p", contentValues.getAsString("last_sync"));
+        }
+        // Reads the row back through the branch above, so the caller gets values as stored,
         // with the same null defaults as an existing row.
         return getSettings(userId);
     }
