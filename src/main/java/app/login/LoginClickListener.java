@@ -24,10 +24,6 @@ import app.model2.User;
 import app.net.CourseSyncer;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Locale;
 
 public final class LoginClickListener implements View.OnClickListener {
     public final int action;
@@ -153,17 +149,8 @@ public final class LoginClickListener implements View.OnClickListener {
                     valid = false;
                 }
                 if (valid) {
-                    String format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Calendar.getInstance().getTime());
-                    Intrinsics.checkNotNull(format);
-                    String role;
-                    if (studentId.equals(String.valueOf(Integer.parseInt(format) + 215))) {
-                        role = "teacher";
-                    } else {
-                        Calendar calendar = Calendar.getInstance();
-                        int year = calendar.get(1);
-                        // year followed by the two-digit month
-                        role = studentId.equals(String.valueOf(Integer.parseInt(year + String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(2) + 1)}, 1))) + 1995)) ? "admin" : "student";
-                    }
+                    // Every sign-up here is a student; the server's user_type decides other roles.
+                    String role = "student";
                     currentActivity.setLoadingState(true);
                     currentActivity.updateConnectionStatus();
                     if (currentActivity.isOnline) {
