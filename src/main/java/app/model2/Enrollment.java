@@ -53,9 +53,9 @@ public final class Enrollment {
     }
 
     public final int hashCode() {
-        // enrollmentId is dereferenced directly, so hashing needs it non-null even though the
-        // constructor accepts null there.
-        int withCourseId = HashUtils.combine(HashUtils.combine(this.enrollmentId.hashCode() * 31, 31, this.userId), 31, this.courseId);
+        // enrollmentId may be null, as the constructor accepts null there; a null one hashes
+        // as 0.
+        int withCourseId = HashUtils.combine(HashUtils.combine((this.enrollmentId == null ? 0 : this.enrollmentId.hashCode()) * 31, 31, this.userId), 31, this.courseId);
         String enrollmentDate = this.enrollmentDate;
         int withTotalLessons = HashUtils.combineInt(this.totalLessons, HashUtils.combineInt(this.completedLessons, HashUtils.combineInt(this.progress, (withCourseId + (enrollmentDate == null ? 0 : enrollmentDate.hashCode())) * 31, 31), 31), 31);
         String lastAccess = this.lastAccess;
