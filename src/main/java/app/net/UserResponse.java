@@ -54,9 +54,8 @@ public final class UserResponse {
 
     @Override
     public final int hashCode() {
-        // userId and userType are dereferenced directly, so either one being null makes hashCode
-        // throw NullPointerException.
-        int hash = HashUtils.combine(HashUtils.combine(this.userId.hashCode() * 31, 31, this.username), 31, this.phone);
+        // userId and userType, like the other fields, contribute 0 when null.
+        int hash = HashUtils.combine(HashUtils.combine((this.userId == null ? 0 : this.userId.hashCode()) * 31, 31, this.username), 31, this.phone);
         String emailValue = this.email;
         // A null field contributes 0 before the running value is multiplied by 31. For example, a
         // running value of 2 with a null email gives 62.
@@ -68,7 +67,7 @@ public final class UserResponse {
         String profileImageValue = this.profileImage;
         int profileImageHash = (yearHash + (profileImageValue == null ? 0 : profileImageValue.hashCode())) * 31;
         String studentIdValue = this.studentId;
-        return this.userType.hashCode() + ((profileImageHash + (studentIdValue != null ? studentIdValue.hashCode() : 0)) * 31);
+        return (this.userType == null ? 0 : this.userType.hashCode()) + ((profileImageHash + (studentIdValue != null ? studentIdValue.hashCode() : 0)) * 31);
     }
 
     @Override
