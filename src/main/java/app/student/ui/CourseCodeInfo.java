@@ -51,7 +51,7 @@ public final class CourseCodeInfo {
 
     @Override
     public final int hashCode() {
-        return this.term.hashCode() + HashUtils.combine(this.code.hashCode() * 31, 31, this.name);
+        return (this.term == null ? 0 : this.term.hashCode()) + HashUtils.combine(this.code.hashCode() * 31, 31, this.name);
     }
 
     @Override
