@@ -1,6 +1,7 @@
 package app.student.ui
 
 import android.app.DownloadManager
+import android.database.Cursor
 import android.net.Uri
 import app.database.DatabaseHolder
 import app.model2.Download
@@ -37,9 +38,10 @@ internal class DownloadCompletionHandler(
      * id and the poll flag.
      */
     private suspend fun runPdf() {
+        var cursor: Cursor? = null
         try {
             val query = DownloadManager.Query().setFilterById(activity.pdfDownloadId)
-            val cursor = activity.downloadManager.query(query)
+            cursor = activity.downloadManager.query(query)
             // A null cursor or a missing row reports nothing and falls through to the finally
             // block.
             if (cursor != null && cursor.moveToFirst()) {
@@ -91,7 +93,6 @@ internal class DownloadCompletionHandler(
                     }
                 }
             }
-            cursor?.close()
         } catch (_: Exception) {
             // Any exception lands here, including a missing column from getColumnIndexOrThrow, and
             // is reported as code 4.
@@ -101,6 +102,7 @@ internal class DownloadCompletionHandler(
         } finally {
             // This runs on every outcome. Clearing pdfPollStarted also ends the
             // DownloadProgressPoller loop for the PDF.
+            cursor?.close()
             activity.pdfPollStarted = false
             activity.pdfDownloadId = -1L
         }
@@ -110,9 +112,10 @@ internal class DownloadCompletionHandler(
      * Same flow as runPdf, with the video keys, its own report codes and the video flags.
      */
     private suspend fun runVideo() {
+        var cursor: Cursor? = null
         try {
             val query = DownloadManager.Query().setFilterById(activity.videoDownloadId)
-            val cursor = activity.downloadManager.query(query)
+            cursor = activity.downloadManager.query(query)
             if (cursor != null && cursor.moveToFirst()) {
                 val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -153,13 +156,13 @@ internal class DownloadCompletionHandler(
                     }
                 }
             }
-            cursor?.close()
         } catch (_: Exception) {
             withContext(Dispatchers.Main) {
                 LessonLoadCoroutine(activity, null, 7).run()
             }
         } finally {
             // This runs on every outcome and also ends the video DownloadProgressPoller loop.
+            cursor?.close()
             activity.videoPollStarted = false
             activity.videoDownloadId = -1L
         }
