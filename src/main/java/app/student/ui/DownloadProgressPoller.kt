@@ -57,9 +57,9 @@ internal class DownloadProgressPoller(
                         // The loop exits only after the next one-second delay.
                         activity.pdfPollStarted = false
                     }
-                    // A paused download ends polling the same way a failed one does.
-                    DownloadManager.STATUS_FAILED,
-                    DownloadManager.STATUS_PAUSED -> {
+                    // A paused download keeps polling; a failed one ends it.
+                    DownloadManager.STATUS_PAUSED -> {}
+                    DownloadManager.STATUS_FAILED -> {
                         withContext(Dispatchers.Main) {
                             LessonLoadCoroutine(activity, null, 13).run()
                         }
@@ -98,8 +98,8 @@ internal class DownloadProgressPoller(
                         }
                         activity.videoPollStarted = false
                     }
-                    DownloadManager.STATUS_FAILED,
-                    DownloadManager.STATUS_PAUSED -> {
+                    DownloadManager.STATUS_PAUSED -> {}
+                    DownloadManager.STATUS_FAILED -> {
                         withContext(Dispatchers.Main) {
                             LessonLoadCoroutine(activity, null, 15).run()
                         }
