@@ -5,6 +5,7 @@ import util.AppUtils;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.elrenix.svust.student.LessonActivity;
 
@@ -59,7 +60,7 @@ public final class EnrollmentProgressSaver extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(result);
         LessonActivity lessonActivity = this.activity;
 
-        // An exception from any save ends the work without rethrowing. The same value is returned
+        // An exception from any save is logged and ends the work without rethrowing. The same value is returned
         // either way.
         try {
             app.database.DatabaseHolder.saveLessonProgress(this.enrollment.lessonId, this.completed, this.lastPosition, lessonActivity.rating);
@@ -105,6 +106,7 @@ public final class EnrollmentProgressSaver extends kotlin.coroutines.jvm.interna
                 db.update("enrollments", values, "enrollment_id = ?", new String[]{enrollmentId});
             }
         } catch (Exception exception) {
+            Log.e("EnrollmentProgressSaver", "Failed to save lesson progress", exception);
         }
 
         return kotlin.Unit.INSTANCE;
