@@ -40,7 +40,7 @@ public final class Exam {
 
     @Override
     public final int hashCode() {
-        return this.alert.hashCode() + HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.id.hashCode() * 31, 31, this.assessment), 31, this.startTime), 31, this.endTime), 31, this.status), 31, this.score);
+        return (this.alert == null ? 0 : this.alert.hashCode()) + HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(HashUtils.combine(this.id.hashCode() * 31, 31, this.assessment), 31, this.startTime), 31, this.endTime), 31, this.status), 31, this.score);
     }
 
     @Override
