@@ -2,6 +2,7 @@ package app.student.ui
 
 import app.database.DatabaseHolder
 import android.view.View
+import android.widget.Toast
 import com.elrenix.svust.student.LessonActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +74,11 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             withContext(Dispatchers.Main) {
                 activity.setupUISuccess()
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                activity.handleLessonLoadError(e.message ?: "Failed to load lesson")
+            }
+        }
     }
 
     /**
@@ -111,7 +116,11 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             withContext(Dispatchers.Main) {
                 activity.btnVideoDownloaded.visibility = View.GONE
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(activity, "Could not delete the video download", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     suspend fun deletePdfDownload() {
@@ -144,7 +153,11 @@ class LessonDownloadTask(private val activity: LessonActivity) {
             withContext(Dispatchers.Main) {
                 activity.btnDeletePdf.visibility = View.GONE
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(activity, "Could not delete the PDF download", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
 }
