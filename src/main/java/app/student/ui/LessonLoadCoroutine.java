@@ -410,7 +410,7 @@ public final class LessonLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
                                 // A pending or running download marks the screen as downloading,
                                 // resumes polling with the stored id and updates the UI.
                                 lessonActivity.downloadStarted = true;
-                                lessonActivity.startPdfDownloadPoll(lessonActivity.videoDownloadId);
+                                lessonActivity.startVideoDownloadPoll(lessonActivity.videoDownloadId);
                                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 3));
                             }
                         }
@@ -456,7 +456,7 @@ public final class LessonLoadCoroutine extends kotlin.coroutines.jvm.internal.Su
                                 }
                             } else {
                                 lessonActivity.pdfDownloading = true;
-                                lessonActivity.startVideoDownloadPoll(lessonActivity.pdfDownloadId);
+                                lessonActivity.startPdfDownloadPoll(lessonActivity.pdfDownloadId);
                                 lessonActivity.runOnUiThread(new LessonUiRunnable(lessonActivity, 4));
                             }
                         }
