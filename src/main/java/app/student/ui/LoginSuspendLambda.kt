@@ -41,6 +41,7 @@ internal suspend fun SvuSession.loginFlow(username: String, password: String, ca
                 }
             }
         }
+        pageResponse.close()
         val formBody = FormBody.Builder()
             .add("user_name", username)
             .add("user_pass", password)
@@ -70,10 +71,9 @@ internal suspend fun SvuSession.loginFlow(username: String, password: String, ca
             } else {
                 newCookies
             }
-            // sessionCookies is only updated when the login response sets cookies, and it then
-            // holds the login-page cookies too.
-            sessionCookies = cookies
         }
+        // sessionCookies holds the login-page cookies together with any the login response sets.
+        sessionCookies = cookies
         // The login body is read first, so it is the content parsed whenever there is no 302 or
         // its Location is blank.
         var loggedInContent = loginResponse.body?.string() ?: ""
