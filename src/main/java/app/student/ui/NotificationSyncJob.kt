@@ -28,8 +28,10 @@ class NotificationSyncJob(private val activity: HomeActivity) {
             // existing list untouched.
             val loaded = DatabaseHolder.getNotifications(activity.currentUser!!.userId)
             // clear() then addAll() keeps the same list instance that the activity holds.
-            activity.notifications.clear()
-            activity.notifications.addAll(loaded)
+            synchronized(activity.notifications) {
+                activity.notifications.clear()
+                activity.notifications.addAll(loaded)
+            }
 
             withContext(Dispatchers.Main) {
                 NotificationsContinuation(activity, null, 0).invokeSuspend(Unit)
@@ -49,7 +51,7 @@ class NotificationSyncJob(private val activity: HomeActivity) {
         val idsNeedingServerUpdate = activity.cancelPendingMarks().let {
             // Unread ids are collected before the in-memory items are flipped to read below;
             // later, this list would be empty.
-            val unreadIds = notifications.filter { !it.isRead }.map { it.id }
+            val unreadIds = synchronized(notifications) { notifications.filter { !it.isRead }.map { it.id } }
             
             // Database Update
             unreadIds.forEach { id ->
@@ -81,10 +83,12 @@ class NotificationSyncJob(private val activity: HomeActivity) {
         // If offline, they stay as "not sent" but "is_read=true" which we already did.
 
         // Update the local memory state to read
-        for (i in notifications.indices) {
-            if (!notifications[i].isRead) {
-                // The element is replaced by index with a copy rather than changed in place.
-                notifications[i] = notifications[i].copy(isRead = true)
+        synchronized(notifications) {
+            for (i in notifications.indices) {
+                if (!notifications[i].isRead) {
+                    // The element is replaced by index with a copy rather than changed in place.
+                    notifications[i] = notifications[i].copy(isRead = true)
+                }
             }
         }
 
