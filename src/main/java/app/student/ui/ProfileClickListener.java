@@ -255,7 +255,17 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 }
                             }
                             if (student.tempImageFile != null) {
-                                ApiClient.updateProfile(student, student.userId, name, phone, studentId, university, major, year, null, currentPassword, newPassword, new ProfileUpdateCallback(student, 0));
+                                // The picked image is uploaded first, and its address goes with the profile.
+                                String password = newPassword;
+                                String studyYear = year;
+                                new ApiClient(student).uploadProfileImage(student.userId, student.tempImageFile, (uploaded, imageUrl, error) -> {
+                                    if (uploaded) {
+                                        ApiClient.updateProfile(student, student.userId, name, phone, studentId, university, major, studyYear, imageUrl, currentPassword, password, new ProfileUpdateCallback(student, 0));
+                                    } else {
+                                        new ProfileUpdateCallback(student, 0).onError(error);
+                                    }
+                                    return kotlin.Unit.INSTANCE;
+                                });
                                 return;
                             } else {
                                 ApiClient.updateProfile(student, student.userId, name, phone, studentId, university, major, year, null, currentPassword, newPassword, new ProfileUpdateCallback(student, 0));

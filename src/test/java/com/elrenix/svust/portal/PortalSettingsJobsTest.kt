@@ -215,6 +215,14 @@ class PortalSettingsJobsTest {
         p.saveButton.performClick()
         waitUntil { !p.isSaving && p.currentPasswordField.text.isEmpty() }
         assertEquals(1, DatabaseHolder.dbHelper.readableDatabase.rawQuery("SELECT COUNT(*) FROM notifications WHERE type = 'profile_update'", null).use { it.moveToFirst(); it.getInt(0) })
+        // A picked photo is uploaded with the save, and the profile keeps the uploaded address.
+        fun photoUrl() = DatabaseHolder.dbHelper.readableDatabase.rawQuery("SELECT profile_image FROM users WHERE user_id = ?", arrayOf(student)).use { it.moveToFirst(); it.getString(0) ?: "" }
+        val before = photoUrl()
+        val photo = java.io.File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        p.saveSelectedImage(android.net.Uri.fromFile(photo))
+        p.saveButton.performClick()
+        waitUntil { !p.isSaving && photoUrl() != before }
+        assertTrue(photoUrl().contains("/files/profile_"))
     }
 
     @Test
