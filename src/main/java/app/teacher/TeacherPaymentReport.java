@@ -48,7 +48,7 @@ public final class TeacherPaymentReport {
     }
 
     /**
-     * id, date, method and paymentId must be non-null, or this throws NullPointerException. Equal
+     * id, date and method must be non-null, or this throws NullPointerException; paymentId may be null. Equal
      * objects give equal hashes because every field compared in equals is hashed here.
      */
     @Override
@@ -57,7 +57,7 @@ public final class TeacherPaymentReport {
         result = result * 31 + date.hashCode();
         result = result * 31 + Double.hashCode(amount);
         result = result * 31 + method.hashCode();
-        return result * 31 + paymentId.hashCode();
+        return result * 31 + (paymentId == null ? 0 : paymentId.hashCode());
     }
 
     @Override
