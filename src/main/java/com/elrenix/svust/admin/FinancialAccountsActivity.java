@@ -136,6 +136,7 @@ public final class FinancialAccountsActivity extends BaseActivity {
             // A null stream still returns the file just created by the output stream, which is
             // empty.
             if (stream == null) {
+                outputStream.close();
                 return file;
             }
             try {
