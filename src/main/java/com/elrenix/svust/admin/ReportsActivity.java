@@ -87,7 +87,7 @@ public final class ReportsActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ArrayList reports = new ArrayList<>();
     public String reportType = "financial";
-    public String period = "month";
+    public String period = "daily";
     /**
      * These four titles are kept in the same order as reportTypeKeys, so an entry added to one
      * array belongs at the same index in the other.

@@ -394,7 +394,7 @@ public class MoneyJobsTest {
     public void reportsStatisticsChartsListDetailsTypesAndExport() throws Exception {
         ReportsActivity screen = open(R.id.btnReports, ReportsActivity.class);
         StandIns.waitFor(() -> !screen.reports.isEmpty() && screen.progressBar.getVisibility() == View.GONE);
-        JSONObject reply = api("get_reports", "type", "financial", "period", "month");
+        JSONObject reply = api("get_reports", "type", "financial", "period", "daily");
         JSONObject stats = reply.getJSONObject("statistics");
         assertEquals(String.format("%,.0f ل.س", stats.getDouble("total_profit")), text(screen, R.id.tvTotalProfit));
         assertEquals(String.valueOf(stats.getInt("student_count")), text(screen, R.id.tvStudentCount));
