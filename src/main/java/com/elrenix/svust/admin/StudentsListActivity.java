@@ -151,7 +151,7 @@ public final class StudentsListActivity extends BaseActivity {
             for (int i = 0; i < response.length(); i++) {
                 org.json.JSONObject studentJson = response.getJSONObject(i);
                 String name = studentJson.optString("username");
-                if (name == null) {
+                if (name == null || name.isEmpty()) {
                     name = "غير معروف";
                 }
                 String phone = studentJson.optString("phone", "");
