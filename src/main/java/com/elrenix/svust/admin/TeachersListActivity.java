@@ -206,7 +206,7 @@ public final class TeachersListActivity extends BaseActivity {
                 // A missing user_id gives an empty id rather than null.
                 String id = obj.optString("user_id", "");
                 String name = obj.optString("username");
-                if (name == null) {
+                if (name == null || name.isEmpty()) {
                     name = "غير معروف";
                 }
                 String phone = obj.optString("phone", "");
