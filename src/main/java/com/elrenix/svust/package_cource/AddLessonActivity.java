@@ -356,6 +356,7 @@ public final class AddLessonActivity extends BaseActivity {
         try {
             ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
             long size = parcelFileDescriptorOpenFileDescriptor != null ? parcelFileDescriptorOpenFileDescriptor.getStatSize() : 0L;
+            if (parcelFileDescriptorOpenFileDescriptor != null) parcelFileDescriptorOpenFileDescriptor.close();
             long bytes = 1048576L;
             return size < 1024 ? size + " B" : size < bytes ? String.format("%.1f KB", Arrays.copyOf(new Object[]{Double.valueOf(size / 1024.0)}, 1)) : String.format("%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(size / 1048576.0)}, 1));
         } catch (Exception e) {
