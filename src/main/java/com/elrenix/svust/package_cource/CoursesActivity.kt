@@ -17,6 +17,7 @@ import app.course.ProfitClickHandler
 import app.database.DatabaseHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.course2.LessonDatabaseTask
 import app.model2.Course
@@ -40,6 +41,8 @@ class  CoursesActivity : BaseActivity() {
     private val categories = listOf("تقنية المعلومات", "تقانة الاتصالات", "المعلومات والبرمجيات", "الإعلام والاتصال", "علوم الإدارة", "المعلوماتية", "إدارة الموارد البشرية", "الإدارة السياحية", "الحقوق", "معهد الحاسوب", "معهد ادارة الأعمال", "المعهد الفندقي")
     
     private lateinit var categoriesHorizontalLayout: LinearLayout
+
+    private var loadJob: Job? = null
 
     val allCourses = mutableListOf<Course>()
     val filteredCourses = mutableListOf<Course>()
@@ -213,8 +216,8 @@ class  CoursesActivity : BaseActivity() {
         etSearch.setTextColor(getColor(R.color.white))
         etSearch.setHintTextColor(getColor(R.color.white_80))
         
-        // Refilters with an empty query for the new category.
-        filterCourses("")
+        // Refilters with the current search text for the new category.
+        filterCourses(etSearch.text.toString())
     }
     
     private fun setupListeners() {
@@ -410,7 +413,13 @@ class  CoursesActivity : BaseActivity() {
     
     private fun loadCours() {
         // LessonDatabaseTask runs as the coroutine body on the IO dispatcher, off the main thread.
-        CoroutineScope(Dispatchers.IO).launch { LessonDatabaseTask.loadCourses(this@CoursesActivity) }
+        loadJob = CoroutineScope(Dispatchers.IO).launch { LessonDatabaseTask.loadCourses(this@CoursesActivity) }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroy()
     }
 
     companion object {

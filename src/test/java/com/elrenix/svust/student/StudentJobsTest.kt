@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -203,9 +204,13 @@ class StudentJobsTest {
         val stored = count("SELECT COUNT(*) FROM courses")
         waitUntil { courses.allCourses.size == stored }
         assertEquals(stored, container.childCount)
-        courses.filterCourses("بايثون")
+        val search = courses.findViewById<EditText>(R.id.etSearch)
+        search.setText("بايثون")
         assertTrue(courses.filteredCourses.isNotEmpty() && courses.filteredCourses.all { it.title.contains("بايثون") || (it.description ?: "").contains("بايثون") })
+        // A category keeps the typed search: no law course matches it.
         courses.selectCategory("الحقوق")
+        assertTrue(courses.filteredCourses.isEmpty())
+        search.setText("")
         assertTrue(courses.filteredCourses.isNotEmpty() && courses.filteredCourses.all { it.category == "الحقوق" })
         container.getChildAt(0).performClick()
         assertEquals(CourseDetailsActivity::class.java.name, shadowOf(courses).nextStartedActivity.component!!.className)
