@@ -739,16 +739,13 @@ public final class EditCourseActivity extends AppCompatActivity {
                 ContentResolver contentResolver = getContentResolver();
                 Uri uri = this.selectedImageUri;
                 Intrinsics.checkNotNull(uri);
-                InputStream imageStream = contentResolver.openInputStream(uri);
                 File file = new File(getCacheDir(), "course_image_" + System.currentTimeMillis() + ".jpg");
-                FileOutputStream imageOut = new FileOutputStream(file);
-                if (imageStream != null) {
-                    kotlin.io.ByteStreamsKt.copyTo(imageStream, imageOut, 8192);
+                try (InputStream imageStream = contentResolver.openInputStream(uri);
+                     FileOutputStream imageOut = new FileOutputStream(file)) {
+                    if (imageStream != null) {
+                        kotlin.io.ByteStreamsKt.copyTo(imageStream, imageOut, 8192);
+                    }
                 }
-                if (imageStream != null) {
-                    imageStream.close();
-                }
-                imageOut.close();
                 // Images larger than 5 MB are rejected
                 if (file.length() > 5242880L) {
                     ProgressBar sizeProgress = this.progressBar;
