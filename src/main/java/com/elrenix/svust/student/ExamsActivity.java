@@ -81,6 +81,7 @@ public final class ExamsActivity extends BaseActivity {
     public ImageView refreshButton;
     public TextView coursesCountView;
     public RecyclerView examsRecycler;
+    private kotlinx.coroutines.Job loadJob;
 
 
     public ExamsActivity() {
@@ -138,6 +139,14 @@ public final class ExamsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.loadJob != null) {
+            this.loadJob.cancel((java.util.concurrent.CancellationException) null);
+        }
+        super.onDestroy();
+    }
+
     public final void showLoginDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_svu_login, (ViewGroup) null);
         EditText usernameEdit = dialogView.findViewById(R.id.etSvuUsername);
@@ -173,7 +182,7 @@ public final class ExamsActivity extends BaseActivity {
             showProgress("جاري تحميل بيانات الامتحانات...");
             // Loading runs in a coroutine on the IO dispatcher, so the network work stays off the
             // main thread.
-            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExamsCoroutine(this, null, 1));
+            this.loadJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExamsCoroutine(this, null, 1));
         }
     }
 
@@ -275,7 +284,7 @@ public final class ExamsActivity extends BaseActivity {
                             TextView studentIdText = this.studentIdView;
                             if (studentIdText != null) {
                                 StringBuilder idText = new StringBuilder().append("Student ID: ");
-                                if (studentId == null) {
+                                if (studentId == null || studentId.length() == 0) {
                                     studentId = "-----";
                                 }
                                 studentIdText.setText(idText.append(studentId).toString());
