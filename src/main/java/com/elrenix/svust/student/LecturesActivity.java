@@ -421,7 +421,9 @@ public final class LecturesActivity extends BaseActivity {
             // The picker's semesters: the loaded lectures' terms, in the order they come.
             semesters.clear();
             for (Object lecture : list) {
-                semesters.add(((Lecture) lecture).term);
+                if (isSemesterCode(((Lecture) lecture).term)) {
+                    semesters.add(((Lecture) lecture).term);
+                }
             }
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date());
             sharedPreferences.edit().putString(KEY_LAST_UPDATE, now).apply();
