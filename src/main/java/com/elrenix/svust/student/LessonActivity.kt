@@ -169,6 +169,8 @@ class LessonActivity : AppCompatActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    private var resumePlaybackOnResume: Boolean = false
+
     /**
      * Downloaded lessons go to a shared folder under the public Downloads directory. The folder is
      * created the first time the path is read.
@@ -661,7 +663,7 @@ class LessonActivity : AppCompatActivity() {
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
-        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         // Frees the pages the PDF view rendered. The next open loads the file again.
         pdfView.recycle()
@@ -1039,13 +1041,14 @@ class LessonActivity : AppCompatActivity() {
 
         saveProgress() // Save on every pause
 
+        resumePlaybackOnResume = player?.playWhenReady == true
         player?.pause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        player?.let { if (it.isPlaying) it.play() }
+        player?.let { if (resumePlaybackOnResume) it.play() }
         // The receiver is off while stopped, so downloads that finished meanwhile are picked up
         // here from the persisted state.
         loadDownloadState()
