@@ -230,8 +230,8 @@ public final class ProfileStudent extends BaseActivity {
             } else {
                 cursor.close();
             }
-            currentUser = dbUser;
             if (dbUser != null) {
+                currentUser = dbUser;
                 bindUserToViews(dbUser);
             }
         }
@@ -415,7 +415,7 @@ public final class ProfileStudent extends BaseActivity {
     /**
      * The name has second resolution with US digits, e.g. "profile_yyyyMMdd_HHmmss.jpg", so two
      * picks within one second reuse the same file. tempImageFile is set before copying, so after a
-     * failed or null stream it names a file that may be missing or partial.
+     * null stream it names a file that may be missing; a failed open or copy clears it.
      */
     public final void saveSelectedImage(Uri uri) {
         try {
@@ -432,7 +432,9 @@ public final class ProfileStudent extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            // A failed copy of the picked image is ignored
+            // A failed copy of the picked image leaves no file to use
+            tempImageFile = null;
+            showToast("فشل حفظ الصورة: " + e.getMessage());
         }
     }
 
