@@ -152,6 +152,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
         );
         periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(periodAdapter);
+        periodSpinner.setSelection(java.util.Arrays.asList(periodValues).indexOf(selectedPeriod), false);
         periodSpinner.setOnItemSelectedListener(new SelectionDispatcher(4, this));
 
         // إعداد قائمة التقارير

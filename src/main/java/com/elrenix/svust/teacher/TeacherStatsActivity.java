@@ -40,6 +40,7 @@ import androidx.activity.EdgeToEdge;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
@@ -478,6 +479,7 @@ public final class TeacherStatsActivity extends BaseActivity {
             throw null;
         }
         spinner.setAdapter(arrayAdapter);
+        spinner.setSelection(Arrays.asList(this.periodValues).indexOf(this.period), false);
         Spinner periodSpinner = this.spinnerPeriod;
         if (periodSpinner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("spinnerPeriod");

@@ -143,21 +143,22 @@ public class TeacherLessonsStatsProfileTest {
     public void statisticsForEachPeriodFromTheServer() throws Exception {
         String tid = "user_000000000003";
         TeacherJobsTest.login(tid, "سارة الحموي", "0930000003");
-        JSONObject week = api("get_teacher_stats_detailed", "teacher_id", tid, "period", "week").getJSONObject("data");
+        JSONObject month = api("get_teacher_stats_detailed", "teacher_id", tid, "period", "month").getJSONObject("data");
         TeacherStatsActivity a = Robolectric.buildActivity(TeacherStatsActivity.class).setup().get();
-        // the period list starts at its first entry, the last 7 days
-        StandIns.waitFor(() -> "week".equals(a.period) && a.lineChart.getData() != null && a.lineChart.getData().getEntryCount() == 7
+        // the period list shows the period the screen loads first, the last 30 days
+        StandIns.waitFor(() -> "month".equals(a.period) && a.lineChart.getData() != null && a.lineChart.getData().getEntryCount() == 4
                 && a.progressBar.getVisibility() != View.VISIBLE);
-        JSONObject g = week.getJSONObject("general");
+        assertEquals(1, a.spinnerPeriod.getSelectedItemPosition());
+        JSONObject g = month.getJSONObject("general");
         assertEquals(g.getString("total_students"), text(a, R.id.tvTotalStudents));
         assertEquals(g.getString("total_courses"), text(a, R.id.tvTotalCourses));
         assertEquals(g.getJSONObject("best_course").getString("title"), text(a, R.id.tvBestCourse));
         assertEquals(g.getJSONObject("worst_course").getString("title"), text(a, R.id.tvWorstCourse));
-        assertEquals(week.getJSONArray("courses").length(), a.recyclerView.getAdapter().getItemCount());
-        assertEquals(week.getJSONArray("courses").length(), a.pieChart.getData().getEntryCount());
+        assertEquals(month.getJSONArray("courses").length(), a.recyclerView.getAdapter().getItemCount());
+        assertEquals(month.getJSONArray("courses").length(), a.pieChart.getData().getEntryCount());
 
-        a.spinnerPeriod.setSelection(1);
-        StandIns.waitFor(() -> "month".equals(a.period) && a.lineChart.getData().getEntryCount() == 4);
+        a.spinnerPeriod.setSelection(0);
+        StandIns.waitFor(() -> "week".equals(a.period) && a.lineChart.getData().getEntryCount() == 7);
         a.spinnerPeriod.setSelection(4);
         StandIns.waitFor(() -> a.lineChart.getData().getEntryCount() == 12);
         click(a.findViewById(R.id.btnRefresh));
@@ -168,10 +169,11 @@ public class TeacherLessonsStatsProfileTest {
     public void paymentReportsSummaryListAndExport() throws Exception {
         String tid = "user_000000000003";
         TeacherJobsTest.login(tid, "سارة الحموي", "0930000003");
-        JSONObject all = api("get_teacher_payment_reports", "teacher_id", tid, "period", "3months").getJSONObject("data");
+        JSONObject all = api("get_teacher_payment_reports", "teacher_id", tid, "period", "6months").getJSONObject("data");
         TeacherReportsActivity a = Robolectric.buildActivity(TeacherReportsActivity.class).setup().get();
         int n = all.getJSONArray("reports").length();
         StandIns.waitFor(() -> a.recyclerView.getAdapter() != null && a.recyclerView.getAdapter().getItemCount() == n);
+        assertEquals(1, a.periodSpinner.getSelectedItemPosition());
         assertEquals(TeacherReportsActivity.formatAmount(all.getJSONObject("summary").getDouble("total_paid")), text(a, R.id.tvTotalPaid));
         a.periodSpinner.setSelection(3);
         StandIns.waitFor(() -> a.recyclerView.getAdapter().getItemCount() >= n && a.progressBar.getVisibility() != View.VISIBLE);
