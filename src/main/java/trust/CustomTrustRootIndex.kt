@@ -27,8 +27,8 @@ class CustomTrustRootIndex(
     override fun a(cert: X509Certificate): X509Certificate? {
         try {
             val trustAnchor =
-                findByIssuerAndSignatureMethod.invoke(trustManager, cert) as TrustAnchor
-            return trustAnchor.trustedCert
+                findByIssuerAndSignatureMethod.invoke(trustManager, cert) as TrustAnchor?
+            return trustAnchor?.trustedCert
         } catch (e: IllegalAccessException) {
             throw AssertionError("unable to get issues and signature", e)
         } catch (e: InvocationTargetException) {
