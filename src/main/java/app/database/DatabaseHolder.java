@@ -185,7 +185,7 @@ public final class DatabaseHolder {
         ContentValues values = new ContentValues();
         values.put("user_notification_id", json.optString("user_notification_id"));
         values.put("notification_id", json.optString("notification_id"));
-        values.put("user_id", json.optString("user_id", AppSession.token));
+        values.put("user_id", json.optString("user_id", AppSession.userId));
         values.put("user_type", json.optString("user_type", "student"));
         values.put("title", json.optString("title"));
         values.put("message", json.optString("message"));

@@ -3,26 +3,26 @@ package app.login;
 public final class AppSession {
     public static volatile AppSession cachedInstance;
 
-    public static String token = "";
-
     public static String userId = "";
-
-    public static String userRole = "";
 
     public static String userName = "";
 
-    public static String defaultRole = "student";
+    public static String phone = "";
+
+    public static String studentId = "";
+
+    public static String userType = "student";
     public static boolean loggedIn;
 
     public static final AppSession INSTANCE = new AppSession();
 
-    /** Holds the signed-in user; the fields keep their stored order: token = id, userId = name, userRole = phone, userName = student id, defaultRole = role. */
+    /** Holds the signed-in user. */
     public static void login(String id, String username, String phone, String studentId, String deviceId, String userType) {
-        token = id;
-        userId = username;
-        userRole = phone;
-        userName = studentId;
-        defaultRole = userType;
+        userId = id;
+        userName = username;
+        AppSession.phone = phone;
+        AppSession.studentId = studentId;
+        AppSession.userType = userType;
         loggedIn = true;
     }
 

@@ -102,11 +102,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 }
                 // The session is reset to its defaults: empty strings, type "student" and not
                 // logged in, so later screens see a logged-out state.
-                AppSession.token = "";
                 AppSession.userId = "";
-                AppSession.userRole = "";
                 AppSession.userName = "";
-                AppSession.defaultRole = "student";
+                AppSession.phone = "";
+                AppSession.studentId = "";
+                AppSession.userType = "student";
                 AppSession.loggedIn = false;
                 // Settings is finished once the login screen starts, so Back does not lead into it
                 // again.

@@ -25,7 +25,7 @@ import okhttp3.Request
 suspend fun HomeActivity.loadHomeData() {
     try {
         // The session holds the id after login; after a restart it is read back from UserPrefs.
-        val userId = AppSession.token.ifEmpty {
+        val userId = AppSession.userId.ifEmpty {
             getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
         }
         if (userId.isEmpty()) { HomeActivity.hideLoading(this); return }
@@ -36,11 +36,11 @@ suspend fun HomeActivity.loadHomeData() {
         if (user == null) { HomeActivity.hideLoading(this); return }
 
         currentUser = user
-        AppSession.token    = user.userId
-        AppSession.userId   = user.username
-        AppSession.userRole = user.phone     ?: ""
-        AppSession.userName = user.studentId ?: ""
-        AppSession.defaultRole = user.userType
+        AppSession.userId    = user.userId
+        AppSession.userName  = user.username
+        AppSession.phone     = user.phone     ?: ""
+        AppSession.studentId = user.studentId ?: ""
+        AppSession.userType  = user.userType
         AppSession.loggedIn = true
 
         withContext(Dispatchers.Main) {

@@ -466,11 +466,11 @@ class LoginActivity : BaseActivity() {
 
         // تمرير بيانات المستخدم للشاشة التالية عبر الـ Intent
         val intent = Intent(this, destination).apply {
-            putExtra("user_id",    AppSession.token)
-            putExtra("username",   AppSession.userId)
-            putExtra("student_id", AppSession.userName)
-            putExtra("phone",      AppSession.userRole)
-            putExtra("user_type",  AppSession.defaultRole)
+            putExtra("user_id",    AppSession.userId)
+            putExtra("username",   AppSession.userName)
+            putExtra("student_id", AppSession.studentId)
+            putExtra("phone",      AppSession.phone)
+            putExtra("user_type",  AppSession.userType)
         }
         startActivity(intent)
     }

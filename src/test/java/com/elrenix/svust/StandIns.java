@@ -37,11 +37,11 @@ public final class StandIns {
         java.lang.reflect.Field client = app.net.ApiClient.class.getDeclaredField("sharedClient");
         client.setAccessible(true);
         client.set(null, null);
-        app.login.AppSession.token = "";
         app.login.AppSession.userId = "";
-        app.login.AppSession.userRole = "";
         app.login.AppSession.userName = "";
-        app.login.AppSession.defaultRole = "student";
+        app.login.AppSession.phone = "";
+        app.login.AppSession.studentId = "";
+        app.login.AppSession.userType = "student";
         app.login.AppSession.loggedIn = false;
         java.util.Locale.setDefault(FIRST_LOCALE);
         // the previous test's screens are gone with its process: AppCompat must not recreate them

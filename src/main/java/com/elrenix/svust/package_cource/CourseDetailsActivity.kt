@@ -90,7 +90,7 @@ class CourseDetailsActivity : BaseActivity() {
         }
 
         currentUserName = try {
-            AppSession.userId.takeIf { it.isNotEmpty() }
+            AppSession.userName.takeIf { it.isNotEmpty() }
                 ?: getSharedPreferences("UserPrefs", MODE_PRIVATE).getString("username", "").takeIf { !it.isNullOrEmpty() }
                 ?: getSharedPreferences("StudentProfile", MODE_PRIVATE).getString("full_name", "") ?: "الطالب"
         } catch (e: Exception) {

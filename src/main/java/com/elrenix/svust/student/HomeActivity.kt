@@ -240,7 +240,7 @@ class HomeActivity : BaseActivity() {
 
             // This reads the id from the session, while loadUserEnrollments reads it from
             // currentUser. An empty id sends no request.
-            val userId: String = AppSession.token
+            val userId: String = AppSession.userId
             if (userId.isEmpty()) {
                 return
             }

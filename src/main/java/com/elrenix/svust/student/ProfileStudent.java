@@ -129,7 +129,7 @@ public final class ProfileStudent extends BaseActivity {
 
         userPrefs = getSharedPreferences("UserPrefs", 0);
 
-        // Id lookup order: intent extra, then the "user_id" pref, then the session token if logged
+        // Id lookup order: intent extra, then the "user_id" pref, then the session user id if logged
         // in. A null at any step becomes empty so length checks stay safe.
         java.lang.String intentUserId = getIntent().getStringExtra("user_id");
         java.lang.String id = intentUserId == null ? "" : intentUserId;
@@ -142,7 +142,7 @@ public final class ProfileStudent extends BaseActivity {
         if (id.length() == 0) {
             // The in-memory session (set by the login screen) is the last source of the id.
             if (AppSession.loggedIn) {
-                id = AppSession.token;
+                id = AppSession.userId;
             }
         }
 

@@ -217,10 +217,10 @@ public final class ProfileTeacher extends BaseActivity {
 
     public static final void setCurrentUserGlobals(ProfileTeacher teacher, User user) {
         AppSession.INSTANCE.getInstance();
-        AppSession.userId = user.username;
-        AppSession.userRole = user.phone;
+        AppSession.userName = user.username;
+        AppSession.phone = user.phone;
         // The user type is always set to "teacher" here, whatever the user object holds.
-        AppSession.defaultRole = "teacher";
+        AppSession.userType = "teacher";
     }
 
     public final void bindViews() {
@@ -420,7 +420,7 @@ public final class ProfileTeacher extends BaseActivity {
         String userIdFromIntent = getIntent().getStringExtra("user_id");
         String valueOrEmpty = userIdFromIntent == null ? "" : userIdFromIntent;
         // The user id is taken from the intent extra, then the stored "user_id" pref, then
-        // AppSession.token when logged in; an empty result skips all local loading below.
+        // AppSession.userId when logged in; an empty result skips all local loading below.
         if (valueOrEmpty.length() == 0) {
             String userIdFromPrefs = this.userPrefs.getString("user_id", "");
             valueOrEmpty = userIdFromPrefs != null ? userIdFromPrefs : "";
@@ -428,7 +428,7 @@ public final class ProfileTeacher extends BaseActivity {
         if (valueOrEmpty.length() == 0) {
             AppSession.INSTANCE.getInstance();
             if (AppSession.loggedIn) {
-                valueOrEmpty = AppSession.token;
+                valueOrEmpty = AppSession.userId;
             }
         }
         this.userId = valueOrEmpty;

@@ -253,10 +253,10 @@ public final class TeacherDashboardActivity extends AppCompatActivity {
 
     public final void loadTeacherName() {
         String str;
-        // The display name is resolved in order: AppSession.userId, then the stored "username",
+        // The display name is resolved in order: AppSession.userName, then the stored "username",
         // then a fixed default. A null preference value counts as empty.
         AppSession.INSTANCE.getInstance();
-        str = AppSession.userId;
+        str = AppSession.userName;
         if (str.length() == 0) {
             str = userPrefs.getString("username", "");
             if (str == null) str = "";

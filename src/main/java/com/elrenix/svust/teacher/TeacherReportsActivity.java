@@ -170,9 +170,9 @@ public final class TeacherReportsActivity extends AppCompatActivity {
 
         // تحميل معرّف المعلم
         AppSession session = AppSession.INSTANCE.getInstance();
-        String sessionToken = AppSession.token;
-        if (sessionToken.length() > 0) {
-            teacherId = sessionToken;
+        String sessionUserId = AppSession.userId;
+        if (sessionUserId.length() > 0) {
+            teacherId = sessionUserId;
         }
         if (teacherId.length() == 0) {
             String prefsUserId = userPrefs.getString("user_id", "");
@@ -186,7 +186,7 @@ public final class TeacherReportsActivity extends AppCompatActivity {
 
         // The name falls back to the stored "username", and finally to the fixed default, when the
         // session value is empty.
-        String teacherName = AppSession.userId;
+        String teacherName = AppSession.userName;
         if (teacherName.length() == 0) {
             teacherName = userPrefs.getString("username", "المعلم");
         }

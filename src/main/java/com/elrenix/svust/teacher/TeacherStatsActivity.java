@@ -524,9 +524,8 @@ public final class TeacherStatsActivity extends BaseActivity {
         refreshButton.setOnClickListener(new StatsClickListener(this, 1));
         // Teacher id: session first, then saved prefs, then the launching intent
         AppSession.INSTANCE.getInstance();
-        // The session keeps the id in token (userId holds the display name).
-        if (AppSession.token.length() > 0) {
-            storedId = AppSession.token;
+        if (AppSession.userId.length() > 0) {
+            storedId = AppSession.userId;
         } else {
             SharedPreferences sharedPreferences = this.userPrefs;
             if (sharedPreferences == null) {
@@ -554,7 +553,7 @@ public final class TeacherStatsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tvTeacherName");
             throw null;
         }
-        String displayName = AppSession.userId;
+        String displayName = AppSession.userName;
         // The stored username is used only when the session one is empty. getString returns the
         // default label only when the key is absent, so a stored empty name stays empty.
         if (displayName.length() == 0) {

@@ -54,7 +54,7 @@ class PortalSettingsJobsTest {
         DatabaseHolder.insertUser(User(student, "محمد العلي", null, "0930000000", "pass1234", "student", "20210004", "device",
             "الجامعة الافتراضية السورية", "المعلوماتية", "السنة الثالثة", null, null, null, true))
         app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putString("user_id", student).putString("username", "محمد العلي").apply()
-        AppSession.token = student
+        AppSession.userId = student
         AppSession.loggedIn = true
     }
 
@@ -308,7 +308,7 @@ class PortalSettingsJobsTest {
         val uid = "user_000000000006"
         DatabaseHolder.insertUser(User(uid, "طالب", null, "0930000006", "pass1234", "student", null, "device", null, null, null, null, null, null, true))
         app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putString("user_id", uid).apply()
-        AppSession.token = uid
+        AppSession.userId = uid
         StandIns.network(app, true)
         val before = svuNotices(uid)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

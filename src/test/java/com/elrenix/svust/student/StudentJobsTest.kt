@@ -70,8 +70,8 @@ class StudentJobsTest {
         )
         app.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
             .putString("user_id", userId).putString("username", name).apply()
-        AppSession.token = userId
-        AppSession.userId = name
+        AppSession.userId = userId
+        AppSession.userName = name
     }
 
     /** A new student on the stand-in, with no enrolment (the shared stand-in's seeded users change under other tests). */
