@@ -112,39 +112,39 @@ public final class ResponseHandler implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 CourseRequest courseRequest = (CourseRequest) this.payload;
-                String str2 = (String) p1;
-                String error2 = (String) p2;
-                if (error2 != null) {
-                    courseRequest.onError(error2);
+                String body = (String) p1;
+                String error = (String) p2;
+                if (error != null) {
+                    courseRequest.onError(error);
                 } else {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(str2 == null ? "{}" : str2);
+                        JSONObject response = new JSONObject(body == null ? "{}" : body);
                         // The default of 400 means a body without "code", including a null body
                         // read as "{}", is reported as an error.
-                        int optInt = jSONObject2.optInt("code", 400);
-                        String optString3 = jSONObject2.optString("message", "حدث خطأ");
-                        if (optInt == 200) {
-                            JSONObject optJSONObject = jSONObject2.optJSONObject("data");
-                            if (optJSONObject != null) {
-                                optJSONObject.optString("request_id");
+                        int code = response.optInt("code", 400);
+                        String message = response.optString("message", "حدث خطأ");
+                        if (code == 200) {
+                            JSONObject data = response.optJSONObject("data");
+                            if (data != null) {
+                                data.optString("request_id");
                             }
-                            Intrinsics.checkNotNull(optString3);
-                            AddCourseActivity addCourseActivity2 = (AddCourseActivity) courseRequest.activity;
-                            String str4 = (String) courseRequest.text;
-                            String str5 = (String) courseRequest.status;
-                            boolean z2 = courseRequest.isPublic;
-                            boolean z3 = courseRequest.isFree;
-                            Integer num2 = (Integer) courseRequest.target;
-                            addCourseActivity2.runOnUiThread(new ActivityResultTask(addCourseActivity2, str4, str5, z2, z3, num2));
-                        } else if (optInt == 409) {
-                            Intrinsics.checkNotNull(optString3);
-                            courseRequest.onError(optString3);
+                            Intrinsics.checkNotNull(message);
+                            AddCourseActivity courseActivity = (AddCourseActivity) courseRequest.activity;
+                            String category = (String) courseRequest.text;
+                            String courseStatus = (String) courseRequest.status;
+                            boolean isPublic = courseRequest.isPublic;
+                            boolean isFree = courseRequest.isFree;
+                            Integer duration = (Integer) courseRequest.target;
+                            courseActivity.runOnUiThread(new ActivityResultTask(courseActivity, category, courseStatus, isPublic, isFree, duration));
+                        } else if (code == 409) {
+                            Intrinsics.checkNotNull(message);
+                            courseRequest.onError(message);
                         } else {
-                            Intrinsics.checkNotNull(optString3);
-                            courseRequest.onError(optString3);
+                            Intrinsics.checkNotNull(message);
+                            courseRequest.onError(message);
                         }
-                    } catch (Exception e2) {
-                        courseRequest.onError("خطأ في تحليل الاستجابة: " + e2.getMessage());
+                    } catch (Exception e) {
+                        courseRequest.onError("خطأ في تحليل الاستجابة: " + e.getMessage());
                     }
                 }
                 return Unit.INSTANCE;

@@ -24,11 +24,11 @@ public final class StudentsListRunnable
      * The error argument comes before the body. Callers must keep this order because both are
      * plain Strings.
      */
-    public StudentsListRunnable(StudentsListActivity paramStudentsListActivity, String paramString1, String paramString2, int paramInt) {
-        this.kind = paramInt;
-        this.activity = paramStudentsListActivity;
-        this.error = paramString1;
-        this.body = paramString2;
+    public StudentsListRunnable(StudentsListActivity activity, String error, String body, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.error = error;
+        this.body = body;
     }
 
     /**
@@ -37,18 +37,16 @@ public final class StudentsListRunnable
      */
     @Override
     public final void run() {
-        int	kind = this.kind;
-        String	body = this.body;
-        String	error = this.error;
-        StudentsListActivity	activity = this.activity;
+        int kind = this.kind;
+        String body = this.body;
+        String error = this.error;
+        StudentsListActivity activity = this.activity;
         switch (kind) {
         default:
-            int	n1 = StudentsListActivity.DEFAULT_FILTER;
-
             activity.setLoading(false);
             if (error != null) {
-                String	paramStrings = "خطأ في الحذف: ".concat(error);
-                Toast.makeText(activity, paramStrings, 0).show();
+                String message = "خطأ في الحذف: ".concat(error);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             } else {
                 // A null body becomes "{}". Its missing code reads as 500, so it takes the message
                 // branch and shows the default delete text.
@@ -56,59 +54,57 @@ public final class StudentsListRunnable
                     body = "{}";
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(body);
-                    if (jSONObject.optInt("code", 500) == 200) {
-                        Toast.makeText(activity, "تم حذف الطالب بنجاح", 0).show();
+                    JSONObject response = new JSONObject(body);
+                    if (response.optInt("code", 500) == 200) {
+                        Toast.makeText(activity, "تم حذف الطالب بنجاح", Toast.LENGTH_SHORT).show();
                         // Only a 200 code refetches the list, so the shown students match the
                         // server after a delete.
                         activity.fetchStudents();
                     } else {
-                        String	paramStrings = jSONObject.optString("message", "حدث خطأ في الحذف");
-                        Toast.makeText(activity, paramStrings, 0).show();
+                        String message = response.optString("message", "حدث خطأ في الحذف");
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception	paramStrings) {
-                    paramStrings.printStackTrace();
-                    Toast.makeText(activity, "خطأ في تحليل الاستجابة", 0).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(activity, "خطأ في تحليل الاستجابة", Toast.LENGTH_SHORT).show();
                 }
             }
             return;
         case 0:
-            int	n = StudentsListActivity.DEFAULT_FILTER;
-
             activity.setLoading(false);
             if (error != null) {
-                String	paramString4 = "خطأ في تحميل البيانات: ".concat(error);
-                activity.showEmptyState(paramString4);
+                String message = "خطأ في تحميل البيانات: ".concat(error);
+                activity.showEmptyState(message);
                 activity.loadSampleStudents();
             } else if (body == null || body.length() == 0) {
                 activity.showEmptyState("لا توجد بيانات");
                 activity.loadSampleStudents();
             } else {
                 try {
-                    JSONObject jSONObject = new JSONObject(body);
-                    int i = jSONObject.optInt("code", 500);
-                    if (i == 200) {
-                        JSONArray jsonArray = jSONObject.optJSONArray("students");
+                    JSONObject response = new JSONObject(body);
+                    int code = response.optInt("code", 500);
+                    if (code == 200) {
+                        JSONArray students = response.optJSONArray("students");
                         // Every failure in the load path ends in loadSampleStudents(). A 200
                         // with a missing or empty students array is not a failure; parseStudents
                         // clears the list and shows its empty message.
-                        if (jsonArray != null && jsonArray.length() > 0) {
-                            activity.parseStudents(jsonArray);
+                        if (students != null && students.length() > 0) {
+                            activity.parseStudents(students);
                         } else {
                             activity.parseStudents(new JSONArray());
                         }
                     } else {
-                        String	paramString5 = jSONObject.optString("message", "حدث خطأ في تحميل البيانات");
-                        Intrinsics.checkNotNull(paramString5);
-                        activity.showEmptyState(paramString5);
+                        String message = response.optString("message", "حدث خطأ في تحميل البيانات");
+                        Intrinsics.checkNotNull(message);
+                        activity.showEmptyState(message);
                         activity.loadSampleStudents();
                     }
-                } catch (Exception	paramString3) {
-                    paramString3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // When the exception has no message, string concatenation appends the text
                     // "null".
-                    String	paramString2 = "خطأ في تحليل البيانات: " + paramString3.getMessage();
-                    activity.showEmptyState(paramString2);
+                    String message = "خطأ في تحليل البيانات: " + e.getMessage();
+                    activity.showEmptyState(message);
                     activity.loadSampleStudents();
                 }
             }
