@@ -58,7 +58,6 @@ public final class ActivityCallback
             // the cast.
             boolean	flag1 = ((Boolean)paramObject1).booleanValue();
             String	string1 = (String) paramObject2;
-            int	n = ExamsActivity.DEFAULT_MODE;
             Intrinsics.checkNotNullParameter(string1, "message");
             LoginErrorDialogTask	error = new LoginErrorDialogTask(activity3, flag1, zFlag, string1);
             // Both activity types above post through mainHandler. The exams path posts with

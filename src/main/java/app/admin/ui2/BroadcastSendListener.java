@@ -68,8 +68,6 @@ public final class BroadcastSendListener
             androidx.appcompat.app.AppCompatActivity	paramBaseActivity = this.context;
             switch (paramDialogInterfaces) {
             case 0:
-                int	n1 = StudentsListActivity.DEFAULT_FILTER;
-
                 StudentsListActivity	activity = (StudentsListActivity)paramBaseActivity;
                 NotificationType2	type = (NotificationType2)target;
 
@@ -170,7 +168,6 @@ public final class BroadcastSendListener
                 // with kind 1.
                 TeachersListActivity	activity_a = (TeachersListActivity)paramBaseActivity;
                 NotificationType	idNotificationTypea = (NotificationType)target;
-                int	_n = TeachersListActivity.DEFAULT_ZERO;
                 AlertDialog	dialog_a =  this.dialog;
                 Intrinsics.checkNotNull(dialog_a);
                 SharedPreferences	paramString1a_a = activity_a.userPrefs;

@@ -26,11 +26,9 @@ public final class DashboardCallback
 
 		switch (kind) {
             case 0:
-                int	n1 = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 activity.runOnUiThread(new DashboardLoadTask(activity, paramString2, paramString1, 0));
                 return Unit.INSTANCE;
             default:
-                int	n = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
                 activity.runOnUiThread(new DashboardLoadTask(activity, paramString2, paramString1, 1));
                 return Unit.INSTANCE;
 		}

@@ -28,7 +28,6 @@ public final class DashboardRefreshRunnable
 
         switch (kind) {
         case 0:
-            int	n1 = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
             activity.checkNewNotifications();
             return;
         default:

@@ -40,7 +40,6 @@ public final class NotificationCheckRunnable
         switch (kind) {
         case 0:
             AdminDashboardActivity	activity = (AdminDashboardActivity)context;
-            int	n = AdminDashboardActivity.DEFAULT_CHECK_INTERVAL;
             // An error or empty body is ignored. Nothing is stored and no toast is shown.
             if (error == null && body != null && body.length() != 0) {
                 try {
