@@ -60,8 +60,8 @@ public final class EnrollmentProgressSaver extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(result);
         LessonActivity lessonActivity = this.activity;
 
-        // An exception from any save is logged and ends the work without rethrowing. The same value is returned
-        // either way.
+        // An exception from any save is logged and ends the work without rethrowing. The same value
+        // is returned either way.
         try {
             app.database.DatabaseHolder.saveLessonProgress(this.enrollment.lessonId, this.completed, this.lastPosition, lessonActivity.rating);
 
