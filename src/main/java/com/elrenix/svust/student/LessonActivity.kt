@@ -663,8 +663,6 @@ class LessonActivity : AppCompatActivity() {
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
-        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-
         // Frees the pages the PDF view rendered. The next open loads the file again.
         pdfView.recycle()
     }
