@@ -72,9 +72,7 @@ implements Runnable {
                 PaymentLoadErrorHandler dataFetchListener = (PaymentLoadErrorHandler)this.target;
                 String string = ((JSONObject)this.payload).optString("message", "حدث خطأ في جلب البيانات");
                 Intrinsics.checkNotNullExpressionValue(string, "optString(...)");
-                // getClass() acts only as a null check here: a null listener throws
-                // NullPointerException. The message read above is not passed on.
-                dataFetchListener.getClass();
+                dataFetchListener.onLoadError(string);
                 return;
             }
             case 27: {

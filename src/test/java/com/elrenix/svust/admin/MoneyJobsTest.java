@@ -274,6 +274,11 @@ public class MoneyJobsTest {
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> screen.pendingList.stream().noneMatch(r -> r.id.equals(report.id)));
         assertFalse(api("get_payment_reports", "teacher_id", T3).toString().contains(notes));
+
+        // A reports reply that the server refuses shows its message.
+        new app.course.ApiResponseHandler(screen.getRepository(), new app.teacher.PaymentLoadErrorHandler(screen), 15).invoke("{\"status\":500,\"message\":\"رفض الخادم\"}", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("خطأ في تحميل البيانات: رفض الخادم"));
     }
 
     @Test
