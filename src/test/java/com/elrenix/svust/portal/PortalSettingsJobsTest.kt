@@ -293,6 +293,21 @@ class PortalSettingsJobsTest {
         assertTrue(frag.optionsDialog!!.isShowing)
         frag.optionsDialog!!.findViewById<android.view.View>(R.id.optionRefresh)!!.performClick()
         assertFalse(frag.optionsDialog!!.isShowing)
+        // Offline, the retry button on the offline page opens the address that failed.
+        val failed = "https://chat.deepseek.com/a/chat?id=1&x=2"
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(failed)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mutableMapOf<String, String>()
+        }
+        shadowOf(frag.webView).webViewClient.onReceivedError(frag.webView, request, object : android.webkit.WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "offline"
+        })
+        assertTrue(shadowOf(frag.webView).lastLoadDataWithBaseURL.data.contains("<button onclick=\"location.href=this.value\" value=\"https://chat.deepseek.com/a/chat?id=1&amp;x=2\">"))
     }
     private fun svuNotices(uid: String): Int {
         var reply: String? = null
