@@ -61,18 +61,25 @@ public final class RedirectInterceptor implements Interceptor {
                     location = url;
                 }
                 // The Cookie value joins this response's Set-Cookie values with "; ". It is left
-                // out when the joined value is blank.
+                // out when the joined value is blank. A redirect to another host carries neither
+                // these cookies nor the request's own Cookie and Authorization headers.
                 Collection names = response.headers("Set-Cookie");
                 String cookies = !names.isEmpty() ? CollectionsKt.joinToString(names, "; ", "", "", -1, "...", null) : "";
                 Request.Builder builder = request.newBuilder();
                 builder.url(location);
-                if (!StringsKt.isBlank(cookies)) {
+                if (!okhttp3.HttpUrl.get(location).host().equals(response.request().url().host())) {
+                    builder.removeHeader("Authorization");
+                    builder.removeHeader("Cookie");
+                } else if (!StringsKt.isBlank(cookies)) {
                     builder.header("Cookie", cookies);
                 }
                 Request redirectRequest = builder.build();
                 // The previous response is closed before the next one is requested.
                 response.close();
                 response = chain.proceed(redirectRequest);
+            } catch (java.io.IOException e) {
+                // The previous response is closed by now, so the error goes to the caller.
+                throw e;
             } catch (Exception ignored) {
                 break;
             }
