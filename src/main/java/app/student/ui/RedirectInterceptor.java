@@ -66,8 +66,9 @@ public final class RedirectInterceptor implements Interceptor {
                 Collection names = response.headers("Set-Cookie");
                 String cookies = !names.isEmpty() ? CollectionsKt.joinToString(names, "; ", "", "", -1, "...", null) : "";
                 Request.Builder builder = request.newBuilder();
-                builder.url(location);
-                if (!okhttp3.HttpUrl.get(location).host().equals(response.request().url().host())) {
+                okhttp3.HttpUrl target = okhttp3.HttpUrl.get(location);
+                builder.url(target);
+                if (!target.host().equals(response.request().url().host())) {
                     builder.removeHeader("Authorization");
                     builder.removeHeader("Cookie");
                 } else if (!StringsKt.isBlank(cookies)) {
